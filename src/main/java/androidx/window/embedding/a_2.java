@@ -1,0 +1,37 @@
+package androidx.window.embedding;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.window.extensions.core.util.function.Predicate;
+
+/**
+ * Any kind other than 0 casts its argument to Intent, so passing an Activity there throws
+ * ClassCastException before the rule is used.
+ */
+public final class a_2 implements Predicate {
+
+   public final int a;
+   public final SplitPlaceholderRule c;
+
+   public a_2(SplitPlaceholderRule rule, int kind) {
+      this.a = kind;
+      this.c = rule;
+   }
+
+   public final boolean test(Object value) {
+      int kind = this.a;
+      SplitPlaceholderRule rule = this.c;
+
+      // kind 0 tests an activity, any other kind an intent
+      boolean result;
+      switch(kind) {
+      case 0:
+         result = EmbeddingAdapter.d(rule, (Activity)value);
+         return result;
+      default:
+         result = EmbeddingAdapter.i(rule, (Intent)value);
+         return result;
+      }
+   }
+}

@@ -1,0 +1,27 @@
+package app.entity.calendar
+
+class ListItemData : ListItem {
+    var items: ArrayList<ListItem> = arrayListOf()
+
+    override val itemType: Int
+        get() = 0
+
+    constructor() : super()
+
+    constructor(originData: ListItemData) : super() {
+        // The new list only gets the original's capacity; child items are not copied, so it starts
+        // empty.
+        this.items = ArrayList(originData.items.size)
+        this.count = originData.count
+        this.title = originData.title
+        this.startX = originData.startX
+        this.startY = originData.startY
+        this.endX = originData.endX
+        this.endY = originData.endY
+        this.createdAt = originData.createdAt
+        this.updatedAt = originData.updatedAt
+        this.selected = originData.selected
+        this.summary = originData.summary
+        this.status = originData.status
+    }
+}

@@ -1,0 +1,7 @@
+package callback;
+
+public interface TaskCallback {
+    int onFinish();
+
+    void run();
+}

@@ -1,0 +1,22 @@
+package com.samsung.android.homemode.external.datasource.photo.sems
+
+import io.reactivex.observers.b_2
+import app.log.HomeModeLog
+
+/**
+ * Both terminal callbacks clear busy, so the thread can accept new work whether the run succeeded
+ * or failed.
+ */
+class ContentObserverSubscriber(val contentObserverThread: PendingSessionThread) : b_2() {
+    override fun onComplete() {
+        HomeModeLog.logInfo("ContentObserverThread", "Run onComplete ")
+        contentObserverThread.busy.set(false)
+        dispose()
+    }
+
+    override fun onError(t: Throwable) {
+        HomeModeLog.logError("ContentObserverThread", "Run onError. $t")
+        contentObserverThread.busy.set(false)
+        dispose()
+    }
+}

@@ -1,0 +1,7 @@
+package com.samsung.android.homemode.infra.common;
+
+/**
+ * Has no members; it serves only as the name prefix of the grouped constants.
+ */
+public interface Constant {
+}

@@ -1,0 +1,18 @@
+package com.samsung.android.homemode.ui.activity.setting
+
+import androidx.fragment.app.Fragment
+import analytics.AppUtils
+import app.settings.AutoStartPreferenceFragment
+
+class AutoStartActivity : BaseSettingsActivity() {
+
+    override fun onResume() {
+        super.onResume()
+        // Logged on every resume, so returning to this screen counts as a new view.
+        AppUtils.insertScreenViewLog("312")
+    }
+
+    override fun createFragment(): Fragment {
+        return AutoStartPreferenceFragment()
+    }
+}

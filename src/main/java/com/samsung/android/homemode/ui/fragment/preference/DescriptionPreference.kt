@@ -1,0 +1,92 @@
+package com.samsung.android.homemode.ui.fragment.preference
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.util.AttributeSet
+import android.view.View
+import android.widget.ImageView
+import androidx.preference.Preference
+import androidx.preference.PreferenceCategory
+import androidx.preference.PreferenceViewHolder
+import app.resources.ColorIds
+import app.resources.Layout
+import app.resources.StyleableIds
+import app.resources.ViewIds
+
+/**
+ * A category holding one IllustrationPreference child. The child shows the description text and
+ * the optional illustrationSrc drawable.
+ */
+class DescriptionPreference(context: Context, attrs: AttributeSet?) : PreferenceCategory(context, attrs) {
+
+    /**
+     * use recycles the TypedArray, so the drawable is read once, here at construction.
+     */
+    private val illustrationPreference = context.obtainStyledAttributes(attrs, StyleableIds.DescriptionPreference).use {
+        IllustrationPreference(context, attrs, it.getDrawable(
+            StyleableIds.DescriptionPreference_illustrationSrc)
+        )
+    }
+
+    init {
+        seslSetSubheaderRoundedBackground(12)
+        illustrationPreference.title = title
+        illustrationPreference.isSelectable = false
+        illustrationPreference.isSingleLineTitle = false
+        illustrationPreference.layoutResource = Layout.settings_item_description
+        illustrationPreference.seslSetRoundedBg(0)
+        // The title is cleared after being copied to the child, so the text appears only once.
+        title = null
+    }
+
+    override fun onAttached() {
+        super.onAttached()
+        // The child is added on attach and removed on detach, so reattaching never adds it twice.
+        addPreference(illustrationPreference)
+    }
+
+    override fun onDetached() {
+        removePreference(illustrationPreference)
+        super.onDetached()
+    }
+
+    /**
+     * Titles set by resource id are also forwarded to the child.
+     */
+    override fun setTitle(title: Int) {
+        super.setTitle(title)
+        illustrationPreference.setTitle(title)
+    }
+
+    /**
+     * 显示描述文字和插图的[Preference]，插图只在首次绑定时设置
+     */
+    private class IllustrationPreference(context: Context, attrs: AttributeSet?, private val illustration: Drawable?)
+        : Preference(context, attrs) {
+        /**
+         * This is set on the first bind even without an illustration, so the image setup runs at
+         * most once per instance.
+         */
+        private var illustrationBound = false
+
+        override fun onBindViewHolder(holder: PreferenceViewHolder) {
+            super.onBindViewHolder(holder)
+            if (illustrationBound) {
+                return
+            }
+            illustration?.let {
+                val view = holder.itemView.findViewById<ImageView>(ViewIds.illustration)
+                view.semSetRoundedCorners(15)
+                view.semSetRoundedCornerColor(
+                    15,
+                    view.context.getColor(ColorIds.settings_behind_background_color)
+                )
+                view.setImageDrawable(it)
+                // The image is made visible only when a drawable exists. Otherwise the layout's
+                // own visibility stays.
+                view.visibility = View.VISIBLE
+            }
+            illustrationBound = true
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.samsung.android.homemode.ui.fragment.preference
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import androidx.preference.Preference
+import androidx.preference.PreferenceViewHolder
+import com.samsung.android.homemode.ui.view.TextSizeLimitedTextView
+import app.resources.ColorIds
+import app.resources.Layout
+import app.resources.Strings
+import app.resources.ViewIds
+
+class UpdateTipCardPreference(context: Context, attrs: AttributeSet?) :
+    Preference(context, attrs), View.OnClickListener {
+    /**
+     * Views are wired only on the first bind of this instance. Later binds leave them unchanged,
+     * even if a different holder is passed.
+     */
+    private var tipBound = false
+
+    init {
+        layoutResource = Layout.daily_board_update_card
+    }
+
+    override fun onBindViewHolder(holder: PreferenceViewHolder) {
+        super.onBindViewHolder(holder)
+        if (!tipBound) {
+            tipBound = true
+            // The body text is the new-version message, filled in with the app name.
+            val updateString = context.getString(
+                Strings.new_version_available, context.getString(
+                    Strings.app_name
+                )
+            )
+            val tipView = holder.itemView
+            val updateText = tipView.findViewById<TextSizeLimitedTextView>(ViewIds.update_card_body_text)
+            updateText.text = updateString
+            val updateButton =
+                tipView.findViewById<TextSizeLimitedTextView>(
+                    ViewIds.update_card_update_btn
+                )
+            updateButton.setOnClickListener(this)
+            val closeButton =
+                tipView.findViewById<ImageButton>(ViewIds.update_card_close_btn)
+            closeButton.setOnClickListener(this)
+            val cardLayout =
+                tipView.findViewById<FrameLayout>(ViewIds.update_card_layout)
+            // Rounds all four corners and paints the corner area with the settings background
+            // colour.
+            cardLayout.semSetRoundedCorners(SEM_ROUNDED_CORNER_ALL)
+            cardLayout.semSetRoundedCornerColor(
+                SEM_ROUNDED_CORNER_ALL,
+                tipView.context.getColor(ColorIds.settings_behind_background_color)
+            )
+        }
+    }
+
+    /**
+     * The update and close buttons both route here. The clicked view id is put into extras under
+     * "view_id" before the click listener runs, so the listener can tell them apart.
+     */
+    override fun onClick(view: View) {
+        extras.putInt("view_id", view.id)
+        onPreferenceClickListener?.onPreferenceClick(this)
+    }
+
+    companion object {
+        const val SEM_ROUNDED_CORNER_ALL: Int = 15
+    }
+}

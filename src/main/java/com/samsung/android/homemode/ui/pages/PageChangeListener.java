@@ -1,0 +1,8 @@
+package com.samsung.android.homemode.ui.pages;
+
+/**
+ * Has one abstract method, so a lambda can implement it.
+ */
+public interface PageChangeListener {
+    void onPageSelected(SettingPageLayout page);
+}

@@ -1,0 +1,28 @@
+package com.samsung.android.homemode.ui.pages
+
+/**
+ * Runnable bound to a container. Mode 0 finishes the switch, mode 1 removes the swipe help, and
+ * any other value reports the swipe to SA.
+ */
+class PageContainerTask(
+    private val container: PageContainerLayout,
+    private val mode: Int
+) : Runnable {
+    override fun run() {
+        when (mode) {
+            0 -> container.finishSwitch()
+            1 -> {
+                container.run {
+                    // Cancels any pending swipeHelpRunnable before the help view is removed.
+                    removeCallbacks(swipeHelpRunnable)
+                    swipeHelpView?.let {
+                        removeView(it)
+                        swipeHelpView = null
+                    }
+                }
+            }
+
+            else -> PageContainerLayout.reportSwipeToSA(container)
+        }
+    }
+}

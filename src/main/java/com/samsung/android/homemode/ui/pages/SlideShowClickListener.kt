@@ -1,0 +1,35 @@
+package com.samsung.android.homemode.ui.pages
+
+import android.content.Intent
+import android.view.View
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+
+import com.samsung.android.homemode.entity.setting.SlideShowSettingType
+import com.samsung.android.homemode.infra.common.Constant.Slideshow.PickerType
+import app.settings2.DailyBoardSettings
+
+class SlideShowClickListener(
+    val owner: SlideShowSettingLayout,
+    val type: Int
+) : View.OnClickListener {
+    /**
+     * type 0 opens the album picker, 1 and 2 open the order and speed dialogs, and any other value
+     * opens the style dialog.
+     */
+    override fun onClick(view: View) {
+        when (type) {
+            0 -> {
+                // The broadcast stays inside this app's process. The picker type is set to ALBUMS
+                // only after the broadcast has been sent.
+                LocalBroadcastManager.getInstance(owner.environmentContext)
+                    .sendBroadcast(Intent("com.samsung.android.homemode.action.START_ALBUM_PICKER")).also {
+                        DailyBoardSettings.slideShowPickerType = PickerType.ALBUMS
+                    }
+            }
+            1 -> owner.showSettingDialog(SlideShowSettingType.ORDER)
+            2 -> owner.showSettingDialog(SlideShowSettingType.SPEED)
+            else -> owner.showSettingDialog(SlideShowSettingType.STYLE)
+        }
+    }
+}

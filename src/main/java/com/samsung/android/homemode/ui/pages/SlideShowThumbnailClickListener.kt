@@ -1,0 +1,35 @@
+package com.samsung.android.homemode.ui.pages
+
+import android.view.View
+
+import app.home.binding.WidgetSettingsBaseBinding
+import com.samsung.android.homemode.infra.common.Constant.Slideshow.PickerType
+import app.settings2.DailyBoardSettings
+
+class SlideShowThumbnailClickListener(
+    val owner: SlideShowSettingLayout,
+    val thumbnailViews: WidgetSettingsBaseBinding,
+    val index: Int
+) : View.OnClickListener {
+    /**
+     * The stored picker type and the two thumbnails' selected states always change together.
+     * Exactly one thumbnail ends up selected: index 0 picks albums, any other index picks DLS.
+     */
+    override fun onClick(view: View) {
+        when (index) {
+            0 -> {
+                DailyBoardSettings.slideShowPickerType = PickerType.ALBUMS
+                val albumThumbnail = thumbnailViews.albumThumbnail
+                albumThumbnail.isSelected = true
+                val dlsThumbnail = thumbnailViews.dlsThumbnail
+                dlsThumbnail.isSelected = false
+            }
+            else -> {
+                DailyBoardSettings.slideShowPickerType = PickerType.DLS
+                thumbnailViews.dlsThumbnail.isSelected = true
+                thumbnailViews.albumThumbnail.isSelected = false
+            }
+        }
+
+    }
+}

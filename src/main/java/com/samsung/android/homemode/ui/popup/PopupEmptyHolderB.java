@@ -1,0 +1,4 @@
+package com.samsung.android.homemode.ui.popup;
+
+public final class PopupEmptyHolderB {
+}

@@ -1,0 +1,36 @@
+package com.samsung.android.homemode.ui.view
+
+import android.content.Context
+import android.content.res.Resources
+import android.util.AttributeSet
+import android.widget.FrameLayout
+
+import androidx.core.view.children
+
+import com.samsung.android.homemode.ui.interfaces.PageEnvironment
+
+/**
+ * Passes orientation and theme changes only to direct children implementing PageEnvironment.
+ * Deeper views are reached only if those children pass the change on.
+ */
+open class BaseLayout @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
+) : FrameLayout(context, attrs, defStyle), PageEnvironment {
+
+    override fun onOrientationChanged(orientation: Int) {
+        children.filterIsInstance<PageEnvironment>().forEach {
+            it.onOrientationChanged(orientation)
+        }
+    }
+
+    override fun onAppThemeUpdated(theme: Resources.Theme) {
+        children.filterIsInstance<PageEnvironment>().forEach {
+            it.onAppThemeUpdated(theme)
+        }
+    }
+
+    override fun getEnvironmentContext(): Context {
+        return context
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.samsung.android.sdk.bratelor.companionservice;
+
+import java.lang.reflect.Type;
+
+public final class CastingDeviceActionCommand extends CompanionRequest<CastingDeviceActionCommand.Result> {
+    @Override
+    Type getType() {
+        return Result.TYPE;
+    }
+
+    @Override
+    int getApiId() {
+        return 30027;
+    }
+
+    /**
+     * No initializers here, so sessionId starts null and isExecutionSuccessful false until the
+     * result sets them.
+     */
+    public static final class Result extends Response {
+        public static final Type TYPE = new CastingDeviceActionResultType().getType();
+        public String sessionId;
+        public boolean isExecutionSuccessful;
+    }
+}

@@ -1,0 +1,27 @@
+package com.samsung.android.sdk.bratelor.companionservice;
+
+import java.lang.reflect.Type;
+
+public final class ContinuityActionCommand extends CompanionRequest<ContinuityActionCommand.Result> {
+
+    @Override
+    Type getType() {
+        return Result.TYPE;
+    }
+
+    @Override
+    int getApiId() {
+        return 30049;
+    }
+
+    /**
+     * No initializers, so sessionId starts null and isExecutionSuccessful false until the result
+     * fills them.
+     */
+    public static final class Result extends Response {
+        public static final Type TYPE = new ContinuityActionResultType().getType();
+
+        public boolean isExecutionSuccessful;
+        public String sessionId;
+    }
+}

@@ -1,0 +1,22 @@
+package com.samsung.android.sdk.bratelor.companionservice;
+
+import java.lang.reflect.Type;
+
+public final class GdprStateQuery extends CompanionQuery<GdprStateQuery.Result> {
+    @Override
+    Type getType() {
+        return Result.TYPE;
+    }
+
+    @Override
+    int getApiId() {
+        return 30044;
+    }
+
+    /**
+     * Result declares no fields of its own; only what Response carries comes back.
+     */
+    public static final class Result extends Response {
+        public static final Type TYPE = new GdprStateResultType().getType();
+    }
+}

@@ -1,0 +1,37 @@
+package com.samsung.android.sdk.bratelor.companionservice;
+
+import com.samsung.android.sdk.bratelor.companionservice.entity.NotificationConfigurationState;
+
+import java.lang.reflect.Type;
+
+public class NotificationConfigurationStateSubscription extends CompanionSubscription {
+
+    @Override
+    boolean acceptResponse(SubscriptionResponse response) {
+        // The cast is unconditional, so any other response class throws ClassCastException.
+        return acceptEvent((Event) response);
+    }
+
+    @Override
+    Type getPayloadType() {
+        return Event.TYPE;
+    }
+
+    boolean acceptEvent(Event event) {
+        // Accepts every event, because this subscription has nothing to filter on.
+        return true;
+    }
+
+    @Override
+    int getOperationCode() {
+        return 70010;
+    }
+
+    public static final class Event extends SubscriptionResponse {
+
+        public static final Type TYPE = new SubscriptionResponseTokenImpl() {
+        }.getType();
+
+        public NotificationConfigurationState notificationConfigurationState;
+    }
+}

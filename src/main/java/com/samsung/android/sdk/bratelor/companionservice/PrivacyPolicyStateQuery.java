@@ -1,0 +1,30 @@
+package com.samsung.android.sdk.bratelor.companionservice;
+
+import com.samsung.android.sdk.bratelor.companionservice.entity.PrivacyPolicy;
+
+import java.lang.reflect.Type;
+
+public final class PrivacyPolicyStateQuery extends CompanionQuery<PrivacyPolicyStateQuery.Result> {
+
+    @Override
+    Type getPayloadType() {
+        return Result.TYPE;
+    }
+
+    @Override
+    int getOperationCode() {
+        return 30033;
+    }
+
+    public final static class Result extends Response {
+
+        public static final Type TYPE = new RequestTokenImpl() {
+        }.getType();
+
+        /**
+         * Each Result gets a fresh PrivacyPolicy, so the field starts non-null and is never
+         * shared.
+         */
+        public PrivacyPolicy privacyPolicy = new PrivacyPolicy();
+    }
+}

@@ -1,0 +1,35 @@
+package com.samsung.android.sdk.bratelor.companionservice;
+
+import com.samsung.android.sdk.bratelor.companionservice.entity.rest.Device;
+
+import java.lang.reflect.Type;
+
+public final class RestDeviceQuery extends CompanionQuery<RestDeviceQuery.Result> {
+
+    @Override
+    Type getPayloadType() {
+        return Result.TYPE;
+    }
+
+    @Override
+    int getOperationCode() {
+        return 30038;
+    }
+
+    public final static class Result extends Response {
+
+        public static final Type TYPE = new RequestTokenImpl() {
+        }.getType();
+
+        /**
+         * A zero-length array cannot be changed, so one shared instance is safe for every Result.
+         */
+        private static final Device[] EMPTY_DEVICE_ARRAY = {};
+
+        /**
+         * Starts empty rather than null.
+         */
+        public Device[] devices = EMPTY_DEVICE_ARRAY;
+
+    }
+}

@@ -1,0 +1,29 @@
+package com.samsung.android.sdk.bratelor.companionservice;
+
+import java.lang.reflect.Type;
+
+public final class SignInStateQuery extends StandardRequest {
+    @Override
+    public final Type getResultType() {
+        return SignInStateQuery$Result.TYPE;
+    }
+
+    @Override
+    public final boolean needsPluginCheck() {
+        return false;
+    }
+
+    /**
+     * Cacheable only when the "queryPp" param is present and true. A missing key means false. A
+     * non-Boolean value throws ClassCastException.
+     */
+    @Override
+    public final boolean isCacheable() {
+        return (Boolean) this.buildParams().getOrDefault("queryPp", Boolean.FALSE);
+    }
+
+    @Override
+    public final int getRequestCode() {
+        return 30011;
+    }
+}

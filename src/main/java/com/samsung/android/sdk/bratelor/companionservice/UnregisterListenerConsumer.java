@@ -1,0 +1,59 @@
+package com.samsung.android.sdk.bratelor.companionservice;
+
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import remote.ServiceInterface;
+import remote.ServiceListener;
+import remote.ServiceProxy;
+
+import java.util.function.Consumer;
+
+/**
+ * Removes a listener remotely once a connected service exists. SubscriberAggregate.unregister only
+ * creates it when service is non-null.
+ */
+public final class UnregisterListenerConsumer
+implements Consumer {
+    public final SubscriberAggregate aggregator;
+    public final int code;
+    public final boolean keyed;
+    public final Subscriber subscription;
+
+    public UnregisterListenerConsumer(SubscriberAggregate subscriberAggregate, int n, boolean bl, Subscriber subscriber) {
+        this.aggregator = subscriberAggregate;
+        this.code = n;
+        this.keyed = bl;
+        this.subscription = subscriber;
+    }
+
+    @Override
+    public final void accept(Object object) {
+        int n = this.code;
+        Subscriber subscriber = this.subscription;
+        ServiceInterface service = (ServiceInterface) object;
+        SubscriberAggregate aggregator = this.aggregator;
+        try {
+            com.bumptech.glide.c.A("SubscriberAggregate", "unregisterListener for " + n, null);
+            // Keyed listeners leave the map here. A per-code listener stays in listenersByCode and
+            // is registered again when its code gets a new first subscriber.
+            ServiceListener listener = this.keyed ? (ServiceListener) aggregator.listenersBySubscriber.remove(subscriber) : (ServiceListener) aggregator.listenersByCode.get(n);
+            ServiceProxy proxy = (ServiceProxy) service;
+            Parcel parcel = Parcel.obtain();
+            try {
+                parcel.writeInterfaceToken("com.samsung.android.oneconnect.companionservice.IService");
+                parcel.writeInt(n);
+                parcel.writeStrongInterface(listener);
+                // Transaction 3 mirrors registration's transaction 2 and is also one-way.
+                proxy.remote.transact(3, parcel, null, 1);
+            }
+            finally {
+                parcel.recycle();
+            }
+        }
+        catch (RemoteException remoteException) {
+            // Failures are only logged; local bookkeeping was already updated by the caller.
+            com.bumptech.glide.c.A("SubscriberAggregate", "register0", remoteException);
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.sec.android.diagmonagent.log.provider.exception;
+
+public class Parser {}

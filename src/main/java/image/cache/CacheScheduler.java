@@ -1,0 +1,37 @@
+package image.cache;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import com.samsung.android.homemode.external.datasource.photo.sems.AsyncTaskObserver;
+import com.samsung.android.homemode.external.datasource.photo.sems.SemsTaskRunnable;
+import io.reactivex.internal.schedulers.ExecutorScheduler;
+import mainthread.MainSchedulerProvider;
+import schedulers.SchedulerRegistry;
+import tasks.TaskScheduler;
+
+public final class CacheScheduler {
+    public final ImageDiskCache cache;
+    public final ExecutorScheduler scheduler;
+
+    public int level;
+
+    public CacheScheduler(ImageDiskCache cache) {
+        this.cache = cache;
+        // A single thread runs cache tasks one at a time, in the order they were submitted.
+        final ExecutorService service = Executors.newSingleThreadExecutor();
+        final TaskScheduler defaultScheduler = SchedulerRegistry.defaultScheduler;
+        scheduler = new ExecutorScheduler(service);
+    }
+
+    public final void scheduleUpdate(int i) {
+        // The task reads this field rather than a captured copy. A later call overwrites it, so a
+        // task that has not run yet sees the newer value.
+        level = i;
+        final SemsTaskRunnable task = new SemsTaskRunnable(3, this);
+        // The returned subscription is not kept, so this call cannot be cancelled from here.
+        new io.reactivex.internal.operators.completable.c(
+                new io.reactivex.internal.operators.completable.b_2(0, task).c(scheduler),
+                MainSchedulerProvider.mainThread(), 0).a(new AsyncTaskObserver(1));
+    }
+}

@@ -1,0 +1,106 @@
+package slideshow.face
+
+import android.graphics.Bitmap
+import android.graphics.Rect
+import app.dispatch.MultiTypeHolder
+import app.log.HomeModeLog.logDebug
+import app.log.HomeModeLog.logError
+import app.log.HomeModeLog.logInfo
+import app.settings.TypedHolder
+import app.slideshow.mosaic.SlideShowSinglePresenter
+import com.caverock.androidsvg.u_2
+import com.samsung.android.homemode.ui.widget.slideshow.face.SerializableFaceInfoCache
+import com.samsung.android.homemode.ui.widget.slideshow.face.SerializableRect
+import com.samsung.android.media.face.SemFace
+import com.samsung.android.media.face.SemFaceDetection
+import io.reactivex.disposables.b_2
+
+/**
+ * Calls into owner's one-letter members with fixed casts; each call fails with ClassCastException
+ * if the held type differs.
+ */
+class SlideShowFaceDetector(val owner: u_2) {
+
+    var disposable: b_2? = null
+
+    companion object {
+        @JvmStatic
+        fun detectFaces(detector: SlideShowFaceDetector, bitmap: Bitmap, str: String): ArrayList<Rect?> {
+            // The holder's primary object is the lock for its secondary cache; FaceCacheLoader
+            // merges into the same cache under the same lock.
+            val target = detector.owner.e as MultiTypeHolder
+
+            // Access memory cache
+            synchronized(target.primary) {
+                val cache: SerializableFaceInfoCache? = target.secondary as SerializableFaceInfoCache?
+                var filenamelist: ArrayList<Rect?>? = null
+                if (cache == null) {
+                    logInfo("SlideShowFaceInfoCache", "Cache null, Error!!")
+                } else {
+                    // The lookup key is the file name after the last '/', e.g. "dir/sub/a.jpg"
+                    // gives "a.jpg"; a string with no '/' is used whole, because lastIndexOf
+                    // returns -1.
+                    val str2 = str.substring(str.lastIndexOf('/') + 1)
+                    filenamelist = cache.get(str2)?.map(SerializableRect::getRect)?.let { ArrayList<Rect?>(it) }
+                    if (filenamelist == null) {
+                        logInfo("SlideShowFaceInfoCache", "Cache null, Error!!")
+                    }
+                }
+                // A cache hit returns from inside synchronized, which releases the lock; detection
+                // runs outside the lock.
+                if (filenamelist != null) {
+                    return filenamelist
+                }
+            }
+
+            // Detect faces
+            val currentTimeMillis = System.currentTimeMillis()
+            val arrayList = ArrayList<Rect?>()
+            // Any exception is only logged, so the caller gets whatever was collected (often an
+            // empty list), and that list is still cached.
+            try {
+                val arrayList2 = ArrayList<SemFace>()
+                val semFaceDetection = SemFaceDetection()
+                semFaceDetection.init()
+                semFaceDetection.run(bitmap, arrayList2)
+                val it = arrayList2.iterator()
+                while (it.hasNext()) {
+                    arrayList.add(it.next().getRect())
+                }
+                val sb = StringBuilder()
+                sb.append("findFace time = ")
+                sb.append(System.currentTimeMillis() - currentTimeMillis)
+                sb.append(" count : ")
+                sb.append(arrayList.size)
+                logDebug("SlideShowFaceDetector", sb.toString())
+                semFaceDetection.release()
+            } catch (e: Exception) {
+                val sb2 = StringBuilder()
+                sb2.append("Error : ")
+                sb2.append(e.message)
+                logError("SlideShowFaceDetector", sb2.toString())
+            }
+
+            // Store result in cache
+            target.cacheFaces(str, arrayList)
+
+            return arrayList
+        }
+
+        @JvmStatic
+        fun applyFaceList(detector: SlideShowFaceDetector, list: List<Rect?>) {
+            val p = detector.owner
+            val slideShowSinglePresenter = (p.d as TypedHolder).target as SlideShowSinglePresenter
+            val view = slideShowSinglePresenter.getSlideShowView()
+            view.setFaceList(list)
+
+            val photoInfo = slideShowSinglePresenter.photoInfo
+            view.showPhoto(photoInfo, slideShowSinglePresenter.pendingIndex)
+            logDebug("SlideShowSinglePresenter", "requestNextSlideShowIfNeeded")
+            if (view.isNextSlideNeeded()) {
+                slideShowSinglePresenter.requestNextSlideShow()
+            }
+            (p.g as ArrayList<SlideShowFaceDetector?>).remove(detector)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package weather2;
+
+import app.weather.WeatherData;
+import com.samsung.android.homemode.ui.interfaces.PageEnvironment;
+
+/**
+ * Implementers must also satisfy everything PageEnvironment declares.
+ */
+public interface WeatherCallback extends PageEnvironment {
+    void setListener2(WeatherData data);
+}

@@ -24,18 +24,18 @@ class BoardSettingsBackupHandler: BackupHandler() {
         val fileName = basePath + "DailyBoardSettingPrefs.xml"
         val map = context.getSharedPreferences("DailyBoardSettingPrefs", Context.MODE_PRIVATE).all as MutableMap<String, Any>
         keys.forEach(map::remove)
-        return PrefsBackupUtils.writePreferenceMap(map, fileName, password, bnrVer)
+        return writePreferenceMap(map, fileName, password, bnrVer)
     }
 
     override fun restore(context: Context, bnrVer: Int, basePath: String, password: String) {
         val fileName = basePath + "DailyBoardSettingPrefs.xml"
         val map = context.getSharedPreferences("DailyBoardSettingPrefs", Context.MODE_PRIVATE).all as Map<String, Any>
-        val newMap = PrefsBackupUtils.readPreferenceMap(bnrVer, fileName, password).toMutableMap()
+        val newMap = readPreferenceMap(bnrVer, fileName, password).toMutableMap()
         map.forEach { (key, value) ->
             if (keys.contains(key)) {
                 newMap[key] = value
             }
         }
-        PrefsBackupUtils.restorePreferences(context, newMap, "DailyBoardSettingPrefs")
+        restorePreferences(context, newMap, "DailyBoardSettingPrefs")
     }
 }

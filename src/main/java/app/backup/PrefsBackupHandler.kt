@@ -7,18 +7,18 @@ class PrefsBackupHandler(private val variant: Int) : BackupHandler() {
     override fun backup(context: Context, bnrVer: Int, basePath: String, password: String): Int {
         return when (variant) {
             0 -> {
-                val prefs = mutableMapOf<String, Any?>()
+                val prefs = mutableMapOf<String, Any>()
                 val fileName = basePath + "DailyBoardPrefs.xml"
                 val sp = context.getSharedPreferences("DailyBoardPrefs", Context.MODE_PRIVATE)
                 prefs["homemode_brightness"] = sp.getInt("homemode_brightness", -1)
                 prefs["homemode_auto_brightness"] = sp.getBoolean("homemode_auto_brightness", false)
-                PrefsBackupUtils.writePreferenceMap(prefs, fileName, password, bnrVer)
+                writePreferenceMap(prefs, fileName, password, bnrVer)
             }
             else -> {
-                val prefs = mutableMapOf<String, Any?>()
+                val prefs = mutableMapOf<String, Any>()
                 val fileName = basePath + "SystemSettingPref.xml"
                 prefs["home_mode_master"] = DailyBoardSettings.isHomeModeEnabled()
-                PrefsBackupUtils.writePreferenceMap(prefs, fileName, password, bnrVer)
+                writePreferenceMap(prefs, fileName, password, bnrVer)
             }
         }
     }
@@ -28,19 +28,19 @@ class PrefsBackupHandler(private val variant: Int) : BackupHandler() {
             0 -> {
                 val fileName = basePath + "DailyBoardPrefs.xml"
                 val spMap = context.getSharedPreferences("DailyBoardPrefs", Context.MODE_PRIVATE).all as MutableMap<String, Any>
-                val map = PrefsBackupUtils.readPreferenceMap(bnrVer, fileName, password)
+                val map = readPreferenceMap(bnrVer, fileName, password)
                 map.forEach { (key, value) ->
                     spMap[key] = value
                 }
-                PrefsBackupUtils.restorePreferences(context, spMap, "DailyBoardPrefs")
+                restorePreferences(context, spMap, "DailyBoardPrefs")
             }
             else -> {
                 val fileName = basePath + "SystemSettingPref.xml"
-                val map = PrefsBackupUtils.readPreferenceMap(bnrVer, fileName, password)
+                val map = readPreferenceMap(bnrVer, fileName, password)
                 val isHomeModeEnabled = map["home_mode_master"]
 
                 if (isHomeModeEnabled is Boolean) {
-                    DailyBoardSettings.setHomemodeEnabled(isHomeModeEnabled)
+                    DailyBoardSettings.setHomeModeMaster(isHomeModeEnabled)
                 }
             }
         }

@@ -150,19 +150,13 @@ class MultiRoleTask : s.i_2<Any?>, com.bumptech.glide.load.resource.bitmap.m, w_
     constructor(context: Context?, kind: Int) {
         this.kind = kind
         when (kind) {
-            26 -> {
-                this.primary = ConcurrentHashMap<String, s1.h_2>()
-                // A null context throws here. The application context is kept so that the map does
-                // not hold a shorter-lived context.
-                this.secondary = context!!.applicationContext
-            }
             28 -> {
                 this.primary = context
                 this.secondary = "image_manager_disk_cache"
             }
             else -> {
                 val helper = i3.a_2(context, "SamsungAnalytics.db", null, 1)
-                // Any kind other than 26 or 28 ends up as 9, whatever value the caller passed.
+                // Any kind other than 28 ends up as 9, whatever value the caller passed.
                 this.kind = 9
                 this.secondary = LinkedBlockingQueue<com.samsung.context.sdk.samsunganalytics.internal.sender.c>()
                 this.primary = helper
@@ -300,18 +294,6 @@ class MultiRoleTask : s.i_2<Any?>, com.bumptech.glide.load.resource.bitmap.m, w_
 
     override fun C(options: g_2): EncodeStrategy {
         return (secondary as s.i_2<Any?>).C(options)
-    }
-
-    /**
-     * Only the exact, case-sensitive string "GLOBAL" reads Settings.Global. Any other table, null
-     * included, reads Settings.System. defaultValue is returned when the key is missing or not an
-     * integer.
-     */
-    fun getSettingInt(defaultValue: Int, table: String?, key: String?): Int {
-        val isGlobal = "GLOBAL" == table
-        val context = secondary as Context
-        return if (isGlobal) Settings.Global.getInt(context.contentResolver, key, defaultValue)
-        else Settings.System.getInt(context.contentResolver, key, defaultValue)
     }
 
     /**
@@ -1033,33 +1015,6 @@ class MultiRoleTask : s.i_2<Any?>, com.bumptech.glide.load.resource.bitmap.m, w_
 
     override fun t(type: i5.d) {
         a_2.S(type)
-    }
-
-    /**
-     * An empty key list returns before logging. One observer exists per key, and it is created
-     * with the table of the first registration. Later calls for that key reuse it even if they
-     * pass another table.
-     */
-    fun addListener(table: String?, listener: s1.a_2, keys: ArrayList<String>) {
-        if (keys.isEmpty()) {
-            return
-        }
-        r1.a_2.a("SystemPreference", "addListener : $keys")
-        for (key in keys) {
-            val observers = primary as ConcurrentHashMap<String, s1.h_2>
-            var observer = observers[key]
-            if (observer == null) {
-                observer = s1.h_2(secondary as Context, table, key)
-                observers[key] = observer
-            }
-            val listeners = observer.d
-            val wasEmpty = listeners.isEmpty()
-            listeners.add(listener)
-            // The content observer is registered with the first listener only
-            if (wasEmpty) {
-                observer.a?.contentResolver?.registerContentObserver(observer.c, true, observer.e)
-            }
-        }
     }
 
     /**

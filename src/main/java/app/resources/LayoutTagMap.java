@@ -12,11 +12,11 @@ public abstract class LayoutTagMap {
     public static final HashMap layoutTags = new HashMap<>(6);
 
     static {
-        layoutTags.put("layout/album_picker_category_0", LayoutIds.album_picker_category);
-        layoutTags.put("layout/album_picker_item_0", LayoutIds.album_picker_item);
-        layoutTags.put("layout/elnetia_activity_main_0", LayoutIds.elnetia_activity_main);
-        layoutTags.put("layout/page_setting_list_item_with_2_line_0", LayoutIds.page_setting_list_item_with_2_line);
-        layoutTags.put("layout/page_setting_list_item_with_switch_0", LayoutIds.page_setting_list_item_with_switch);
-        layoutTags.put("layout/setting_slideshow_0", LayoutIds.setting_slideshow);
+        layoutTags.put("layout/album_picker_category_0", Layout.album_picker_category);
+        layoutTags.put("layout/album_picker_item_0", Layout.album_picker_item);
+        layoutTags.put("layout/elnetia_activity_main_0", Layout.elnetia_activity_main);
+        layoutTags.put("layout/page_setting_list_item_with_2_line_0", Layout.page_setting_list_item_with_2_line);
+        layoutTags.put("layout/page_setting_list_item_with_switch_0", Layout.page_setting_list_item_with_switch);
+        layoutTags.put("layout/setting_slideshow_0", Layout.setting_slideshow);
     }
 }

@@ -2,9 +2,9 @@ package app.settings2
 
 import android.provider.Settings
 import app.log.HomeModeLog
-import app.model.BucketInfo
 import app.system.FloatingFeatures
 import com.google.gson.reflect.TypeToken
+import com.samsung.android.homemode.entity.photo.BucketInfo
 import com.samsung.android.homemode.infra.common.Constant
 import java.lang.reflect.Type
 
@@ -27,7 +27,7 @@ object DailyBoardSettings {
                 Settings.System.putInt(context.contentResolver, "home_mode_master", if (enable) 1 else 0)
             }
         } catch (e: Exception) {
-            HomeModeLog.e("SystemPreference", "putInt error value : " + (if (enable) 1 else 0), e)
+            HomeModeLog.logErrorWithThrowable("SystemPreference", "putInt error value : " + (if (enable) 1 else 0), e)
         }
     }
 
@@ -35,9 +35,9 @@ object DailyBoardSettings {
         // The branches differ only in the first argument, 0 with tactical mode and 1 without; the
         // result is true only when the read yields 1.
         return if (FloatingFeatures.isTacticalModeSupported()) {
-            PrefRepository.systemPref.getInt(0, "SYSTEM", "home_mode_master") == 1
+            PrefRepository.systemPref.getSettingInt(0, "SYSTEM", "home_mode_master") == 1
         } else {
-            PrefRepository.systemPref.getInt(1, "SYSTEM", "home_mode_master") == 1
+            PrefRepository.systemPref.getSettingInt(1, "SYSTEM", "home_mode_master") == 1
         }
     }
 
@@ -47,11 +47,11 @@ object DailyBoardSettings {
 
     fun isNavigationBarGestureWhileHidden(): Boolean {
         // Any value other than 1 reads as false.
-        return PrefRepository.systemPref.getInt(0, "GLOBAL", "navigation_bar_gesture_while_hidden") == 1
+        return PrefRepository.systemPref.getSettingInt(0, "GLOBAL", "navigation_bar_gesture_while_hidden") == 1
     }
 
     fun isFreeformCaptionType(): Boolean {
-        return PrefRepository.systemPref.getInt(0, "GLOBAL", "freeform_caption_type") == 1
+        return PrefRepository.systemPref.getSettingInt(0, "GLOBAL", "freeform_caption_type") == 1
     }
 
     fun isAutoStartAfterConnectPogo(): Boolean {
@@ -71,7 +71,7 @@ object DailyBoardSettings {
      * Falls back to 1000 when the key was never written.
      */
     fun getAutoStartDockAngleRange(): Int {
-        return PrefRepository.sharedPref.getSharedPreferences("DailyBoardSettingPrefs")
+        return PrefRepository.sharedPref.getPrefs("DailyBoardSettingPrefs")
             .getInt("auto_start_dock_angle_range", 1000)
     }
 
@@ -79,12 +79,12 @@ object DailyBoardSettings {
      * With nothing stored, min and max fall back to 90f and 180f.
      */
     fun getAutoStartDockMinAngle(): Float {
-        return PrefRepository.sharedPref.getSharedPreferences("DailyBoardSettingPrefs")
+        return PrefRepository.sharedPref.getPrefs("DailyBoardSettingPrefs")
             .getFloat("auto_start_dock_min_angle", 90f)
     }
 
     fun getAutoStartDockMaxAngle(): Float {
-        return PrefRepository.sharedPref.getSharedPreferences("DailyBoardSettingPrefs")
+        return PrefRepository.sharedPref.getPrefs("DailyBoardSettingPrefs")
             .getFloat("auto_start_dock_max_angle", 180f)
     }
 
@@ -108,7 +108,7 @@ object DailyBoardSettings {
      * Falls back to 5000L when unset.
      */
     fun getTurnOffAsScheduledTime(): Long {
-        return PrefRepository.sharedPref.getSharedPreferences("DailyBoardSettingPrefs").getLong(
+        return PrefRepository.sharedPref.getPrefs("DailyBoardSettingPrefs").getLong(
             "turn_off_as_scheduled_time",
             5000L
         )
@@ -151,7 +151,7 @@ object DailyBoardSettings {
      * false.
      */
     fun isLiveMemoDisplay(): Boolean {
-        return PrefRepository.sharedPref.getSharedPreferences("DailyBoardSettingPrefs").getInt(
+        return PrefRepository.sharedPref.getPrefs("DailyBoardSettingPrefs").getInt(
             "memo_display_type",
             Constant.Memo.DisplayType.LIVE_MEMO.index
         ) == Constant.Memo.DisplayType.LIVE_MEMO.index
@@ -213,11 +213,11 @@ object DailyBoardSettings {
     }
 
     /**
-     * Whatever fromIndex returns for an unknown index is passed straight through, possibly null.
+     * Whatever get returns for an unknown index is passed straight through, possibly null.
      */
     fun getSlideShowOrder(): Constant.Slideshow.SlideshowOrder? {
-        return Constant.Slideshow.SlideshowOrder.fromIndex(
-            PrefRepository.sharedPref.getSharedPreferences("DailyBoardSettingPrefs").getInt(
+        return Constant.Slideshow.SlideshowOrder.get(
+            PrefRepository.sharedPref.getPrefs("DailyBoardSettingPrefs").getInt(
                 "home-mode-slide-show-order",
                 Constant.Slideshow.SlideshowOrder.NORMAL.index
             )
@@ -225,7 +225,7 @@ object DailyBoardSettings {
     }
 
     fun getSlideShowPickerType(): Constant.Slideshow.PickerType? {
-        val index = PrefRepository.sharedPref.getSharedPreferences("DailyBoardSettingPrefs").getInt(
+        val index = PrefRepository.sharedPref.getPrefs("DailyBoardSettingPrefs").getInt(
             "home-mode-slide-show-picker_type",
             Constant.Slideshow.PickerType.ALBUMS.index
         )
@@ -244,8 +244,8 @@ object DailyBoardSettings {
     }
 
     fun getSlideShowStyle(): Constant.Slideshow.SlideshowStyle? {
-        return Constant.Slideshow.SlideshowStyle.fromIndex(
-            PrefRepository.sharedPref.getSharedPreferences("DailyBoardSettingPrefs").getInt(
+        return Constant.Slideshow.SlideshowStyle.get(
+            PrefRepository.sharedPref.getPrefs("DailyBoardSettingPrefs").getInt(
                 "home-mode-slide-show-style",
                 Constant.Slideshow.SlideshowStyle.PAN_AND_ZOOM.index
             )
@@ -257,8 +257,8 @@ object DailyBoardSettings {
     }
 
     fun getSlideShowTransitionSpeed(): Constant.Slideshow.TransitionSpeed? {
-        return Constant.Slideshow.TransitionSpeed.fromIndex(
-            PrefRepository.sharedPref.getSharedPreferences("DailyBoardSettingPrefs").getInt(
+        return Constant.Slideshow.TransitionSpeed.get(
+            PrefRepository.sharedPref.getPrefs("DailyBoardSettingPrefs").getInt(
                 "home-mode-transition-speed",
                 Constant.Slideshow.TransitionSpeed.NORMAL.index
             )
@@ -282,7 +282,7 @@ object DailyBoardSettings {
     }
 
     fun getDailyInformationType(): Constant.DailyInfo.Type? {
-        val index = PrefRepository.sharedPref.getSharedPreferences("DailyBoardSettingPrefs").getInt(
+        val index = PrefRepository.sharedPref.getPrefs("DailyBoardSettingPrefs").getInt(
             "daily_information_type",
             Constant.DailyInfo.Type.SEQUENTIALLY.index
         )
@@ -296,7 +296,7 @@ object DailyBoardSettings {
     }
 
     fun getSequentiallyType(): Constant.Sequentially.Type? {
-        val index = PrefRepository.sharedPref.getSharedPreferences("DailyBoardSettingPrefs").getInt(
+        val index = PrefRepository.sharedPref.getPrefs("DailyBoardSettingPrefs").getInt(
             "daily_information_sequentially_type",
             Constant.Sequentially.Type.TYPE4.index
         )
@@ -318,7 +318,7 @@ object DailyBoardSettings {
     }
 
     fun getNightThemeActivateType(): Constant.DarkMode.Type? {
-        val index = PrefRepository.sharedPref.getSharedPreferences("DailyBoardSettingPrefs").getInt(
+        val index = PrefRepository.sharedPref.getPrefs("DailyBoardSettingPrefs").getInt(
             "night_theme_activate_type",
             Constant.DarkMode.Type.CUSTOM.index
         )
@@ -336,20 +336,20 @@ object DailyBoardSettings {
     }
 
     /**
-     * Falls back to DefaultTimes.NIGHT_THEME_START_TIME; the end time below mirrors this with
+     * Falls back to Constant.DarkMode.eveningStartMillis; the end time below mirrors this with
      * NIGHT_THEME_END_TIME.
      */
     fun getNightThemeCustomStartTime(): Long {
-        return PrefRepository.sharedPref.getSharedPreferences("DailyBoardSettingPrefs").getLong(
+        return PrefRepository.sharedPref.getPrefs("DailyBoardSettingPrefs").getLong(
             "night_theme_custom_start_time",
-            DefaultTimes.NIGHT_THEME_START_TIME
+            Constant.DarkMode.eveningStartMillis
         )
     }
 
     fun getNightThemeCustomEndTime(): Long {
-        return PrefRepository.sharedPref.getSharedPreferences("DailyBoardSettingPrefs").getLong(
+        return PrefRepository.sharedPref.getPrefs("DailyBoardSettingPrefs").getLong(
             "night_theme_custom_end_time",
-            DefaultTimes.NIGHT_THEME_END_TIME
+            Constant.DarkMode.morningEndMillis
         )
     }
 

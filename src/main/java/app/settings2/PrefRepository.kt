@@ -1,6 +1,5 @@
 package app.settings2
 
-import app.core.MultiRoleTask
 import app.log.HomeModeLog
 import com.google.gson.GsonBuilder
 import java.lang.reflect.Type
@@ -8,17 +7,17 @@ import java.util.concurrent.ConcurrentHashMap
 
 object PrefRepository {
     lateinit var sharedPref: SharedPrefStore
-    lateinit var systemPref: MultiRoleTask
+    lateinit var systemPref: SystemPrefStore
 
     /**
      * Reads a JSON list stored under key in "DailyBoardSettingPrefs". A missing key reads as "",
      * which Gson turns into null, so the result is an empty list.
      */
-    fun loadList(key: String, type: Type): List<Any> {
+    fun <T> loadList(key: String, type: Type): List<T> {
         return try {
             val gson = GsonBuilder().create()
-            gson.fromJson<List<Any>>(
-                sharedPref.getString2("DailyBoardSettingPrefs", key, ""),
+            gson.fromJson<List<T>>(
+                sharedPref.getString("DailyBoardSettingPrefs", key, ""),
                 type
             )
                 ?: emptyList()
@@ -38,11 +37,11 @@ object PrefRepository {
 
         HomeModeLog.logDebug("PrefRepository", "addListener")
         // A key in both systemKeys and globalKeys is observed under both scopes.
-        systemPref.addSystemListeners(
-            scope = "SYSTEM", listener = listener, keys = obsKeys.filter { it in PrefKeys.systemKeys }
+        systemPref.addListener(
+            table = "SYSTEM", listener = listener, keys = obsKeys.filter { it in PrefKeys.systemKeys }
         )
-        systemPref.addSystemListeners(
-            scope = "GLOBAL", listener = listener, keys = obsKeys.filter { it in PrefKeys.globalKeys }
+        systemPref.addListener(
+            table = "GLOBAL", listener = listener, keys = obsKeys.filter { it in PrefKeys.globalKeys }
         )
 
         // Same monitor PrefChangeDispatcher holds while dispatching, so registration never
@@ -100,9 +99,9 @@ object PrefRepository {
             synchronized(it) {
                 // Observers keyed by String. The listener is removed from every one of them,
                 // whatever keys it was added with.
-                if ((it.primary as ConcurrentHashMap<String, SystemSettingObserver>).isNotEmpty()) {
+                if (it.primary.isNotEmpty()) {
                     HomeModeLog.logDebug("SystemPreference", "removeListener")
-                    val iterator = (it.primary as ConcurrentHashMap<String, SystemSettingObserver>).entries.iterator()
+                    val iterator = it.primary.entries.iterator()
                     while (iterator.hasNext()) {
                         val (key, role) = iterator.next()
 

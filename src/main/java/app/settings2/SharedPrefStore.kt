@@ -28,7 +28,7 @@ class SharedPrefStore(context: Context) : PrefKeyHolder {
         }
     }
 
-    fun getBoolean2(prefsName: String, key: String, z: Boolean): Boolean {
+    fun getBoolean(prefsName: String, key: String, z: Boolean): Boolean {
         return getPrefs(prefsName).getBoolean(key, z)
     }
 
@@ -42,28 +42,28 @@ class SharedPrefStore(context: Context) : PrefKeyHolder {
         }
     }
 
-    fun getString2(prefsName: String, key: String, defValue: String): String {
+    fun getString(prefsName: String, key: String, defValue: String): String {
         // A missing key returns defValue.
         return getPrefs(prefsName).getString(key, defValue)!!
     }
 
-    fun putBoolean2(prefsName: String, key: String, z: Boolean) {
+    fun putBoolean(prefsName: String, key: String, z: Boolean) {
         getPrefs(prefsName).edit { putBoolean(key, z) }
     }
 
-    fun putFloat2(prefsName: String, key: String, value: Float) {
+    fun putFloat(prefsName: String, key: String, value: Float) {
         getPrefs(prefsName).edit { putFloat(key, value) }
     }
 
-    fun putInt2(value: Int, prefsName: String, key: String) {
+    fun putInt(value: Int, prefsName: String, key: String) {
         getPrefs(prefsName).edit { putInt(key, value) }
     }
 
-    fun putLong2(value: Long, prefsName: String, key: String) {
+    fun putLong(value: Long, prefsName: String, key: String) {
         getPrefs(prefsName).edit { putLong(key, value) }
     }
 
-    fun putString2(prefsName: String, key: String, value: String) {
+    fun putString(prefsName: String, key: String, value: String?) {
         getPrefs(prefsName).edit { putString(key, value) }
     }
 

@@ -1,6 +1,5 @@
 package app.entity.calendar
 
-import com.samsung.android.homemode.entity.calendar.Time.WeekDay
 import java.util.Calendar
 
 class CalendarTime : Cloneable {
@@ -93,5 +92,20 @@ class CalendarTime : Cloneable {
         val copy = CalendarTime()
         copy.calendar = this.calendar.clone() as Calendar
         return copy
+    }
+
+    /**
+     * A day of the week; value() is its java.util.Calendar DAY_OF_WEEK number.
+     */
+    enum class WeekDay(private val dayOfWeek: Int) {
+        SUNDAY(Calendar.SUNDAY),
+        MONDAY(Calendar.MONDAY),
+        TUESDAY(Calendar.TUESDAY),
+        WEDNESDAY(Calendar.WEDNESDAY),
+        THURSDAY(Calendar.THURSDAY),
+        FRIDAY(Calendar.FRIDAY),
+        SATURDAY(Calendar.SATURDAY);
+
+        fun value(): Int = dayOfWeek
     }
 }

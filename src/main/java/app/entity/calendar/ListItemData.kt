@@ -3,8 +3,7 @@ package app.entity.calendar
 class ListItemData : ListItem {
     var items: ArrayList<ListItem> = arrayListOf()
 
-    override val itemType: Int
-        get() = 0
+    override fun getItemType(): Int = 0
 
     constructor() : super()
 

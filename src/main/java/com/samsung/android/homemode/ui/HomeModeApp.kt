@@ -8,7 +8,6 @@ import android.text.TextUtils
 import analytics.AppUtils2
 import com.samsung.android.homemode.analytics.config.AnalyticsConfig
 import app.analytics.EventLogger
-import app.core.MultiRoleTask
 import com.samsung.android.homemode.app.dialog.DialogFactory
 import app.dispatch.AnalyticsTask
 import app.log.HomeModeLog
@@ -17,6 +16,7 @@ import app.memo.data.QueueHolder
 import app.settings2.DailyBoardSettings
 import app.settings2.PrefRepository
 import app.settings2.SharedPrefStore
+import app.settings2.SystemPrefStore
 import com.samsung.android.homemode.app.startup.StartupTask
 import com.samsung.android.homemode.app.startup.StartupTaskOne
 import com.samsung.android.homemode.app.startup.StartupTaskTwo
@@ -67,7 +67,7 @@ class HomeModeApp : Application() {
         // Later steps read PrefRepository.sharedPref (see 189), so it must be assigned before
         // them.
         PrefRepository.sharedPref = SharedPrefStore(this)
-        PrefRepository.systemPref = MultiRoleTask(this, 26)
+        PrefRepository.systemPref = SystemPrefStore(this)
         PhotoRepository.init(this)
         val memoQueueHolder = QueueHolder.queue
         HomeModeUtils.makeMemoDir(this)

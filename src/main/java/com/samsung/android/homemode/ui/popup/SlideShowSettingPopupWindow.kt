@@ -75,13 +75,13 @@ class SlideShowSettingPopupWindow(context: Context, bundle: Bundle) : ListPopupW
     }
 
     /**
-     * The clicked position goes straight to fromValue, so row order must follow those values. A
+     * The clicked position goes straight to get, so row order must follow those values. A
      * type not listed here writes nothing.
      */
     private fun setPreference(type: Int, position: Int) {
         when (type) {
             SlideShowSettingType.ORDER.ordinal -> {
-                val order = Constant.Slideshow.SlideshowOrder.fromValue(position)
+                val order = Constant.Slideshow.SlideshowOrder.get(position)
                 // Stores the index of the resolved order, not the raw position.
                 PrefRepository.sharedPref.putInt(
                     order.index,
@@ -90,10 +90,10 @@ class SlideShowSettingPopupWindow(context: Context, bundle: Bundle) : ListPopupW
                 )
             }
             SlideShowSettingType.STYLE.ordinal -> {
-                DailyBoardSettings.setSlideshowStyle(Constant.Slideshow.SlideshowStyle.fromValue(position))
+                DailyBoardSettings.setSlideshowStyle(Constant.Slideshow.SlideshowStyle.get(position))
             }
             SlideShowSettingType.SPEED.ordinal -> {
-                val speed = Constant.Slideshow.TransitionSpeed.fromValue(position)
+                val speed = Constant.Slideshow.TransitionSpeed.get(position)
                 PrefRepository.sharedPref.putInt(
                     speed.index,
                     "DailyBoardSettingPrefs",

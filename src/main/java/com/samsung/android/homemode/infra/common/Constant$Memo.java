@@ -1,7 +1,0 @@
-package com.samsung.android.homemode.infra.common;
-
-/**
- * Has no members; it serves only as the name prefix of the memo enums.
- */
-public interface Constant$Memo {
-}

@@ -2,8 +2,8 @@ package com.samsung.android.homemode.settings.aboutpage;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 
 import com.samsung.android.homemode.R;
@@ -23,8 +23,8 @@ public class TermsAndConditionsActivity extends AppCompatActivity {
     private void setupActionBar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.a((int) R.string.terms_and_conditions);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle((int) R.string.terms_and_conditions);
         }
         Configuration config = getResources().getConfiguration();
         if (config != null && config.orientation == 2) {

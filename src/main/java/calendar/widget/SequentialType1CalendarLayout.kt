@@ -5,7 +5,7 @@ import app.calendar.AppThemeListener
 import app.calendar.CalendarRepository
 import app.entity.calendar.DayInfo
 import app.log.HomeModeLog
-import app.resources.R
+import com.samsung.android.homemode.R
 import app.schedule.widget.EventCircleDrawable
 import app.settings.ClickDispatcher
 import android.animation.AnimatorSet

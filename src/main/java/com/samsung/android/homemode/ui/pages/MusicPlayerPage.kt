@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.samsung.android.homemode.app.resources.R
+import com.samsung.android.homemode.R
 import com.samsung.android.homemode.ui.interfaces.Page
 import com.samsung.android.homemode.ui.interfaces.TouchInterceptor
 

@@ -10,7 +10,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import com.bumptech.glide.DailyBoardUtils
 import app.log.HomeModeLog
-import com.samsung.android.homemode.app.resources.R
+import com.samsung.android.homemode.R
 import com.samsung.android.homemode.infra.utils.SnackbarUtils
 import com.samsung.android.homemode.ui.interfaces.PageEnvironment
 import com.samsung.android.homemode.ui.interfaces.TouchInterceptor

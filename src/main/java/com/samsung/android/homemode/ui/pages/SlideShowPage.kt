@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import app.log.HomeModeLog
-import com.samsung.android.homemode.app.resources.R
+import com.samsung.android.homemode.R
 import app.settings2.DailyBoardSettings
 import app.settings2.PrefChangeListener
 import app.settings2.PrefRepository

@@ -27,7 +27,7 @@ import analytics.AppUtils
 
 import app.log.HomeModeLog
 import app.media.AbstractItem
-import app.resources.R
+import com.samsung.android.homemode.R
 import app.settings2.DailyBoardSettings
 import app.settings2.PrefRepository
 import app.settings2.SharedPrefProvider

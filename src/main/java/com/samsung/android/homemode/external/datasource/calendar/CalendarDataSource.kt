@@ -14,7 +14,7 @@ import app.entity.calendar.ListItem
 import app.entity.calendar.ListItemData
 import app.log.HomeModeLog
 import app.resources.ColorIds
-import resources.R
+import com.samsung.android.homemode.R
 import tasks.TaskContract
 import com.samsung.android.homemode.entity.calendar.Time.WeekDay
 import decoders.AppState

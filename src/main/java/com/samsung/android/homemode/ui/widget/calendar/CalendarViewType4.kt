@@ -24,7 +24,7 @@ import scheduling.ScheduleChangedListener
 
 import logging.Logger
 
-import res.R
+import com.samsung.android.homemode.R
 
 import util.ScheduleUtils
 

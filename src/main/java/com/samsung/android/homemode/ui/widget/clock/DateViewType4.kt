@@ -21,7 +21,7 @@ import logging.Logger
 
 import receiver.DateBroadcastHelper
 
-import res.R
+import com.samsung.android.homemode.R
 
 import util.DateFormatter
 

@@ -1,7 +1,7 @@
-package resources;
+package app.resources;
 
 // Dimension resource ids.
-public abstract class TaskQuery {
+public abstract class DimensionIds {
     /**
      * Each field holds an id that names a dimension, not the dimension itself. A width, margin or
      * text size has to be looked up through the id, and doing arithmetic on the int gives a
@@ -16,7 +16,7 @@ public abstract class TaskQuery {
     public static int about_badge_text_size = 2131165203;
     /**
      * The class is abstract and declares no abstract members. It is never instantiated, and every
-     * use goes through the class name, as in TaskQuery.about_page_app_name_size.
+     * use goes through the class name, as in DimensionIds.about_page_app_name_size.
      */
     public static int about_page_app_label_text_size = 2131165204;
     /**

@@ -4,9 +4,16 @@ import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Binder
+import android.os.Bundle
+import android.os.IRemoteCallback
+import android.service.dreams.DreamActivity
 import android.service.dreams.DreamService
+import android.service.dreams.IDreamManager
+import android.service.dreams.IDreamService
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,8 +21,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowServiceManager
 import java.io.File
+import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 
 /**
@@ -28,23 +38,8 @@ import java.util.concurrent.TimeUnit
 class Start {
     @Test
     fun start() {
-        val app = RuntimeEnvironment.getApplication()
         val name = System.getProperty("component")!!
-        val intent = Intent().setComponent(ComponentName.createRelative(app.packageName, name))
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent.component!!.className)
-        val window = when {
-            Activity::class.java.isAssignableFrom(type) ->
-                Robolectric.buildActivity(type as Class<Activity>, intent).setup().get().window
-            else -> {
-                val service = Robolectric.buildService(type as Class<Service>, intent).create().startCommand(0, 1).get()
-                (service as? DreamService)?.let {
-                    it.onAttachedToWindow()
-                    it.onDreamingStarted()
-                    it.window
-                }
-            }
-        }
+        val window = Launcher.start(name)
         repeat(System.getProperty("seconds", "3").toInt() * 10) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
         val root = window?.decorView ?: return println("$name started; it shows no window")
         root.measure(
@@ -63,5 +58,45 @@ class Start {
         if (!view.isShown) return
         if (view is TextView && view.text.isNotBlank()) println("Text: ${view.text}")
         if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i))
+    }
+}
+
+/**
+ * Starts a component of the app the way Android would and returns the window it shows, if any.
+ */
+object Launcher {
+    fun start(name: String): Window? {
+        // Frames come with the clock, as on a device: the board animates without end, and an
+        // unpaused choreographer would advance the clock on every frame inside setup()'s idle.
+        ShadowChoreographer.setPaused(true)
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent().setComponent(ComponentName.createRelative(app.packageName, name))
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className)
+        return when {
+            Activity::class.java.isAssignableFrom(type) ->
+                Robolectric.buildActivity(type as Class<Activity>, intent).setup().get().window
+            else -> {
+                // A dream is bound and attached by the system's dream manager, which then starts
+                // the DreamActivity whose window the dream draws in; other services are started.
+                var dreamActivityIntent: Intent? = null
+                val dreamManager = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IDreamManager::class.java)) { _, method, args ->
+                    if (method.name == "startDreamActivity") dreamActivityIntent = args[0] as Intent
+                    null
+                } as IDreamManager
+                ShadowServiceManager.addBinderService(DreamService.DREAM_SERVICE, IDreamManager::class.java, dreamManager)
+                val controller = Robolectric.buildService(type as Class<Service>, intent).create()
+                (controller.get() as? DreamService)?.let { dream ->
+                    IDreamService.Stub.asInterface(dream.onBind(intent)).attach(Binder(), false, false, DreamStarted())
+                    ShadowLooper.idleMainLooper()
+                    Robolectric.buildActivity(DreamActivity::class.java, dreamActivityIntent).setup()
+                    dream.window
+                } ?: controller.startCommand(0, 1).let { null }
+            }
+        }
+    }
+
+    class DreamStarted : IRemoteCallback.Stub() {
+        override fun sendResult(data: Bundle?) {}
     }
 }

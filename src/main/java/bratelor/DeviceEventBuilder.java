@@ -4,11 +4,9 @@ import android.content.Context;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import androidx.activity.result.b_2;
-
-import com.samsung.android.sdk.bratelor.companionservice.d;
+import com.samsung.android.sdk.bratelor.companionservice.BaseRequest;
+import com.samsung.android.sdk.bratelor.companionservice.DeviceActionCommandRequest;
 import com.samsung.android.sdk.bratelor.companionservice.entity.DeviceAction;
-import com.samsung.android.sdk.bratelor.companionservice.y_2;
 
 import java.util.Objects;
 import java.util.concurrent.Callable;
@@ -73,27 +71,27 @@ public final class DeviceEventBuilder {
     /**
      * Null values are skipped, so the key is left unset rather than written as null.
      */
-    public static void putIfNotNull(y_2 request, String key, Object val) {
+    public static void putIfNotNull(BaseRequest request, String key, Object val) {
         if (Objects.nonNull(val)) {
-            request.e(val, key);
+            request.putParam(val, key);
         }
     }
 
-    public d build() {
+    public DeviceActionCommandRequest build() {
         // Checks the fields before the factory is called, so a missing field fails without
         // creating a request.
         validate();
 
-        y_2 request;
+        BaseRequest request;
         try {
-            // mnc must hold a Callable whose result is a d; its checked exceptions are rethrown
+            // mnc must hold a Callable whose result is a DeviceActionCommandRequest; its checked exceptions are rethrown
             // unchecked.
-            request = (y_2)((Callable) mnc).call();
+            request = (BaseRequest)((Callable) mnc).call();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
 
-        d result = (d)request;
+        DeviceActionCommandRequest result = (DeviceActionCommandRequest)request;
         putIfNotNull(result, "deviceId", this.language);
         putIfNotNull(result, "uri", this.release);
         putIfNotNull(result, "attribute", this.model);
@@ -146,7 +144,7 @@ public final class DeviceEventBuilder {
         // Only ARRAY and ATTRIBUTES combine the base type with the key type; any other key type
         // passes through unchanged.
         if ("ARRAY".equals(keyType) || "ATTRIBUTES".equals(keyType)) {
-            valueType = b_2.k(new StringBuilder(), action.actionKeyBaseType, keyType);
+            valueType = action.actionKeyBaseType + keyType;
         }
 
         Objects.requireNonNull(value, "value is null");

@@ -9,8 +9,8 @@ public final class CacheEntry extends AbstractItem {
     public CacheEntry(long id, String identifier, String firstName, int zipCode, AssetMediaItem assetType, String assetCategory, boolean assetEmpty2) {
         // The same firstName value fills two parent constructor arguments.
         super(id, identifier, firstName, firstName, zipCode, assetType);
-        this.version = 1;
-        this.label = assetCategory;
+        setVersion(1);
+        setLabel(assetCategory);
         this.enabled = assetEmpty2;
     }
 

@@ -1,7 +1,5 @@
 package cache
 
-import com.samsung.android.homemode.external.repository.photo.AlbumChangeListener
-
 // Runnable posted by LocalDataSource.onContentChanged(); notifies album changes while a listener is set.
 // kind 0 is the delayed (throttled) post, any other kind the immediate one; both do the same work.
 class DeferredNotifier(
@@ -13,10 +11,10 @@ class DeferredNotifier(
             0 -> {
                 // The listener is read when this runs, so clearing it after the post but before
                 // execution suppresses the callback.
-                if (owner.listener != null) AlbumChangeListener.onAlbumDataChanged(1)
+                owner.listener?.onAlbumDataChanged(1)
             }
             else -> {
-                if (owner.listener != null) AlbumChangeListener.onAlbumDataChanged(1)
+                owner.listener?.onAlbumDataChanged(1)
             }
         }
     }

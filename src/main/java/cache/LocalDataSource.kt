@@ -12,7 +12,6 @@ import analytics.AppUtils
 import app.asset.AssetMediaItem
 import app.log.HomeModeLog
 import app.media.AbstractItem
-import com.bumptech.glide.load.engine.s_2
 import com.samsung.android.homemode.external.repository.photo.AlbumChangeListener
 import com.samsung.android.homemode.infra.manager.HomeModeFinishReceiver
 import com.samsung.android.homemode.infra.manager.PermissionGroupMgr
@@ -77,18 +76,19 @@ class LocalDataSource(ctx: Context) : DataSource2, MountStateListener, CloudSync
     }
 
     var mediaObserver: ContentChangeObserver? = null
-    var mountReceiver: s_2? = null
-    var syncReceiver: s_2? = null
+    var mountReceiver: HomeModeFinishReceiver? = null
+    var syncReceiver: HomeModeFinishReceiver? = null
     /**
      * Milliseconds of the last immediate notification. At 0 the first change always notifies
      * immediately.
      */
     var lastUpdated: Long = 0
+    @JvmField
     var listener: AlbumChangeListener? = null
 
     // ── DataSource2 ──────────────────────────────────────────────────────────
 
-    override fun getAlbums(): List<CacheEntry> {
+    override fun getAlbumList(): List<CacheEntry> {
         // Without the permission no query is made.
         if (!isAvailable()) return emptyList()
         val result = ArrayList<CacheEntry>()
@@ -143,39 +143,41 @@ class LocalDataSource(ctx: Context) : DataSource2, MountStateListener, CloudSync
         return result
     }
 
-    override fun registerObservers() {
+    override fun register2() {
         val rootHandler = Handler(Looper.getMainLooper())
-        val observer = ContentChangeObserver(this, rootHandler, 1)
+        val observer = object : ContentChangeObserver(rootHandler) {
+            override fun onContentChanged(uri: Uri?) {
+                this@LocalDataSource.onContentChanged()
+            }
+        }
         // notifyForDescendants is true, so changes to individual image URIs also arrive.
         context.contentResolver.registerContentObserver(imagesMediaUri, true, observer)
         mediaObserver = observer
 
-        val mountReceiver = s_2(this as MountStateListener)
         HomeModeLog.logInfo("ExternalStorageMountReceiver", "registerReceiver()")
-        if (mountReceiver.c == null) {
-            mountReceiver.c = HomeModeFinishReceiver(6, mountReceiver)
+        if (mountReceiver == null) {
+            val receiver = HomeModeFinishReceiver(6, this)
             val intentFilter = IntentFilter()
             intentFilter.addAction("android.intent.action.MEDIA_MOUNTED")
             intentFilter.addAction("android.intent.action.MEDIA_UNMOUNTED")
             // MEDIA_MOUNTED and MEDIA_UNMOUNTED carry a file: URI and only match a filter with
             // this scheme.
             intentFilter.addDataScheme("file")
-            context.registerReceiver(mountReceiver.c as HomeModeFinishReceiver, intentFilter, Context.RECEIVER_EXPORTED)
+            context.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED)
+            // The receiver kept here is what release() unregisters.
+            mountReceiver = receiver
         }
-        // The receiver kept in c is what release() unregisters.
-        this.mountReceiver = mountReceiver
 
-        val syncReceiver = s_2(this as CloudSyncStateListener)
         HomeModeLog.logInfo("CloudAlbumSyncReceiver", "registerReceiver()")
-        if (syncReceiver.c == null) {
-            syncReceiver.c = HomeModeFinishReceiver(5, syncReceiver)
+        if (syncReceiver == null) {
+            val receiver = HomeModeFinishReceiver(5, this)
             val intentFilter = IntentFilter()
             intentFilter.addAction("com.samsung.android.media.SYNC_ALBUMS_STATUS")
             intentFilter.addAction("com.samsung.android.media.SYNC_ON")
             intentFilter.addAction("com.samsung.android.media.SYNC_OFF")
-            context.registerReceiver(syncReceiver.c as HomeModeFinishReceiver, intentFilter, Context.RECEIVER_EXPORTED)
+            context.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED)
+            syncReceiver = receiver
         }
-        this.syncReceiver = syncReceiver
     }
 
     override fun getMediaItemList(albumData: AbstractItem): List<AssetMediaItem> {
@@ -282,14 +284,12 @@ class LocalDataSource(ctx: Context) : DataSource2, MountStateListener, CloudSync
         }
         mountReceiver?.let {
             HomeModeLog.logInfo("ExternalStorageMountReceiver", "unregisterReceiver()")
-            it.c?.let { receiver -> context.unregisterReceiver(receiver as HomeModeFinishReceiver) }
-            it.c = null
+            context.unregisterReceiver(it)
             mountReceiver = null
         }
         syncReceiver?.let {
             HomeModeLog.logInfo("CloudAlbumSyncReceiver", "unregisterReceiver()")
-            it.c?.let { receiver -> context.unregisterReceiver(receiver as HomeModeFinishReceiver) }
-            it.c = null
+            context.unregisterReceiver(it)
             syncReceiver = null
         }
     }

@@ -2,7 +2,7 @@ package decoders;
 
 import android.util.Log;
 
-import analytics.AppUtils2;
+import analytics.BrightnessHandler;
 
 import com.bumptech.glide.load.ImageHeaderParser$ImageType;
 import com.bumptech.glide.load.engine.g0_2;
@@ -30,7 +30,7 @@ public final class StreamGifDecoder implements s.h_2 {
        InputStream stream = (InputStream) data;
        // Returns before touching the stream, so no bytes are consumed when animation is off.
        if ((Boolean) options.c(GifOptions.disableAnimation)) return false;
-       return AppUtils2.getImageType(parsers, stream, this.arrayPool) == ImageHeaderParser$ImageType.GIF;
+       return BrightnessHandler.getImageType(parsers, stream, this.arrayPool) == ImageHeaderParser$ImageType.GIF;
     }
 
     /**

@@ -4,35 +4,35 @@ package device
  * Equality, hashCode, toString and copy() cover only the constructor fields.
  */
 data class DeviceData(
-    val id: String,
-    val deviceName: String,
-    val nickName: String?,
-    val status: String?,
-    val statusTextColorDark: String?,
-    val statusTextColorLight: String?,
-    val locationId: String,
-    val roomId: String?,
-    val vendorId: String?,
-    val actionControlType: String?,
-    val iconGroup: IconGroup,
-    val activatedIconUri: String?,
-    val inActivatedIconUri: String?,
-    val disconnectedIconUri: String?,
-    val animatedIconUri: String?,
-    val badgeIconUri: String?,
-    val isConnected: Boolean,
-    val isIconAnimated: Boolean,
-    val hasMainAction: Boolean,
-    val isMainActionActiveState: Boolean,
-    val isActivated: Boolean,
-    val type: Int
+    @JvmField val id: String,
+    @JvmField val deviceName: String,
+    @JvmField val nickName: String?,
+    @JvmField val status: String?,
+    @JvmField val statusTextColorDark: String?,
+    @JvmField val statusTextColorLight: String?,
+    @JvmField val locationId: String,
+    @JvmField val roomId: String?,
+    @JvmField val vendorId: String?,
+    @JvmField val actionControlType: String?,
+    @JvmField val iconGroup: IconGroup,
+    @JvmField val activatedIconUri: String?,
+    @JvmField val inActivatedIconUri: String?,
+    @JvmField val disconnectedIconUri: String?,
+    @JvmField val animatedIconUri: String?,
+    @JvmField val badgeIconUri: String?,
+    @JvmField val isConnected: Boolean,
+    @JvmField val isIconAnimated: Boolean,
+    @JvmField val hasMainAction: Boolean,
+    @JvmField val isMainActionActiveState: Boolean,
+    @JvmField val isActivated: Boolean,
+    @JvmField val type: Int
 ) {
     /**
      * These callbacks are declared in the body, so equals and hashCode ignore them and copy()
      * returns an instance with both null.
      */
-    var onMainAction: Runnable? = null
-    var onSecondaryAction: Runnable? = null
+    @JvmField var onMainAction: Runnable? = null
+    @JvmField var onSecondaryAction: Runnable? = null
 
     /**
      * Arguments are positional and must keep the primary constructor's order. Several neighbours

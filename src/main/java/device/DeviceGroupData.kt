@@ -5,21 +5,21 @@ package device
  * hash-based set or map.
  */
 data class DeviceGroupData(
-    var id: String,
-    var name: String,
-    var locationId: String,
-    var roomId: String? = null,
-    var activatedIconUri: String? = null,
-    var inActivatedIconUri: String? = null,
-    var disconnectedIconUri: String? = null,
-    var animatedIconUri: String? = null,
-    var switchValue: Boolean = false,
-    var hasMainAction: Boolean = false,
-    var type: Int = 0
+    @JvmField var id: String,
+    @JvmField var name: String,
+    @JvmField var locationId: String,
+    @JvmField var roomId: String? = null,
+    @JvmField var activatedIconUri: String? = null,
+    @JvmField var inActivatedIconUri: String? = null,
+    @JvmField var disconnectedIconUri: String? = null,
+    @JvmField var animatedIconUri: String? = null,
+    @JvmField var switchValue: Boolean = false,
+    @JvmField var hasMainAction: Boolean = false,
+    @JvmField var type: Int = 0
 ) {
     /**
      * Outside equals and hashCode, and copy() does not carry these over.
      */
-    var onMainAction: Runnable? = null
-    var onSecondaryAction: Runnable? = null
+    @JvmField var onMainAction: Runnable? = null
+    @JvmField var onSecondaryAction: Runnable? = null
 }

@@ -1,8 +1,8 @@
 package device
 
-data class ExecuteData(val id: String, val isSuccessful: Boolean, val isTimeOut: Boolean) {
+data class ExecuteData(@JvmField val id: String, @JvmField val isSuccessful: Boolean, @JvmField val isTimeOut: Boolean) {
     /**
      * Not part of equality, and copy() starts with a new empty list.
      */
-    val items: ArrayList<Any> = ArrayList()
+    @JvmField val items: ArrayList<Any> = ArrayList()
 }

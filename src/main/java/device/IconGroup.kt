@@ -4,9 +4,9 @@ package device
  * Equality compares all five fields, so a lastUpdateDate change alone makes two groups unequal.
  */
 data class IconGroup(
-    val iconActivated: String?,
-    val iconInActivated: String?,
-    val iconDisconnected: String?,
-    val iconAnimated: String?,
-    val lastUpdateDate: String?
+    @JvmField val iconActivated: String?,
+    @JvmField val iconInActivated: String?,
+    @JvmField val iconDisconnected: String?,
+    @JvmField val iconAnimated: String?,
+    @JvmField val lastUpdateDate: String?
 )

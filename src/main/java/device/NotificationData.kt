@@ -4,10 +4,10 @@ package device
  * Equality includes id, so identical text under different ids stays distinct.
  */
 data class NotificationData(
-    val id: String,
-    val title: String,
-    val body: String,
-    val date: String?,
-    val mainIconUri: String?,
-    val subIconUri: String?
+    @JvmField val id: String,
+    @JvmField val title: String,
+    @JvmField val body: String,
+    @JvmField val date: String?,
+    @JvmField val mainIconUri: String?,
+    @JvmField val subIconUri: String?
 )

@@ -3,4 +3,4 @@ package device
 /**
  * Equality includes locationId, so rooms sharing an id across locations differ.
  */
-data class RoomData(val id: String, val locationId: String, val name: String)
+data class RoomData(@JvmField val id: String, @JvmField val locationId: String, @JvmField val name: String)

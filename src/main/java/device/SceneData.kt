@@ -1,15 +1,15 @@
 package device
 
 data class SceneData(
-    val id: String,
-    val locationId: String,
-    val baseLocationId: String,
-    val iconUri: String?,
-    val iconUrl: String?,
-    val name: String
+    @JvmField val id: String,
+    @JvmField val locationId: String,
+    @JvmField val baseLocationId: String,
+    @JvmField val iconUri: String?,
+    @JvmField val iconUrl: String?,
+    @JvmField val name: String
 ) {
     /**
      * Excluded from equals and hashCode, and copy() leaves it null.
      */
-    var onClick: Runnable? = null
+    @JvmField var onClick: Runnable? = null
 }

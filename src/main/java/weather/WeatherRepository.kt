@@ -5,18 +5,20 @@ import calendar.widget.EventUpdateRunnable
 import com.samsung.android.homemode.infra.utils.DeviceUtils
 import com.samsung.android.homemode.ui.utils.DataRefreshTask
 import db.WeatherDbContract
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.observers.CallbackCompletableObserver
+import io.reactivex.schedulers.Schedulers
 import app.log.HomeModeLog
 import app.weather.WeatherData
 import app.resources.Strings
-import rx.Functions
-import schedulers.AppSchedulers
 
 /**
  * Keeps the current weather data read from the weather content provider and runs weather sync requests.
  */
 object WeatherRepository {
-    val disposables = io.reactivex.disposables.a_2()
+    val disposables = CompositeDisposable()
     val pendingRequests = ArrayList<Any>()
     val contract = WeatherDbContract()
 
@@ -156,15 +158,15 @@ object WeatherRepository {
     }
 
     /**
-     * errorCode goes unchanged into the task. The task is paired with
-     * AppSchedulers.backgroundScheduler, and its observer is also passed to disposables.
+     * errorCode goes unchanged into the task. The task runs on the io scheduler, and its
+     * observer is also passed to disposables.
      */
     fun requestWeatherSync(context: Context, errorCode: Int) {
         val syncTask = EventUpdateRunnable(errorCode, 1, context)
-        val source = io.reactivex.internal.operators.completable.b_2(0, syncTask).c(AppSchedulers.backgroundScheduler)
-        val completable = io.reactivex.internal.operators.completable.c(source, Functions.mainScheduler(), 0)
+        val source = Completable.fromAction(syncTask).subscribeOn(Schedulers.io())
+        val completable = source.observeOn(AndroidSchedulers.mainThread())
         val observer = CallbackCompletableObserver(DataRefreshTask(2))
-        completable.a(observer)
-        disposables.c(observer)
+        completable.subscribe(observer)
+        disposables.add(observer)
     }
 }

@@ -23,7 +23,7 @@ class WeatherAnimatorListener(
                 HomeModeLog.logInfo("SequentialType1WeatherLayout",
                     "startDisappearAnimator onAnimationEnd()")
                 layout.listener?.let {
-                    it.onFinished()
+                    it.startHideAnimation()
                 }
             }
 

@@ -7,5 +7,5 @@ import com.samsung.android.homemode.ui.interfaces.PageEnvironment;
  * Implementers must also satisfy everything PageEnvironment declares.
  */
 public interface WeatherCallback extends PageEnvironment {
-    void setListener2(WeatherData data);
+    void updateViews(WeatherData data);
 }

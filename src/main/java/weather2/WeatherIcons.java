@@ -9,11 +9,11 @@ import app.resources.DrawableIds;
  */
 public abstract class WeatherIcons {
     /**
-     * Raw map from Integer keys -1..28 to WeatherIconKey. A Long of equal value is a different
+     * Map from Integer keys -1..28 to WeatherIconKey. A Long of equal value is a different
      * key, and any absent key makes get return null. It is declared before the static block, so it
      * already exists when the block fills it.
      */
-    public static final HashMap byCode = new HashMap();
+    public static final HashMap<Integer, WeatherIconKey> byCode = new HashMap<>();
     public static final int[] darkIcons;
     public static final int[] lightIcons;
     public static final int[] shadowIcons;

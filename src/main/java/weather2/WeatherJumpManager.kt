@@ -8,11 +8,9 @@ import android.view.View
 
 import androidx.core.math.MathUtils
 
-import com.airbnb.lottie.c0_2
-
 import com.bumptech.glide.c
 
-import app.AppUtils
+import analytics.BrightnessHandler
 import app.log.HomeModeLog
 import app.resources.DimensionIds
 import app.settings2.PrefRepository
@@ -33,13 +31,13 @@ class WeatherJumpManager(val context: Context) {
     val random = SecureRandom()
     
     val handler = Handler(Looper.getMainLooper())
-    val resetRunnable = c0_2(4, this)
+    val resetRunnable = WeatherJumpRunnable(this)
 
     fun getBigJumpPaddingSet(): PaddingSet {
         // The flag is toggled before the range is read, so consecutive big jumps fall in alternate
         // areas.
         is2ndArea = !is2ndArea
-        c.V(is2ndArea)
+        c.setWeather2ndAreaEnabled(is2ndArea)
         val paddingRange = getPaddingRange()
 
         // nextInt's bound is exclusive, so the max itself is never picked. With startMin 0 and
@@ -50,7 +48,7 @@ class WeatherJumpManager(val context: Context) {
         val bottom = paddingRange.bottomMin +
                 (if (paddingRange.bottomMax - paddingRange.bottomMin > 0) random.nextInt(paddingRange.bottomMax - paddingRange.bottomMin) else 0)
 
-        HomeModeLog.debug(TAG, "getBigJumpPaddingSet() is2ndArea = $is2ndArea, paddingStart = $start, paddingBottom = $bottom")
+        HomeModeLog.logDebug(TAG, "getBigJumpPaddingSet() is2ndArea = $is2ndArea, paddingStart = $start, paddingBottom = $bottom")
         return PaddingSet(start, bottom)
     }
     
@@ -59,7 +57,7 @@ class WeatherJumpManager(val context: Context) {
      * first-area range.
      */
     fun getPaddingRange(): PaddingRange {
-        val windowBound = AppUtils.getMaximumWindowBounds(context)
+        val windowBound = BrightnessHandler.getMaximumWindowBounds(context)
         val margin = context.resources.getDimensionPixelOffset(DimensionIds.moving_area_margin)
         val widthPortrait = context.resources.getDimensionPixelOffset(DimensionIds.moving_area_width_portrait)
         
@@ -111,7 +109,7 @@ class WeatherJumpManager(val context: Context) {
             startMax = paddingStartMax
             bottomMin = paddingBottomMin
             bottomMax = paddingBottomMax
-            HomeModeLog.debug(TAG, "getPaddingRange() paddingRange = $this")
+            HomeModeLog.logDebug(TAG, "getPaddingRange() paddingRange = $this")
         }
     }
 
@@ -127,7 +125,7 @@ class WeatherJumpManager(val context: Context) {
         handler.removeCallbacks(resetRunnable)
         jumpCount = 0
         targetView = null
-        c.V(is2ndArea)
+        c.setWeather2ndAreaEnabled(is2ndArea)
         if (firstEntry) {
             PrefRepository.sharedPref.putBoolean("DailyBoardPrefs", "is_first_entry_to_weather", false)
         }
@@ -166,7 +164,7 @@ class WeatherJumpManager(val context: Context) {
             setPaddingRelative(paddingSet.start, paddingTop, paddingEnd, paddingSet.bottom)
         }
 
-        HomeModeLog.debug(TAG, "setOrientationDefaultPaddingSet() paddingSet = $paddingSet")
+        HomeModeLog.logDebug(TAG, "setOrientationDefaultPaddingSet() paddingSet = $paddingSet")
     }
 
     /**
@@ -177,7 +175,7 @@ class WeatherJumpManager(val context: Context) {
         val paddingRange = getPaddingRange()
         paddingSet.start = MathUtils.clamp(paddingSet.start, paddingRange.startMin, paddingRange.startMax)
         paddingSet.bottom = MathUtils.clamp(paddingSet.bottom, paddingRange.bottomMin, paddingRange.bottomMax)
-        HomeModeLog.debug(TAG, "setValidPaddingValues() paddingSet = $paddingSet")
+        HomeModeLog.logDebug(TAG, "setValidPaddingValues() paddingSet = $paddingSet")
     }
 
     companion object {

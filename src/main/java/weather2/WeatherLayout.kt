@@ -34,7 +34,7 @@ import com.samsung.android.homemode.ui.utils.UiUtils
 import com.samsung.android.homemode.ui.utils.setContentDescriptionSafe
 import com.samsung.android.homemode.ui.widget.clock.ContentEndListener
 import com.samsung.android.homemode.ui.widget.weather.WeatherCpWidget
-import com.samsung.context.sdk.samsunganalytics.internal.sender.b_2
+import com.samsung.context.sdk.samsunganalytics.internal.sender.SenderUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -100,22 +100,22 @@ class WeatherLayout(context: Context) : BaseHomeView(context, null, 0), WeatherC
         val onClickListener = ClickDispatcher(15, this)
         HomeModeLog.logInfo("SequentialType1WeatherLayout", "init()")
         this.weatherDataHolder = WeatherPresenter(context)
-        // Must run before the findViewById calls, which need the inflated children.
+        // Must run before the requireViewById calls, which need the inflated children.
         inflate(context, Layout.page_sequential_type1_weather, this)
-        this.weatherInfoFrame = findViewById(ViewIds.weather_info_frame)
-        this.weatherAreaLayout = findViewById(ViewIds.weather_area_layout)
-        this.weatherIcon = findViewById(ViewIds.weather_icon)
-        this.currentTemperatureText = findViewById(ViewIds.weather_current_temperature_txt)
-        this.currentLocationIcon = findViewById(ViewIds.weather_current_location_icon)
-        this.currentLocationText = findViewById(ViewIds.weather_current_location)
-        this.dustInfoText = findViewById(ViewIds.weather_dust_info)
-        this.cpWidget = findViewById(ViewIds.weather_cp_widget)
-        this.contentProviderText = findViewById(ViewIds.weather_content_provider)
-        this.lastUpdatedLayout = findViewById(ViewIds.weather_last_updated_layout)
-        this.noWeatherLayout = findViewById(ViewIds.page_no_weather_layout)
-        this.noCityIcon = findViewById(ViewIds.no_city_icon)
-        this.cityLoadingIcon = findViewById(ViewIds.city_loading_icon)
-        this.noWeatherText = findViewById(ViewIds.no_weather_text)
+        this.weatherInfoFrame = requireViewById(ViewIds.weather_info_frame)
+        this.weatherAreaLayout = requireViewById(ViewIds.weather_area_layout)
+        this.weatherIcon = requireViewById(ViewIds.weather_icon)
+        this.currentTemperatureText = requireViewById(ViewIds.weather_current_temperature_txt)
+        this.currentLocationIcon = requireViewById(ViewIds.weather_current_location_icon)
+        this.currentLocationText = requireViewById(ViewIds.weather_current_location)
+        this.dustInfoText = requireViewById(ViewIds.weather_dust_info)
+        this.cpWidget = requireViewById(ViewIds.weather_cp_widget)
+        this.contentProviderText = requireViewById(ViewIds.weather_content_provider)
+        this.lastUpdatedLayout = requireViewById(ViewIds.weather_last_updated_layout)
+        this.noWeatherLayout = requireViewById(ViewIds.page_no_weather_layout)
+        this.noCityIcon = requireViewById(ViewIds.no_city_icon)
+        this.cityLoadingIcon = requireViewById(ViewIds.city_loading_icon)
+        this.noWeatherText = requireViewById(ViewIds.no_weather_text)
         setContentDescriptionSafe(noCityIcon,
             context.getString(Strings.no_city) + ", " + context.getString(
                 Strings.double_tap_to_add_city))
@@ -125,7 +125,7 @@ class WeatherLayout(context: Context) : BaseHomeView(context, null, 0), WeatherC
     }
 
     private fun setCurrentLocationText(weatherData: WeatherData) {
-        if (b_2.c(layoutContext, weatherData)) {
+        if (SenderUtils.isWeatherLocaleMatch(layoutContext, weatherData)) {
             currentLocationText.text = weatherData.name
         } else {
             currentLocationText.text = weatherData.nameEng
@@ -133,8 +133,8 @@ class WeatherLayout(context: Context) : BaseHomeView(context, null, 0), WeatherC
     }
 
     private fun setDustView(weatherData: WeatherData) {
-        if (b_2.q(weatherData)) {
-            b_2.y(layoutContext, dustInfoText, weatherData)
+        if (SenderUtils.hasDustInfo(weatherData)) {
+            SenderUtils.setDustText(layoutContext, dustInfoText, weatherData)
         } else {
             dustInfoText.visibility = GONE
         }
@@ -184,7 +184,7 @@ class WeatherLayout(context: Context) : BaseHomeView(context, null, 0), WeatherC
         // No-weather branch. State 11 shows the no-city icon. States 13 to 15 keep the loading
         // icon and text as they were, but noCityIcon stays hidden from the line above. Any other
         // state shows the loading message.
-        if (b_2.s(weatherData)) {
+        if (SenderUtils.isWeatherUnavailable(weatherData)) {
             val weatherDataState = weatherData.dataState
             HomeModeLog.logDebug("SequentialType1WeatherLayout",
                 "updateNoWeatherData, weatherDataState = " + weatherDataState)
@@ -219,14 +219,14 @@ class WeatherLayout(context: Context) : BaseHomeView(context, null, 0), WeatherC
             cpWidget.visibility = VISIBLE
         }
         val context: Context = layoutContext
-        b_2.z(context, currentLocationIcon, false)
+        SenderUtils.setLocationIcon(context, currentLocationIcon, false)
         setCurrentLocationText(weatherData)
         // Kept in fields so that applyTheme can redraw the icon later without the data.
         this.weatherIconCode = weatherData.convertedIconNum
         this.isDaytime = weatherData.isDaytime(System.currentTimeMillis())
         updateWeatherIcon()
         setDustView(weatherData)
-        val formatTemperature = b_2.n(weatherData.currentTemp)
+        val formatTemperature = SenderUtils.formatTemperature(weatherData.currentTemp)
         currentTemperatureText.text = formatTemperature
         weatherInfoFrame.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES)
         val charSequence1 = currentLocationText.getText()
@@ -300,7 +300,7 @@ class WeatherLayout(context: Context) : BaseHomeView(context, null, 0), WeatherC
     fun updateWeatherIcon() {
         if (this.weatherIconCode >= 0) {
             val drawable = ResourcesCompat.getDrawable(resources,
-                b_2.o(this.weatherIconCode,
+                SenderUtils.getWeatherIconResId(this.weatherIconCode,
                     3,
                     this.isDaytime,
                     this.isLightTheme),
@@ -324,11 +324,11 @@ class WeatherLayout(context: Context) : BaseHomeView(context, null, 0), WeatherC
             x,
             y) || UiUtils.isPointInsideView(noCityIcon,
             x,
-            y) || UiUtils.isPointInsideView(cpWidget.contentProvider, x, y)
+            y) || cpWidget.onFling(x, y)
     }
 
-    override fun cancelContent() {
-        // Cleared before cancelling, so no end callback fired by the cancel can reach onFinished.
+    override fun start2() {
+        // Cleared before cancelling, so no end callback fired by the cancel can reach startHideAnimation.
         this.listener = null
         cancelAnimatorSet()
     }
@@ -361,7 +361,7 @@ class WeatherLayout(context: Context) : BaseHomeView(context, null, 0), WeatherC
             this.weatherDataHolder.registerView(this)
         }
         var dataState: Int
-        val weatherData = if (this.weatherDataHolder != null) this.weatherDataHolder.weatherData else null
+        val weatherData = if (this.weatherDataHolder != null) this.weatherDataHolder.getWeatherData() else null
         this.errorStringId = -1
         if (weatherData != null) {
             dataState = weatherData.dataState
@@ -396,7 +396,7 @@ class WeatherLayout(context: Context) : BaseHomeView(context, null, 0), WeatherC
         HomeModeLog.logInfo("SequentialType1WeatherLayout", "onAttachedToWindow")
         if (this.weatherDataHolder != null) {
             this.weatherDataHolder.registerView(this)
-            updateViews(this.weatherDataHolder.weatherData)
+            updateViews(this.weatherDataHolder.getWeatherData())
         }
         // Must run before the animators are built. The end alpha of ofFloat2 and the start alpha
         // taken for ofFloat3 both depend on isLightTheme.
@@ -466,7 +466,7 @@ class WeatherLayout(context: Context) : BaseHomeView(context, null, 0), WeatherC
             createAnimator(lastUpdatedLayout, 9050, AnimatorIds.weather_disappear_animator)
         // Animates 1 to 1, so it changes nothing and serves only as a timer. It starts at 8200 ms
         // and ends at 8200 + 850 = 9050 ms, the point where the disappear animators start, and
-        // then calls onFinished.
+        // then calls startHideAnimation.
         val ofFloat4 = ObjectAnimator.ofFloat(this,
             View.ALPHA,
             1.0f,

@@ -7,14 +7,12 @@ import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.Uri
 
-import androidx.core.content.res.a_2
-
 import app.log.HomeModeLog
 import app.weather.WeatherData
 import app.settings.RunnableTask
 import com.samsung.android.homemode.infra.utils.DeviceUtils
 import com.samsung.android.homemode.infra.utils.FeatureFlags
-import com.samsung.android.homemode.ui.utils.UiUtils
+import com.samsung.android.homemode.ui.utils.runWithKeyguardDismissed
 import weather.WeatherNetworkCallback
 import weather.WeatherReceiver
 import weather.WeatherRepository
@@ -51,12 +49,12 @@ class WeatherPresenter(val context: Context) {
         if (requests.isEmpty()) {
             val appCtx = context.applicationContext
 
-            HomeModeLog.info("WeatherRepository", "registerReceivers()")
+            HomeModeLog.logInfo("WeatherRepository", "registerReceivers()")
             if (WeatherRepository.syncReceiver == null) {
                 val receiver = WeatherReceiver(1)
                 WeatherRepository.syncReceiver = receiver
                 // The broadcast permission argument limits delivery to senders that hold it.
-                if (FeatureFlags.isSamsungSdkAtLeast()) {
+                if (FeatureFlags.isSamsungSdkAtLeast) {
                     appCtx.registerReceiver(
                         receiver,
                         IntentFilter("com.samsung.android.weather.action.WEATHER_DATA_SYNC"),
@@ -95,7 +93,7 @@ class WeatherPresenter(val context: Context) {
 
     fun openCpWebPage(cpUrl: String?) {
         if (cpUrl.isNullOrEmpty()) {
-            HomeModeLog.info("WeatherPresenter", "openCpWebPage() : cpUrl is not valid to open CP page")
+            HomeModeLog.logInfo("WeatherPresenter", "openCpWebPage() : cpUrl is not valid to open CP page")
             return
         }
 
@@ -108,7 +106,7 @@ class WeatherPresenter(val context: Context) {
 
         val runnable = RunnableTask(20, this, intent)
 
-        UiUtils.runWithKeyguardDismissed(context, runnable)
+        runWithKeyguardDismissed(context, runnable)
     }
 
     fun refreshWeatherIcon() {
@@ -118,9 +116,9 @@ class WeatherPresenter(val context: Context) {
             return
         }
 
-        val runnable = a_2(state, this)
+        val runnable = WeatherLaunchTask(state, this)
 
-        UiUtils.runWithKeyguardDismissed(context, runnable)
+        runWithKeyguardDismissed(context, runnable)
     }
 
     fun unregister() {
@@ -131,7 +129,7 @@ class WeatherPresenter(val context: Context) {
         // a later registration creates it again.
         if (requests.isEmpty()) {
             val appCtx = context.applicationContext
-            HomeModeLog.info("WeatherRepository", "unregisterReceivers()")
+            HomeModeLog.logInfo("WeatherRepository", "unregisterReceivers()")
             WeatherRepository.syncReceiver?.let {
                 appCtx.unregisterReceiver(it)
                 WeatherRepository.syncReceiver = null

@@ -17,7 +17,7 @@ class WeatherRunnable(val owner: WeatherLayout, val type: Int) : Runnable {
 
             1 -> {
                 owner.listener?.let {
-                    it.onFinished()
+                    it.startHideAnimation()
                 }
                 owner.stop()
             }

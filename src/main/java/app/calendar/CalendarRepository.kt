@@ -2,12 +2,14 @@ package app.calendar
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.provider.CalendarContract
 import app.core.MultiRoleTask
 import app.entity.calendar.CalendarTime
 import app.entity.calendar.LayoutRecord
+import app.entity.calendar.ListItem
 import app.log.HomeModeLog
 import app.settings2.DailyBoardSettings
 import app.settings2.PrefChangeListener
@@ -24,11 +26,11 @@ import java.util.Locale
 object CalendarRepository : MessageLogger, PrefChangeListener {
     private const val MORE_DAY_INFO = 8
     private const val TAG = "CalendarRepository"
-    private val calendarInfoList: ArrayList<Any> = ArrayList()
+    private val calendarInfoList: ArrayList<ArrayList<ListItem>> = ArrayList()
     private val dayInfoList: ArrayList<LayoutRecord> = ArrayList<LayoutRecord>()
-    private val observers = ArrayList<AppThemeListener>()
+    val observers = ArrayList<AppThemeListener>()
     private var dayInfoStale = true
-    private var calendarInfoStale = true
+    var calendarInfoStale = true
     private val mainHandler = Handler(Looper.getMainLooper())
     private var appState: AppState? = null
     private val calendarSource: CalendarDataSource = CalendarDataSource()
@@ -43,7 +45,7 @@ object CalendarRepository : MessageLogger, PrefChangeListener {
      * Returns the cached list itself, not a copy, so later refreshes clear and refill the very
      * list callers hold. A refresh also runs on an empty list, even when not marked stale.
      */
-    fun getCalendarInfoOfMonth(context: Context): ArrayList<Any> {
+    fun getCalendarInfoOfMonth(context: Context): ArrayList<ArrayList<ListItem>> {
         synchronized(CalendarRepository.lock) {
             if (calendarInfoStale || calendarInfoList.isEmpty()) {
                 HomeModeLog.logDebug(
@@ -68,15 +70,15 @@ object CalendarRepository : MessageLogger, PrefChangeListener {
         }
     }
 
-    fun getCalendarInfoOfToday(context: Context): List<Any> {
+    fun getCalendarInfoOfToday(context: Context): List<ListItem> {
         HomeModeLog.logInfo(TAG, "getCalendarInfoOfToday")
 
         return if (canReadCalendar(context)) {
-            // Each element of the month list is one day's events; the cast assumes the list covers
-            // today's index.
-            getCalendarInfoOfMonth(context)[getIndexOfToday()] as List<Any>
+            // Each element of the month list is one day's events; the list must cover today's
+            // index.
+            getCalendarInfoOfMonth(context)[getIndexOfToday()]
         } else {
-            emptyList<Any>()
+            emptyList<ListItem>()
         }
     }
 
@@ -193,7 +195,7 @@ object CalendarRepository : MessageLogger, PrefChangeListener {
         return if (isLong) longDayNames else dayNames
     }
 
-    fun getCalendarInfoFromNow(context: Context, number: Int): List<Any> {
+    fun getCalendarInfoFromNow(context: Context, number: Int): List<List<ListItem>> {
         HomeModeLog.logInfo(TAG, "getNumberOfCalendarInfoFromNow : $number")
 
         return if (canReadCalendar(context)) {
@@ -223,12 +225,12 @@ object CalendarRepository : MessageLogger, PrefChangeListener {
     fun canReadCalendar(context: Context): Boolean {
         return PermissionGroupMgr.isGranted(
             context, 103
-        ) && DailyBoardSettings.isDailyInformationShowSchedule
+        ) && DailyBoardSettings.isDailyInformationShowSchedule()
     }
 
     fun registerObserver(context: Context, appThemeListener: AppThemeListener) {
         // Only the first observer starts the shared listeners; appContext is set here and later
-        // used by onPrefRepositoryChanged.
+        // used by onPrefChanged.
         if (observers.isEmpty()) {
             HomeModeLog.logInfo(TAG, "registerObserver start observing")
 
@@ -267,9 +269,11 @@ object CalendarRepository : MessageLogger, PrefChangeListener {
             calendarSource.resolver = appState
 
             if (calendarSource.settings == null) {
-                calendarSource.settings = ContentChangeObserver(
-                    this.calendarSource, Handler(Looper.getMainLooper()), 2
-                )
+                calendarSource.settings = object : ContentChangeObserver(Handler(Looper.getMainLooper())) {
+                    override fun onContentChanged(uri: Uri?) {
+                        calendarSource.resolver?.run()
+                    }
+                }
 
                 try {
                     context.applicationContext.contentResolver
@@ -334,7 +338,7 @@ object CalendarRepository : MessageLogger, PrefChangeListener {
         }
     }
 
-    override fun onPrefRepositoryChanged(key: String) {
+    override fun onPrefChanged(key: String) {
         if (key == "daily_information_show_schedule") {
             HomeModeLog.logInfo(TAG, "onPrefRepositoryChanged")
 

@@ -26,10 +26,10 @@ public final class CanvasDrawConsumer implements Consumer {
     public final void accept(Object object) {
         switch (this.mode) {
             case 0:
-                this.view.drawStroke(this.canvas, ((Stroke) object));
+                this.view.drawItem(this.canvas, ((Stroke) object));
                 return;
             default:
-                this.view.drawStroke(this.canvas, ((Stroke) object));
+                this.view.drawItem(this.canvas, ((Stroke) object));
                 return;
         }
     }

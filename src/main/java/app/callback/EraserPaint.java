@@ -1,11 +1,10 @@
 package app.callback;
 
 import android.graphics.CornerPathEffect;
-import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 
-public final class EraserPaint extends com.bumptech.glide.load.engine.bitmap_recycle.a_2 {
+public final class EraserPaint extends DrawingTool {
     public final int mode;
 
     /**
@@ -13,22 +12,22 @@ public final class EraserPaint extends com.bumptech.glide.load.engine.bitmap_rec
      * CLEAR, so strokes clear the pixels beneath them.
      */
     public EraserPaint(int mode) {
-        super(2);
+        super();
         this.mode = mode;
         switch (this.mode) {
             case 1:
-                ((Paint) this.c_2).setXfermode(null);
-                ((Paint) this.c_2).setPathEffect(new CornerPathEffect(10.0f));
+                this.paint.setXfermode(null);
+                this.paint.setPathEffect(new CornerPathEffect(10.0f));
                 return;
 
             default:
-                ((Paint) this.c_2).setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+                this.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
                 break;
         }
     }
 
     @Override
-    public final int C0() {
+    public final int getDrawingType() {
         switch (this.mode) {
             case 0:
                 return 1;

@@ -7,19 +7,20 @@ import android.util.IntProperty;
 import app.settings.CallbackAdapter;
 import app.settings.MultiCallback;
 
-import callbacks.ResultScheduler;
-import callbacks.ResultSchedulers;
 
 import com.samsung.android.homemode.entity.memo.LiveMemoObject;
 import com.samsung.android.homemode.ui.widget.memo.MemoImageView;
 
+import com.samsung.android.homemode.ui.utils.UiUtils;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.observers.ConsumerSingleObserver;
 
-import java.util.ArrayDeque;
+import io.reactivex.schedulers.Schedulers;
 
-import singles.SingleTask;
-import workers.WorkerSchedulers;
+import java.util.ArrayDeque;
 
 /**
  * An animatable int whose value is a playback time. Setting it replays drawing events onto the
@@ -109,10 +110,9 @@ public final class LiveMemoProperty extends IntProperty {
                                 this.view.strokes.addAll(this.view.erasures);
                                 this.view.erasures.clear();
                             }
-                            HomeModeAlarmManager task = new HomeModeAlarmManager(0, this);
-                            io.reactivex.internal.operators.single.e_2 subscribed = new io.reactivex.internal.operators.single.b_2(1, task).c(WorkerSchedulers.background);
-                            ResultScheduler resultScheduler = ResultSchedulers.get();
-                            SingleTask single = new io.reactivex.internal.operators.single.e_2(subscribed, resultScheduler, 0);
+                            // The task draws the view, now holding the moved strokes, into a bitmap.
+                            Single<Bitmap> single = Single.fromCallable(() -> UiUtils.createCachedBitmap2(this.view))
+                                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                             CallbackAdapter onSuccess = new CallbackAdapter(17, this);
                             MultiCallback onError = new MultiCallback(12);
                             ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);

@@ -69,7 +69,7 @@ public final class MemoAnimationManager implements ViewBinding {
             targetColor = context.getColor(isDark ? ColorIds.memo_background_color_dark : ColorIds.memo_background_color_light);
         }
 
-        return ObjectAnimator.ofInt(view, new DailyBoardController("backgroundColor"), new int[]{currentColor & 0xff, targetColor & 0xff});
+        return ObjectAnimator.ofArgb(view, "backgroundColor", currentColor, targetColor);
     }
 
     /**
@@ -145,7 +145,7 @@ public final class MemoAnimationManager implements ViewBinding {
 
     public void startJump() {
         HomeModeLog.logDebug("MemoAnimationManager", "startJumpAnimation()");
-        ((BrightnessSettleRunnable) this.jumpAnimator).start();
+        ((android.graphics.drawable.Animatable) this.jumpAnimator).start();
     }
 
     /**
@@ -153,7 +153,7 @@ public final class MemoAnimationManager implements ViewBinding {
      */
     public void stopJump() {
         HomeModeLog.logDebug("MemoAnimationManager", "stopJumpAnimation()");
-        BrightnessSettleRunnable animator = (BrightnessSettleRunnable) this.jumpAnimator;
+        android.graphics.drawable.Animatable animator = (android.graphics.drawable.Animatable) this.jumpAnimator;
         if (animator.isRunning()) {
             animator.stop();
         }

@@ -8,28 +8,28 @@ import java.util.ArrayDeque;
 import java.util.Stack;
 
 /**
- * The emptiness of the undo and redo stacks drives the tool buttons, so call updateToolsState
+ * The emptiness of the undo and redo stacks drives the tool buttons, so call notifyChanged
  * after changing either.
  */
 public final class MemoEditState {
     public final ArrayDeque undoStack = new ArrayDeque();
     public final ArrayDeque redoStack = new ArrayDeque();
     public LiveMemoData memoData = new LiveMemoData();
-    public final ArrayDeque pendingObjects = new ArrayDeque();
-    public final Stack eventStack = new Stack();
+    public final ArrayDeque redoObjects = new ArrayDeque();
+    public final Stack memoDataStack = new Stack();
     public EraserSettingChangeListener2 toolsListener = null;
-    public long lastDrawTime;
+    public long drawingEndTime;
     public Stroke currentStroke = null;
-    public int pageIndex;
+    public int timeOffset;
     public boolean editing = false;
-    public long playbackTime;
+    public long drawingStartTime;
     public LiveMemoObject currentObject = null;
 
     /**
      * Does nothing until a tools listener is set. The listener must be a MemoToolsLayout or the
      * cast fails.
      */
-    public final void updateToolsState() {
+    public final void notifyChanged() {
         if (this.toolsListener != null) {
             EraserSettingChangeListener2 listener = this.toolsListener;
             boolean hasUndo = !this.undoStack.isEmpty();

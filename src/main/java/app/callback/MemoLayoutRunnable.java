@@ -1,5 +1,6 @@
 package app.callback;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -30,8 +31,7 @@ public final class MemoLayoutRunnable implements Runnable {
             case 0:
                 this.layout.editContainer.setVisibility(View.VISIBLE);
                 HomeModeLog.logInfo("MemoLayout", "hideMemoBottomButtons()");
-                androidx.activity.result.b_2.w("com.samsung.android.homemode.action.MEMO_EDIT_BUTTON_HIDE",
-                        LocalBroadcastManager.getInstance(this.layout.getContext()));
+                LocalBroadcastManager.getInstance(this.layout.getContext()).sendBroadcast(new Intent("com.samsung.android.homemode.action.MEMO_EDIT_BUTTON_HIDE"));
                 return;
             case 1:
                 this.layout.viewContainer.setVisibility(View.INVISIBLE);
@@ -46,22 +46,21 @@ public final class MemoLayoutRunnable implements Runnable {
         // layer type and resets the tools. The buttons and jump animation come back only when the
         // layout is activated. The overlay is added in every case.
         this.layout.editContainer.setVisibility(View.INVISIBLE);
-        com.bumptech.glide.j_2 canvasDelegate = this.layout.canvasDelegate;
-        MemoCanvasView firstCanvas = (MemoCanvasView) canvasDelegate.e;
+        MemoCanvasViewManager canvasDelegate = this.layout.canvasDelegate;
+        MemoCanvasView firstCanvas = canvasDelegate.getDarkCanvas();
         HomeModeLog.logInfo("MemoCanvasView", "stopEditMode()");
-        firstCanvas.finishDrawing();
+        firstCanvas.handleDrawing(5, 0f, 0f);
         firstCanvas.setLayerType(View.LAYER_TYPE_NONE, null);
-        MemoCanvasView secondCanvas = (MemoCanvasView) canvasDelegate.d;
+        MemoCanvasView secondCanvas = canvasDelegate.getLightCanvas();
         HomeModeLog.logInfo("MemoCanvasView", "stopEditMode()");
-        secondCanvas.finishDrawing();
+        secondCanvas.handleDrawing(5, 0f, 0f);
         secondCanvas.setLayerType(View.LAYER_TYPE_NONE, null);
         MemoToolsLayout toolsLayout = this.layout.toolsLayout;
-        toolsLayout.primaryPanel.reset();
-        toolsLayout.secondaryPanel.close();
+        toolsLayout.getPenSettingLayout().restoreSelection();
+        toolsLayout.getEraserSettingLayout().deselect();
         if (this.layout.isActivated()) {
             HomeModeLog.logInfo("MemoLayout", "showMemoBottomButtons()");
-            androidx.activity.result.b_2.w("com.samsung.android.homemode.action.MEMO_EDIT_BUTTON_SHOW",
-                    LocalBroadcastManager.getInstance(this.layout.getContext()));
+            LocalBroadcastManager.getInstance(this.layout.getContext()).sendBroadcast(new Intent("com.samsung.android.homemode.action.MEMO_EDIT_BUTTON_SHOW"));
             this.layout.animationController.startJump();
         }
 

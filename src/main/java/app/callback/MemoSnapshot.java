@@ -15,6 +15,6 @@ public final class MemoSnapshot {
     static {
         // Computed once at class initialization from DCIM, the platform separator and the folder
         // name.
-        saveFolder = androidx.activity.result.b_2.k(new StringBuilder("DCIM"), File.separator, "Daily Board Memos");
+        saveFolder = "DCIM" + File.separator + "Daily Board Memos";
     }
 }

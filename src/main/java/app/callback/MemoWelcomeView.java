@@ -15,7 +15,7 @@ import android.view.animation.Interpolator;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import analytics.AppUtils2;
+import analytics.BrightnessHandler;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
@@ -91,7 +91,7 @@ public final class MemoWelcomeView extends FrameLayout {
      */
     public final void updateContainerSize() {
         LayoutParams layoutParams = (LayoutParams) welcomeContainer.getLayoutParams();
-        Rect maximumWindowBounds = AppUtils2.getMaximumWindowBounds(this.getContext());
+        Rect maximumWindowBounds = BrightnessHandler.getMaximumWindowBounds(this.getContext());
         int size = Math.min(maximumWindowBounds.height(), maximumWindowBounds.width());
         layoutParams.width = layoutParams.height = size;
         welcomeContainer.setLayoutParams(layoutParams);

@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.samsung.android.sdk.bratelor.companionservice.n_2;
+import com.samsung.android.sdk.bratelor.companionservice.ServiceCallbackStub;
 
 public final class ServiceProxy implements IService {
    public IBinder remote;
@@ -14,7 +14,7 @@ public final class ServiceProxy implements IService {
       return this.remote;
    }
 
-   public final String sendRequest(int type, String data, n_2 callback) throws RemoteException {
+   public final String sendRequest(int type, String data, ServiceCallbackStub callback) throws RemoteException {
       Parcel _data = Parcel.obtain();
       Parcel reply = Parcel.obtain();
 

@@ -28,14 +28,14 @@ public abstract class BitmapDecoder {
                     FileDescriptor fd = fileDescriptor.getFileDescriptor();
                     if (fd != null) {
                         // Use width/height from FileItem
-                        int sectionSize = BitmapUtils.calculateSampleSize(item.width, item.height, displaySize.width(), displaySize.height(), isMosaic);
+                        int sectionSize = BitmapUtils.INSTANCE.calculateSampleSize(item.getWidth(), item.getHeight(), displaySize.width(), displaySize.height(), isMosaic);
 
                         // Tried first. The platform decoder below runs only when this returns
                         // null, and it uses the same sample size.
-                        result = QrBitmapFactory.decodeFileDescriptor(fd, null, BitmapUtils.createQrDecodeOptions(sectionSize));
+                        result = QrBitmapFactory.decodeFileDescriptor(fd, null, BitmapUtils.INSTANCE.createQrDecodeOptions(sectionSize));
                         HomeModeLog.logDebug("DlsBitmapDecoder", "createBitmap - bitmap " + result + ", isMosaic : " + isMosaic + ", sampleSize : " + sectionSize);
                         if (result == null) {
-                            BitmapFactory.Options options = BitmapUtils.createDecodeOptions(sectionSize);
+                            BitmapFactory.Options options = BitmapUtils.INSTANCE.createDecodeOptions(sectionSize);
                             result = BitmapFactory.decodeFileDescriptor(fd, null, options);
                         }
                     }

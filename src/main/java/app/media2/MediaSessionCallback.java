@@ -6,7 +6,6 @@ import android.media.session.PlaybackState;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.bumptech.glide.g_2;
 import com.samsung.android.homemode.external.repository.music.MusicRepository;
 
 import java.util.List;
@@ -32,15 +31,14 @@ public final class MediaSessionCallback extends MediaController.Callback {
                 // When an empty song is playing, no lyric is requested and the repository is left
                 // unchanged.
                 if (createTrackInfo != null && !MediaSessionDataSource.isEmptySongPlaying(mediaSessionDataSource.controller)) {
-                    mediaSessionDataSource.requestLyric(mediaSessionDataSource.controller.getPackageName(), createTrackInfo.mediaId);
+                    mediaSessionDataSource.requestLyric(mediaSessionDataSource.controller.getPackageName(), createTrackInfo.getMediaId());
                     mediaSessionDataSource.isPlaying = true;
-                    g_2 repository = mediaSessionDataSource.repository;
-                    if (repository != null) {
-                        MusicRepository musicRepository = (MusicRepository) repository.c;
+                    MusicRepository musicRepository = mediaSessionDataSource.repository;
+                    if (musicRepository != null) {
                         // The change is reported with the old value before the new one is stored,
                         // so this must run before setMetadata.
-                        musicRepository.notifyMusicRepositoryChanged("Metadata", MusicRepository.getMetadata(musicRepository), createTrackInfo);
-                        MusicRepository.setMetadata(musicRepository, createTrackInfo);
+                        musicRepository.notifyMusicRepositoryChanged("Metadata", musicRepository.getMetadata(), createTrackInfo);
+                        musicRepository.setMetadata(createTrackInfo);
                     }
                 }
             }
@@ -70,22 +68,21 @@ public final class MediaSessionCallback extends MediaController.Callback {
                 boolean seekSupported = mediaSessionDataSource.isSeekSupported(playbackState);
                 // ProgressValid is reported only when it changes, with the old value before the
                 // new one.
-                if (mediaSessionDataSource.progressValid != seekSupported) {
-                    mediaSessionDataSource.progressValid = seekSupported;
-                    g_2 repository = mediaSessionDataSource.repository;
+                if (mediaSessionDataSource.seekSupported != seekSupported) {
+                    mediaSessionDataSource.seekSupported = seekSupported;
                     Boolean progressValid = seekSupported;
-                    MusicRepository musicRepository = (MusicRepository) repository.c;
-                    musicRepository.notifyMusicRepositoryChanged("ProgressValid", MusicRepository.getProgressValid(musicRepository), progressValid);
-                    MusicRepository.setProgressValid(musicRepository, progressValid);
+                    MusicRepository musicRepository = mediaSessionDataSource.repository;
+                    musicRepository.notifyMusicRepositoryChanged("ProgressValid", musicRepository.getProgressValid(), progressValid);
+                    musicRepository.setProgressValid(progressValid);
                 }
-                int state = MediaSessionDataSource.convertState(playbackState);
+                int state = MediaSessionDataSource.mapPlaybackState(playbackState);
                 // A converted state of 3 is never forwarded. State 0 also clears isPlaying before
                 // being forwarded.
                 if (state != 3) {
                     if (state == 0) {
                         mediaSessionDataSource.isPlaying = false;
                     }
-                    mediaSessionDataSource.repository.S(state);
+                    mediaSessionDataSource.repository.onPlaybackStateChanged(state);
                 }
             }
             return;
@@ -100,9 +97,9 @@ public final class MediaSessionCallback extends MediaController.Callback {
         if (list != null && list.isEmpty()) {
             MediaSessionDataSource mediaSessionDataSource = this.owner;
             mediaSessionDataSource.isPlaying = false;
-            g_2 repository = mediaSessionDataSource.repository;
+            MusicRepository repository = mediaSessionDataSource.repository;
             if (repository != null) {
-                repository.S(0);
+                repository.onPlaybackStateChanged(0);
             }
         }
     }
@@ -118,12 +115,11 @@ public final class MediaSessionCallback extends MediaController.Callback {
             // Missing extras become empty strings. The result is kept even when there is no
             // repository.
             mediaSessionDataSource.lyricRequest = new LyricsData(bundle.getString("com.samsung.android.servicebox.mediasession.extra.MEDIA_ID", ""), bundle.getString("com.samsung.android.servicebox.mediasession.extra.LYRIC", ""));
-            g_2 repository = mediaSessionDataSource.repository;
-            if (repository != null) {
+            MusicRepository musicRepository = mediaSessionDataSource.repository;
+            if (musicRepository != null) {
                 LyricsData lyricsData = mediaSessionDataSource.lyricRequest;
-                MusicRepository musicRepository = (MusicRepository) repository.c;
-                musicRepository.notifyMusicRepositoryChanged("Lyrics", MusicRepository.getLyrics(musicRepository), lyricsData);
-                MusicRepository.setLyrics(musicRepository, lyricsData);
+                musicRepository.notifyMusicRepositoryChanged("Lyrics", musicRepository.getLyricsData(), lyricsData);
+                musicRepository.setLyricsData(lyricsData);
             }
         }
     }

@@ -16,7 +16,6 @@ import app.model.LyricsData
 import app.model.MusicMetadata
 import app.resources.Strings
 import app.system.HomeModePackages
-import com.bumptech.glide.g_2
 import com.samsung.android.homemode.external.repository.music.MusicRepository
 import com.samsung.android.homemode.infra.manager.StatusListener
 import io.reactivex.Observable
@@ -36,25 +35,38 @@ class MediaSessionDataSource(context: Context) :
      * Only the application context is kept, so this object does not hold on to the caller's
      * context.
      */
+    @JvmField
     val context: Context = context.applicationContext
+    @JvmField
     var callback: MediaSessionCallback? = null
+    @JvmField
     var controller: MediaController? = null
+    @JvmField
     var customActions: ArrayList<CustomActionData> = ArrayList()
+    @JvmField
     val mediaCallback: SessionsChangedListener =
         SessionsChangedListener(this)
+    @JvmField
     var sessionManager: MediaSessionManager? = null
+    @JvmField
     var isPlaying = false
+    @JvmField
     var seekSupported = false
-    var repository: g_2? = null
+    @JvmField
+    var repository: MusicRepository? = null
+    @JvmField
     var progressObserver: LambdaObserver<Long>? = null
+    @JvmField
     var lyricRequest: LyricsData? = null
 
+    @JvmField
     var appInfos = ArrayList<CategoryMusicAppData>()
     /**
      * reloadPackages must fill this before onInfo or onError run, or reading it throws. It stays
      * in step with appInfos, with one package name per entry.
      */
     lateinit var packageNames: ArrayList<String>
+    @JvmField
     val helper: HomeModePackages = HomeModePackages
 
     fun createTrackInfo(mediaController: MediaController): MusicMetadata? {
@@ -73,7 +85,7 @@ class MediaSessionDataSource(context: Context) :
                     packageManager.getApplicationInfo(packageName, PackageManager.ApplicationInfoFlags.of(128L))
                 ).toString()
             } catch (e: PackageManager.NameNotFoundException) {
-                HomeModeLog.logError("PackageManagerWrapper", "NameNotFoundException", e)
+                HomeModeLog.logErrorWithThrowable("PackageManagerWrapper", "NameNotFoundException", e)
                 // When the package cannot be found, a string resource stands in for the app name.
                 context.resources.getString(Strings.colon)
             }
@@ -143,22 +155,16 @@ class MediaSessionDataSource(context: Context) :
             var repository = this.repository
             if (repository != null) {
                 var packageName = mediaController.packageName
-                var musicRepository = repository.c as MusicRepository
-                MusicRepository.setPackageName(
-                    musicRepository,
-                    packageName
-                )
+                var musicRepository = repository
+                musicRepository.setPackageName(packageName)
                 // The old list is read before setActionDataList replaces it, so the change carries
                 // both old and new values. Swapping these calls would report the new list twice.
                 musicRepository.notifyMusicRepositoryChanged(
                     "Icon",
-                    MusicRepository.getActionDataList(musicRepository),
+                    musicRepository.getActionDataList(),
                     actionData
                 )
-                MusicRepository.setActionDataList(
-                    musicRepository,
-                    actionData
-                )
+                musicRepository.setActionDataList(actionData)
 
             }
         }
@@ -200,7 +206,7 @@ class MediaSessionDataSource(context: Context) :
                 mediaController.playbackState != null &&
                 index >= 0
             ) {
-                var customActions = mediaController.playbackState.customActions
+                var customActions = mediaController.playbackState!!.customActions
                 // The index refers to the live playback state's actions, not the cached
                 // customActions. A negative or out-of-range index sends nothing.
                 if (customActions.size > index) {
@@ -254,7 +260,7 @@ class MediaSessionDataSource(context: Context) :
 
             this.packageNames = java.util.ArrayList()
             for (categoryMusicAppData in appInfos) {
-                packageNames.add(categoryMusicAppData.packageName)
+                categoryMusicAppData.packageName?.let { packageNames.add(it) }
             }
         }
 
@@ -274,7 +280,7 @@ class MediaSessionDataSource(context: Context) :
                         mediaSessionDataSource.callback = null
                         var currentRepository = mediaSessionDataSource.repository
                         if (currentRepository != null) {
-                            currentRepository.S(0);
+                            currentRepository.onPlaybackStateChanged(0);
                         }
                     }
                     if (mediaSessionDataSource.progressObserver != null) {
@@ -338,38 +344,32 @@ class MediaSessionDataSource(context: Context) :
                                 mediaSessionDataSource.isPlaying = (existSong) && playbackStatus != 0;
                                 // Status 3 is not passed on to the repository.
                                 if (playbackStatus != 3) {
-                                    repository.S(playbackStatus)
+                                    repository.onPlaybackStateChanged(playbackStatus)
                                 }
                                 mediaSessionDataSource.updateCustomActions(mediaState);
                                 mediaSessionDataSource.seekSupported = mediaSessionDataSource.isSeekSupported(mediaState)
                             }
 
-                            var clientManager = repository.c as MusicRepository
+                            var clientManager = repository
                             // As with actions, the old value is read before it is set, so the
                             // notify call must come before setProgressValid.
                             clientManager.notifyMusicRepositoryChanged(
                                 "ProgressValid",
-                                MusicRepository.getProgressValid(clientManager),
+                                clientManager.getProgressValid(),
                                 mediaSessionDataSource.seekSupported
                             )
-                            MusicRepository.setProgressValid(
-                                clientManager,
-                                mediaSessionDataSource.seekSupported
-                            )
+                            clientManager.setProgressValid(mediaSessionDataSource.seekSupported)
 
                             // Metadata and a lyrics request go out only for a real song.
                             if (existSong) {
                                 if (track != null) {
-                                    clientManager = repository.c as MusicRepository
+                                    clientManager = repository
                                     clientManager.notifyMusicRepositoryChanged(
                                         "Metadata",
-                                        MusicRepository.getMetadata2(clientManager),
+                                        clientManager.getMetadata(),
                                         track
                                     )
-                                    MusicRepository.setMetadata(
-                                        clientManager,
-                                        track
-                                    )
+                                    clientManager.setMetadata(track)
                                     mediaSessionDataSource.requestLyric(
                                         mediaSessionDataSource.controller!!.packageName,
                                         track.mediaId

@@ -3,7 +3,6 @@ package app.presenter
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.widget.Toast
-import app.dialog.DialogFactory
 import app.log.HomeModeLog
 import app.resources.Strings
 import analytics.AppUtils
@@ -13,9 +12,10 @@ import com.samsung.android.homemode.infra.manager.PermissionGroupMgr
 import com.samsung.android.homemode.infra.manager.SunTimeLocationManager
 import com.samsung.android.homemode.ui.activity.main.HomeModeActivity
 import com.samsung.android.homemode.ui.dialog.BaseDialog
+import com.samsung.android.homemode.ui.dialog.DialogFactory
 import com.samsung.android.homemode.ui.interfaces.HostView
 import com.samsung.android.homemode.ui.utils.getActivity
-import com.samsung.context.sdk.samsunganalytics.internal.sender.b_2
+import com.samsung.context.sdk.samsunganalytics.internal.sender.SenderUtils
 
 /**
  * homeModeHandler must be assigned before the rating, album or finish actions arrive, or the
@@ -36,8 +36,8 @@ open abstract class BaseHomeModePresenter(
     fun handleIntent(action: String, extras: HashMap<String, String?>): Boolean {
         when (action) {
             "com.samsung.android.homemode.action.THEME_CHANGED" -> {
-                // setTitle gets null when the extra is absent.
-                listener?.setTitle(extras.get("com.samsung.android.homemode.extra.OWN_THEME"))
+                // onThemeChanged gets null when the extra is absent.
+                listener?.onThemeChanged(extras.get("com.samsung.android.homemode.extra.OWN_THEME"))
                 return true
             }
 
@@ -54,25 +54,25 @@ open abstract class BaseHomeModePresenter(
                 HomeModeLog.logInfo("HomeModeHandler", "runElneTia")
                 // Without the permission, only a request is made and the picker is not opened in
                 // this call.
-                if (!PermissionGroupMgr.hasPermission(handler.host!!.getEnvironmentContext(), 107)) {
-                    val activity = getActivity(handler.host!!.getEnvironmentContext())
+                if (!PermissionGroupMgr.isGranted((handler.host as HostView?)!!.getEnvironmentContext(), 107)) {
+                    val activity = getActivity((handler.host as HostView?)!!.getEnvironmentContext())
                     // With no Activity behind the context, nothing is requested, but the action is
                     // still consumed.
                     if (activity != null) {
-                        PermissionGroupMgr.requestPermission(
+                        PermissionGroupMgr.requestPermissions(
                             activity,
                             107,
-                            getActivity(handler.host!!.getEnvironmentContext()) as HomeModeActivity
+                            getActivity((handler.host as HostView?)!!.getEnvironmentContext()) as HomeModeActivity
                         )
                     }
                 } else {
-                    AppUtils.sendEventLog("301", "3015")
+                    AppUtils.insertSALog2("301", "3015")
                     try {
                         val intent = Intent("com.samsung.android.homemode.settings.elnetia")
                         // Restricting to this package keeps another app from resolving the action.
                         intent.setPackage("com.samsung.android.homemode")
                         intent.flags = 603979776
-                        handler.host!!.getEnvironmentContext().startActivity(intent)
+                        (handler.host as HostView?)!!.getEnvironmentContext().startActivity(intent)
                     } catch (e: ActivityNotFoundException) {
                         HomeModeLog.logError("HomeModeHandler", "Activity Not Found")
                     }
@@ -89,22 +89,22 @@ open abstract class BaseHomeModePresenter(
                 if ("com.samsung.android.homemode.extra.QUIT_CHARGER" == quitWhere
                     || "com.samsung.android.homemode.extra.QUIT_DOCK" == quitWhere
                 ) {
-                    val context = handler.host!!.getEnvironmentContext()
+                    val context = (handler.host as HostView?)!!.getEnvironmentContext()
                     // Cancel the toast still on screen before showing the new one
-                    b_2.d_2?.cancel()
-                    b_2.d_2 = null
+                    SenderUtils.toast?.cancel()
+                    SenderUtils.toast = null
                     val toast = Toast.makeText(
                         context.applicationContext,
                         Strings.charger_remove_toast_text,
                         Toast.LENGTH_SHORT
                     )
                     // Keeping the reference lets the next quit cancel this toast.
-                    b_2.d_2 = toast
+                    SenderUtils.toast = toast
                     toast?.show()
                 }
                 // The activity list is cleared before the host finishes.
-                homeModeRepository.activityList.clear()
-                handler.host!!.finishHomeMode()
+                homeModeRepository.activities.clear()
+                (handler.host as HostView?)!!.finishView()
                 return true
             }
 
@@ -117,21 +117,21 @@ open abstract class BaseHomeModePresenter(
 
     fun onAppUpdateResult(result: Int) {
         HomeModeLog.logInfo("BaseHomeModePresenter", "checkAppUpdate: result = $result")
-        if (result == 2 && com.bumptech.glide.c.I()) {
+        if (result == 2 && com.bumptech.glide.c.isBadgeShown()) {
             listener?.setPageIndex(0)
         } else if (result == 6) {
             val handler = this.homeModeHandler
-            val host = handler.host
+            val host = handler.host as HostView?
             // No dialog is shown while the host is null or finishing.
             if (host != null && !host.isFinishing) {
                 HomeModeLog.logInfo("HomeModeHandler", "showDataPermissionDialog")
-                val dialogs = handler.dialogMap
+                val dialogs = handler.dialogMap as HashMap<String, BaseDialog>
                 val dialog = dialogs["MobileDataPermission"]
                 // A new dialog is created only when none is stored or the stored one is hidden,
                 // and it replaces the map entry.
-                if (dialog == null || !(dialog as BaseDialog).isShowing) {
+                if (dialog == null || !(dialog as BaseDialog).isShowing()) {
                     val dialog2 = DialogFactory.createDialog(host.getEnvironmentContext(), "MobileDataPermission")
-                    dialog2.setListener(handler)
+                    dialog2.listener = handler
                     dialog2.show()
                     dialogs["MobileDataPermission"] = dialog2
                 } else {

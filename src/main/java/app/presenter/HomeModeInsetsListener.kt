@@ -6,7 +6,7 @@ import com.samsung.android.homemode.ui.activity.main.HomeModeActivity
 
 class HomeModeInsetsListener(val activity: HomeModeActivity) : View.OnApplyWindowInsetsListener {
 
-    override fun onApplyWindowInsets(view: View?, windowInsets: WindowInsets): WindowInsets {
+    override fun onApplyWindowInsets(view: View, windowInsets: WindowInsets): WindowInsets {
         // Keep the system bars hidden whenever they become visible
         if (windowInsets.isVisible(WindowInsets.Type.navigationBars()) || windowInsets.isVisible(WindowInsets.Type.statusBars())) {
             // With no insets controller, the bars stay as they are.

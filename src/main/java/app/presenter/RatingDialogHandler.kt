@@ -1,17 +1,15 @@
 package app.presenter
 
 import analytics.AppUtils
-import app.factory.DialogFactory
 import app.log.HomeModeLog
-import app.mobiledata.MobileDataHelper
 import app.settings2.DailyBoardSettings
 import app.settings2.PrefRepository
-import app.share.ShareApiClient
+import app.settings.ActionRunner
 import android.content.Intent
 import android.content.pm.PackageManager
 import com.samsung.android.homemode.infra.utils.FeatureFlags
 import com.samsung.android.homemode.ui.dialog.BaseDialog
-import com.samsung.android.homemode.ui.dialog.DialogInfo
+import com.samsung.android.homemode.ui.dialog.DialogFactory
 import com.samsung.android.homemode.ui.dialog.DialogListener
 import com.samsung.android.homemode.ui.dialog.TypedDialog
 import com.samsung.android.homemode.ui.interfaces.HostView
@@ -19,6 +17,8 @@ import com.samsung.android.homemode.ui.utils.runWithKeyguardDismissed
 import com.samsung.android.sdk.mobileservice.common.exception.NotAuthorizedException
 import com.samsung.android.sdk.mobileservice.common.exception.NotConnectedException
 import com.samsung.android.sdk.mobileservice.common.exception.NotSupportedApiException
+import shareapi.ShareApiClient
+import update.MobileDataHelper
 
 /**
  * Owns the Rating dialog entries in dialogMap and reacts to their shown, result, dismissed and
@@ -71,7 +71,7 @@ class RatingDialogHandler : DialogListener {
     }
 
     @Throws(NotAuthorizedException::class, NotConnectedException::class, NotSupportedApiException::class)
-    constructor(session: com.samsung.android.sdk.mobileservice.g_2) {
+    constructor(session: com.samsung.android.sdk.mobileservice.SeMobileServiceSessionImpl) {
         HashSet(mutableListOf(4, 32, 32, 101, 102, 103, 104, 107, 501))
         val shareApiClient = ShareApiClient(3, session, "ShareApi")
         shareApiClient.configure(0, 2)
@@ -81,8 +81,8 @@ class RatingDialogHandler : DialogListener {
         this.host = shareApiClient2
     }
 
-    override fun onDialogShown(baseDialog: DialogInfo) {
-        if ("Rating" != baseDialog.type) {
+    override fun onDialogShown(baseDialog: TypedDialog) {
+        if ("Rating" != (baseDialog as BaseDialog).type) {
             return
         }
         HomeModeLog.logInfo(
@@ -91,12 +91,9 @@ class RatingDialogHandler : DialogListener {
         )
         // The store page opens only after the keyguard is dismissed.
         runWithKeyguardDismissed(
-            (host as HostView?)!!.getEnvironmentContext()
-        ) {
-            AppUtils.startPlayStoreAppDetailActivity(
-                "com.samsung.android.homemode"
-            )
-        }
+            (host as HostView?)!!.getEnvironmentContext(),
+            ActionRunner(26, this)
+        )
     }
 
     fun dismissAll() {
@@ -124,7 +121,7 @@ class RatingDialogHandler : DialogListener {
                     .getPackageInfo("com.samsung.android.homemode", PackageManager.PackageInfoFlags.of(0L))
                     .longVersionCode
             } catch (e: PackageManager.NameNotFoundException) {
-                HomeModeLog.logError("PackageManagerWrapper", "getVersionCode error", e)
+                HomeModeLog.logErrorWithThrowable("PackageManagerWrapper", "getVersionCode error", e)
                 // A failed lookup yields 0. On a first run that 0 is stored, so the first-run
                 // branch is taken again next time. Its quotient of 0 never exceeds a stored one.
                 0L
@@ -156,7 +153,7 @@ class RatingDialogHandler : DialogListener {
                         "is_app_rating_done",
                         false
                     )
-                com.bumptech.glide.c.Q(false)
+                com.bumptech.glide.c.setNeverShowAppRatingPopup(false)
                 PrefRepository.sharedPref
                     .putInt(
                         0,
@@ -186,7 +183,7 @@ class RatingDialogHandler : DialogListener {
         }
     }
 
-    override fun onDialogResult(baseDialog: TypedDialog, laterClicked: Boolean) {
+    override fun onDialogResult(baseDialog: BaseDialog, laterClicked: Boolean) {
         (dialogMap as HashMap<String, BaseDialog>).remove(baseDialog.type)
         if ("Rating" == baseDialog.type && laterClicked) {
             AppUtils.recordLaterButtonClick()
@@ -194,7 +191,7 @@ class RatingDialogHandler : DialogListener {
     }
 
     fun showRatingDialog() {
-        var baseDialog: TypedDialog
+        var baseDialog: BaseDialog
         val hostView = host as HostView?
         if (hostView == null || hostView.isFinishing()) {
             return
@@ -217,14 +214,14 @@ class RatingDialogHandler : DialogListener {
         HomeModeLog.logDebug("HomeModeHandler", "Dialog already exist")
     }
 
-    override fun onDialogDismissed(baseDialog: TypedDialog) {
+    override fun onDialogDismissed(baseDialog: BaseDialog) {
         if ("Rating" != baseDialog.type) {
             return
         }
-        com.bumptech.glide.c.Q(true)
+        com.bumptech.glide.c.setNeverShowAppRatingPopup(true)
     }
 
-    override fun onDialogCancelled(baseDialog: TypedDialog) {
+    override fun onDialogCancelled(baseDialog: BaseDialog) {
         val type = baseDialog.type
         when (type) {
             "MobileDataPermission" -> {

@@ -10,23 +10,13 @@ import android.os.Handler
 import android.view.View
 import android.view.animation.Interpolator
 
-import androidx.core.util.Consumer
-import androidx.fragment.app.DefaultSpecialEffectsController
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.recyclerview.widget.DefaultItemAnimator
-import androidx.window.area.WindowAreaControllerImpl
-import androidx.window.area.WindowAreaPresentationSessionCallback
-import androidx.window.area.WindowAreaSessionCallback
-import androidx.window.layout.adapter.extensions.ExtensionWindowBackendApi0
 
-import com.google.android.material.carousel.CarouselLayoutManager
-import com.google.android.material.motion.MaterialBackOrchestrator
 import com.samsung.android.homemode.external.service.HomeModeSensorService
 import com.samsung.android.homemode.ui.interfaces.HostView
 import com.samsung.android.homemode.ui.interfaces.PageEnvironment
 import com.samsung.android.homemode.ui.pages.PageAnimatorListener
-import com.samsung.android.homemode.ui.utils.getHour12
+import com.samsung.android.homemode.ui.utils.UiUtils
 import com.samsung.android.homemode.ui.widget.calendar.SequentialType4CalendarLayout
 import com.samsung.android.homemode.ui.widget.clock.SequentialType1ClockLayout
 import com.samsung.android.homemode.ui.widget.clock.SequentialType3ClockLayout
@@ -38,7 +28,7 @@ import com.samsung.android.homemode.ui.widget.weather.AllOnOneMonthlyWeatherLayo
 import com.samsung.android.homemode.ui.widget.weather.SequentialType4WeatherLayout
 
 import ui.actionbar.handlers.TranslationCalculator
-import command.AnimationTargets
+import common.AnimationTargets
 import app.bratelor.device.SceneViewHolder
 import app.log.HomeModeLog
 import app.callback.MemoUtils
@@ -46,10 +36,10 @@ import app.callback.MemoWelcomeView
 import app.settings2.PrefRepository
 import app.presenter.RatingDialogHandler
 import app.slideshow.mosaic.SlideShowPictureMosaicLayout
-import slideshow.SlideShowPresenterImpl
+import app.slideshow.mosaic.SlideShowPresenter
 import app.slideshow.mosaic.SlideShowSingleLayout
 import app.system.HomeModePackages
-import util.CommonUtils
+import analytics.AppUtils
 import java.util.ArrayList
 import java.util.Calendar
 
@@ -60,7 +50,8 @@ class ActionRunner(
 ) : Runnable {
 
     /**
-     * Each code from 0 to 25 selects one branch, and payload must have the type that branch casts
+     * Each code from 0 to 25 selects one branch (2 to 10 are library roles, see
+     * ActionRunnerLibraryRoles), and payload must have the type that branch casts
      * to, or run throws ClassCastException. Any other code, including negative ones, falls to the
      * last branch.
      */
@@ -86,7 +77,7 @@ class ActionRunner(
                 if (com.bumptech.glide.d.r(context)) {
                     com.bumptech.glide.d.x(context)
                 }
-                HomeModePackages.setDreamEnabled(context, false)
+                HomeModePackages.setHomeModeDreamEnabled(context, false)
                 val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                 // A false return only logs an error and leaves the icon and dream settings already
                 // switched off.
@@ -96,39 +87,12 @@ class ActionRunner(
                     HomeModeLog.logError("ClearDataFragment", "clearApplicationUserData Error")
                 }
             }
-            2 -> {
-                DefaultSpecialEffectsController.g(target as ArrayList<*>)
-            }
-            3 -> {
-                Fragment.a(target as Fragment)
-            }
-            4 -> {
-                ProcessLifecycleOwner.a(target as ProcessLifecycleOwner)
-            }
-            5 -> {
-                WindowAreaControllerImpl.b(target as WindowAreaPresentationSessionCallback)
-            }
-            6 -> {
-                WindowAreaControllerImpl.a(target as WindowAreaSessionCallback)
-            }
-            7 -> {
-                WindowAreaControllerImpl.RearDisplaySessionConsumer.b(target as WindowAreaControllerImpl.RearDisplaySessionConsumer)
-            }
-            8 -> {
-                ExtensionWindowBackendApi0.a(target as Consumer<*>)
-            }
-            9 -> {
-                CarouselLayoutManager.a(target as CarouselLayoutManager)
-            }
-            10 -> {
-                (target as MaterialBackOrchestrator).startListeningForBackCallbacksWithPriorityOverlay()
-            }
             11 -> {
                 val clockLayout = target as SequentialType1ClockLayout
                 val controller = clockLayout.contentListener
                 // The listener is optional, and stop() runs whether or not one is set.
                 if (controller != null) {
-                    controller.onContentUpdated()
+                    controller.startHideAnimation()
                 }
                 clockLayout.stop()
             }
@@ -136,7 +100,7 @@ class ActionRunner(
                 val clockLayout = target as SequentialType3ClockLayout
                 HomeModeLog.logDebug("SequentialType3ClockLayout", "rotateClockHands")
                 val calendar: Calendar = Calendar.getInstance()
-                val hour12: Int = getHour12(calendar)
+                val hour12: Int = UiUtils.getHour12(calendar)
                 val minute: Int = calendar.get(Calendar.MINUTE)
                 // The second hand is set one second ahead, so at second 59 it gets (60 / 60) * 360
                 // = 360 degrees.
@@ -155,14 +119,14 @@ class ActionRunner(
                 clockLayout.secHandShadow.setRotation(secAngle)
                 // This reschedules the tick every 1000 ms, so the clock keeps running until
                 // tickRunnable is removed from tickHandler.
-                clockLayout.tickHandler.postDelayed(clockLayout.tickRunnable, 1000L)
+                clockLayout.handler.postDelayed(clockLayout.tickRunnable, 1000L)
             }
             13 -> {
                 val clockLayout = target as SequentialType4ClockLayout
                 clockLayout.descriptionView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO)
                 val controller = clockLayout.clockListener
                 if (controller != null) {
-                    controller.onContentUpdated()
+                    controller.startHideAnimation()
                 }
                 clockLayout.stop()
             }
@@ -170,7 +134,7 @@ class ActionRunner(
                 val dateLayout = target as SequentialType4DateLayout
                 val controller = dateLayout.listener
                 if (controller != null) {
-                    controller.onContentUpdated()
+                    controller.startHideAnimation()
                 }
                 dateLayout.stop()
             }
@@ -183,7 +147,7 @@ class ActionRunner(
                 // reset position; at one jump per minute that cycle takes about an hour.
                 if (count >= 60) {
                     calculator.jumpCount = 0
-                    pos = calculator.resetPosition()
+                    pos = calculator.calculate()
                 } else {
                     calculator.jumpCount = count + 1
                     val randomIndex = calculator.randomIndex(0, 8)
@@ -218,13 +182,13 @@ class ActionRunner(
                 val calendarLayout = target as SequentialType4CalendarLayout
                 val controller = calendarLayout.contentListener
                 if (controller != null) {
-                    controller.onContentUpdated()
+                    controller.startHideAnimation()
                 }
                 calendarLayout.stop()
             }
             17 -> {
                 val targets = target as AnimationTargets
-                val animationEnabled = com.bumptech.glide.c.C()
+                val animationEnabled = com.bumptech.glide.c.isAnimationEnabled()
                 val handler = targets.handler as Handler
                 val runnable = targets.runnable as ActionRunner
                 val view = targets.view as View
@@ -258,7 +222,7 @@ class ActionRunner(
             18 -> {
                 val welcomeView = target as MemoWelcomeView
                 HomeModeLog.logDebug("MemoWelcomeView", "doJump()")
-                if (com.bumptech.glide.c.C()) {
+                if (com.bumptech.glide.c.isAnimationEnabled()) {
                     val fadeOut = ObjectAnimator.ofFloat(welcomeView.welcomeContainer, View.ALPHA, 1.0f, 0.0f)
                     fadeOut.duration = 450L
                     fadeOut.interpolator = welcomeView.interpolator
@@ -272,10 +236,10 @@ class ActionRunner(
                     set.start()
                     // This posts dismissTask, not a repeat jump, and it runs 1100 + 180000 =
                     // 181100 ms later, or 180000 ms later without animation.
-                    welcomeView.jumpHandler.postDelayed(welcomeView.dismissTask, set.getTotalDuration() + 180000L)
+                    welcomeView.handler.postDelayed(welcomeView.dismissTask, set.getTotalDuration() + 180000L)
                 } else {
                     MemoUtils.jitterPosition(welcomeView.getContext(), welcomeView.welcomeLayout, welcomeView.welcomeContainer)
-                    welcomeView.jumpHandler.postDelayed(welcomeView.dismissTask, 180000L)
+                    welcomeView.handler.postDelayed(welcomeView.dismissTask, 180000L)
                 }
             }
             19 -> {
@@ -286,7 +250,7 @@ class ActionRunner(
                 val presenter = mosaicLayout.slideShowPresenter
                 // With no presenter attached, the slideshow is not started.
                 if (presenter != null) {
-                    (presenter as SlideShowPresenterImpl).startSlideShow()
+                    (presenter as SlideShowPresenter).startSlideShow()
                 }
             }
             21 -> {
@@ -299,13 +263,13 @@ class ActionRunner(
                 if (changeListener != null) {
                     // The delay comes from a newly created animator's start delay. It is stored on
                     // the single layout before the next slide is requested.
-                    val delay = effectLayout.effectStrategy.createAnimator().getStartDelay()
+                    val delay = effectLayout.effectStrategy.animator.getStartDelay()
                     val singleLayout = changeListener as SlideShowSingleLayout
                     HomeModeLog.logInfo("SlideShowSingleLayout", "requestNextEffect")
                     singleLayout.nextEffectDelay = delay
                     val presenter = singleLayout.slideShowPresenter
                     // Without a presenter, the delay is still stored but no slide is requested.
-                    presenter?.requestNextSlide()
+                    presenter?.requestNextSlideShow()
                 }
             }
             23 -> {
@@ -318,14 +282,14 @@ class ActionRunner(
                 val weatherLayout = target as AllOnOneMonthlyWeatherLayout
                 val binding = weatherLayout.viewBinding
                 // INVISIBLE keeps weatherInfo's space in the layout while the fallback text shows.
-                binding.weatherInfo.setVisibility(View.INVISIBLE)
-                binding.noWeatherText.setVisibility(View.VISIBLE)
+                binding.allOnOneWeatherInfoLayout.setVisibility(View.INVISIBLE)
+                binding.allOnOneNoWeatherText.setVisibility(View.VISIBLE)
             }
             25 -> {
                 val weatherLayout = target as SequentialType4WeatherLayout
                 val controller = weatherLayout.contentListener
                 if (controller != null) {
-                    controller.onContentUpdated()
+                    controller.startHideAnimation()
                 }
                 weatherLayout.stop()
             }
@@ -334,7 +298,7 @@ class ActionRunner(
                 try {
                     val host: PageEnvironment = handler.host as HostView
                     val context = host.getEnvironmentContext()
-                    val intent = Intent("android.intent.action.VIEW", CommonUtils.parseUri("market://details?id=com.example.app"))
+                    val intent = Intent("android.intent.action.VIEW", AppUtils.parseUri("market://details?id=com.example.app"))
                     // Setting the package restricts the VIEW intent to that one package instead of
                     // letting any app that handles the URI open it.
                     intent.setPackage("com.android.vending")

@@ -33,7 +33,7 @@ class AutoStartPreferenceFragment : BaseSettingsFragment(), Preference.OnPrefere
      * ("when_auto_start_with_charger") differs from its repository key
      * ("auto_start_when_charging").
      */
-    override fun onPrefRepositoryChanged(prefKey: String) {
+    override fun onPrefChanged(prefKey: String) {
         HomeModeLog.logInfo("AutoStartPreferenceFragment", "onPrefRepositoryChanged : $prefKey")
         when (prefKey) {
             "auto-start-after-connect-pogo" -> {
@@ -125,7 +125,7 @@ class AutoStartPreferenceFragment : BaseSettingsFragment(), Preference.OnPrefere
         refreshChargerSwitch()
         refreshDockAngle()
 
-        return super.onCreateView(inflater, container, savedInstanceState)
+        return super.onCreateView(inflater, container, savedInstanceState)!!
     }
 
     override fun onDestroyView() {
@@ -146,7 +146,7 @@ class AutoStartPreferenceFragment : BaseSettingsFragment(), Preference.OnPrefere
             "auto-start-after-connect-pogo" -> {
                 // The new state is the inverse of the stored value; newValue is not read.
                 val willEnable: Boolean = !DailyBoardSettings.isAutoStartAfterConnectPogo()
-                PrefRepository.sharedPref.putBoolean2(
+                PrefRepository.sharedPref.putBoolean(
                     "DailyBoardSettingPrefs",
                     "auto-start-after-connect-pogo",
                     willEnable

@@ -19,9 +19,9 @@ import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.AppUtils2;
+import analytics.BrightnessHandler;
 
-import app.dialog.DialogFactory;
+import com.samsung.android.homemode.ui.dialog.DialogFactory;
 import app.log.HomeModeLog;
 import app.resources.DimensionIds;
 
@@ -37,7 +37,7 @@ import java.util.Map;
  */
 public abstract class BaseSettingsFragment extends PreferenceFragmentCompat implements BatchEventListener {
 
-    public Context context;
+    public Context mContext;
     public SystemEventReceiver fragmentHelper;
     public DialogObserver dialog;
     public String preferenceKey;
@@ -61,7 +61,7 @@ public abstract class BaseSettingsFragment extends PreferenceFragmentCompat impl
             new SettingsResultCallback(this, 1)
     );
 
-    public void onPermissionsResult(Map perms) {
+    public void onPermissionsResult(Map<String, Boolean> perms) {
         perms.forEach(new PreferenceSetter(0));
     }
 
@@ -71,7 +71,7 @@ public abstract class BaseSettingsFragment extends PreferenceFragmentCompat impl
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        this.context = context;
+        this.mContext = context;
     }
 
     @Override
@@ -120,22 +120,22 @@ public abstract class BaseSettingsFragment extends PreferenceFragmentCompat impl
     }
 
     @Override
-    public final void onAttachedToWindow(int eventType, String permissionGroup) {
+    public final void onEvent(int eventType, String permissionGroup) {
         Bundle bundle = new Bundle();
         bundle.putString("permission_group", permissionGroup);
         // One permission dialog at a time; a request while one is showing is only logged.
         if (dialog != null && ((BaseDialog) dialog).isShowing()) {
             HomeModeLog.logDebug("BaseSettingsPreferenceFragment", "Dialog already exist");
         } else {
-            BaseDialog baseDialog = DialogFactory.createDialog(context, "PermissionRequest", bundle);
-            baseDialog.listener = new DialogListener(eventType, 0, this);
+            BaseDialog baseDialog = DialogFactory.createDialog(mContext, "PermissionRequest", bundle);
+            baseDialog.setListener(new DialogCallbacks(eventType, 0, this));
             baseDialog.show();
             this.dialog = baseDialog;
         }
     }
 
     @Override
-    public final void launchPermissionRequest(String[] permissions) {
+    public final void onBatch(String[] permissions) {
         permissionLauncher.launch(permissions);
     }
 
@@ -153,7 +153,6 @@ public abstract class BaseSettingsFragment extends PreferenceFragmentCompat impl
             preference.setTitle("");
             preference.setOrder(10000);
             preferenceScreen.addPreference(preference);
-            listView.seslSetLastRoundedCorner(false);
             listView.setScrollBarStyle(33554432);
             applyContentPadding();
         }
@@ -168,13 +167,23 @@ public abstract class BaseSettingsFragment extends PreferenceFragmentCompat impl
     }
 
     /**
+     * Pads the preference list; before the list exists there is nothing to pad.
+     */
+    public final void setPadding(int left, int top, int right, int bottom) {
+        RecyclerView listView = getListView();
+        if (listView != null) {
+            listView.setPadding(left, top, right, bottom);
+        }
+    }
+
+    /**
      * Centres content: with a positive percent resource, width 0.8 in a 1000 px window gives (0.2
      * × 1000) / 2 = 100 px each side; otherwise half the window width minus the fixed content
      * width.
      */
     public final void applyContentPadding() {
         int offset;
-        Rect windowBounds = AppUtils2.getCurrentWindowBounds(context);
+        Rect windowBounds = BrightnessHandler.getCurrentWindowBounds(mContext);
         float viewContentWidthPercent = getResources().getFloat(DimensionIds.settings_view_content_width_percent);
         if (viewContentWidthPercent > 0.0f) {
             offset = (int) (((1.0f - viewContentWidthPercent) * windowBounds.width()) / 2.0f);

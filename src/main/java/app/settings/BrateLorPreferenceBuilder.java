@@ -48,14 +48,14 @@ public final class BrateLorPreferenceBuilder implements BiConsumer {
         if (unitedDeviceDataListByLocationId.isEmpty() && sceneDataListByLocationId.isEmpty()) {
             return;
         }
-        PreferenceCategory preferenceCategory = new PreferenceCategory(brateLorPreferenceFragment.context);
+        PreferenceCategory preferenceCategory = new PreferenceCategory(brateLorPreferenceFragment.mContext);
         preferenceCategory.setTitle(locationData.nickName);
         preferenceScreen.addPreference(preferenceCategory);
-        brateLorPreferenceFragment.categories.add(preferenceCategory);
+        brateLorPreferenceFragment.roleMap.add(preferenceCategory);
         // The category follows the enabled state of the smart_things_enable_main preference.
         preferenceCategory.setDependency("smart_things_enable_main");
         for (SceneData sceneData : sceneDataListByLocationId) {
-            BrateLorRadioButtonPreference brateLorRadioButtonPreference = new BrateLorRadioButtonPreference(brateLorPreferenceFragment.context, true, sceneData.iconUrl, sceneData.iconUri, "");
+            BrateLorRadioButtonPreference brateLorRadioButtonPreference = new BrateLorRadioButtonPreference(brateLorPreferenceFragment.mContext, true, sceneData.iconUrl, sceneData.iconUri, "");
             brateLorRadioButtonPreference.setTitle(sceneData.name);
             String str2 = sceneData.id;
             // The prefix keeps scene and device preference keys apart; radioPreferences is keyed
@@ -65,8 +65,8 @@ public final class BrateLorPreferenceBuilder implements BiConsumer {
             // Every radio starts checked; RadioSelectionConsumer later unchecks the ones whose ids
             // it receives.
             brateLorRadioButtonPreference.setChecked(true);
-            brateLorPreferenceFragment.radioPreferences.put(str2, brateLorRadioButtonPreference);
-            brateLorPreferenceFragment.scenesById.put(str2, sceneData);
+            brateLorPreferenceFragment.layoutMap.put(str2, brateLorRadioButtonPreference);
+            brateLorPreferenceFragment.sceneMap.put(str2, sceneData);
         }
         Map<String, RoomData> roomDataMap = BrateLorRepository.INSTANCE.getRoomDataMap();
         // Sorting uses the room map from BrateLorRepository.INSTANCE, while summaries below use
@@ -75,7 +75,7 @@ public final class BrateLorPreferenceBuilder implements BiConsumer {
         unitedDeviceDataListByLocationId.sort(Comparator.comparing(new RoomNameFunction(roomDataMap, 0)));
         for (DeviceData deviceData : unitedDeviceDataListByLocationId) {
             IconGroup iconGroup = deviceData.iconGroup;
-            BrateLorRadioButtonPreference brateLorRadioButtonPreference2 = new BrateLorRadioButtonPreference(brateLorPreferenceFragment.context, false, iconGroup.iconActivated, deviceData.activatedIconUri, iconGroup.lastUpdateDate);
+            BrateLorRadioButtonPreference brateLorRadioButtonPreference2 = new BrateLorRadioButtonPreference(brateLorPreferenceFragment.mContext, false, iconGroup.iconActivated, deviceData.activatedIconUri, iconGroup.lastUpdateDate);
             String str4 = deviceData.nickName;
             // A null nickname falls back to the device name; an empty nickname is kept.
             if (str4 == null) {
@@ -94,11 +94,11 @@ public final class BrateLorPreferenceBuilder implements BiConsumer {
                     }
                 }
             }
-            brateLorRadioButtonPreference2.setKey("key_device/" + deviceData.deviceId);
+            brateLorRadioButtonPreference2.setKey("key_device/" + deviceData.id);
             preferenceCategory.addPreference(brateLorRadioButtonPreference2);
             brateLorRadioButtonPreference2.setChecked(true);
-            brateLorPreferenceFragment.radioPreferences.put(deviceData.deviceId, brateLorRadioButtonPreference2);
-            brateLorPreferenceFragment.devicesById.put(deviceData.deviceId, deviceData);
+            brateLorPreferenceFragment.layoutMap.put(deviceData.id, brateLorRadioButtonPreference2);
+            brateLorPreferenceFragment.roomMap.put(deviceData.id, deviceData);
         }
     }
 }

@@ -26,7 +26,7 @@ import app.settings2.PrefChangeListener
 import app.settings2.PrefRepository
 import device.DeviceData
 import device.SceneData
-import analytics.AnalyticsLogger
+import analytics.AppUtils
 import com.samsung.android.homemode.infra.utils.SnackbarUtils
 import com.samsung.android.homemode.ui.utils.UiUtils
 
@@ -58,7 +58,7 @@ open class BrateLorPreferenceFragment : BaseSettingsFragment() , Preference.OnPr
     @JvmField var isReadyRoom = false
     @JvmField var isReadyScene = false
 
-    final override fun onChanged(key: String) {
+    final override fun onPrefChanged(key: String) {
         HomeModeLog.logInfo(TAG, "onChanged : $key")
         when (key) {
             KEY_SMART_THINGS_ENABLED -> {
@@ -88,20 +88,19 @@ open class BrateLorPreferenceFragment : BaseSettingsFragment() , Preference.OnPr
         sceneMap.clear()
         val room = BrateLorRepository.roomDataMap
         val device = BrateLorRepository.locationDataMap
-        device.forEach(LocationDataSetter(this, BrateLorRepository, screen, room))
+        device.forEach(BrateLorPreferenceBuilder(this, BrateLorRepository, screen, room))
         // When no category was added, a single no-item category is added, so roleMap[0] below
         // always exists. It is greyed out while the main switch is off.
         if (roleMap.isEmpty()) {
-            val role = PreferenceCategory(fragmentContext)
+            val role = PreferenceCategory(mContext)
             screen.addPreference(role)
             roleMap.add(role)
-            val noDevice = NoItemPreference(fragmentContext)
+            val noDevice = NoItemPreference(mContext)
             noDevice.layoutResource = Layout.settings_item_no_item
             noDevice.setTitle(Strings.smart_things_no_device)
             role.addPreference(noDevice)
             role.dependency = "smart_things_enable_main"
         }
-        (roleMap[0] as PreferenceCategory?)?.seslSetSubheaderRoundedBackground(3)
     }
 
     /**
@@ -112,13 +111,13 @@ open class BrateLorPreferenceFragment : BaseSettingsFragment() , Preference.OnPr
         disabledDeviceIds.clear()
         disabledSceneIds.clear()
         DailyBoardSettings.getBrateLorDisabledDeviceList()
-            .forEach(DisabledDeviceSetter(this, 0))
+            ?.forEach(RadioSelectionConsumer(this, 0))
         // The anonymous TypeToken subclass keeps the List<String> element type for Gson at
         // runtime.
         val type = object : TypeToken<List<String>>() {}.type
         PrefRepository.loadList<ArrayList<String?>>(KEY_SMART_THINGS_DISABLED_SCENE_LIST, type)
-            .forEach(DisabledDeviceSetter(this, 1))
-        layoutMap.forEach(PageSetter(0, this))
+            ?.forEach(RadioSelectionConsumer(this, 1))
+        layoutMap.forEach(RadioPreferenceBinder(0, this))
     }
 
     /**
@@ -128,21 +127,17 @@ open class BrateLorPreferenceFragment : BaseSettingsFragment() , Preference.OnPr
      */
     fun updateConnectionView() {
         val connectionState = BrateLorRepository.connectionState
-        androidx.activity.result.b_2.C(
-            connectionState,
-            "setViewVisibilityByState : state = ",
-            TAG
-        )
+        HomeModeLog.logInfo(TAG, "setViewVisibilityByState : state = $connectionState")
         if (connectionState != 0 && connectionState != 2 && connectionState != 300) {
             initPreferences()
         } else {
             val screen = preferenceScreen
             if (roleMap.isEmpty()) {
-                val role = PreferenceCategory(fragmentContext)
+                val role = PreferenceCategory(mContext)
                 screen.addPreference(role)
                 roleMap.add(role)
 
-                val loading = LoadingPreference(fragmentContext)
+                val loading = LoadingPreference(mContext)
                 role.addPreference(loading)
             }
         }
@@ -175,7 +170,7 @@ open class BrateLorPreferenceFragment : BaseSettingsFragment() , Preference.OnPr
         // exists; the two must stay paired.
         PrefRepository.addListener(this, *brateLorKeys)
         BrateLorRepository.addPropertyChangeListener(this)
-        return super.onCreateView(inflater, container, savedInstanceState)
+        return super.onCreateView(inflater, container, savedInstanceState)!!
     }
 
     final override fun onDestroyView() {
@@ -209,7 +204,7 @@ open class BrateLorPreferenceFragment : BaseSettingsFragment() , Preference.OnPr
                 }
                 val enabled = value as Boolean
                 DailyBoardSettings.setBrateLorEnabled(enabled)
-                AnalyticsLogger.insertSALogWithDetail("Stdb07", "2013", if (enabled) "1" else "0")
+                AppUtils.insertSALogWithDetail("Stdb07", "2013", if (enabled) "1" else "0")
             }
             "key_scene" -> {
                 HomeModeLog.logDebug(TAG, "performSceneItemClick() selectedSceneId - $id")
@@ -219,7 +214,7 @@ open class BrateLorPreferenceFragment : BaseSettingsFragment() , Preference.OnPr
                 if (optionLayout == null || data == null) return false
                 val isSelected: Boolean = optionLayout.isChecked
                 val selectedSceneIds = disabledSceneIds
-                val sceneId = data.sceneId
+                val sceneId = data.id
                 // Unchecking adds the id to the disabled list and checking removes it; the whole
                 // list is then saved again as JSON.
                 if (isSelected) {
@@ -229,12 +224,12 @@ open class BrateLorPreferenceFragment : BaseSettingsFragment() , Preference.OnPr
                     optionLayout.isChecked = true
                     selectedSceneIds.remove(sceneId)
                 }
-                PrefRepository.sharedPref.putString2(
+                PrefRepository.sharedPref.putString(
                     "DailyBoardSettingPrefs",
                     KEY_SMART_THINGS_DISABLED_SCENE_LIST,
                     PrefRepository.toJson2(selectedSceneIds)
                 )
-                UiUtils.recordLaterButtonClick()
+                UiUtils.startSyncTask()
             }
             "key_device" -> {
                 HomeModeLog.logDebug(TAG, "performDeviceItemClick() selectedDeviceId - $id")
@@ -244,7 +239,7 @@ open class BrateLorPreferenceFragment : BaseSettingsFragment() , Preference.OnPr
                 if (optionLayout == null || data == null) return false
                 val isSelected: Boolean = optionLayout.isChecked
                 val selectedDeviceIds = disabledDeviceIds
-                val deviceId = data.deviceId
+                val deviceId = data.id
                 if (isSelected) {
                     optionLayout.isChecked = false
                     selectedDeviceIds.add(deviceId)
@@ -252,12 +247,12 @@ open class BrateLorPreferenceFragment : BaseSettingsFragment() , Preference.OnPr
                     optionLayout.isChecked = true
                     selectedDeviceIds.remove(deviceId)
                 }
-                PrefRepository.sharedPref.putString2(
+                PrefRepository.sharedPref.putString(
                     "DailyBoardSettingPrefs",
                     KEY_SMART_THINGS_DISABLED_DEVICE_LIST,
                     PrefRepository.toJson2(selectedDeviceIds)
                 )
-                UiUtils.recordLaterButtonClick()
+                UiUtils.startSyncTask()
             }
             else -> return false
         }
@@ -295,7 +290,7 @@ open class BrateLorPreferenceFragment : BaseSettingsFragment() , Preference.OnPr
             loadDisabledItems()
         }
         // Runs on every data change, even before all four kinds are ready.
-        UiUtils.recordLaterButtonClick()
+        UiUtils.startSyncTask()
     }
 
     companion object {

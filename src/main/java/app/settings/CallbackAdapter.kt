@@ -2,25 +2,12 @@ package app.settings
 
 import analytics.AppUtils
 import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.os.Bundle
-import android.view.View
 import androidx.activity.result.ActivityResultCallback
 import androidx.appcompat.widget.SeslAbsSeekBar
 import androidx.appcompat.widget.SeslSeekBar
-import androidx.core.os.CancellationSignal
-import androidx.core.view.accessibility.AccessibilityViewCommand
-import androidx.core.view.inputmethod.InputConnectionCompat
-import androidx.core.view.inputmethod.InputContentInfoCompat
-import androidx.fragment.app.FragmentKt
-import androidx.fragment.app.FragmentResultListener
-import androidx.fragment.app.SpecialEffectsController
+import app.callback.LiveMemoProperty
+import io.reactivex.functions.Consumer
 import ui.widget.AnimationController
-import callbacks.ActionCallbacks
-import com.google.android.material.bottomsheet.BottomSheetDragHandleView
-import com.google.android.material.canvas.CanvasCompat
-import com.google.android.material.carousel.MaskableFrameLayout
-import com.google.android.material.navigation.NavigationView
 import com.samsung.android.homemode.infra.manager.BrightnessMgrHolder
 import com.samsung.android.homemode.infra.manager.PermissionGroupMgr
 import com.samsung.android.homemode.infra.utils.DeviceUtils
@@ -31,13 +18,14 @@ import com.samsung.android.homemode.ui.widget.clock.SequentialType4DateLayout
 import com.samsung.android.homemode.ui.widget.schedule.AllOnOneMonthlyScheduleLayout
 import com.samsung.android.homemode.ui.widget.schedule.SequentialType2ScheduleWidget
 import com.samsung.android.homemode.ui.widget.weather.SequentialType4WeatherLayout
-import functions.BinaryFunction
-import memo.ColorBrushView
 import app.settings2.DailyBoardSettings
 import app.settings2.PrefRepository
 
-/** Shared callback object; [kind] selects what [target] is and which action runs. */
-class CallbackAdapter(val kind: Int, val target: Any) : ActivityResultCallback<Any?>, InputConnectionCompat.OnCommitContentListener, FragmentResultListener, CancellationSignal.OnCancelListener, AccessibilityViewCommand, CanvasCompat.CanvasOperation, AnimationController, ActionCallbacks {
+/**
+ * Shared callback object; [kind] selects what [target] is and which action runs. Its library roles
+ * (copies of androidx/material internals) are in CallbackAdapterLibraryRoles.
+ */
+class CallbackAdapter(val kind: Int, val target: Any) : ActivityResultCallback<Any?>, AnimationController, Consumer<Any?> {
     /**
      * Kind 10 expects a ListPopupWindowBase. Any other kind must be a PopupWindowBase.
      */
@@ -54,21 +42,21 @@ class CallbackAdapter(val kind: Int, val target: Any) : ActivityResultCallback<A
 
     override fun accept(resultValue: Any?) {
         val bitmap = resultValue as Bitmap?
-        (target as ColorBrushView).run {
-            val animator = imageView.animator
+        (target as LiveMemoProperty).run {
+            val animator = view.animator
             // The image is only swapped while the view's animator is running
             if (animator != null && animator.isRunning) {
-                // isLongPressDetected stays true only while the image is swapped, and is reset
-                // right afterwards.
-                isLongPressDetected = true
-                imageView.strokes.clear()
-                imageView.setImageBitmap(bitmap)
-                imageView.invalidate()
+                // loadScheduled stays true only while the image is swapped, and is reset right
+                // afterwards.
+                loadScheduled = true
+                view.strokes.clear()
+                view.setImageBitmap(bitmap)
+                view.invalidate()
                 // This runs after the new bitmap is shown and before cachedBitmap is overwritten
                 // with it.
-                imageView.recycleBitmap()
-                imageView.cachedBitmap = bitmap
-                isLongPressDetected = false
+                view.recycleBitmap()
+                view.cachedBitmap = bitmap
+                loadScheduled = false
             }
         }
     }
@@ -80,10 +68,10 @@ class CallbackAdapter(val kind: Int, val target: Any) : ActivityResultCallback<A
                 val context = fragment.requireContext()
                 // Both permission group 102 and system location must be on. Otherwise the fragment
                 // is refreshed with the stored night-theme activation type.
-                if (PermissionGroupMgr.hasPermissions(context, 102) && DeviceUtils.isLocationEnabled(context)) {
-                    fragment.onLocationReady()
+                if (PermissionGroupMgr.isGranted(context, 102) && DeviceUtils.isLocationEnabled(context)) {
+                    fragment.postDelayedRecheck()
                 } else {
-                    fragment.updateNightThemeType(DailyBoardSettings.getNightThemeActivateType())
+                    fragment.selectDarkModeType(DailyBoardSettings.getNightThemeActivateType()!!)
                 }
             }
             else -> run {
@@ -96,40 +84,6 @@ class CallbackAdapter(val kind: Int, val target: Any) : ActivityResultCallback<A
                         PrefRepository.sharedPref.putBoolean("DefaultPrefs", key, true)
                     }
                 }
-            }
-        }
-    }
-
-    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
-        return BottomSheetDragHandleView.a(target as BottomSheetDragHandleView, view, arguments)
-    }
-
-    override fun onCancel() {
-        SpecialEffectsController.Operation.a(target as SpecialEffectsController.Operation)
-    }
-
-    override fun onCommitContent(
-        inputContentInfo: InputContentInfoCompat,
-        flags: Int,
-        opts: Bundle?
-    ): Boolean {
-        return InputConnectionCompat.a(target as View, inputContentInfo, flags, opts)
-    }
-
-    override fun onFragmentResult(requestKey: String, result: Bundle) {
-        FragmentKt.a(target as BinaryFunction, requestKey, result)
-    }
-
-    /**
-     * Kind 6 expects a MaskableFrameLayout. Any other kind expects a NavigationView.
-     */
-    override fun run(canvas: Canvas) {
-        when (kind) {
-            6 -> run {
-                MaskableFrameLayout.b(target as MaskableFrameLayout, canvas)
-            }
-            else -> run {
-                NavigationView.a(target as NavigationView, canvas)
             }
         }
     }
@@ -158,7 +112,7 @@ class CallbackAdapter(val kind: Int, val target: Any) : ActivityResultCallback<A
         // The progress value is the brightness offset counted in steps. For example, (0.55 - 0.05)
         // / 0.01 = 50, so the progress is 50.
         seekBar.setProgress(
-            Math.round((brightnessManager.windowBrightness() - brightnessManager.minScreenBrightness) / brightnessManager.brightnessStep)
+            Math.round((brightnessManager.getWindowBrightness() - brightnessManager.minScreenBrightness) / brightnessManager.brightnessStep)
         )
     }
 
@@ -167,13 +121,13 @@ class CallbackAdapter(val kind: Int, val target: Any) : ActivityResultCallback<A
             18 -> run {
                 (target as AllOnOneMonthlyScheduleLayout).apply {
                     checkCalendarOrDownload()
-                    AppUtils.insertSALog("104", "1015")
+                    AppUtils.insertSALog2("104", "1015")
                 }
             }
             else -> run {
                 (target as SequentialType2ScheduleWidget).apply {
                     checkCalendarOrDownload()
-                    AppUtils.insertSALog("102", "1013")
+                    AppUtils.insertSALog2("102", "1013")
                 }
             }
         }

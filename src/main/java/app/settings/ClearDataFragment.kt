@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.preference.Preference
 import com.samsung.android.homemode.ui.dialog.BaseDialog
 import com.samsung.android.homemode.ui.dialog.DialogObserver
-import dialogs.DialogFactory
+import com.samsung.android.homemode.ui.dialog.DialogFactory
 import app.resources.XmlIds
 
 class ClearDataFragment : BaseSettingsFragment(), Preference.OnPreferenceClickListener {
@@ -32,7 +32,7 @@ class ClearDataFragment : BaseSettingsFragment(), Preference.OnPreferenceClickLi
         // onCreatePreferences runs before onCreateView, so clearDataPref is already looked up
         // here. If the key is missing, no listener is set.
         clearDataPref?.onPreferenceClickListener = this
-        return super.onCreateView(inflater, container, savedInstanceState)
+        return super.onCreateView(inflater, container, savedInstanceState)!!
     }
 
     override fun onPreferenceClick(preference: Preference): Boolean {

@@ -11,7 +11,6 @@ import androidx.appcompat.widget.SwitchCompat
 import calendar.widget.SequentialType1CalendarLayout
 import app.calendar.CalendarRepository
 import com.caverock.androidsvg.u_2
-import com.google.android.material.datepicker.MaterialDatePicker
 import com.samsung.android.homemode.infra.manager.PermissionGroupMgr
 import com.samsung.android.homemode.infra.utils.DeviceUtils
 import com.samsung.android.homemode.ui.activity.oobe.OOBEGetStartedActivity
@@ -20,7 +19,8 @@ import com.samsung.android.homemode.ui.activity.oobe.OOBESettingsActivity
 import com.samsung.android.homemode.ui.dialog.BaseDialog
 import com.samsung.android.homemode.ui.dialog.TypedDialog
 import com.samsung.android.homemode.ui.popup.MoreOptionPopupWindow
-import com.samsung.android.homemode.ui.utils.KeyguardUtils
+import com.samsung.android.homemode.ui.utils.runWithKeyguardDismissed
+import app.system.HomeModePackages
 import com.samsung.android.homemode.ui.utils.UiUtils
 import com.samsung.android.homemode.ui.widget.memo.MemoEraserSettingLayout
 import com.samsung.android.homemode.ui.widget.memo.MemoPenSettingLayout
@@ -37,16 +37,16 @@ import com.samsung.android.homemode.ui.widget.weather.WeatherCpType4Widget
 import com.samsung.android.homemode.ui.widget.weather.WeatherCpWidget
 import com.samsung.context.sdk.samsunganalytics.internal.util.Utils
 import device.SceneData
-import dialogs.DialogFactory
+import com.samsung.android.homemode.ui.dialog.DialogFactory
 import app.log.HomeModeLog
 import music.DelayedCommand
-import music.MusicControllerListener
+import music.MusicControlListener
 import homemode.ui.music.MusicPlayerView
 import app.resources.Strings
 import app.resources.ViewIds
 import app.analytics.EventLogBuilder
 import app.analytics.EventLogger
-import sautil.DelimiterUtils
+import homemode.util.HomeModeUtils
 import app.bratelor.device.DeviceViewHolder
 import app.bratelor.device.SceneAdapter
 import app.bratelor.device.SceneViewHolder
@@ -56,6 +56,7 @@ import java.util.Optional
 import java.util.Timer
 
 // Click listener shared by several views; [type] selects the handler and [target] is the object it acts on.
+// Type 1 (a copy of material's date picker internals) is in ClickDispatcherLibraryRoles.
 class ClickDispatcher(val type: Int, val target: Any): View.OnClickListener {
     override fun onClick(v: View) {
         // Each type must be paired with a target of the class its branch casts to, or the cast
@@ -64,16 +65,15 @@ class ClickDispatcher(val type: Int, val target: Any): View.OnClickListener {
             0 -> {
                 val fragment = target as SlideshowPreferenceFragment
                 // The album picker opens only when permission group 107 is granted.
-                if (PermissionGroupMgr.isGranted(fragment.appContext, 107)) {
+                if (PermissionGroupMgr.isGranted(fragment.mContext, 107)) {
                     AppUtils.insertSALog2("301", "3015")
                     fragment.openElneTia()
                 } else {
                     // The permission path only runs while the fragment is attached. A null
                     // activity leaves Optional empty, so ifPresent does nothing.
-                    Optional.ofNullable<Any?>(fragment.activity).ifPresent(ConsumerDispatcher(1, fragment))
+                    Optional.ofNullable<Any>(fragment.activity).ifPresent(ConsumerAdapter(1, fragment))
                 }
             }
-            1 -> MaterialDatePicker.d(target as MaterialDatePicker<*>, v)
             2 -> {
                 val dialog = target as TypedDialog
                 HomeModeLog.logInfo("RatingDialog", "onClick, BUTTON_RATE_NOW")
@@ -92,10 +92,10 @@ class ClickDispatcher(val type: Int, val target: Any): View.OnClickListener {
             }
             3 -> {
                 val outlineLayout = target as u_2
-                val proFilter = outlineLayout.e as SwitchCompat
+                val proFilter = outlineLayout.target as SwitchCompat
                 proFilter.isChecked = !proFilter.isChecked
             }
-            4 -> MoreOptionPopupWindow.forwardLiveMemoClick(target as MoreOptionPopupWindow, v)
+            4 -> (target as MoreOptionPopupWindow).runLiveMemoMode()
             5 -> {
                 val layout = target as SequentialType1CalendarLayout
                 // The exact alpha comparison means a widget that is partly faded ignores taps and
@@ -226,7 +226,7 @@ class ClickDispatcher(val type: Int, val target: Any): View.OnClickListener {
                                     )
                                     val views = player.views
                                     // Lyrics can only be toggled when lyrics text is present.
-                                    if (!TextUtils.isEmpty(views.lyricsText.getText())) {
+                                    if (!TextUtils.isEmpty(views.musicLyrics.getText())) {
                                         HomeModeLog.logInfo(
                                             "PlayerView",
                                             "switchLyrics"
@@ -238,7 +238,7 @@ class ClickDispatcher(val type: Int, val target: Any): View.OnClickListener {
                                         if (showLyricsAnimator == null || !showLyricsAnimator.isRunning()) {
                                             val showArtAnimator = player.showArtAnimator
                                             if (showArtAnimator == null || !showArtAnimator.isRunning()) {
-                                                val musicArtView = views.artImage
+                                                val musicArtView = views.musicArt
                                                 // If the art is VISIBLE (0), the lyrics are shown.
                                                 // Otherwise the art is shown again. When c.C() is
                                                 // false, both views are switched directly with
@@ -246,20 +246,20 @@ class ClickDispatcher(val type: Int, val target: Any): View.OnClickListener {
                                                 if (musicArtView.getVisibility() == 0) {
                                                     // A null animator in this branch means the tap
                                                     // changes nothing.
-                                                    if (com.bumptech.glide.c.C()) {
+                                                    if (com.bumptech.glide.c.isAnimationEnabled()) {
                                                         if (showLyricsAnimator != null) {
                                                             showLyricsAnimator.start()
                                                         }
                                                     } else {
-                                                        views.lyricsText.setVisibility(0)
+                                                        views.musicLyrics.setVisibility(0)
                                                         musicArtView.setVisibility(8)
                                                     }
-                                                } else if (com.bumptech.glide.c.C()) {
+                                                } else if (com.bumptech.glide.c.isAnimationEnabled()) {
                                                     if (showArtAnimator != null) {
                                                         showArtAnimator.start()
                                                     }
                                                 } else {
-                                                    views.lyricsText.setVisibility(8)
+                                                    views.musicLyrics.setVisibility(8)
                                                     musicArtView.setVisibility(0)
                                                 }
                                             }
@@ -276,12 +276,12 @@ class ClickDispatcher(val type: Int, val target: Any): View.OnClickListener {
                                         "1031"
                                     )
                                     HomeModeLog.logDebug("PlayerView", "openMusicApp")
-                                    val musicPackageName = player.musicPackageName
+                                    val musicPackageName = player.sourcePackage
                                     if (musicPackageName != null) {
                                         // getLaunchIntentForPackage returns null when the package
                                         // has no launcher activity, and in that case nothing is
                                         // started.
-                                        val launchIntent = player.environmentContext.getPackageManager()
+                                        val launchIntent = player.getEnvironmentContext().getPackageManager()
                                             .getLaunchIntentForPackage(musicPackageName)
                                         if (launchIntent != null) {
                                             // FLAG_ACTIVITY_NEW_TASK is needed because the launch
@@ -289,9 +289,9 @@ class ClickDispatcher(val type: Int, val target: Any): View.OnClickListener {
                                             launchIntent.addFlags(268435456)
                                             // The music app is started only after the keyguard is
                                             // dismissed.
-                                            KeyguardUtils.runWithKeyguardDismissed(
-                                                player.environmentContext,
-                                                RunnableDispatcher(15, player, launchIntent)
+                                            runWithKeyguardDismissed(
+                                                player.getEnvironmentContext(),
+                                                RunnableTask(15, player, launchIntent)
                                             )
                                         }
                                     }
@@ -326,7 +326,7 @@ class ClickDispatcher(val type: Int, val target: Any): View.OnClickListener {
                     // layout, the data layout and any unmatched view id. The mapping is play 0,
                     // pause 1, previous 2, next 3, custom_0 4, custom_1 5.
                     val musicPlayerPresenter =
-                        (viewsForSwitching as MusicControllerListener).musicPlayerLayout
+                        (viewsForSwitching as MusicControlListener).musicPlayerLayout
                             .presenter
                     if (musicPlayerPresenter != null) {
                         HomeModeLog.logInfo(
@@ -382,7 +382,7 @@ class ClickDispatcher(val type: Int, val target: Any): View.OnClickListener {
                             )
                             HomeModeLog.logDebug(
                                 "BrateLorPresenter",
-                                "onDeviceItemClicked - deviceId : " + item.deviceId
+                                "onDeviceItemClicked - deviceId : " + item.id
                             )
                             val mainAction = item.onMainAction
                             if (mainAction != null) {
@@ -403,7 +403,7 @@ class ClickDispatcher(val type: Int, val target: Any): View.OnClickListener {
                             val logger = EventLogger.getInstance()
                             val saBuilder = EventLogBuilder(0)
                             if (!TextUtils.isEmpty("Stdb03")) {
-                                saBuilder.set("pn", "Stdb03")
+                                saBuilder.putParam("pn", "Stdb03")
                             }
                             saBuilder.setEventName("Stdb006")
                             val dimension = java.util.HashMap<String, String>()
@@ -417,44 +417,44 @@ class ClickDispatcher(val type: Int, val target: Any): View.OnClickListener {
                                 "SALogsUtil",
                                 "insertSALog() dimension : " + dimension
                             )
-                            saBuilder.set(
+                            saBuilder.putParam(
                                 "cd",
-                                DelimiterUtils.makeDelimiterString(
-                                    DialogFactory.toStringMap(dimension),
+                                HomeModeUtils.joinMap(
+                                    dimension,
                                     Utils.Depth.TWO_DEPTH
                                 )
                             )
-                            logger.sendLog(saBuilder.build())
+                            logger.sendLog(saBuilder.buildEvent())
                             // The adapter animator and its pending rotateRunnable are stopped
                             // before this holder's animator is cancelled.
                             adapter.animator.stop()
                             adapter.handler.removeCallbacks(adapter.rotateRunnable)
-                            com.bumptech.glide.c.R(3)
+                            com.bumptech.glide.c.setBrateLorMainActionTipCount(3)
                             val animator = deviceViewHolder.animator
                             if (animator != null && animator.isStarted()) {
                                 animator.cancel()
                             }
                             val vendorId = item.vendorId
                             // IR remote devices do not show the running progress
-                            if (vendorId == null || !kotlin.text.s_2.a0(vendorId, "BrateLor-bratelor-IR_Remote_TV")
-                                && !kotlin.text.s_2.a0(vendorId, "BrateLor-bratelor-IR_Remote_Set_Top")
-                                && !kotlin.text.s_2.a0(vendorId, "BrateLor-bratelor-IR_Remote_Air_Conditioner")
-                                && !kotlin.text.s_2.a0(vendorId, "BrateLor-bratelor-IR_Remote_Fan")
-                                && !kotlin.text.s_2.a0(vendorId, "BrateLor-bratelor-IR_Remote_Humidifier")
-                                && !kotlin.text.s_2.a0(vendorId, "BrateLor-bratelor-IR_Remote_Robot_Cleaner")
-                                && !kotlin.text.s_2.a0(vendorId, "BrateLor-bratelor-IR_Remote_Air_Purifier")
-                                && !kotlin.text.s_2.a0(vendorId, "BrateLor-bratelor-IR_Remote_Wall_Switch")
+                            if (vendorId == null || !vendorId.contains("BrateLor-bratelor-IR_Remote_TV")
+                                && !vendorId.contains("BrateLor-bratelor-IR_Remote_Set_Top")
+                                && !vendorId.contains("BrateLor-bratelor-IR_Remote_Air_Conditioner")
+                                && !vendorId.contains("BrateLor-bratelor-IR_Remote_Fan")
+                                && !vendorId.contains("BrateLor-bratelor-IR_Remote_Humidifier")
+                                && !vendorId.contains("BrateLor-bratelor-IR_Remote_Robot_Cleaner")
+                                && !vendorId.contains("BrateLor-bratelor-IR_Remote_Air_Purifier")
+                                && !vendorId.contains("BrateLor-bratelor-IR_Remote_Wall_Switch")
                             ) {
                                 deviceViewHolder.animateIcon.setAlpha(0.4f)
                                 deviceViewHolder.iconLayout.setAlpha(0.4f)
                                 progressView.setVisibility(0)
                                 val timerDevice = item
                                 val timerMap = adapter.unavailableDevices
-                                if ((timerMap.get(timerDevice.deviceId) as Timer?) == null) {
+                                if ((timerMap.get(timerDevice.id) as Timer?) == null) {
                                     val timeoutTimer = Timer()
                                     val timerTask = TimeoutTask(adapter, timerDevice)
                                     timeoutTimer.schedule(timerTask, 20000L)
-                                    timerMap.put(timerDevice.deviceId, timeoutTimer)
+                                    timerMap.put(timerDevice.id, timeoutTimer)
                                 }
                             }
                         }
@@ -490,7 +490,7 @@ class ClickDispatcher(val type: Int, val target: Any): View.OnClickListener {
                             onClickAction.run()
                         }
                         AppUtils.insertSALog2("Stdb03", "Stdb004")
-                        val isAnimationEnabled = com.bumptech.glide.c.C()
+                        val isAnimationEnabled = com.bumptech.glide.c.isAnimationEnabled()
                         val nameView = sceneViewHolder2.nameView
                         if (isAnimationEnabled) {
                             HomeModeLog.logDebug(
@@ -598,13 +598,13 @@ class ClickDispatcher(val type: Int, val target: Any): View.OnClickListener {
             }
             20 -> {
                 val cpType4Widget: WeatherCpType4Widget = target as WeatherCpType4Widget
-                val id = cpType4Widget.cpUrl
-                cpType4Widget.presenter.openCpWebPage2(id)
+                val id = cpType4Widget.weatherId
+                cpType4Widget.presenter.openCpWebPage(id)
             }
             21 -> {
                 val widget8 = target as WeatherCpWidget
                 val id2 = widget8.weatherId
-                widget8.presenter.openCpWebPage2(id2)
+                widget8.presenter.openCpWebPage(id2)
             }
             22 -> {
                 val activity = target as OOBEGetStartedActivity

@@ -42,7 +42,7 @@ class ConsumerAdapter(val kind: Int, val target: Any): Consumer<Any> {
                 (target as SceneAdapter).run {
                     // Light and dark themes each use a matching drawable and color pair. The name
                     // text color comes from textColor in both cases.
-                    if (isLightTheme) {
+                    if (lightTheme) {
                         sceneHolder.iconContainer.setBackgroundResource(DrawableIds.scene_icon_bg_light)
                         sceneHolder.progressView.setBackgroundResource(ColorIds.smart_things_scene_running_progress_light)
                     } else {

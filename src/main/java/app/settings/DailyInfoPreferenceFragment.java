@@ -58,20 +58,20 @@ public class DailyInfoPreferenceFragment extends BaseSettingsFragment implements
         ClockTypePreference p = clockTypePref;
         // Tablet mode holds only when launched from global settings with this extra.
         boolean isTabletMode = Objects.equals(requireActivity().getIntent().getStringExtra("com.samsung.android.homemode.extra.FROM_WHERE"), "com.samsung.android.homemode.extra.FROM_GLOBAL_SETTINGS");
-        p.tabletMode = isTabletMode;
-        boolean isTabletMode2 = p.tabletMode;
+        p.setTabletMode(isTabletMode);
+        boolean isTabletMode2 = p.getTabletMode();
         // Columns: tablet mode 3 landscape, 2 portrait; otherwise 4 landscape, 3 portrait.
         int spanCount = 3;
         if (isTabletMode2) {
             if (!p.isLandscape()) {
                 spanCount = 2;
             }
-            p.spanCount = spanCount;
+            p.setSpanCount(spanCount);
         } else {
             if (p.isLandscape()) {
                 spanCount = 4;
             }
-            p.spanCount = spanCount;
+            p.setSpanCount(spanCount);
         }
         p.updateHorizontalMargin();
     }
@@ -79,20 +79,20 @@ public class DailyInfoPreferenceFragment extends BaseSettingsFragment implements
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         HomeModeLog.logInfo(TAG, "onCreateView");
-        enablePref.setChecked(DailyBoardSettings.isDailyInformationEnabled());
+        enablePref.setChecked(DailyBoardSettings.INSTANCE.isDailyInformationEnabled());
         enablePref.setOnPreferenceChangeListener(this);
         // Without permission group 103 the schedule option is forced off in storage too, so the
         // switch does not show on without access.
-        if (PermissionGroupMgr.isGranted(context, 103)) {
-            showSchedulePref.setChecked(DailyBoardSettings.isDailyInformationShowSchedule());
+        if (PermissionGroupMgr.INSTANCE.isGranted(mContext, 103)) {
+            showSchedulePref.setChecked(DailyBoardSettings.INSTANCE.isDailyInformationShowSchedule());
         } else {
             showSchedulePref.setChecked(false);
-            DailyBoardSettings.setDailyInformationShowSchedule(false);
+            DailyBoardSettings.INSTANCE.setDailyInformationShowSchedule(false);
         }
         showSchedulePref.setOnPreferenceChangeListener(this);
         clockTypePref.setOnPreferenceChangeListener(this);
         // Registered here and removed in onDestroyView, so the listener lives as long as the view.
-        PrefRepository.addListener(this, PREFERENCE_KEYS);
+        PrefRepository.INSTANCE.addListener(this, PREFERENCE_KEYS);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -106,7 +106,7 @@ public class DailyInfoPreferenceFragment extends BaseSettingsFragment implements
                 // which keeps the switch unchanged.
                 if (UiUtils.shouldShowModeHint("daily_information_enable")) {
                     boolean isEnabled = (boolean) value;
-                    DailyBoardSettings.setDailyInformationEnabled(isEnabled);
+                    DailyBoardSettings.INSTANCE.setDailyInformationEnabled(isEnabled);
                     AppUtils.insertSALogWithDetail("305", "2004", isEnabled ? "1" : "0");
                 } else {
                     SnackbarUtils.showShort(getView(), getString(Strings.need_at_least_content));
@@ -123,8 +123,8 @@ public class DailyInfoPreferenceFragment extends BaseSettingsFragment implements
                 // Without permission, the settings flow starts and true is returned, but nothing
                 // is toggled here; onActivityGranted or onPermissionsResult decides later and
                 // resets the switch from storage if still denied.
-                if (!PermissionGroupMgr.isGranted(context, 103)) {
-                    Optional.ofNullable(getActivity()).ifPresent(new SettingButtonListener(0, this));
+                if (!PermissionGroupMgr.INSTANCE.isGranted(mContext, 103)) {
+                    Optional.ofNullable(getActivity()).ifPresent(new ConsumerAdapter(0, this));
                     return true;
                 }
                 // Flips the stored value rather than using value, so switch and storage must agree
@@ -139,10 +139,10 @@ public class DailyInfoPreferenceFragment extends BaseSettingsFragment implements
 
     @Override
     public final void onActivityGranted() {
-        if (PermissionGroupMgr.isGranted(context, 103)) {
+        if (PermissionGroupMgr.INSTANCE.isGranted(mContext, 103)) {
             toggleShowSchedule();
         } else {
-            showSchedulePref.setChecked(DailyBoardSettings.isDailyInformationShowSchedule());
+            showSchedulePref.setChecked(DailyBoardSettings.INSTANCE.isDailyInformationShowSchedule());
         }
     }
 
@@ -153,7 +153,7 @@ public class DailyInfoPreferenceFragment extends BaseSettingsFragment implements
         if (!perms.containsValue(Boolean.FALSE)) {
             toggleShowSchedule();
         } else {
-            showSchedulePref.setChecked(DailyBoardSettings.isDailyInformationShowSchedule());
+            showSchedulePref.setChecked(DailyBoardSettings.INSTANCE.isDailyInformationShowSchedule());
         }
         perms.forEach(new PreferenceSetter(0));
     }
@@ -162,8 +162,8 @@ public class DailyInfoPreferenceFragment extends BaseSettingsFragment implements
      * Static: touches only DailyBoardSettings and the analytics log, recording the new value.
      */
     public static void toggleShowSchedule() {
-        boolean z = !DailyBoardSettings.isDailyInformationShowSchedule();
-        DailyBoardSettings.setDailyInformationShowSchedule(z);
+        boolean z = !DailyBoardSettings.INSTANCE.isDailyInformationShowSchedule();
+        DailyBoardSettings.INSTANCE.setDailyInformationShowSchedule(z);
         AppUtils.insertSALogWithDetail("305", "3043", z ? "1" : "0");
     }
 
@@ -173,7 +173,7 @@ public class DailyInfoPreferenceFragment extends BaseSettingsFragment implements
         // Only a visible clock type list is rebuilt on rotation.
         if (clockTypePref.isVisible()) {
             ClockTypePreference p = clockTypePref;
-            p.orientation = newConfig.orientation;
+            p.setOrientation(newConfig.orientation);
             p.updateClockTypeList();
         }
     }
@@ -181,20 +181,20 @@ public class DailyInfoPreferenceFragment extends BaseSettingsFragment implements
     @Override
     public final void onDestroyView() {
         HomeModeLog.logInfo(TAG, "onDestroyView");
-        PrefRepository.removeListener(this);
+        PrefRepository.INSTANCE.removeListener(this);
         super.onDestroyView();
     }
 
     @Override
-    public final void onPrefRepositoryChanged(String prefKey) {
+    public final void onPrefChanged(String prefKey) {
         HomeModeLog.logInfo(TAG, "onPrefRepositoryChanged : " + prefKey);
         // Other watched keys are logged and otherwise ignored.
         switch (prefKey) {
             case "daily_information_enable":
-                enablePref.setChecked(DailyBoardSettings.isDailyInformationEnabled());
+                enablePref.setChecked(DailyBoardSettings.INSTANCE.isDailyInformationEnabled());
                 break;
             case "daily_information_show_schedule":
-                showSchedulePref.setChecked(DailyBoardSettings.isDailyInformationShowSchedule());
+                showSchedulePref.setChecked(DailyBoardSettings.INSTANCE.isDailyInformationShowSchedule());
                 break;
         }
     }

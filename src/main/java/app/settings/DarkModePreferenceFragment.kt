@@ -16,7 +16,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import androidx.preference.SwitchPreferenceCompat
-import app.dialogs.DialogFactory
+import com.samsung.android.homemode.ui.dialog.DialogFactory
 import app.log.HomeModeLog
 import app.resources.XmlIds
 import app.settings2.DailyBoardSettings
@@ -72,7 +72,7 @@ class DarkModePreferenceFragment : BaseSettingsFragment(), Preference.OnPreferen
     val handler3 = Handler(Looper.getMainLooper())
     // Switches the schedule to automatic once the location checks have passed
     val delayedCheckTask = Runnable {
-        DailyBoardSettings.nightThemeActivateType = Constant.DarkMode.Type.AUTO
+        DailyBoardSettings.setNightThemeActivateType(Constant.DarkMode.Type.AUTO)
     }
     /**
      * Registered as a property initializer, so registration happens while the fragment is
@@ -106,11 +106,11 @@ class DarkModePreferenceFragment : BaseSettingsFragment(), Preference.OnPreferen
      * Keeps the widgets in step with stored values, including values written by this fragment
      * itself.
      */
-    override fun onPrefRepositoryChanged(prefKey: String) {
+    override fun onPrefChanged(prefKey: String) {
         HomeModeLog.logInfo(TAG, "onPrefRepositoryChanged : $prefKey")
         when (prefKey) {
-            "night_theme_enable" -> enablePreference?.isChecked = DailyBoardSettings.isNightThemeEnabled
-            "night_theme_activate_type" -> selectDarkModeType(DailyBoardSettings.nightThemeActivateType)
+            "night_theme_enable" -> enablePreference?.isChecked = DailyBoardSettings.isNightThemeEnabled()
+            "night_theme_activate_type" -> selectDarkModeType(DailyBoardSettings.getNightThemeActivateType()!!)
             "night_theme_custom_start_time" -> updateCustomTimeSummary()
             "night_theme_custom_end_time" -> updateCustomTimeSummary()
         }
@@ -130,14 +130,14 @@ class DarkModePreferenceFragment : BaseSettingsFragment(), Preference.OnPreferen
             val context = requireContext()
             val locationAvaialble = DeviceUtils.isLocationEnabled(context)
             if (locationAvaialble) {
-                DailyBoardSettings.nightThemeActivateType = Constant.DarkMode.Type.AUTO
+                DailyBoardSettings.setNightThemeActivateType(Constant.DarkMode.Type.AUTO)
             } else {
                 requestLocationService(requireContext())
             }
         } else {
             // Any denial puts the radios back to the stored type, undoing the AUTO check made in
             // onPreferenceChange.
-            selectDarkModeType(DailyBoardSettings.nightThemeActivateType)
+            selectDarkModeType(DailyBoardSettings.getNightThemeActivateType()!!)
         }
         grantResults.forEach {
             HomeModeLog.logDebug(TAG, "permission : ${it.key}, ${it.value}")
@@ -158,13 +158,13 @@ class DarkModePreferenceFragment : BaseSettingsFragment(), Preference.OnPreferen
                 requestLocationService(context)
             }
         } else {
-            selectDarkModeType(DailyBoardSettings.nightThemeActivateType)
+            selectDarkModeType(DailyBoardSettings.getNightThemeActivateType()!!)
         }
     }
 
     fun updateCustomTimeSummary() {
-        val startTimeMillis = DailyBoardSettings.nightThemeCustomStartTime
-        val endTimeMillis = DailyBoardSettings.nightThemeCustomEndTime
+        val startTimeMillis = DailyBoardSettings.getNightThemeCustomStartTime()
+        val endTimeMillis = DailyBoardSettings.getNightThemeCustomEndTime()
         customTimePreference?.summary = UiUtils.getScheduleSummary(
             requireContext(), startTimeMillis, endTimeMillis)
         // The custom description joins the title and the time text, and notifyChanged redraws the
@@ -172,7 +172,7 @@ class DarkModePreferenceFragment : BaseSettingsFragment(), Preference.OnPreferen
         customTimePreference?.let {
             val title = it.title
             val timeText = UiUtils.getScheduledTimeText(requireContext(), startTimeMillis, endTimeMillis)
-            it.customDescription = "$title $timeText"
+            it.contentDescription = "$title $timeText"
             it.notifyChanged()
         }
     }
@@ -184,7 +184,7 @@ class DarkModePreferenceFragment : BaseSettingsFragment(), Preference.OnPreferen
             handler3.postDelayed(delayedCheckTask, 300L)
         } catch (e: Exception) {
             HomeModeLog.logError(TAG, e.message)
-            selectDarkModeType(DailyBoardSettings.nightThemeActivateType)
+            selectDarkModeType(DailyBoardSettings.getNightThemeActivateType()!!)
         }
     }
 
@@ -201,7 +201,7 @@ class DarkModePreferenceFragment : BaseSettingsFragment(), Preference.OnPreferen
                 HomeModeLog.logDebug(TAG, "Dialog already exist")
             } else {
                 val dialog = DialogFactory.createDialog(context, "LocationSetting")
-                dialog.listener = LocationSettingDialogListener(this, 0)
+                dialog.listener = DialogCallback2(this, 0)
                 dialog.show()
                 locationDialog = dialog
             }
@@ -209,7 +209,7 @@ class DarkModePreferenceFragment : BaseSettingsFragment(), Preference.OnPreferen
             // Runs only while attached to an activity; otherwise nothing happens and the radios
             // keep their current state.
             activity?.let { fragmentActivity ->
-                HomeModeLog.logVerbose("Utils", "requestLocationServiceDialog")
+                HomeModeLog.logTrace("Utils", "requestLocationServiceDialog")
                 // This request only describes what the settings check must satisfy; no location
                 // updates are requested here.
                 val request = LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 10000L)
@@ -266,7 +266,6 @@ class DarkModePreferenceFragment : BaseSettingsFragment(), Preference.OnPreferen
         customPreference = findPreference("dark_mode_scheduled_custom")
         customTimePreference = findPreference("dark_mode_scheduled_custom_set_time")
         scheduleCategory = findPreference("category_dark_mode_settings")
-        scheduleCategory?.seslSetSubheaderRoundedBackground(3)
         // All radios start unchecked, so the first selectDarkModeType from onResume is never
         // skipped by its early return.
         alwaysPreference?.isChecked = false
@@ -279,7 +278,7 @@ class DarkModePreferenceFragment : BaseSettingsFragment(), Preference.OnPreferen
 
         // Listeners and observers are attached per view and detached in onDestroyView, since the
         // view can be recreated.
-        enablePreference?.isChecked = DailyBoardSettings.isNightThemeEnabled
+        enablePreference?.isChecked = DailyBoardSettings.isNightThemeEnabled()
         enablePreference?.onPreferenceChangeListener = this
         alwaysPreference?.onPreferenceChangeListener = this
         autoPreference?.onPreferenceChangeListener = this
@@ -296,7 +295,7 @@ class DarkModePreferenceFragment : BaseSettingsFragment(), Preference.OnPreferen
         is24HourFormat = DateFormat.is24HourFormat(requireContext())
         DateTimeChangeManager.addObserver(requireContext(), this, Intent.ACTION_TIME_CHANGED)
 
-        return super.onCreateView(inflater, container, savedInstanceState)
+        return super.onCreateView(inflater, container, savedInstanceState)!!
     }
 
     override fun onDestroyView() {
@@ -321,7 +320,7 @@ class DarkModePreferenceFragment : BaseSettingsFragment(), Preference.OnPreferen
         return when(preference.key) {
             "dark_mode_enable_main" -> {
                 val enabled = newValue as Boolean
-                DailyBoardSettings.isNightThemeEnabled = enabled
+                DailyBoardSettings.setNightThemeEnabled(enabled)
                 if (enabled) {
                     // The detail value mirrors the new switch state: "1" for on, "0" for off.
                     AppUtils.insertSALogWithDetail("303", "2006", "1")
@@ -333,7 +332,7 @@ class DarkModePreferenceFragment : BaseSettingsFragment(), Preference.OnPreferen
             "dark_mode_always" -> {
                 // Returning false keeps a tap on the selected radio from unchecking it.
                 if (alwaysPreference?.isChecked == true) return false
-                DailyBoardSettings.nightThemeActivateType = Constant.DarkMode.Type.ALWAYS
+                DailyBoardSettings.setNightThemeActivateType(Constant.DarkMode.Type.ALWAYS)
                 AppUtils.insertSALogWithDetail("303", "3022", "1")
                 true
             }
@@ -351,7 +350,7 @@ class DarkModePreferenceFragment : BaseSettingsFragment(), Preference.OnPreferen
                 } else {
                     val locationAvailable = DeviceUtils.isLocationEnabled(context)
                     if (locationAvailable) {
-                        DailyBoardSettings.nightThemeActivateType = Constant.DarkMode.Type.AUTO
+                        DailyBoardSettings.setNightThemeActivateType(Constant.DarkMode.Type.AUTO)
                     } else {
                         requestLocationService(context)
                     }
@@ -362,7 +361,7 @@ class DarkModePreferenceFragment : BaseSettingsFragment(), Preference.OnPreferen
             }
             "dark_mode_scheduled_custom" -> {
                 if (customPreference?.isChecked == true) return false
-                DailyBoardSettings.nightThemeActivateType = Constant.DarkMode.Type.CUSTOM
+                DailyBoardSettings.setNightThemeActivateType(Constant.DarkMode.Type.CUSTOM)
                 AppUtils.insertSALogWithDetail("303", "3022", "3")
                 true
             }
@@ -380,13 +379,13 @@ class DarkModePreferenceFragment : BaseSettingsFragment(), Preference.OnPreferen
                     (timeDialog as BaseDialog?)?.dismiss()
                 }
 
-                val startTimeMillis = DailyBoardSettings.nightThemeCustomStartTime
+                val startTimeMillis = DailyBoardSettings.getNightThemeCustomStartTime()
                 // Times are split into hour and minute. For example, 81,000,000 ms gives 22 hours
                 // and 1,350 − 1,320 = 30 minutes, which is 22:30.
                 val startHour = TimeUnit.MILLISECONDS.toHours(startTimeMillis).toInt()
                 val startMin = (TimeUnit.MILLISECONDS.toMinutes(startTimeMillis) -
                         (TimeUnit.HOURS.toMinutes(startHour.toLong()))).toInt()
-                val endTimeMillis = DailyBoardSettings.nightThemeCustomEndTime
+                val endTimeMillis = DailyBoardSettings.getNightThemeCustomEndTime()
                 val endHour = TimeUnit.MILLISECONDS.toHours(endTimeMillis).toInt()
                 val endMin = (TimeUnit.MILLISECONDS.toMinutes(endTimeMillis) -
                         (TimeUnit.HOURS.toMinutes(endHour.toLong()))).toInt()
@@ -412,7 +411,7 @@ class DarkModePreferenceFragment : BaseSettingsFragment(), Preference.OnPreferen
         // Skipped while the delayed AUTO write is pending, because the stored type is not AUTO
         // yet.
         if (!handler3.hasCallbacks(delayedCheckTask)) {
-            val type = DailyBoardSettings.nightThemeActivateType
+            val type = DailyBoardSettings.getNightThemeActivateType()!!
             if (type == Constant.DarkMode.Type.AUTO) {
                 val context = requireContext()
                 if (!PermissionGroupMgr.isGranted(context, 102)
@@ -420,7 +419,7 @@ class DarkModePreferenceFragment : BaseSettingsFragment(), Preference.OnPreferen
                     // AUTO without the permission or location enabled falls back to CUSTOM, both
                     // on screen and in storage.
                     selectDarkModeType(Constant.DarkMode.Type.CUSTOM)
-                    DailyBoardSettings.nightThemeActivateType = Constant.DarkMode.Type.CUSTOM
+                    DailyBoardSettings.setNightThemeActivateType(Constant.DarkMode.Type.CUSTOM)
                     return
                 }
             }

@@ -6,7 +6,7 @@ import com.samsung.android.homemode.ui.activity.setting.AboutHomeModeActivity
 import com.samsung.android.homemode.ui.dialog.BaseDialog
 import com.samsung.android.homemode.ui.dialog.DialogListener
 import com.samsung.android.homemode.ui.utils.runWithKeyguardDismissed
-import platform.PlatformActionManager
+import update.MobileDataHelper
 import app.schedule.widget.BaseScheduleView
 
 /** Dialog listener shared by several owners; [kind] selects how [target] is handled. */
@@ -15,8 +15,8 @@ class DialogCallback(
     val target: Any
 ) : DialogListener {
     /**
-     * On cancel, kind 0 restarts the hide delay, kinds 1 and 2 stop listening for platform
-     * actions, and every other kind runs the same task with the keyguard dismissed, from the
+     * On cancel, kind 0 restarts the hide delay, kinds 1 and 2 allow mobile data for the update
+     * check, and every other kind runs the same task with the keyguard dismissed, from the
      * target's context.
      */
     override fun onDialogCancelled(dialog: BaseDialog) {
@@ -30,10 +30,10 @@ class DialogCallback(
                 }
             }
             1 -> run {
-                PlatformActionManager.getInstance().removeActionListener((target as MemoUndoStack).owner.activity)
+                MobileDataHelper.getInstance().requestPermission((target as SettingsChangeListener).owner.requireActivity())
             }
             2 -> run {
-                PlatformActionManager.getInstance().removeActionListener(target as AboutHomeModeActivity)
+                MobileDataHelper.getInstance().requestPermission(target as AboutHomeModeActivity)
             }
             3 -> run {
                 (target as CalendarBaseView).context.apply {
@@ -86,8 +86,8 @@ class DialogCallback(
                 (target as ClearDataFragment).dialog2 = null
             }
             1 -> run {
-                (target as MemoUndoStack).run {
-                    owner.dialog = null
+                (target as SettingsChangeListener).run {
+                    owner.activeDialog = null
                 }
             }
             2 -> run {

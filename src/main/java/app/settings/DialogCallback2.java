@@ -4,10 +4,11 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
 import app.log.HomeModeLog;
+import app.callback.MemoCanvasViewManager;
 import app.callback.MemoListener;
 import app.settings2.DailyBoardSettings;
 import app.settings2.PrefChangeListener;
-import com.samsung.android.homemode.infra.common.Constant$DarkMode$Type;
+import com.samsung.android.homemode.infra.common.Constant;
 import com.samsung.android.homemode.ui.dialog.BaseDialog;
 import com.samsung.android.homemode.ui.dialog.DialogListener;
 import com.samsung.android.homemode.ui.widget.memo.MemoCanvasView;
@@ -26,7 +27,7 @@ public final class DialogCallback2 implements DialogListener {
         // Drops the host's reference to the dialog once a result arrives.
         switch (kind) {
             case 0: {
-                ((DarkModePreferenceFragment) target).locationDialog = null;
+                ((DarkModePreferenceFragment) target).setLocationDialog(null);
                 return;
             }
             default: {
@@ -42,22 +43,22 @@ public final class DialogCallback2 implements DialogListener {
             case 0: {
                 // Re-applies the stored dark mode type, so the fragment's selection matches the
                 // saved setting after dismissal.
-                Constant$DarkMode$Type type = DailyBoardSettings.getDarkModeType();
+                Constant.DarkMode.Type type = DailyBoardSettings.INSTANCE.getNightThemeActivateType();
                 ((DarkModePreferenceFragment) target).selectDarkModeType(type);
                 return;
             }
             default: {
                 final MemoLayout memoLayout = (MemoLayout) target;
                 // Both memo canvases are cleared before the memo returns to view mode.
-                com.bumptech.glide.j_2 j = memoLayout.canvasDelegate;
-                MemoCanvasView canvasView = (MemoCanvasView) j.d;
+                MemoCanvasViewManager canvases = memoLayout.canvasDelegate;
+                MemoCanvasView canvasView = canvases.getLightCanvas();
                 canvasView.clear();
-                canvasView = (MemoCanvasView) j.e;
+                canvasView = canvases.getDarkCanvas();
                 canvasView.clear();
                 com.bumptech.glide.g_2 presenter = memoLayout.presenter;
-                MemoListener listener = (MemoListener) presenter.c;
+                MemoListener listener = (MemoListener) presenter.value;
                 ((MemoLayout) listener).showViewMode();
-                com.bumptech.glide.g_2.P();
+                com.bumptech.glide.g_2.clearMemoData();
                 return;
             }
         }
@@ -73,7 +74,7 @@ public final class DialogCallback2 implements DialogListener {
                     // requestCode.
                     intent.setAction("android.settings.LOCATION_SOURCE_SETTINGS");
                     intent.putExtra("requestCode", 1020);
-                    ((DarkModePreferenceFragment) target).locationLauncher.launch(intent);
+                    ((DarkModePreferenceFragment) target).getLocationLauncher().launch(intent);
                 } catch (ActivityNotFoundException exception) {
                     HomeModeLog.logError("DarkModePreferenceFragment", "runLocationResultLauncher : " + exception);
                 }

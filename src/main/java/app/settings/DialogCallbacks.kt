@@ -1,9 +1,7 @@
 package app.settings
 
 import android.content.ActivityNotFoundException
-import android.graphics.Bitmap
 
-import com.bumptech.glide.load.engine.Resource
 import com.samsung.android.homemode.ui.activity.oobe.OOBESettingsActivity
 import com.samsung.android.homemode.ui.activity.setting.elnetia.ElneTiaActivity
 import com.samsung.android.homemode.ui.dialog.BaseDialog
@@ -12,20 +10,14 @@ import com.samsung.android.homemode.ui.utils.createAppSettingsIntent
 
 import app.log.HomeModeLog
 
-import java.io.ByteArrayOutputStream
 import java.util.HashMap
 
-/** Dialog callbacks selected by [kind], and a bitmap-to-bytes transcoder. */
+/** Dialog callbacks selected by [kind]. */
 class DialogCallbacks(
     val code: Int,
     val kind: Int,
     val payload: Any
-) : DialogListener, d0.b_2<Bitmap, ByteArray> {
-
-    /**
-     * With no arguments, the object is a transcoder that writes JPEG at quality 100.
-     */
-    constructor() : this(100, 2, Bitmap.CompressFormat.JPEG)
+) : DialogListener {
 
     constructor(code: Int, payload: String) : this(code, 1, payload)
 
@@ -61,10 +53,10 @@ class DialogCallbacks(
             0 -> {
                 val payload = payload as BaseSettingsFragment
                 try {
-                    val intent = createAppSettingsIntent(payload.appContext)
+                    val intent = createAppSettingsIntent(payload.mContext)
                     // The app settings intent carries code in its "requestCode" extra.
                     intent.putExtra("requestCode", code)
-                    payload.activityResultLauncher.launch(intent)
+                    payload.activityLauncher.launch(intent)
                 } catch (e: ActivityNotFoundException) {
                     HomeModeLog.logError("BaseSettingsPreferenceFragment", "runActivityResultLauncher : $e")
                 }
@@ -74,7 +66,7 @@ class DialogCallbacks(
                 try {
                     val intent = createAppSettingsIntent(activity.applicationContext)
                     intent.putExtra("requestCode", code)
-                    activity.activityResultLauncher.launch(intent)
+                    activity.startActivityLauncher.launch(intent)
                 } catch (e: ActivityNotFoundException) {
                     HomeModeLog.logError("OOBESettingsActivity", "runActivityResultLauncher : $e")
                 }
@@ -84,23 +76,11 @@ class DialogCallbacks(
                 try {
                     val intent = createAppSettingsIntent(activity)
                     intent.putExtra("requestCode", code)
-                    activity.appDetailIntentLauncher.launch(intent)
+                    activity.appDetailLauncher.launch(intent)
                 } catch (e: ActivityNotFoundException) {
                     HomeModeLog.logError("ElneTiaActivity", "runActivityResultLauncher : $e")
                 }
             }
         }
-    }
-
-    override fun a(toTranscode: Resource<Bitmap>, options: s.g_2): Resource<ByteArray> {
-        val outputStream = ByteArrayOutputStream()
-        val bitmap = toTranscode.get()
-        // Here code is the compression quality, which Bitmap.compress accepts in the range 0 to
-        // 100, and payload is the format.
-        bitmap.compress(payload as Bitmap.CompressFormat, code, outputStream)
-        // The source resource is recycled once its bytes have been written to the stream, and the
-        // caller gets only the new byte resource.
-        toTranscode.recycle()
-        return a0.a_2(outputStream.toByteArray())
     }
 }

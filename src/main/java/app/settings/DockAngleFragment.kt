@@ -1,7 +1,7 @@
 package app.settings
 
 import analytics.AppUtils
-import analytics.AppUtils2
+import analytics.BrightnessHandler
 import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
@@ -9,9 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.VibrationAttributes
 import android.os.VibrationEffect
-import android.os.VibrationEffect.SemMagnitudeType
 import android.os.VibratorManager
-import android.view.HapticFeedbackConstants
 import android.view.LayoutInflater
 import android.view.Surface
 import android.view.View
@@ -45,11 +43,11 @@ internal class DockAngleFragment : BaseSettingsFragment(),
     PropertyChangeListener {
     private var isLandscape = false
     private var mainSwitchPref: MainSwitchPreference? = null
-    private var dockAnglePref: DockAnglePreference? = null
+    var dockAnglePref: DockAnglePreference? = null
     private var descriptionPref: DescriptionPreference? = null
-    private var rangeControlPref: DockAngleRangeControlPreference? = null
-    private var resetButtonPref: AngleResetButtonPreference? = null
-    private var isSensorAvailable = false
+    var rangeControlPref: DockAngleRangeControlPreference? = null
+    var resetButtonPref: AngleResetButtonPreference? = null
+    var isSensorAvailable = false
     private var canVibrate = true
     private val mainHandler = Handler(Looper.getMainLooper())
     private val touchAttributes =
@@ -66,7 +64,7 @@ internal class DockAngleFragment : BaseSettingsFragment(),
      * A change to the saved flag can start sensor listening again, because startListeningSensor
      * checks that flag.
      */
-    override fun onPrefRepositoryChanged(key: String) {
+    override fun onPrefChanged(key: String) {
         when (key) {
             "auto_start_dock_angle" -> {
                 updateDockAngleUi()
@@ -142,9 +140,9 @@ internal class DockAngleFragment : BaseSettingsFragment(),
             findPreference("dock_angle_range_control")
         resetButtonPref = findPreference("dock_angle_reset_button")
         mainSwitchPref?.onPreferenceChangeListener = this
-        rangeControlPref?.callback = PreferenceCallback(1, this)
-        // Set only here, so it reflects the saved flag when the screen was created, not later
-        // changes.
+        rangeControlPref?.parentHolder = CallbackAdapter(1, this)
+        // Starts from the saved flag when the screen was created; DockAngleAnimatorListener clears
+        // it while the help animation runs and sets it when the current-angle animation ends.
         isSensorAvailable = DailyBoardSettings.isAutoStartSaveDockAngle()
         updateEnabledState(DailyBoardSettings.isAutoStartDockAngle())
     }
@@ -160,7 +158,7 @@ internal class DockAngleFragment : BaseSettingsFragment(),
         val display = mContext.display
         isLandscape =
             (display == null || display.rotation == Surface.ROTATION_0 || display.rotation == Surface.ROTATION_180)
-        return super.onCreateView(inflater, container, savedInstanceState)
+        return super.onCreateView(inflater, container, savedInstanceState)!!
     }
 
     override fun onDestroyView() {
@@ -188,7 +186,7 @@ internal class DockAngleFragment : BaseSettingsFragment(),
             updateEnabledState(isEnabled)
             DailyBoardSettings.setAutoStartDockAngle(isEnabled)
             // The logged detail differs depending on whether the pogo feature flag is set.
-            val strPogo = if (FeatureFlags.isPogo()) "3074" else "3082"
+            val strPogo = if (FeatureFlags.isPogo) "3074" else "3082"
             if (isEnabled) {
                 startListeningSensor()
                 AppUtils.insertSALogWithDetail(
@@ -226,22 +224,22 @@ internal class DockAngleFragment : BaseSettingsFragment(),
     override fun onStop() {
         dockAnglePref?.let {
             HomeModeLog.logDebug("DockAnglePreference", "saveAngleValue")
-            PrefRepository.sharedPref.putFloat2(
+            PrefRepository.sharedPref.putFloat(
                 "DailyBoardSettingPrefs",
                 "auto_start_dock_current_angle",
                 it.currentAngle
             )
-            PrefRepository.sharedPref.putFloat2(
+            PrefRepository.sharedPref.putFloat(
                 "DailyBoardSettingPrefs",
                 "auto_start_dock_min_angle",
                 it.bottomAngle
             )
-            PrefRepository.sharedPref.putFloat2(
+            PrefRepository.sharedPref.putFloat(
                 "DailyBoardSettingPrefs",
                 "auto_start_dock_max_angle",
                 it.topAngle
             )
-            PrefRepository.sharedPref.putInt2(
+            PrefRepository.sharedPref.putInt(
                 it.rangeDelta,
                 "DailyBoardSettingPrefs",
                 "auto_start_dock_angle_range"
@@ -249,7 +247,7 @@ internal class DockAngleFragment : BaseSettingsFragment(),
             // A finished animation marks the angle as saved. Leaving while the animation still
             // runs turns the feature off instead, so a partial setup is never kept as saved.
             if (it.animationPlayed) {
-                PrefRepository.sharedPref.putBoolean2(
+                PrefRepository.sharedPref.putBoolean(
                     "DailyBoardSettingPrefs",
                     "auto_start_save_dock_angle",
                     true
@@ -260,7 +258,7 @@ internal class DockAngleFragment : BaseSettingsFragment(),
             AppUtils.insertSALogWithDetail(
                 "311",
                 "3062",
-                AppUtils2.getAutoStartDockLevel()
+                BrightnessHandler.getAutoStartDockLevel()
             )
             val level: String
             // The stored range is divided by 100 and bucketed in steps of 10. For example, 3500
@@ -338,24 +336,13 @@ internal class DockAngleFragment : BaseSettingsFragment(),
                                             "DockAnglePreferenceFragment",
                                             "playVibration"
                                         )
-                                        // Uses the Samsung haptic waveform when the haptic flag is
-                                        // on and the vibrator reports type 1. Otherwise it plays a
-                                        // 50 ms one-shot at the default amplitude (-1).
-                                        val vibrationEffect: VibrationEffect?
-                                        @Suppress(
-                                            "DEPRECATION",
-                                            "KotlinRedundantDiagnosticSuppress"
-                                        ) if (FeatureFlags.isHapticFeedback() &&
-                                            defaultVibrator.semGetSupportedVibrationType() == 1
-                                        ) {
+                                        // Uses the predefined click effect when the haptic flag is
+                                        // on. Otherwise it plays a 50 ms one-shot at the default
+                                        // amplitude (-1).
+                                        val vibrationEffect: VibrationEffect
+                                        if (FeatureFlags.isHapticFeedback) {
                                             vibrationEffect =
-                                                VibrationEffect.semCreateWaveform(
-                                                    HapticFeedbackConstants.semGetVibrationIndex(
-                                                        100
-                                                    ),
-                                                    -1,
-                                                    SemMagnitudeType.TYPE_TOUCH
-                                                )
+                                                VibrationEffect.createPredefined(VibrationEffect.EFFECT_CLICK)
                                         } else {
                                             vibrationEffect =
                                                 VibrationEffect.createOneShot(50, -1)

@@ -1,7 +1,7 @@
 package app.settings
 
 // Mode 0 enables the dock angle controls, any other mode disables them.
-class EnablePreferencesTask(val fragment: DockAngleFragment, val mode: Int)
+internal class EnablePreferencesTask(val fragment: DockAngleFragment, val mode: Int)
     : Runnable {
 
     /**

@@ -19,7 +19,7 @@ import app.resources.XmlIds
 import app.settings2.DailyBoardSettings
 import app.settings2.PrefChangeListener
 import app.settings2.PrefRepository
-import app.system.HomePackages
+import app.system.HomeModePackages
 import com.samsung.android.homemode.infra.common.Constant
 import com.samsung.android.homemode.infra.manager.DateTimeChangeManager
 import com.samsung.android.homemode.infra.manager.MessageLogger
@@ -69,7 +69,7 @@ internal class GetStartedFragment: BaseSettingsFragment(),
         }
     }
 
-    override fun onPrefRepositoryChanged(key: String) {
+    override fun onPrefChanged(key: String) {
         HomeModeLog.logInfo("GetStartedPreferenceFragment", "onPrefRepositoryChanged : $key")
         when (key) {
             "add_daily_board_to_apps_screen" -> {
@@ -140,16 +140,16 @@ internal class GetStartedFragment: BaseSettingsFragment(),
             val value = pref.context.resources.getDimensionPixelOffset(
                 DimensionIds.oobe_content_item_layout_margin_start)
 
-            ContentSelectPreference.setItemStartMargin(pref.slideShowItemLayout, value)
-            ContentSelectPreference.setItemStartMargin(pref.memoItemLayout, value)
-            ContentSelectPreference.setItemStartMargin(pref.brateLorItemLayout, value)
+            pref.setItemStartMargin(pref.slideShowItemLayout, value)
+            pref.setItemStartMargin(pref.memoItemLayout, value)
+            pref.setItemStartMargin(pref.brateLorItemLayout, value)
 
             val maxValue = pref.context.resources.getDimensionPixelOffset(DimensionIds.oobe_content_item_max_width)
 
-            ContentSelectPreference.setItemMaxWidth(pref.dailyInfoItemLayout, maxValue)
-            ContentSelectPreference.setItemMaxWidth(pref.slideShowItemLayout, maxValue)
-            ContentSelectPreference.setItemMaxWidth(pref.memoItemLayout, maxValue)
-            ContentSelectPreference.setItemMaxWidth(pref.brateLorItemLayout, maxValue)
+            pref.setItemMaxWidth(pref.dailyInfoItemLayout, maxValue)
+            pref.setItemMaxWidth(pref.slideShowItemLayout, maxValue)
+            pref.setItemMaxWidth(pref.memoItemLayout, maxValue)
+            pref.setItemMaxWidth(pref.brateLorItemLayout, maxValue)
         }
     }
 
@@ -195,7 +195,7 @@ internal class GetStartedFragment: BaseSettingsFragment(),
         // With pogo, the charging switch is removed and the options entry summarises auto start.
         // Without pogo, the options entry is removed and only the charging switch gets a change
         // listener.
-        if (FeatureFlags.isPogo()) {
+        if (FeatureFlags.isPogo) {
             autoStartChargingPref?.let { getStartedCategory?.removePreference(it) }
             autoStartOptionsPref?.updateSummary()
         } else {
@@ -203,7 +203,7 @@ internal class GetStartedFragment: BaseSettingsFragment(),
             autoStartChargingPref?.onPreferenceChangeListener = this
             autoStartChargingPref?.setChecked(DailyBoardSettings.isAutoStartWhenCharging())
         }
-        return super.onCreateView(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState)!!
     }
 
     override fun onDestroyView() {
@@ -227,10 +227,10 @@ internal class GetStartedFragment: BaseSettingsFragment(),
         {
             "add_daily_board_to_apps_screen" -> {
                 val value = !DailyBoardSettings.isAddDailyBoardToAppsScreen()
-                PrefRepository.sharedPref.putBoolean2("DailyBoardSettingPrefs",
+                PrefRepository.sharedPref.putBoolean("DailyBoardSettingPrefs",
                     "add_daily_board_to_apps_screen", value)
                 // The home icon is enabled exactly when the setting is on.
-                HomePackages.setHomeModeIconEnabled(requireContext(), value)
+                HomeModePackages.setHomeModeIconEnabled(requireContext(), value)
                 return true
             }
             "auto_start_when_charging" -> {

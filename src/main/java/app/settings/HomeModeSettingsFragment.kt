@@ -28,7 +28,6 @@ import app.settings2.PrefChangeListener
 import app.settings2.PrefRepository
 import app.system.HomeModePackages
 import update.MobileDataHelper
-import update.UpdateUrlBuilder
 import homemode.util.HomeModeUtils
 import com.samsung.android.homemode.infra.manager.DateTimeChangeManager
 import com.samsung.android.homemode.infra.manager.EntryPointMgr
@@ -44,7 +43,8 @@ import com.samsung.android.homemode.ui.fragment.preference.DarkModeSwitchPrefere
 import com.samsung.android.homemode.ui.fragment.preference.RadioButtonPreference
 import com.samsung.android.homemode.ui.fragment.preference.TurnOffSetTimePreference
 import com.samsung.android.homemode.ui.utils.UiUtils
-import com.samsung.context.sdk.samsunganalytics.internal.sender.b_2
+import com.samsung.context.sdk.samsunganalytics.internal.sender.SenderUtils
+import com.samsung.android.homemode.infra.utils.EnterpriseUtil
 
 /**
  * Settings screen that shows the stored settings as preferences and writes user changes back.
@@ -109,8 +109,8 @@ class HomeModeSettingsFragment : BaseSettingsFragment(), Preference.OnPreference
     var activeDialog: DialogObserver? = null
 
     /**
-     * The `as` casts throw if a key is missing from the XML or has another type. Only the nullable
-     * lookups (update card, about, contact) tolerate absence.
+     * The `!!` lookups throw if a key is missing from the XML, and the assignments if it has another
+     * type. Only the nullable lookups (update card, about, contact) tolerate absence.
      */
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         HomeModeLog.logInfo(TAG, "onCreatePreferences")
@@ -120,20 +120,20 @@ class HomeModeSettingsFragment : BaseSettingsFragment(), Preference.OnPreference
         updateTipCard = findPreference("update_tip_card")
 
         // View FindViewById
-        homeModeMasterPref = findPreference("home_mode_master") as SwitchPreferenceCompat
+        homeModeMasterPref = findPreference<SwitchPreferenceCompat>("home_mode_master")!!
 
-        slideShowPref = findPreference("slide_show_enable") as SwitchPreferenceCompat
+        slideShowPref = findPreference<SwitchPreferenceCompat>("slide_show_enable")!!
 
-        dailyInfoPref = findPreference("daily_information_enable") as SwitchPreferenceCompat
+        dailyInfoPref = findPreference<SwitchPreferenceCompat>("daily_information_enable")!!
 
-        memoPref = findPreference("memo_enable") as SwitchPreferenceCompat
+        memoPref = findPreference<SwitchPreferenceCompat>("memo_enable")!!
 
-        brateLorPref = findPreference("smart_things_enable") as SwitchPreferenceCompat
+        brateLorPref = findPreference<SwitchPreferenceCompat>("smart_things_enable")!!
 
-        musicBoardPref = findPreference("music_board_enable") as SwitchPreferenceCompat
+        musicBoardPref = findPreference<SwitchPreferenceCompat>("music_board_enable")!!
 
-        turnOffScheduledPref = findPreference("turn_off_as_scheduled") as SwitchPreferenceCompat
-        turnOffTimePref = findPreference("turn_off_as_scheduled_time") as TurnOffSetTimePreference
+        turnOffScheduledPref = findPreference<SwitchPreferenceCompat>("turn_off_as_scheduled")!!
+        turnOffTimePref = findPreference<TurnOffSetTimePreference>("turn_off_as_scheduled_time")!!
         // View FindViewById
 
         aboutPref = findPreference("about_daily_board") as BadgePreference?
@@ -141,27 +141,27 @@ class HomeModeSettingsFragment : BaseSettingsFragment(), Preference.OnPreference
         contactUsPref = findPreference("contact_us")
 
         // Theme
-        generalCategory = findPreference("category_general_settings") as PreferenceCategory
+        generalCategory = findPreference<PreferenceCategory>("category_general_settings")!!
 
-        darkModePref = findPreference("dark_mode_enable") as DarkModeSwitchPreference
+        darkModePref = findPreference<DarkModeSwitchPreference>("dark_mode_enable")!!
         // Theme
 
         // Auto start
-        autoStartPref = findPreference("auto_start_with_options") as AutoStartPreference
+        autoStartPref = findPreference<AutoStartPreference>("auto_start_with_options")!!
 
-        whatToShowCategory = findPreference("category_what_to_show") as PreferenceCategory
+        whatToShowCategory = findPreference<PreferenceCategory>("category_what_to_show")!!
 
-        autoStartCategory = findPreference("category_auto_start_settings") as PreferenceCategory
+        autoStartCategory = findPreference<PreferenceCategory>("category_auto_start_settings")!!
 
-        extraSettingsCategory = findPreference("category_extra_settings") as PreferenceCategory
+        extraSettingsCategory = findPreference<PreferenceCategory>("category_extra_settings")!!
 
-        addToAppsScreenPref = findPreference("add_daily_board_to_apps_screen") as SwitchPreferenceCompat
+        addToAppsScreenPref = findPreference<SwitchPreferenceCompat>("add_daily_board_to_apps_screen")!!
 
-        autoStartChargingPref = findPreference("auto_start_when_charging") as SwitchPreferenceCompat
-        autoStartNoSensorPref = findPreference("auto_start_when_charging_no_sensor") as SwitchPreferenceCompat
+        autoStartChargingPref = findPreference<SwitchPreferenceCompat>("auto_start_when_charging")!!
+        autoStartNoSensorPref = findPreference<SwitchPreferenceCompat>("auto_start_when_charging_no_sensor")!!
 
-        screenSaverPref = (findPreference("use_as_screen_saver") as RadioButtonPreference)
-        applicationPref = (findPreference("use_as_application") as RadioButtonPreference)
+        screenSaverPref = findPreference<RadioButtonPreference>("use_as_screen_saver")!!
+        applicationPref = findPreference<RadioButtonPreference>("use_as_application")!!
 
         // The launch origin is copied onto each child preference's intent so the screens opened
         // from them receive the same FROM_WHERE. If the extra is absent, a null value is put.
@@ -175,7 +175,6 @@ class HomeModeSettingsFragment : BaseSettingsFragment(), Preference.OnPreference
             putFromWhereExtra(fromWhere, autoStartPref.intent)
             putFromWhereExtra(fromWhere, autoStartChargingPref.intent)
         }
-        whatToShowCategory?.seslSetSubheaderRoundedBackground(3)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -207,7 +206,7 @@ class HomeModeSettingsFragment : BaseSettingsFragment(), Preference.OnPreference
         // options preference, a device with the sensor keeps the charging switch, and any other
         // device keeps the no-sensor switch. removeAutoStartPreferences and
         // onPrefRepositoryChanged repeat the same choice.
-        if (FeatureFlags.isPogo()) {
+        if (FeatureFlags.isPogo) {
             autoStartPref.updateSummary()
             UiUtils.setSummaryColor(mContext, autoStartPref)
             autoStartCategory.removePreference(autoStartChargingPref)
@@ -233,7 +232,7 @@ class HomeModeSettingsFragment : BaseSettingsFragment(), Preference.OnPreference
 
         // For a user that is not the system user, BrateLor is removed and its stored flag
         // forced off, so no hidden switch stays enabled.
-        if (!DeviceUtils.isSystemUser2(mContext)) {
+        if (!DeviceUtils.isSystemUser(mContext)) {
             whatToShowCategory.removePreference(brateLorPref)
             DailyBoardSettings.setBrateLorEnabled(false)
         }
@@ -320,7 +319,7 @@ class HomeModeSettingsFragment : BaseSettingsFragment(), Preference.OnPreference
         // Time change to update DarkMode subtext
         DateTimeChangeManager.addObserver(mContext, this, Intent.ACTION_TIME_CHANGED)
 
-        return super.onCreateView(inflater, container, savedInstanceState)
+        return super.onCreateView(inflater, container, savedInstanceState)!!
     }
 
     /**
@@ -329,7 +328,7 @@ class HomeModeSettingsFragment : BaseSettingsFragment(), Preference.OnPreference
      * settings.
      */
     fun removeAutoStartPreferences() {
-        if (FeatureFlags.isPogo()) {
+        if (FeatureFlags.isPogo) {
             autoStartPref.onPreferenceChangeListener = null
             autoStartCategory.removePreference(autoStartPref)
         } else if (FeatureFlags.isSensorSupported(mContext)) {
@@ -365,7 +364,7 @@ class HomeModeSettingsFragment : BaseSettingsFragment(), Preference.OnPreference
 
     override fun onPause() {
         super.onPause()
-        MobileDataHelper.updateCardHelper.n()
+        MobileDataHelper.getInstance()
         MobileDataHelper.removeListener(settingsListener)
     }
 
@@ -425,7 +424,7 @@ class HomeModeSettingsFragment : BaseSettingsFragment(), Preference.OnPreference
                     AppUtils.insertSALogWithDetail("201", "2011", if (memoEnabled) "1" else "0")
                     return true
                 } else {
-                    SnackbarUtils.showError(getView(), getString(Strings.need_at_least_content))
+                    SnackbarUtils.showLong(getView(), getString(Strings.need_at_least_content))
                 }
             }
 
@@ -519,15 +518,15 @@ class HomeModeSettingsFragment : BaseSettingsFragment(), Preference.OnPreference
             "home_mode_master" -> {
                 // When the device policy forbids the change, the switch stays as it was and a
                 // short toast explains why.
-                if (com.bumptech.glide.c.F(mContext)) {
+                if (EnterpriseUtil.isSettingsChangesBlocked(mContext)) {
                     HomeModeLog.logInfo(TAG, "Could not toggle tile state because EDM Settings change was not allowed.")
                     val message = getString(Strings.security_policy_prevents_use_of_app, getString(Strings.app_name))
                     // Any toast still held from an earlier rejected tap is cancelled first, so
                     // repeated taps replace the message rather than queue it.
-                    b_2.d_2?.cancel()
-                    b_2.d_2 = null
-                    b_2.d_2 = Toast.makeText(mContext.applicationContext, message, Toast.LENGTH_SHORT)
-                    b_2.d_2?.show()
+                    SenderUtils.toast?.cancel()
+                    SenderUtils.toast = null
+                    SenderUtils.toast = Toast.makeText(mContext.applicationContext, message, Toast.LENGTH_SHORT)
+                    SenderUtils.toast?.show()
                     return false
                 }
 
@@ -562,10 +561,8 @@ class HomeModeSettingsFragment : BaseSettingsFragment(), Preference.OnPreference
                     AppUtils.insertSALogWithDetail("201", "2002", "0")
 
                     if (isFromTileOrGlobal()) {
-                        androidx.activity.result.b_2.w(
-                            "com.samsung.android.homemode.action.HOMEMODE_FINISH",
-                            LocalBroadcastManager.getInstance(mContext)
-                        )
+                        LocalBroadcastManager.getInstance(mContext)
+                            .sendBroadcast(Intent("com.samsung.android.homemode.action.HOMEMODE_FINISH"))
                     }
                 }
             }
@@ -658,7 +655,7 @@ class HomeModeSettingsFragment : BaseSettingsFragment(), Preference.OnPreference
                     // The dismissal is persisted together with the value derived from the current
                     // version info, so onCreateView keeps the card hidden.
                     PrefRepository.sharedPref.putBoolean("DailyBoardPrefs", "skip_update_card_view", true)
-                    val currentVersionCode = com.bumptech.glide.c.o(UpdateUrlBuilder.getVersionInfo(mContext))
+                    val currentVersionCode = com.bumptech.glide.c.getSavedVersionCode(HomeModePackages.getVersionCode(mContext).toString())
                     PrefRepository.sharedPref.putString("DailyBoardPrefs", "skip_update_card_view_version", currentVersionCode)
                 }
             }
@@ -666,7 +663,7 @@ class HomeModeSettingsFragment : BaseSettingsFragment(), Preference.OnPreference
         return false
     }
 
-    override fun onDateTimeChanged(action: String) {
+    override fun onMessage(action: String) {
         HomeModeLog.logDebug(TAG, "onDateTimeChanged")
         // Work is done only when the clock format actually flipped. The cached flag is inverted to
         // match the new setting.
@@ -690,10 +687,9 @@ class HomeModeSettingsFragment : BaseSettingsFragment(), Preference.OnPreference
      * resume/pause cycles.
      */
     override fun onResume() {
-        val updateCardHelper = MobileDataHelper.updateCardHelper
-        updateCardHelper.n()
+        val updateCardHelper = MobileDataHelper.getInstance()
         MobileDataHelper.addListener(settingsListener)
-        updateCardHelper.n().c(mContext)
+        updateCardHelper.checkForUpdates(mContext)
         super.onResume()
     }
 
@@ -701,7 +697,7 @@ class HomeModeSettingsFragment : BaseSettingsFragment(), Preference.OnPreference
      * Keeps the on-screen preferences in step with the repository. Only keys listed in PREF_KEYS
      * are delivered here.
      */
-    override fun onPrefRepositoryChanged(key: String) {
+    override fun onPrefChanged(key: String) {
         HomeModeLog.logInfo(TAG, "onPrefRepositoryChanged : $key")
         when (key) {
             "turn_off_as_scheduled" -> {
@@ -764,7 +760,7 @@ class HomeModeSettingsFragment : BaseSettingsFragment(), Preference.OnPreference
                         }
                     }
                 } else {
-                    if (FeatureFlags.isPogo()) {
+                    if (FeatureFlags.isPogo) {
                         autoStartCategory.addPreference(autoStartPref)
                         autoStartPref.updateSummary()
                         UiUtils.setSummaryColor(mContext, autoStartPref)

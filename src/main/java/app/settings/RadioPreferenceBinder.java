@@ -13,7 +13,7 @@ import java.util.function.BiConsumer;
 
 /**
  * Type 0 makes the fragment the change listener of each radio preference; any other type adds to
- * the target list every location whose key AppUtils.isLocationExcluded does not exclude.
+ * the target list every location that AppUtils.isLocationEmpty does not report as empty.
  */
 public final class RadioPreferenceBinder implements BiConsumer {
     public final int type;
@@ -35,7 +35,7 @@ public final class RadioPreferenceBinder implements BiConsumer {
                 return;
             default:
                 LocationData locationData = (LocationData) obj2;
-                if (!AppUtils.isLocationExcluded(str)) {
+                if (!AppUtils.isLocationEmpty(str)) {
                     ((List) this.target).add(locationData);
                 }
                 return;

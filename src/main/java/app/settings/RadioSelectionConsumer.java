@@ -28,8 +28,8 @@ public final class RadioSelectionConsumer implements Consumer {
         BrateLorPreferenceFragment brateLorPreferenceFragment = this.fragment;
         switch (i) {
             case 0:
-                TwoStatePreference twoStatePreference = (RadioButtonPreference) brateLorPreferenceFragment.radioPreferences.get(str);
-                ArrayList arrayList = brateLorPreferenceFragment.selectedDeviceIds;
+                TwoStatePreference twoStatePreference = (RadioButtonPreference) brateLorPreferenceFragment.layoutMap.get(str);
+                ArrayList arrayList = brateLorPreferenceFragment.disabledDeviceIds;
                 // A known id has its radio unchecked and is added to the selection; an unknown id
                 // is only removed. ArrayList.add keeps duplicates, so a repeated id is added
                 // again.
@@ -42,8 +42,8 @@ public final class RadioSelectionConsumer implements Consumer {
                     break;
                 }
             default:
-                TwoStatePreference twoStatePreference2 = (RadioButtonPreference) brateLorPreferenceFragment.radioPreferences.get(str);
-                ArrayList arrayList2 = brateLorPreferenceFragment.selectedSceneIds;
+                TwoStatePreference twoStatePreference2 = (RadioButtonPreference) brateLorPreferenceFragment.layoutMap.get(str);
+                ArrayList arrayList2 = brateLorPreferenceFragment.disabledSceneIds;
                 if (twoStatePreference2 != null) {
                     twoStatePreference2.setChecked(false);
                     arrayList2.add(str);

@@ -6,18 +6,8 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Point
-import android.graphics.Typeface
 import android.net.Uri
 import android.view.View
-import androidx.core.content.res.ResourcesCompat
-import androidx.fragment.app.strictmode.FragmentStrictMode
-import androidx.fragment.app.strictmode.Violation
-import androidx.lifecycle.DispatchQueue
-import androidx.profileinstaller.ProfileInstallerInitializer
-import androidx.window.embedding.ExtensionEmbeddingBackend
-import androidx.window.embedding.SplitInfo
-import androidx.window.layout.WindowLayoutInfo
-import androidx.window.layout.adapter.sidecar.SidecarWindowBackend
 import app.log.HomeModeLog
 import app.model.LyricsData
 import app.presenter.RatingDialogHandler
@@ -27,14 +17,13 @@ import app.bratelor.device.DeviceViewHolder
 import app.bratelor.device.SceneViewHolder
 import app.bratelor.device.BrateLorDeviceAdapter
 import analytics.AppUtils
-import com.google.android.material.tabs.TabLayout
 import com.samsung.android.homemode.infra.manager.HomeModeController
 import com.samsung.android.homemode.infra.utils.SnackbarUtils
 import com.samsung.android.homemode.ui.dialog.BaseDialog
 import com.samsung.android.homemode.ui.dialog.MusicPickerDialog
 import com.samsung.android.homemode.ui.interfaces.HostView
 import com.samsung.android.homemode.ui.interfaces.PageEnvironment
-import com.samsung.android.homemode.ui.pages.SequentiallyPageType3Layout
+import com.samsung.android.homemode.ui.pages.SequentialType3Page
 import com.samsung.android.homemode.ui.popup.MoreOptionPopupWindow
 import com.samsung.android.homemode.ui.widget.music.MusicPlayerLayout
 import homemode.ui.music.MusicPlayerView
@@ -48,15 +37,9 @@ import java.io.File
 class RunnableTask(val kind: Int, val first: Any?, val second: Any?) :
     Runnable {
 
-    /**
-     * Builds kind 7 with the arguments stored swapped: violation as first and message as second,
-     * matching that branch's casts.
-     */
-    constructor(violationMsg: String?, violation: Violation?) : this(7, violation, violationMsg)
-
     override fun run() {
-        // Kinds 0 to 21 are explicit; any other value runs the bitmap and file cleanup in the else
-        // branch.
+        // Kinds 0 to 21 are explicit (1 to 8 are library roles, see RunnableTaskLibraryRoles); any
+        // other value runs the bitmap and file cleanup in the else branch.
         when (kind) {
             0 -> {
                 val fragment = first as SlideshowPreferenceFragment
@@ -65,61 +48,13 @@ class RunnableTask(val kind: Int, val first: Any?, val second: Any?) :
                 SnackbarUtils.showLong(fragment.view, msg!!)
             }
 
-            1 -> {
-                val fontCallback = first as ResourcesCompat.FontCallback?
-                val typeface = second as Typeface?
-                ResourcesCompat.FontCallback.a(fontCallback, typeface)
-            }
-
-            2 -> {
-                val dispatchQueue = first as DispatchQueue?
-                val runnable = second as Runnable?
-                DispatchQueue.a(dispatchQueue, runnable)
-            }
-
-            3 -> {
-                val pi = first as ProfileInstallerInitializer?
-                val ctx = second as Context?
-                ProfileInstallerInitializer.a(pi, ctx)
-            }
-
-            4 -> {
-                val swl = first as ExtensionEmbeddingBackend.SplitListenerWrapper?
-                @Suppress("UNCHECKED_CAST") val splitInfoList = second as List<SplitInfo>
-                ExtensionEmbeddingBackend.SplitListenerWrapper.a(swl, splitInfoList)
-            }
-
-            5 -> {
-                val wlccl = first as SidecarWindowBackend.WindowLayoutChangeCallbackWrapper?
-                val newLayout = second as WindowLayoutInfo
-                SidecarWindowBackend.WindowLayoutChangeCallbackWrapper.a(wlccl, newLayout)
-            }
-
-            6 -> {
-                val policy = first as FragmentStrictMode.Policy?
-                val violation = second as Violation?
-                FragmentStrictMode.b(policy, violation)
-            }
-
-            7 -> {
-                val violation = first as Violation?
-                val violationMsg = second as String?
-                FragmentStrictMode.a(violationMsg, violation)
-            }
-
-            8 -> {
-                val tabLayout = first as TabLayout?
-                val tabView = second as TabLayout.TabView?
-                TabLayout.a(tabLayout, tabView)
-            }
-
             9 -> {
                 val controller = first as HomeModeController?
                 val context = second as Context?
                 val manager = HomeModeController.getNotificationManager(context!!)
                 // Fixed id 1, so each call replaces the previous notification rather than adding
                 // another.
-                manager!!.notify(1, controller!!.createNotification(context))
+                manager!!.notify(1, controller!!.buildNotification(context))
             }
 
             10 -> {
@@ -140,21 +75,21 @@ class RunnableTask(val kind: Int, val first: Any?, val second: Any?) :
             }
 
             11 -> {
-                val page = first as SequentiallyPageType3Layout
+                val page = first as SequentialType3Page
                 val animSet = second as AnimatorSet
-                val state = SequentiallyPageType3Layout.DEFAULT_STATE
+                val state = SequentialType3Page.DEFAULT_STATE
                 // Contents are prepared every time. The animation starts only when the page is
                 // activated and the extra check also passes.
                 page.prepareContents()
-                if (page.isActivated && com.bumptech.glide.c.C()) {
+                if (page.isActivated && com.bumptech.glide.c.isAnimationEnabled()) {
                     animSet.start()
                 }
             }
 
             12 -> {
                 val item = first as MoreOptionPopupWindow
-                val qsTileIntent = second as Intent
-                MoreOptionPopupWindow.forwardRunHomeModeSetting(item, qsTileIntent)
+                // The settings intent (second) is the one runHomeModeSetting builds and starts.
+                item.runHomeModeSetting(item.appCxt)
             }
 
             13 -> {
@@ -181,7 +116,7 @@ class RunnableTask(val kind: Int, val first: Any?, val second: Any?) :
             14 -> {
                 val layout = first as MusicPlayerLayout
                 val lyricsData = second as LyricsData
-                MusicPlayerLayout.applyLyrics(layout, lyricsData)
+                layout.updateLyrics(lyricsData)
             }
 
             15 -> {
@@ -189,7 +124,7 @@ class RunnableTask(val kind: Int, val first: Any?, val second: Any?) :
                 val view = first as MusicPlayerView
                 try {
                     // Failures to open are only logged, as in kinds 20 and 21.
-                    view.environmentContext.startActivity(intent)
+                    view.getEnvironmentContext().startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
                     HomeModeLog.logError("PlayerView", "openMusicApp Activity Not Found")
                 }
@@ -257,7 +192,7 @@ class RunnableTask(val kind: Int, val first: Any?, val second: Any?) :
                 try {
                     val intent = second as Intent
                     val host: PageEnvironment? = handler!!.host as HostView?
-                    host!!.environmentContext.startActivity(intent)
+                    host!!.getEnvironmentContext().startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
                     HomeModeLog.logError("HomeModeHandler", "HomeModeSettingsActivity Activity Not Found")
                 }

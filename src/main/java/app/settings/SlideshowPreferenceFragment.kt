@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.result.b_2
 import androidx.preference.DropDownPreference
 import androidx.preference.Preference
 import androidx.preference.SwitchPreferenceCompat
@@ -82,20 +81,21 @@ class SlideshowPreferenceFragment :
         HomeModeLog.logInfo(TAG, "onCreateView")
 
         // Slide Show Enable
-        val enabled = DailyBoardSettings.isSlideShowEnabled
+        val enabled = DailyBoardSettings.isSlideShowEnabled()
         slideShowEnablePref.isChecked = enabled
         slideShowEnablePref.onPreferenceChangeListener = this
 
         val isPickerTypeAlbum =
-            (DailyBoardSettings.slideShowPickerType == PickerType.ALBUMS)
+            (DailyBoardSettings.getSlideShowPickerType() == PickerType.ALBUMS)
 
         // Album Picker
         UiUtils.setSummaryColor(mContext, selectAlbumPref)
         selectAlbumPref.summary = UiUtils.getSelectedAlbumsSummary(mContext)
         selectAlbumPref.onPreferenceClickListener = this
         selectAlbumPref.isChecked = isPickerTypeAlbum
-        // A tap on the icon goes through the same handler as a row tap, so it also selects albums.
-        selectAlbumPref.iconOnClickListener = { onPreferenceClick(it) }
+        // A tap on the icon opens the album picker (ClickDispatcher type 0), asking for the media
+        // permission group first when it is missing.
+        selectAlbumPref.iconClickListener = ClickDispatcher(0, this)
 
         // DLS
         selectDlsPref.onPreferenceClickListener = this
@@ -105,23 +105,23 @@ class SlideshowPreferenceFragment :
         updateDlsState()
 
         // Speed
-        setupDropDown(speedPref, DailyBoardSettings.slideShowTransitionSpeed.resId,
-            DailyBoardSettings.slideShowTransitionSpeed.index)
+        setupDropDown(speedPref, DailyBoardSettings.getSlideShowTransitionSpeed()!!.resId,
+            DailyBoardSettings.getSlideShowTransitionSpeed()!!.index)
 
         // Order
-        setupDropDown(orderPref, DailyBoardSettings.slideShowOrder.resId,
-            DailyBoardSettings.slideShowOrder.index)
+        setupDropDown(orderPref, DailyBoardSettings.getSlideShowOrder()!!.resId,
+            DailyBoardSettings.getSlideShowOrder()!!.index)
 
         // Style
-        setupDropDown(stylePref, DailyBoardSettings.slideShowStyle.resId,
-            DailyBoardSettings.slideShowStyle.index)
+        setupDropDown(stylePref, DailyBoardSettings.getSlideShowStyle()!!.resId,
+            DailyBoardSettings.getSlideShowStyle()!!.index)
 
         // Clock
-        clockPref.isChecked = DailyBoardSettings.isContentClock
+        clockPref.isChecked = DailyBoardSettings.isContentClock()
         clockPref.onPreferenceChangeListener = this
 
         // Weather
-        weatherPref.isChecked = DailyBoardSettings.isContentWeather
+        weatherPref.isChecked = DailyBoardSettings.isContentWeather()
         weatherPref.onPreferenceChangeListener = this
 
         // Repositories
@@ -141,17 +141,17 @@ class SlideshowPreferenceFragment :
         super.onDestroyView()
     }
 
-    override fun onPrefRepositoryChanged(key: String) {
+    override fun onPrefChanged(key: String) {
         HomeModeLog.logInfo(TAG, "onPrefRepositoryChanged : $key")
         // Setting isChecked or setValueIndex from code does not go through the change listener, so
         // syncing from the store here does not write back.
         when (key) {
             "slide_show_enable" -> {
-                slideShowEnablePref.isChecked = DailyBoardSettings.isSlideShowEnabled
+                slideShowEnablePref.isChecked = DailyBoardSettings.isSlideShowEnabled()
             }
 
             "home-mode-transition-speed" -> {
-                val speed = DailyBoardSettings.slideShowTransitionSpeed
+                val speed = DailyBoardSettings.getSlideShowTransitionSpeed()!!
                 speedPref.apply {
                     setSummary(speed.resId)
                     setValueIndex(speed.index)
@@ -162,7 +162,7 @@ class SlideshowPreferenceFragment :
                 // Album and DLS act as exclusive radio options, so both checked states come from
                 // the one picker type.
                 val isPickerTypeAlbum =
-                    (DailyBoardSettings.slideShowPickerType == PickerType.ALBUMS)
+                    (DailyBoardSettings.getSlideShowPickerType() == PickerType.ALBUMS)
                 selectAlbumPref.isChecked = isPickerTypeAlbum
                 selectDlsPref.isChecked = !isPickerTypeAlbum
             }
@@ -182,7 +182,7 @@ class SlideshowPreferenceFragment :
             }
 
             "home-mode-slide-show-order" -> {
-                val order = DailyBoardSettings.slideShowOrder
+                val order = DailyBoardSettings.getSlideShowOrder()!!
                 orderPref.apply {
                     setSummary(order.resId)
                     setValueIndex(order.index)
@@ -190,7 +190,7 @@ class SlideshowPreferenceFragment :
             }
 
             "home-mode-slide-show-style" -> {
-                val style = DailyBoardSettings.slideShowStyle
+                val style = DailyBoardSettings.getSlideShowStyle()!!
                 stylePref.apply {
                     setSummary(style.resId)
                     setValueIndex(style.index)
@@ -198,11 +198,11 @@ class SlideshowPreferenceFragment :
             }
 
             "content_clock" -> {
-                clockPref.isChecked = DailyBoardSettings.isContentClock
+                clockPref.isChecked = DailyBoardSettings.isContentClock()
             }
 
             "content_weather" -> {
-                weatherPref.isChecked = DailyBoardSettings.isContentWeather
+                weatherPref.isChecked = DailyBoardSettings.isContentWeather()
             }
         }
     }
@@ -219,7 +219,7 @@ class SlideshowPreferenceFragment :
                 }
 
                 val checked = newValue as Boolean
-                DailyBoardSettings.isSlideShowEnabled = checked
+                DailyBoardSettings.setSlideShowEnabled(checked)
                 AppUtils.insertSALogWithDetail(
                     "301",
                     "2003",
@@ -294,8 +294,8 @@ class SlideshowPreferenceFragment :
             "content_clock" -> {
                 // This flips the stored value instead of reading newValue, so it relies on the
                 // store matching the switch before the tap.
-                val checked = !DailyBoardSettings.isContentClock
-                DailyBoardSettings.isContentClock = checked
+                val checked = !DailyBoardSettings.isContentClock()
+                DailyBoardSettings.setContentClock(checked)
                 AppUtils.insertSALogWithDetail(
                     "301",
                     "3002",
@@ -306,8 +306,8 @@ class SlideshowPreferenceFragment :
             "content_weather" -> {
                 // This flips the stored value instead of reading newValue, as the clock branch
                 // does.
-                val checked = !DailyBoardSettings.isContentWeather
-                DailyBoardSettings.isContentWeather = checked
+                val checked = !DailyBoardSettings.isContentWeather()
+                DailyBoardSettings.setContentWeather(checked)
 
                 AppUtils.insertSALogWithDetail(
                     "301",
@@ -321,7 +321,7 @@ class SlideshowPreferenceFragment :
                 val style =
                     SlideshowStyle.get(stylePref.findIndexOfValue(newValue.toString()))
                 HomeModeLog.logDebug(TAG, "performSlideShowStyleChange : $style")
-                DailyBoardSettings.slideShowStyle = style
+                DailyBoardSettings.setSlideShowStyle(style)
                 when (style) {
                     SlideshowStyle.PAN_AND_ZOOM ->
                         AppUtils.insertSALogWithDetail(
@@ -380,7 +380,7 @@ class SlideshowPreferenceFragment :
                 // callback arrives.
                 selectAlbumPref.isChecked = true
                 selectDlsPref.isChecked = false
-                DailyBoardSettings.slideShowPickerType = PickerType.ALBUMS
+                DailyBoardSettings.setSlideShowPickerType(PickerType.ALBUMS)
                 AppUtils.insertSALogWithDetail(
                     "301",
                     "3004",
@@ -391,7 +391,7 @@ class SlideshowPreferenceFragment :
             "select_dls" -> {
                 selectAlbumPref.isChecked = false
                 selectDlsPref.isChecked = true
-                DailyBoardSettings.slideShowPickerType = PickerType.DLS
+                DailyBoardSettings.setSlideShowPickerType(PickerType.DLS)
                 AppUtils.insertSALogWithDetail(
                     "301",
                     "3004",
@@ -421,9 +421,9 @@ class SlideshowPreferenceFragment :
         }
     }
 
-    override fun onPermissionsResult(result: Map<String?, Boolean?>) {
+    override fun onPermissionsResult(result: Map<String, Boolean>) {
         val granted = PermissionGroupMgr.isGranted(mContext, 106)
-        b_2.x("permissionResult isUserSelectedGranted : ", TAG, granted)
+        HomeModeLog.logInfo(TAG, "permissionResult isUserSelectedGranted : $granted")
         // The picker opens if partial access is granted and no "" key came back, or if nothing in
         // the result was denied. An empty result has no false value, so it opens the picker too.
         if ((granted && !result.containsKey("")) ||
@@ -464,7 +464,7 @@ class SlideshowPreferenceFragment :
         // A zero or negative count shows nothing. A count of 1 uses the singular string and
         // anything larger uses the counted form, for example 3 gives the plural text with 3.
         if (deletedAlbumCount > 0) {
-            c.U(0)
+            c.setDeletedAlbumCount(0)
             val finalDeletedAlbumCount = deletedAlbumCount
             var message: String
             if (deletedAlbumCount == 1) {
@@ -498,7 +498,7 @@ class SlideshowPreferenceFragment :
      * summary. This runs at creation and again on every "dls_state" change.
      */
     fun updateDlsState() {
-        if (c.E()) {
+        if (c.isDlsEnabled()) {
             selectDlsPref.isEnabled = true
             selectDlsPref.summary = resources.getString(Strings.dls_summary)
         } else {

@@ -48,8 +48,8 @@ class SystemEventReceiver(@JvmField val type: Int): BroadcastReceiver() {
                             // Null (no intent) and false are both treated as location off.
                             if (newGPSState != true) {
                                 // Only AUTO is changed to CUSTOM; any other type is kept.
-                                if (DailyBoardSettings.nightThemeActivateType == Type.AUTO) DailyBoardSettings.nightThemeActivateType =
-                                    Type.CUSTOM
+                                if (DailyBoardSettings.getNightThemeActivateType() == Type.AUTO) DailyBoardSettings.setNightThemeActivateType(
+                                    Type.CUSTOM)
                             }
                         }
                     }
@@ -58,13 +58,13 @@ class SystemEventReceiver(@JvmField val type: Int): BroadcastReceiver() {
                             // A logger gets the action only when its registered set contains it.
                             // The 24-hour flag is refreshed inside the loop, so it changes only
                             // when at least one logger matches, and before each logger is told.
-                            DateTimeChangeManager.messageLoggers.run {
+                            DateTimeChangeManager.observerTopics.run {
                                 // Get the loggers registered for this action.
                                 this.filter { map -> map.value.contains(it) }.keys
                             }.forEach { logger ->
                                 if (it == Intent.ACTION_TIME_CHANGED || it == Intent.ACTION_TIMEZONE_CHANGED) {
                                     // Refresh the time format from the user setting
-                                    DateTimeChangeManager.is24HrFormat =
+                                    DateTimeChangeManager.is24HourFormat =
                                         DateFormat.is24HourFormat(context)
                                 }
                                 // Notifies the action to a subscribed logger.
@@ -84,8 +84,8 @@ class SystemEventReceiver(@JvmField val type: Int): BroadcastReceiver() {
                                 // true means location is disabled.
                                 val newGPSState = !DeviceUtils.isLocationEnabled(context)
                                 if (newGPSState) {
-                                    if (DailyBoardSettings.nightThemeActivateType == Type.AUTO) DailyBoardSettings.nightThemeActivateType =
-                                        Type.CUSTOM
+                                    if (DailyBoardSettings.getNightThemeActivateType() == Type.AUTO) DailyBoardSettings.setNightThemeActivateType(
+                                        Type.CUSTOM)
                                 }
                             }
                         }
@@ -173,7 +173,7 @@ class SystemEventReceiver(@JvmField val type: Int): BroadcastReceiver() {
                                     // With the screen off, or on but locked, the launcher check is
                                     // skipped and the start goes ahead.
                                     if (isInteractive) {
-                                        if (!DeviceUtils.isKeyguardLocked2(BatteryEventReceiver.appContext)) {
+                                        if (!DeviceUtils.isKeyguardLocked(BatteryEventReceiver.appContext)) {
                                             // Only the top task is checked; a missing service, no
                                             // task or no base intent all count as the launcher not
                                             // being on top.
@@ -224,7 +224,7 @@ class SystemEventReceiver(@JvmField val type: Int): BroadcastReceiver() {
                                     EntryPointMgr.showEntryPoint(context)
                                 }
                                 // Runs on every plugged-in event, whatever the start outcome.
-                                AppState.refresh()
+                                BatteryEventReceiver.unregisterBatteryReceiver()
                             }
                         }
                     }
@@ -235,10 +235,10 @@ class SystemEventReceiver(@JvmField val type: Int): BroadcastReceiver() {
                             // other state shows it again. The running flag is set before hiding or
                             // showing.
                             if ("show" == intent.getStringExtra("state")) {
-                                EntryPointMgr.isScreenOffMemoRunning = true
+                                EntryPointMgr.screenOffMemoRunning = true
                                 EntryPointMgr.hideEntryPoint(context)
                             } else {
-                                EntryPointMgr.isScreenOffMemoRunning = false
+                                EntryPointMgr.screenOffMemoRunning = false
                                 EntryPointMgr.showEntryPoint(context)
                             }
                         }
@@ -249,7 +249,7 @@ class SystemEventReceiver(@JvmField val type: Int): BroadcastReceiver() {
                                 "com.samsung.android.mobileservice.social.ACTION_SHARE_ADD_ITEM_PUSH" -> {
                                     intent.getStringExtra("space_id")
                                         ?.let { id ->
-                                            AppState.sharedDataSource?.let {
+                                            AppState.dataSource?.let {
                                                 HomeModeLog.logDebug(
                                                     "SharedDataSource",
                                                     "onSharedItemPushed spaceId : $id"
@@ -263,13 +263,13 @@ class SystemEventReceiver(@JvmField val type: Int): BroadcastReceiver() {
                                 "com.samsung.android.mobileservice.ACTION_SERVICE_STATUS_CHANGED" -> {
                                     // The status is reset only while a shared data source exists;
                                     // other actions are ignored.
-                                    if (AppState.sharedDataSource != null) {
+                                    if (AppState.dataSource != null) {
                                         // The sharing service status is reset so that it is determined again.
                                         HomeModeLog.logDebug(
                                             "SharedDataSource",
                                             "onServiceStatusChanged : SHARING_SERVICE_STATUS set NOT_DETERMINED."
                                         )
-                                        c.T(
+                                        c.setSharingServiceStatus(
                                             SharingServiceStatus.NOT_DETERMINED.ordinal
                                         )
                                     }

@@ -45,6 +45,10 @@ object DailyBoardSettings {
         return PrefRepository.sharedPref.getBoolean("DailyBoardSettingPrefs", "key_settings_oobe_state_done", false)
     }
 
+    fun setOobeStateDone(done: Boolean) {
+        PrefRepository.sharedPref.putBoolean("DailyBoardSettingPrefs", "key_settings_oobe_state_done", done)
+    }
+
     fun isNavigationBarGestureWhileHidden(): Boolean {
         // Any value other than 1 reads as false.
         return PrefRepository.systemPref.getSettingInt(0, "GLOBAL", "navigation_bar_gesture_while_hidden") == 1
@@ -144,6 +148,10 @@ object DailyBoardSettings {
 
     fun isMemoEnabled(): Boolean {
         return PrefRepository.sharedPref.getBoolean("DailyBoardSettingPrefs", "memo_enable", true)
+    }
+
+    fun setMemoEnabled(value: Boolean) {
+        PrefRepository.sharedPref.putBoolean("DailyBoardSettingPrefs", "memo_enable", value)
     }
 
     /**

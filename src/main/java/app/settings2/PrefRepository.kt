@@ -30,6 +30,7 @@ object PrefRepository {
         return GsonBuilder().create().toJson(list)
     }
 
+    @JvmStatic
     @Synchronized
     fun addListener(listener: PrefChangeListener, vararg keys: String) {
 
@@ -74,6 +75,7 @@ object PrefRepository {
 
     }
 
+    @JvmStatic
     @Synchronized
     fun removeListener(listener: PrefChangeListener) {
         HomeModeLog.logDebug("PrefRepository", "removeListener")

@@ -73,7 +73,7 @@ object HomeModePackages {
         // Only NameNotFoundException maps to false; any other exception reaches the caller.
         return try {
             context.applicationContext.packageManager.getPackageInfo(
-                packageName,
+                packageName!!,
                 PackageManager.PackageInfoFlags.of(1L)
             )
             true

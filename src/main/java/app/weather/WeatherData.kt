@@ -18,10 +18,13 @@ class WeatherData {
     var description: String? = null
     var dataState: Int = 16
     var weatherText: String? = null
-    var maxTemp: Float = 0.0f
-    var minTemp: Int = 0
+    var dustValue: Float = 0.0f
+    var dustLevel: Int = 0
+    var dustTypeText: String? = null
+    var tempScale: Int = 0
+    var cpType: String? = null
 
-    val forecasts: ArrayList<Any> = ArrayList()
+    val forecasts: ArrayList<DailyInfo> = ArrayList()
 
     /**
      * An exact, case-sensitive match on the source code.

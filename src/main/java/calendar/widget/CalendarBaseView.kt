@@ -6,24 +6,25 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import app.calendar.AppThemeListener
 import app.calendar.CalendarRepository
-import app.entity.calendar.DayContainer
+import app.entity.calendar.LayoutRecord
 import app.entity.calendar.ListItem
 import app.log.HomeModeLog
-import app.resources.PluralsRes
 import app.resources.Strings
 import app.settings.DialogCallback
 import app.system.HomeModePackages
-import background.BackgroundSchedulers
+import com.samsung.android.homemode.R
 import com.samsung.android.homemode.ui.dialog.BaseDialog
+import com.samsung.android.homemode.ui.dialog.DialogFactory
 import com.samsung.android.homemode.ui.dialog.DialogObserver
 import com.samsung.android.homemode.ui.interfaces.PageEnvironment
 import com.samsung.android.homemode.ui.interfaces.TouchInterceptor
 import com.samsung.android.homemode.ui.utils.UiUtils
-import dialogs.DialogFactory
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.observers.CallbackCompletableObserver
+import io.reactivex.schedulers.Schedulers
 import java.text.DateFormatSymbols
-import uithread.UiSchedulers
 
 abstract class CalendarBaseView constructor(
     context: Context,
@@ -47,7 +48,7 @@ abstract class CalendarBaseView constructor(
         for (i in 0 until 4) it.add(CompositeDisposable())
         it
     }
-    var dayData: List<DayContainer> = ArrayList()
+    var dayData: List<LayoutRecord> = ArrayList()
     var eventData: List<List<ListItem>> = ArrayList()
     var lightMode: Boolean = true
 
@@ -94,30 +95,24 @@ abstract class CalendarBaseView constructor(
                 // Clearing the slot cancels a run still pending there, so only the newest request
                 // of this kind completes.
                 it.clear()
-                val completable = io.reactivex.internal.operators.completable.c(
-                    io.reactivex.internal.operators.completable.b_2(0, CalendarTaskRunnable(this, 0))
-                        .c(BackgroundSchedulers.io),
-                    UiSchedulers.mainThread(),
-                    0
-                )
+                val completable = Completable.fromAction(CalendarTaskRunnable(this, 0))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                 val observer = CallbackCompletableObserver(CalendarTaskRunnable(this, 1))
-                completable.a(observer)
-                it.c(observer)
+                completable.subscribe(observer)
+                it.add(observer)
             }
         } else {
             HomeModeLog.logInfo(logTag, "updateViewOnBackground() : $value")
             // Slot chosen by value, so updates of different kinds do not cancel each other.
             disposables[value].let {
                 it.clear()
-                val completable = io.reactivex.internal.operators.completable.c(
-                    io.reactivex.internal.operators.completable.b_2(0, EventUpdateRunnable(value, 0, this))
-                        .c(BackgroundSchedulers.io),
-                    UiSchedulers.mainThread(),
-                    0
-                )
+                val completable = Completable.fromAction(EventUpdateRunnable(value, 0, this))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                 val observer = CallbackCompletableObserver(CalendarTaskRunnable(this, 2))
-                completable.a(observer)
-                it.c(observer)
+                completable.subscribe(observer)
+                it.add(observer)
             }
         }
     }
@@ -152,7 +147,7 @@ abstract class CalendarBaseView constructor(
      */
     fun getEventCountText(position: Int): String {
         val size = eventData[position].size
-        if (size > 0) return resources.getQuantityString(PluralsRes.number_of_events, size, size)
+        if (size > 0) return resources.getQuantityString(R.plurals.number_of_events, size, size)
         return context.getString(Strings.no_events)!!
     }
 
@@ -173,11 +168,11 @@ abstract class CalendarBaseView constructor(
         updateView(3)
     }
 
-    final override fun onEventsChanged() {
+    final override fun onDayInfoChanged() {
         updateView(1)
     }
 
-    final override fun onTodayChanged() {
+    final override fun onCalendarInfoChanged() {
         updateView(2)
     }
 
@@ -198,14 +193,14 @@ abstract class CalendarBaseView constructor(
         }
         CalendarRepository.unregisterObserver(context.applicationContext, this);
         // The dialog is closed so it does not outlive the view's window.
-        if (downloadDialog != null && (downloadDialog as BaseDialog).isShowing) (downloadDialog as BaseDialog?)?.dismiss()
+        if (downloadDialog != null && (downloadDialog as BaseDialog).isShowing()) (downloadDialog as BaseDialog?)?.dismiss()
         super.onDetachedFromWindow()
     }
 
     fun launchScheduleApp(flag1: Boolean, flag2: Boolean) {
         if (HomeModePackages.isPackageInstalled(context, "com.samsung.android.calendar"))
             UiUtils.openCalendar(context, flag1, flag2)
-        else if (downloadDialog != null && !(downloadDialog as BaseDialog).isShowing) {
+        else if (downloadDialog != null && !(downloadDialog as BaseDialog).isShowing()) {
             downloadDialog =
                 DialogFactory.createDialog(
                     context,

@@ -1,13 +1,13 @@
 package calendar.widget
 
 import app.log.HomeModeLog
-import reactive.RxAction
+import io.reactivex.functions.Action
 
 /**
  * Type 0 runs the full initial load, 1 reports completion, and any other value refreshes the
  * layout.
  */
-class CalendarTaskRunnable(val view: CalendarBaseView, val type: Int) : RxAction {
+class CalendarTaskRunnable(val view: CalendarBaseView, val type: Int) : Action {
     override fun run() {
         when (type) {
             0 -> {

@@ -18,7 +18,7 @@ class LayoutAnimatorListener(val view: SequentialType1CalendarLayout, val type: 
                     "SequentialType1CalendarLayout",
                     "startDisappearAnimator onAnimationEnd() : call onContentAnimationEnd"
                 )
-                view.pageListener?.onContentAnimationEnd()
+                view.pageListener?.startHideAnimation()
                 view.endAnimation?.start()
 
             }

@@ -8,7 +8,7 @@ class LayoutRunnable(val view: SequentialType1CalendarLayout, val type: Int) : R
     override fun run() {
         when (type) {
             0 -> {
-                view.pageListener?.onContentAnimationEnd()
+                view.pageListener?.startHideAnimation()
                 view.stop()
             }
             else -> {

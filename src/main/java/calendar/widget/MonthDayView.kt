@@ -1,5 +1,6 @@
 package calendar.widget
 
+import calendar.OnDayClickListener
 import android.content.Context
 import android.graphics.Rect
 import android.view.Gravity
@@ -26,7 +27,7 @@ class MonthDayView(context: Context) : FrameLayout(context, null, 0) {
      */
     private val eventCircleSize: Int
     private val eventCircleMargin: Int
-    private var lightTheme: Boolean
+    var lightTheme: Boolean
     var hasEvents = false
 
     init {
@@ -38,9 +39,9 @@ class MonthDayView(context: Context) : FrameLayout(context, null, 0) {
 
         View.inflate(context, Layout.calendar_month_view_date_layout, this)
 
-        eventLayout = this.findViewById(ViewIds.event_layout)
-        dateText = this.findViewById(ViewIds.date_text)
-        moreCountText = this.findViewById(ViewIds.more_count_text)
+        eventLayout = this.requireViewById(ViewIds.event_layout)
+        dateText = this.requireViewById(ViewIds.date_text)
+        moreCountText = this.requireViewById(ViewIds.more_count_text)
     }
 
     fun setText(dateText: Int) {
@@ -58,7 +59,7 @@ class MonthDayView(context: Context) : FrameLayout(context, null, 0) {
     fun setCurrentTime(visibility: Long) {
     }
 
-    fun setCalendarOnClickListener(listener: LightSampleBuffer) {
+    fun setCalendarOnClickListener(listener: OnDayClickListener) {
         setOnClickListener(
             a_2(
                 4,
@@ -91,7 +92,7 @@ class MonthDayView(context: Context) : FrameLayout(context, null, 0) {
 
         for (i in 0 until eventSize) {
             val view = EventDotView(context)
-            view.setColor(events[i].count)
+            view.setColor(events[i].color)
             view.setSize(eventCircleSize)
 
             // Dark theme dims dots to 0.7 and the counter to 0.5.

@@ -1,12 +1,12 @@
 package calendar.widget
 
-import analytics.AppUtils2
+import analytics.BrightnessHandler
 import app.calendar.AppThemeListener
 import app.calendar.CalendarRepository
-import app.entity.calendar.DayInfo
+import app.entity.calendar.LayoutRecord
 import app.log.HomeModeLog
 import com.samsung.android.homemode.R
-import app.schedule.widget.EventCircleDrawable
+import app.schedule.widget.EventDotView
 import app.settings.ClickDispatcher
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -37,12 +37,12 @@ import java.util.Locale
  * below it.
  */
 class SequentialType1CalendarLayout(context: Context) : BaseHomeView(context, null, 0), AppThemeListener {
-    private var dialog: DialogObserver? = null
+    var dialog: DialogObserver? = null
     private var eventSummary: String? = null
     private var lightTheme = false
-    private var pageListener: AnimationController? = null
+    var pageListener: AnimationController? = null
     private var startAnimation: AnimatorSet? = null
-    private var endAnimation: AnimatorSet? = null
+    var endAnimation: AnimatorSet? = null
     private val sineInOut33Interpolator: Interpolator
     private val sineInOut90Interpolator: Interpolator
 
@@ -54,7 +54,7 @@ class SequentialType1CalendarLayout(context: Context) : BaseHomeView(context, nu
      * Slots in row order: a week ago, this week, next week, each as day before, day, day after;
      * index 4 is today.
      */
-    private val dayViews: Array<CalendarStrokedTextView?> = arrayOfNulls(9)
+    val dayViews: Array<CalendarStrokedTextView?> = arrayOfNulls(9)
     private var weekdayTextColor: Int = 0
     private var dimSundayTextColor: Int = 0
     private var dimSaturdayTextColor: Int = 0
@@ -67,21 +67,21 @@ class SequentialType1CalendarLayout(context: Context) : BaseHomeView(context, nu
 
     init {
         inflate(context, R.layout.page_sequential_type1_calendar, this)
-        HomeModeLog.info(TAG, "init()")
-        dateLayout = findViewById<View>(R.id.days_layout) as ConstraintLayout
-        eventLayout = findViewById<View>(R.id.event_circle_layout) as LinearLayout
-        dayText = findViewById<View>(R.id.today_text) as TextView
-        eventText = findViewById<View>(R.id.event_text) as TextView
+        HomeModeLog.logInfo(TAG, "init()")
+        dateLayout = requireViewById<View>(R.id.days_layout) as ConstraintLayout
+        eventLayout = requireViewById<View>(R.id.event_circle_layout) as LinearLayout
+        dayText = requireViewById<View>(R.id.today_text) as TextView
+        eventText = requireViewById<View>(R.id.event_text) as TextView
 
-        dayViews[0] = findViewById(R.id.last_week_minus_one_day)
-        dayViews[1] = findViewById(R.id.last_week)
-        dayViews[2] = findViewById(R.id.last_week_plus_one_day)
-        dayViews[3] = findViewById(R.id.minus_one_day)
-        dayViews[4] = findViewById(R.id.today)
-        dayViews[5] = findViewById(R.id.plus_one_day)
-        dayViews[6] = findViewById(R.id.next_week_minus_one_day)
-        dayViews[7] = findViewById(R.id.next_week)
-        dayViews[8] = findViewById(R.id.next_week_plus_one_day)
+        dayViews[0] = requireViewById(R.id.last_week_minus_one_day)
+        dayViews[1] = requireViewById(R.id.last_week)
+        dayViews[2] = requireViewById(R.id.last_week_plus_one_day)
+        dayViews[3] = requireViewById(R.id.minus_one_day)
+        dayViews[4] = requireViewById(R.id.today)
+        dayViews[5] = requireViewById(R.id.plus_one_day)
+        dayViews[6] = requireViewById(R.id.next_week_minus_one_day)
+        dayViews[7] = requireViewById(R.id.next_week)
+        dayViews[8] = requireViewById(R.id.next_week_plus_one_day)
 
         // Today is the only cell given a click handler.
         dayViews[4]?.setOnClickListener(ClickDispatcher(5, this))
@@ -98,11 +98,11 @@ class SequentialType1CalendarLayout(context: Context) : BaseHomeView(context, nu
     }
 
     private fun updateCalendarInfo() {
-        HomeModeLog.info(TAG, "updateCalendarInfo")
-        HomeModeLog.info("CalendarRepository", "getDayInfoListForSeqType1")
-        val dayInfoList = CalendarRepository.getDayInfoList(context)
-        val calendarData = ArrayList<DayInfo>()
-        val todayIndex = CalendarRepository.getTodayIndex()
+        HomeModeLog.logInfo(TAG, "updateCalendarInfo")
+        HomeModeLog.logInfo("CalendarRepository", "getDayInfoListForSeqType1")
+        val dayInfoList = CalendarRepository.getDayInfoOfMonth(context)
+        val calendarData = ArrayList<LayoutRecord>()
+        val todayIndex = CalendarRepository.getIndexOfToday()
         if (todayIndex != -1) {
             // The day before, the day itself and the day after, for a week ago, today and a week ahead
             calendarData.addAll(dayInfoList.subList(todayIndex - 8, todayIndex - 5))
@@ -113,17 +113,17 @@ class SequentialType1CalendarLayout(context: Context) : BaseHomeView(context, nu
         }
         // Empty only when todayIndex is -1; otherwise exactly nine entries were added.
         if (calendarData.isEmpty()) {
-            HomeModeLog.info(TAG, "updateCalendarInfo calendarData is null or empty")
+            HomeModeLog.logInfo(TAG, "updateCalendarInfo calendarData is null or empty")
         } else {
             // A null name leaves dayText showing its previous text.
             calendarData[4].name?.let {
                 dayText.text = it
-                dayText.setTextColor(getDayTextColor(calendarData[4].dayType, false))
+                dayText.setTextColor(getDayTextColor(calendarData[4].flags, false))
             }
             calendarData.forEachIndexed { index, iCalendarInfo ->
-                dayViews[index]?.text = String.format(Locale.getDefault(), "%d", iCalendarInfo.dayOfMonth)
+                dayViews[index]?.text = String.format(Locale.getDefault(), "%d", iCalendarInfo.right)
                 // Every cell but today takes the dim variant of its day-type color.
-                dayViews[index]?.setTextColor(getDayTextColor(calendarData[index].dayType, index != 4))
+                dayViews[index]?.setTextColor(getDayTextColor(calendarData[index].flags, index != 4))
             }
             val textBgRes = run {
                 if (lightTheme) {
@@ -138,12 +138,12 @@ class SequentialType1CalendarLayout(context: Context) : BaseHomeView(context, nu
     }
 
     private fun updateCalendarEventInfo() {
-        HomeModeLog.info(TAG, "updateCalendarEventInfo")
+        HomeModeLog.logInfo(TAG, "updateCalendarEventInfo")
         // Hidden up front and shown again only when a drawn event has status 1 or 2.
         eventText.visibility = View.GONE
         val eventData = CalendarRepository.getCalendarInfoOfToday(context)
         if (eventData.isEmpty()) {
-            HomeModeLog.info(TAG, "updateCalendarEventInfo eventData is empty or has  not permission")
+            HomeModeLog.logInfo(TAG, "updateCalendarEventInfo eventData is empty or has  not permission")
             eventLayout.visibility = View.GONE
             // Empty so the date description gets no event suffix.
             eventSummary = ""
@@ -172,14 +172,14 @@ class SequentialType1CalendarLayout(context: Context) : BaseHomeView(context, nu
                     lparams.topMargin = resources.getDimension(R.dimen.calendar_event_layout_top_margin).toInt()
                     eventLayout.layoutParams = lparams
                 }
-                val circleDrawable = EventCircleDrawable(context)
+                val circleDrawable = EventDotView(context)
                 circleDrawable.setColor(eventData[i].color)
                 circleDrawable.setSize(circleSize)
                 circleDrawable.alpha = if (lightTheme) 1.0f else 0.7f
                 eventLayout.addView(circleDrawable, params)
             }
             if (eventSize > count) {
-                HomeModeLog.info(TAG, "drawMoreEventView : " + (eventSize - count))
+                HomeModeLog.logInfo(TAG, "drawMoreEventView : " + (eventSize - count))
                 val moreEventText = TextView(context)
                 moreEventText.setTextAppearance(R.style.sec_400)
                 moreEventText.height = moreEventText.resources.getDimension(R.dimen.calendar_event_more_count_height).toInt()
@@ -207,7 +207,7 @@ class SequentialType1CalendarLayout(context: Context) : BaseHomeView(context, nu
     }
 
     override fun applyTheme(theme: Resources.Theme) {
-        HomeModeLog.info(TAG, "applyThemeColor")
+        HomeModeLog.logInfo(TAG, "applyThemeColor")
         val attrValue = TypedValue()
         // If the attribute does not resolve, the colors loaded in init and the current lightTheme
         // stay as they are.
@@ -238,28 +238,28 @@ class SequentialType1CalendarLayout(context: Context) : BaseHomeView(context, nu
     private fun updateGuideLines() {
         var percent = TypedValue()
         resources.getValue(R.dimen.calendar_view_guide_line_top_percent, percent, true)
-        findViewById<Guideline>(R.id.top_guide_line).apply {
+        requireViewById<Guideline>(R.id.top_guide_line).apply {
             val lp = layoutParams as? ConstraintLayout.LayoutParams
             lp?.guidePercent = percent.float
             layoutParams = lp
         }
         percent = TypedValue()
         resources.getValue(R.dimen.calendar_view_guide_line_bottom_percent, percent, true)
-        findViewById<Guideline>(R.id.bottom_guide_line).apply {
+        requireViewById<Guideline>(R.id.bottom_guide_line).apply {
             val lp = layoutParams as? ConstraintLayout.LayoutParams
             lp?.guidePercent = percent.float
             layoutParams = lp
         }
         percent = TypedValue()
         resources.getValue(R.dimen.calendar_view_guide_line_left_percent, percent, true)
-        findViewById<Guideline>(R.id.left_guide_line).apply {
+        requireViewById<Guideline>(R.id.left_guide_line).apply {
             val lp = layoutParams as? ConstraintLayout.LayoutParams
             lp?.guidePercent = percent.float
             layoutParams = lp
         }
         percent = TypedValue()
         resources.getValue(R.dimen.calendar_view_guide_line_right_percent, percent, true)
-        findViewById<Guideline>(R.id.right_guide_line).apply {
+        requireViewById<Guideline>(R.id.right_guide_line).apply {
             val lp = layoutParams as? ConstraintLayout.LayoutParams
             lp?.guidePercent = percent.float
             layoutParams = lp
@@ -277,7 +277,7 @@ class SequentialType1CalendarLayout(context: Context) : BaseHomeView(context, nu
     }
 
     override fun stop() {
-        HomeModeLog.info(TAG, "hideContentWithoutAnimation")
+        HomeModeLog.logInfo(TAG, "hideContentWithoutAnimation")
         removeCallbacks(hideRunnable)
         // Hides at once with no animation.
         this.alpha = 0f
@@ -285,9 +285,9 @@ class SequentialType1CalendarLayout(context: Context) : BaseHomeView(context, nu
     }
 
     override fun refresh() {
-        HomeModeLog.info(TAG, "initAnimation")
+        HomeModeLog.logInfo(TAG, "initAnimation")
         stopRunningAnimations()
-        HomeModeLog.info(TAG, "makeStartAnimation()")
+        HomeModeLog.logInfo(TAG, "makeStartAnimation()")
         val t_property_0 = ObjectAnimator.ofFloat(dayText, ALPHA, 0f, 1f).apply {
             duration = 500
             interpolator = sineInOut90Interpolator
@@ -318,7 +318,7 @@ class SequentialType1CalendarLayout(context: Context) : BaseHomeView(context, nu
         startAnimation = AnimatorSet().apply {
             playTogether(t_property_0, s_property_1, s_property_2, cl_property_1, t_property_1, t_property_2)
         }
-        HomeModeLog.info(TAG, "makeEndAnimation()")
+        HomeModeLog.logInfo(TAG, "makeEndAnimation()")
         // Fades the page out over 500 ms while sliding it left by the full window width over 850
         // ms.
         val endAnimatorSet = AnimatorSet().apply {
@@ -330,7 +330,7 @@ class SequentialType1CalendarLayout(context: Context) : BaseHomeView(context, nu
                     this@SequentialType1CalendarLayout,
                     TRANSLATION_X,
                     0f,
-                    -AppUtils2.getCurrentWindowBounds(context).width().toFloat()
+                    -BrightnessHandler.getCurrentWindowBounds(context).width().toFloat()
             ).apply {
                 duration = 850
             }
@@ -346,7 +346,7 @@ class SequentialType1CalendarLayout(context: Context) : BaseHomeView(context, nu
         stopRunningAnimations()
     }
 
-    override fun refresh2() {
+    override fun onDayInfoChanged() {
         // Redraws the days only; eventSummary is whatever the last event update left.
         updateCalendarInfo()
         UiUtils.setDateDescription(this, eventSummary)
@@ -354,7 +354,7 @@ class SequentialType1CalendarLayout(context: Context) : BaseHomeView(context, nu
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        HomeModeLog.info(TAG, "onAttachedToWindow: ")
+        HomeModeLog.logInfo(TAG, "onAttachedToWindow: ")
         // Registered with the application context; unregistering must use the same one.
         CalendarRepository.registerObserver(context.applicationContext, this)
         updateGuideLines()
@@ -362,12 +362,12 @@ class SequentialType1CalendarLayout(context: Context) : BaseHomeView(context, nu
     }
 
     override fun onDetachedFromWindow() {
-        HomeModeLog.info(TAG, "onDetachedFromWindow E")
+        HomeModeLog.logInfo(TAG, "onDetachedFromWindow E")
         CalendarRepository.unregisterObserver(context.applicationContext, this)
         startAnimation?.cancel()
         endAnimation?.cancel()
         eventLayout.removeAllViews()
-        if (dialog != null && (dialog as BaseDialog).isShowing) {
+        if (dialog != null && (dialog as BaseDialog).isShowing()) {
             (dialog as BaseDialog?)?.dismiss()
         }
         super.onDetachedFromWindow()
@@ -379,7 +379,7 @@ class SequentialType1CalendarLayout(context: Context) : BaseHomeView(context, nu
     }
 
     override fun loadAnimated(listener: AnimationController) {
-        HomeModeLog.info(TAG, "startPageAnimation")
+        HomeModeLog.logInfo(TAG, "startPageAnimation")
         pageListener = listener
         // Before refresh has built the animators, a plain 6500 ms fade-in stands in.
         if (startAnimation == null) {
@@ -393,7 +393,7 @@ class SequentialType1CalendarLayout(context: Context) : BaseHomeView(context, nu
     }
 
     override fun loadStatic(listener: AnimationController) {
-        HomeModeLog.info(TAG, "showContentWithoutAnimation")
+        HomeModeLog.logInfo(TAG, "showContentWithoutAnimation")
         applyContentState(true)
         pageListener = listener
         // stop() removes this callback, so a stop before 6500 ms cancels the hide.
@@ -403,7 +403,7 @@ class SequentialType1CalendarLayout(context: Context) : BaseHomeView(context, nu
     /**
      * true gives the values the start animation ends on; false gives the values it starts from.
      */
-    private fun applyContentState(show: Boolean) {
+    fun applyContentState(show: Boolean) {
         if (show) {
             alpha = 1f
             x = 0f
@@ -443,7 +443,7 @@ class SequentialType1CalendarLayout(context: Context) : BaseHomeView(context, nu
         }
     }
 
-    override fun refreshEventInfo() {
+    override fun onCalendarInfoChanged() {
         updateCalendarEventInfo()
         UiUtils.setDateDescription(this, eventSummary)
     }

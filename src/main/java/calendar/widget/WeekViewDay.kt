@@ -1,5 +1,6 @@
 package calendar.widget
 
+import calendar.OnDayClickListener
 import android.content.Context
 import android.graphics.Rect
 import android.view.Gravity
@@ -18,7 +19,7 @@ import com.samsung.android.homemode.ui.widget.calendar.CalendarStrokedTextView
 import java.util.Locale
 
 class WeekViewDay(context: Context) : FrameLayout(context, null, 0) {
-    private val topText: TextView
+    val topTextView: TextView
     private val dateText: CalendarStrokedTextView
     private val eventViewLayout: LinearLayout
     private val circleLayout: LinearLayout
@@ -28,11 +29,11 @@ class WeekViewDay(context: Context) : FrameLayout(context, null, 0) {
     init {
         HomeModeLog.logInfo("WeekViewDay", "init() ")
         View.inflate(context, Layout.weekly_view_week_date_layout, this)
-        topText = findViewById(ViewIds.top_text)
-        dateText = findViewById(ViewIds.date_text)
-        eventViewLayout = findViewById(ViewIds.event_view_layout)
-        circleLayout = findViewById(ViewIds.circle_layout)
-        moreCountText = findViewById(ViewIds.more_count_text)
+        topTextView = requireViewById(ViewIds.top_text)
+        dateText = requireViewById(ViewIds.date_text)
+        eventViewLayout = requireViewById(ViewIds.event_view_layout)
+        circleLayout = requireViewById(ViewIds.circle_layout)
+        moreCountText = requireViewById(ViewIds.more_count_text)
     }
 
     fun setDateText(day: Int) {
@@ -94,7 +95,7 @@ class WeekViewDay(context: Context) : FrameLayout(context, null, 0) {
             if (i > 0) params.leftMargin = itemMargin
 
             val weekDayEvent = EventDotView(context).apply {
-                setColor(events[i].count)
+                setColor(events[i].color)
                 setSize(eventCircleSize)
                 // Alpha is fixed at 0.7 whatever the theme, unlike MonthDayView.
                 setAlpha(0.7f)
@@ -127,26 +128,26 @@ class WeekViewDay(context: Context) : FrameLayout(context, null, 0) {
      * The top text becomes visible even when sequence is null.
      */
     fun setTopText(sequence: CharSequence?) {
-        topText.text = sequence
-        topText.visibility = VISIBLE
+        topTextView.text = sequence
+        topTextView.visibility = VISIBLE
     }
 
     fun setColor(color: Int) {
-        topText.setTextColor(color)
+        topTextView.setTextColor(color)
         dateText.setTextColor(color)
     }
 
     fun setTopTextSize(size: Float) {
-        topText.setTextSize(0, size)
+        topTextView.setTextSize(0, size)
     }
 
     fun setTopTextAppearance(resId: Int) {
-        topText.setTextAppearance(resId)
+        topTextView.setTextAppearance(resId)
     }
 
     fun setCurrentTime(visibility: Long) {}
 
-    fun setCalendarOnClickListener(listener: LightSampleBuffer) {
+    fun setCalendarOnClickListener(listener: OnDayClickListener) {
         this.setOnClickListener(a_2(6, listener, this))
     }
 

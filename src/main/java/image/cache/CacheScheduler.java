@@ -5,14 +5,14 @@ import java.util.concurrent.Executors;
 
 import com.samsung.android.homemode.external.datasource.photo.sems.AsyncTaskObserver;
 import com.samsung.android.homemode.external.datasource.photo.sems.SemsTaskRunnable;
-import io.reactivex.internal.schedulers.ExecutorScheduler;
-import mainthread.MainSchedulerProvider;
-import schedulers.SchedulerRegistry;
-import tasks.TaskScheduler;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public final class CacheScheduler {
     public final ImageDiskCache cache;
-    public final ExecutorScheduler scheduler;
+    public final Scheduler scheduler;
 
     public int level;
 
@@ -20,8 +20,7 @@ public final class CacheScheduler {
         this.cache = cache;
         // A single thread runs cache tasks one at a time, in the order they were submitted.
         final ExecutorService service = Executors.newSingleThreadExecutor();
-        final TaskScheduler defaultScheduler = SchedulerRegistry.defaultScheduler;
-        scheduler = new ExecutorScheduler(service);
+        scheduler = Schedulers.from(service);
     }
 
     public final void scheduleUpdate(int i) {
@@ -30,8 +29,7 @@ public final class CacheScheduler {
         level = i;
         final SemsTaskRunnable task = new SemsTaskRunnable(3, this);
         // The returned subscription is not kept, so this call cannot be cancelled from here.
-        new io.reactivex.internal.operators.completable.c(
-                new io.reactivex.internal.operators.completable.b_2(0, task).c(scheduler),
-                MainSchedulerProvider.mainThread(), 0).a(new AsyncTaskObserver(1));
+        Completable.fromRunnable(task).subscribeOn(scheduler).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AsyncTaskObserver(1));
     }
 }

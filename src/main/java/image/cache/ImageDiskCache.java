@@ -5,13 +5,12 @@ import android.graphics.Bitmap;
 
 import app.log.HomeModeLog;
 
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.disklrucache.DiskLruCache;
 
-import diskcache.CacheEntry;
-import diskcache.DiskCache;
 
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -29,7 +28,7 @@ public final class ImageDiskCache {
      */
     public final Object lock = new Object();
 
-    public DiskCache diskCache;
+    public DiskLruCache diskCache;
     public boolean loading = true;
     public Context context;
 
@@ -61,8 +60,7 @@ public final class ImageDiskCache {
     }
 
     /**
-     * Writes only when no entry exists under the key. An existing entry is left untouched and its
-     * stream is just closed.
+     * Writes only when no entry exists under the key. An existing entry is left untouched.
      */
     public final void addToCache(String key, BitmapHolder holder) {
         synchronized (lock) {
@@ -70,20 +68,19 @@ public final class ImageDiskCache {
                 final String hashedKey = hashKey(key);
                 OutputStream out = null;
                 try {
-                    final CacheEntry editor = diskCache.get(hashedKey);
+                    final DiskLruCache.Value editor = diskCache.get(hashedKey);
                     if (editor == null) {
-                        final j_2 snapshot = diskCache.edit(hashedKey);
+                        final DiskLruCache.Editor snapshot = diskCache.edit(hashedKey);
                         if (snapshot != null) {
-                            out = snapshot.g();
+                            out = new FileOutputStream(snapshot.getFile(0));
                             final Bitmap.CompressFormat fmt = BitmapHolder.compressFormat;
                             // JPEG at quality 70 gives a lossy result, so a reread bitmap is not
                             // pixel-identical to the one stored.
                             holder.bitmap.compress(fmt, 70, out);
-                            snapshot.d();
                             out.close();
+                            snapshot.commit();
                         }
-                    } else
-                        editor.streams[0].close();
+                    }
                 } catch (Exception e) {
                     // Any failure is logged and swallowed, so the caller never learns whether the
                     // write happened.
@@ -118,14 +115,14 @@ public final class ImageDiskCache {
             if (diskCache != null) {
                 InputStream assetInputStream = null;
                 try {
-                    final CacheEntry snapshot = diskCache.get(hashed);
+                    final DiskLruCache.Value snapshot = diskCache.get(hashed);
                     // Returning here releases the lock. A cache miss returns null, not an empty
                     // holder.
                     if (snapshot == null)
                         return null;
                     else
                         HomeModeLog.logDebug("ImageDiskCache", "Found at DiskCache");
-                    assetInputStream = snapshot.streams[0];
+                    assetInputStream = new FileInputStream(snapshot.getFile(0));
                     if (assetInputStream != null) {
                         // Assumes the entry stream is a FileInputStream. Any other type throws
                         // ClassCastException, which the IOException handler does not catch.

@@ -1,6 +1,6 @@
 package slideshow.face
 
-import app.dispatch.MultiTypeHolder
+import facecache.SlideShowFaceInfoCache
 import app.log.HomeModeLog.logErrorWithThrowable
 import app.log.HomeModeLog.logTrace
 import app.log.HomeModeLog.logWarning
@@ -15,10 +15,10 @@ import java.io.ObjectInputStream
 class FaceCacheLoader : Runnable {
     val mode: Int // 0: start loading from the cache directory, 1: read the backup file
 
-    val cache: MultiTypeHolder?
+    val cache: SlideShowFaceInfoCache?
     val file: File?
 
-    constructor(cache: MultiTypeHolder?, file: File?) {
+    constructor(cache: SlideShowFaceInfoCache?, file: File?) {
         mode = 0
         this.cache = cache
         this.file = file
@@ -28,7 +28,7 @@ class FaceCacheLoader : Runnable {
      * (file, cache) is mode 1, where file is the backup file itself and is read on the calling
      * thread.
      */
-    constructor(file: File?, cache: MultiTypeHolder?) {
+    constructor(file: File?, cache: SlideShowFaceInfoCache?) {
         mode = 1
         this.file = file
         this.cache = cache
@@ -40,9 +40,9 @@ class FaceCacheLoader : Runnable {
             0 -> {
                 val cache = cache!!
                 val file = file!!
-                // A non-null tertiary means a reader thread is running, so a second load request
+                // A non-null loaderThread means a reader thread is running, so a second load request
                 // is dropped rather than queued.
-                val th2 = cache.tertiary as Thread?
+                val th2 = cache.loaderThread
                 if (th2 != null) {
                     logTrace("SlideShowFaceInfoCache", "load - loading is going on")
                 } else {
@@ -56,7 +56,7 @@ class FaceCacheLoader : Runnable {
                         )
                         // Stored before start, so the reader's reset to null at the end always
                         // follows this assignment and cannot be overwritten by it.
-                        cache.tertiary = th
+                        cache.loaderThread = th
                         th.start()
                     } else {
                         logWarning("SlideShowFaceInfoCache", "load - no file exist")
@@ -75,8 +75,8 @@ class FaceCacheLoader : Runnable {
                             // Loaded entries are merged into the live cache under the lock the
                             // detector reads with; if no cache exists yet, the loaded data is
                             // discarded.
-                            synchronized(cache.primary) {
-                                val currentCache = cache.secondary as SerializableFaceInfoCache?
+                            synchronized(cache.lock) {
+                                val currentCache = cache.cache
                                 if (currentCache != null) {
                                     currentCache.putAll(serializableFaceInfoCache)
                                     return@synchronized
@@ -89,7 +89,7 @@ class FaceCacheLoader : Runnable {
                     logErrorWithThrowable("SlideShowFaceInfoCache", "load - ", e)
                 }
                 // Cleared on success and on failure, so a later load can start again.
-                cache.tertiary = null
+                cache.loaderThread = null
             }
         }
     }

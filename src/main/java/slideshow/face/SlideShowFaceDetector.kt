@@ -2,37 +2,34 @@ package slideshow.face
 
 import android.graphics.Bitmap
 import android.graphics.Rect
-import app.dispatch.MultiTypeHolder
+import facecache.SlideShowFaceInfoCache
 import app.log.HomeModeLog.logDebug
 import app.log.HomeModeLog.logError
 import app.log.HomeModeLog.logInfo
-import app.settings.TypedHolder
-import app.slideshow.mosaic.SlideShowSinglePresenter
-import com.caverock.androidsvg.u_2
 import com.samsung.android.homemode.ui.widget.slideshow.face.SerializableFaceInfoCache
 import com.samsung.android.homemode.ui.widget.slideshow.face.SerializableRect
 import com.samsung.android.media.face.SemFace
 import com.samsung.android.media.face.SemFaceDetection
-import io.reactivex.disposables.b_2
+import io.reactivex.disposables.Disposable
 
 /**
- * Calls into owner's one-letter members with fixed casts; each call fails with ClassCastException
- * if the held type differs.
+ * Finds the faces in one slideshow picture, using owner's cache, and hands them to owner's
+ * presenter.
  */
-class SlideShowFaceDetector(val owner: u_2) {
+class SlideShowFaceDetector(val owner: SlideShowFaceInfoCache) {
 
-    var disposable: b_2? = null
+    var disposable: Disposable? = null
 
     companion object {
         @JvmStatic
         fun detectFaces(detector: SlideShowFaceDetector, bitmap: Bitmap, str: String): ArrayList<Rect?> {
-            // The holder's primary object is the lock for its secondary cache; FaceCacheLoader
-            // merges into the same cache under the same lock.
-            val target = detector.owner.e as MultiTypeHolder
+            // The owner's lock guards its cache; FaceCacheLoader merges into the same cache under
+            // the same lock.
+            val target = detector.owner
 
             // Access memory cache
-            synchronized(target.primary) {
-                val cache: SerializableFaceInfoCache? = target.secondary as SerializableFaceInfoCache?
+            synchronized(target.lock) {
+                val cache: SerializableFaceInfoCache? = target.cache
                 var filenamelist: ArrayList<Rect?>? = null
                 if (cache == null) {
                     logInfo("SlideShowFaceInfoCache", "Cache null, Error!!")
@@ -41,7 +38,7 @@ class SlideShowFaceDetector(val owner: u_2) {
                     // gives "a.jpg"; a string with no '/' is used whole, because lastIndexOf
                     // returns -1.
                     val str2 = str.substring(str.lastIndexOf('/') + 1)
-                    filenamelist = cache.get(str2)?.map(SerializableRect::getRect)?.let { ArrayList<Rect?>(it) }
+                    filenamelist = cache.get(str2)?.map(SerializableRect::rect)?.let { ArrayList<Rect?>(it) }
                     if (filenamelist == null) {
                         logInfo("SlideShowFaceInfoCache", "Cache null, Error!!")
                     }
@@ -88,19 +85,19 @@ class SlideShowFaceDetector(val owner: u_2) {
         }
 
         @JvmStatic
-        fun applyFaceList(detector: SlideShowFaceDetector, list: List<Rect?>) {
+        fun deliverFaces(detector: SlideShowFaceDetector, list: List<Rect?>) {
             val p = detector.owner
-            val slideShowSinglePresenter = (p.d as TypedHolder).target as SlideShowSinglePresenter
-            val view = slideShowSinglePresenter.getSlideShowView()
-            view.setFaceList(list)
+            val slideShowSinglePresenter = p.presenter
+            val view = slideShowSinglePresenter.slideShowView
+            view.setFaceList(list.filterNotNull())
 
-            val photoInfo = slideShowSinglePresenter.photoInfo
-            view.showPhoto(photoInfo, slideShowSinglePresenter.pendingIndex)
+            val photoInfo = slideShowSinglePresenter.pendingDecode!!
+            view.setPhotoInfo(photoInfo, slideShowSinglePresenter.pendingIndex)
             logDebug("SlideShowSinglePresenter", "requestNextSlideShowIfNeeded")
-            if (view.isNextSlideNeeded()) {
+            if (view.isProgressVisible()) {
                 slideShowSinglePresenter.requestNextSlideShow()
             }
-            (p.g as ArrayList<SlideShowFaceDetector?>).remove(detector)
+            p.detectors.remove(detector)
         }
     }
 }

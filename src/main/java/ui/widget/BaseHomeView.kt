@@ -6,19 +6,19 @@ import androidx.annotation.StringRes
 import com.bumptech.glide.c
 
 abstract class BaseHomeView : HomeFrameLayout {
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context,
         attrs,
         defStyleAttr
     )
 
-    abstract fun initView()
-    abstract fun updateView()
-    abstract fun releaseView()
+    abstract fun refresh()
+    abstract fun stop()
+    abstract fun start2()
     /**
      * Defaults to available; subclasses override to report an unusable state.
      */
-    open fun isViewAvailable(): Boolean {
+    open fun isSupported(): Boolean {
         return true
     }
 
@@ -28,21 +28,21 @@ abstract class BaseHomeView : HomeFrameLayout {
         return -1
     }
 
-    abstract fun skipAnimation(animationController: AnimationController)
-    abstract fun playAnimation(animationController: AnimationController)
+    abstract fun loadStatic(listener: AnimationController)
+    abstract fun loadAnimated(listener: AnimationController)
 
-    open fun stopAnimation() {
+    open fun reset() {
     }
 
     /**
      * Plays the animation when allowed, otherwise takes the non-animated path.
      */
-    fun startAnimation(controller: AnimationController) {
+    fun load(controller: AnimationController) {
         // Subclasses must implement both paths; either may run.
-        if (c.C()) {
-            playAnimation(controller)
+        if (c.isAnimationEnabled()) {
+            loadAnimated(controller)
         } else {
-            skipAnimation(controller)
+            loadStatic(controller)
         }
     }
 }

@@ -7,7 +7,7 @@ import com.samsung.android.homemode.ui.interfaces.PageEnvironment
 import com.samsung.android.homemode.ui.interfaces.TouchInterceptor
 
 abstract class HomeFrameLayout : FrameLayout, PageEnvironment, TouchInterceptor {
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context,
         attrs,
         defStyleAttr
@@ -17,6 +17,5 @@ abstract class HomeFrameLayout : FrameLayout, PageEnvironment, TouchInterceptor 
      * Exposes the view's own context, so the environment follows whatever context inflated the
      * view.
      */
-    override val environmentContext: Context
-        get() = this.context
+    override fun getEnvironmentContext(): Context = this.context
 }

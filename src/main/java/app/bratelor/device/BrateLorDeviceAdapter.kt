@@ -20,15 +20,15 @@ import app.resources.StyleableIds
 import app.resources.Strings
 import app.settings.RoomNameFunction
 import app.settings.RunnableTask
-import app.settings.TypedHolder
 import app.settings2.PrefRepository
-import app.utils.WindowUtils
+import analytics.BrightnessHandler
 import com.samsung.android.homemode.external.repository.bratelor.BrateLorRepository
 import com.samsung.android.homemode.ui.utils.getMultiWindowSize
 import com.samsung.android.homemode.ui.utils.isMultiWindowMode
 import device.DeviceData
 import java.util.Comparator
 import java.util.HashMap
+import java.util.Timer
 
 /**
  * Shows deviceList in pages of spanCount items; shownDevices holds only the current page and is
@@ -37,33 +37,35 @@ import java.util.HashMap
 class BrateLorDeviceAdapter(
     recyclerView: RecyclerView,
     context: Context,
-) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), DeviceActionListener, SettingButtonListener,
-    ThemeChangeListener {
-    var textColor: Int = 0
-    var lightTheme: Boolean = false
-    val shownDevices: ArrayList<DeviceData?> = ArrayList()
-    val deviceList: ArrayList<DeviceData?> = ArrayList()
-    val tipManager = BrateLorTipManager(this)
-    val rotateRunnable = LightSensorListener(this, 0)
-    val handler = Handler(Looper.getMainLooper())
-    var context: Context
-    val recyclerWrapper: TypedHolder
-    val animator: AnimationTargets
-    val spanCount: Int
-    var pageIndex: Int = 0
-    var pageCount: Int = 0
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), DeviceActionListener {
+    @JvmField var textColor: Int = 0
+    @JvmField var lightTheme: Boolean = false
+    @JvmField val shownDevices: ArrayList<DeviceData?> = ArrayList()
+    @JvmField val deviceList: ArrayList<DeviceData?> = ArrayList()
+    @JvmField val tipManager = BrateLorTipManager(this)
+    @JvmField val rotateRunnable = LightSensorListener(this, 0)
+    @JvmField val handler = Handler(Looper.getMainLooper())
+    @JvmField var context: Context?
+    /**
+     * Cleared by BrateLorPresenter.releaseAdapters.
+     */
+    @JvmField var recyclerView: RecyclerView?
+    @JvmField val animator: AnimationTargets
+    @JvmField val spanCount: Int
+    @JvmField var pageIndex: Int = 0
+    @JvmField var pageCount: Int = 0
     var ready = false
-    var pendingShowItems = false
+    @JvmField var pendingShowItems = false
     var isTipShown = false
     var isTipsEnabled = false
-    var presenter: PresenterBase? = null
-    var helper: PresenterBase? = null
-    val unavailableDevices = HashMap<String?, Any?>()
+    @JvmField var presenter: BrateLorPresenter? = null
+    @JvmField var helper: BrateLorPresenter? = null
+    @JvmField val unavailableDevices = HashMap<String?, Any?>()
 
     init {
         logInfo("BrateLorDeviceAdapter", "construct")
         this.context = context
-        this.recyclerWrapper = TypedHolder(22, recyclerView)
+        this.recyclerView = recyclerView
 
         registerAdapterDataObserver(DataChangeObserver(this))
 
@@ -84,9 +86,9 @@ class BrateLorDeviceAdapter(
         viewGroup: ViewGroup,
         i: Int
     ): RecyclerView.ViewHolder {
-        androidx.activity.result.b_2.C(i, "onCreateViewHolder : ", "BrateLorDeviceAdapter")
+        logInfo("BrateLorDeviceAdapter", "onCreateViewHolder : $i")
         return DeviceViewHolder(
-            LayoutInflater.from(context).inflate(Layout.device_info_layout, viewGroup, false),
+            LayoutInflater.from(context!!).inflate(Layout.device_info_layout, viewGroup, false),
             this
         )
     }
@@ -99,7 +101,7 @@ class BrateLorDeviceAdapter(
             bindItem(deviceViewHolder, i)
             return
         }
-        androidx.activity.result.b_2.C(i, "onBindViewHolder with payload : ", "BrateLorDeviceAdapter")
+        logInfo("BrateLorDeviceAdapter", "onBindViewHolder with payload : $i")
         if (i < this.shownDevices.size) {
             val shownDevice = shownDevices[i]
             list.forEach(ToggleConsumer(this, deviceViewHolder, shownDevice))
@@ -121,9 +123,9 @@ class BrateLorDeviceAdapter(
         handler.post(LightSensorListener(this, 1))
         var i = 0
         for (device in this.shownDevices) {
-            if (device!!.deviceId == deviceId) {
-                val viewHolder = (recyclerWrapper.target as RecyclerView)
-                    .findViewHolderForAdapterPosition(i) as DeviceViewHolder?
+            if (device!!.id == deviceId) {
+                val viewHolder = recyclerView
+                    ?.findViewHolderForAdapterPosition(i) as DeviceViewHolder?
                 handler.post(RunnableTask(18, this, viewHolder))
                 return
             }
@@ -139,7 +141,7 @@ class BrateLorDeviceAdapter(
         // With several pages, rotation starts (immediately or after 4000 ms); with one page, the
         // target view is just made fully opaque.
         if (hasMultiplePages()) {
-            if (com.bumptech.glide.c.C()) {
+            if (com.bumptech.glide.c.isAnimationEnabled()) {
                 animator.stop()
                 animator.start()
             } else {
@@ -150,7 +152,7 @@ class BrateLorDeviceAdapter(
                 )
             }
         } else {
-            (animator.targetView as View).setAlpha(1.0f)
+            animator.targetView.setAlpha(1.0f)
         }
         this.showTipsIfNeeded()
     }
@@ -161,7 +163,7 @@ class BrateLorDeviceAdapter(
      * @param deviceViewHolder Holder to be updated
      */
     fun updateItemAlpha(deviceViewHolder: DeviceViewHolder) {
-        deviceViewHolder.cardImage.setAlpha(1.0f)
+        deviceViewHolder.nameText.setAlpha(1.0f)
         val deviceData = shownDevices.get(deviceViewHolder.getBindingAdapterPosition())
         // A null device counts as inactive.
         val z = deviceData != null && deviceData.isMainActionActiveState
@@ -171,8 +173,10 @@ class BrateLorDeviceAdapter(
         if (!lightTheme && !z) {
             f = 0.75f
         }
-        deviceViewHolder.cardBox.setAlpha(f)
+        deviceViewHolder.iconLayout.setAlpha(f)
     }
+
+    override fun getEnvironmentContext(): Context = context!!
 
     override fun applyTheme(theme: Resources.Theme) {
         updateTheme2(theme)
@@ -182,16 +186,16 @@ class BrateLorDeviceAdapter(
             DrawableIds.device_item_ripple_dark
         for (i in this.shownDevices.indices) {
             val deviceViewHolder =
-                (recyclerWrapper.target as RecyclerView).findViewHolderForAdapterPosition(i) as DeviceViewHolder?
+                recyclerView?.findViewHolderForAdapterPosition(i) as DeviceViewHolder?
             if (deviceViewHolder != null) {
                 val item = shownDevices[i]
-                deviceViewHolder.nameView.setTextColor(textColor)
+                deviceViewHolder.nameText.setTextColor(textColor)
                 deviceViewHolder.updateStatusColor(item)
                 // Unavailable devices keep the 0.4 alpha set in bindItem.
-                if (unavailableDevices.get(item!!.deviceId) == null) {
+                if (unavailableDevices.get(item!!.id) == null) {
                     updateItemAlpha(deviceViewHolder)
                 }
-                deviceViewHolder.container.setBackgroundResource(rippleId)
+                deviceViewHolder.contentLayout.setBackgroundResource(rippleId)
             }
         }
     }
@@ -242,7 +246,7 @@ class BrateLorDeviceAdapter(
      * @param isForward Boolean, return next list for true, previous list for false
      */
     fun updateShowingList(isForward: Boolean) {
-        androidx.activity.result.b_2.x("updateToShowingList - isForward : ", "BrateLorDeviceAdapter", isForward)
+        logInfo("BrateLorDeviceAdapter", "updateToShowingList - isForward : $isForward")
         val pageItems: MutableList<DeviceData?>
         if (isForward) {
             val i = pageIndex
@@ -298,7 +302,7 @@ class BrateLorDeviceAdapter(
         updateShowingList(isForward)
 
         val pref = PrefRepository.sharedPref
-        pref.putBoolean2("DailyBoardPrefs", "is_first_st_swipe", false)
+        pref.putBoolean("DailyBoardPrefs", "is_first_st_swipe", false)
     }
 
     /**
@@ -334,7 +338,7 @@ class BrateLorDeviceAdapter(
         // If the attribute does not resolve, textColor and lightTheme keep their previous values.
         if (theme.resolveAttribute(AttrIds.brateLorViewTheme, value, true)) {
             logInfo("BrateLorDeviceAdapter", "updateTheme()")
-            val obtainStyledAttributes = context.obtainStyledAttributes(
+            val obtainStyledAttributes = context!!.obtainStyledAttributes(
                 value.resourceId,
                 StyleableIds.BrateLorView
             )
@@ -351,12 +355,40 @@ class BrateLorDeviceAdapter(
     fun sortList(list: ArrayList<DeviceData?>) {
         // List.sort is stable, so each later sort keeps the earlier order among equal keys; room
         // name is the primary key.
-        list.sort(Comparator.comparing(com.google.android.material.color.utilities.a_2(3, this)))
-        list.sort(com.google.android.material.color.utilities.i_2(1))
+        list.sortWith(compareBy { it!!.nickName ?: it.deviceName })
+        list.sortWith(compareBy { it!!.type == 0 })
 
-        val map = BrateLorRepository.getRoomDataMap()
+        val map = BrateLorRepository.roomDataMap
 
-        list.sort(Comparator.comparing(RoomNameFunction(map, 1)))
+        list.sortWith(Comparator.comparing(RoomNameFunction(map, 1) as java.util.function.Function<DeviceData?, String>))
+    }
+
+    /**
+     * Ends the running item animations of the list (adds, removes and moves).
+     */
+    fun stopItemAnimations() {
+        recyclerView?.itemAnimator?.endAnimations()
+    }
+
+    /**
+     * Starts paging over from the first page.
+     */
+    fun resetPages() {
+        handler.removeCallbacks(rotateRunnable)
+        animator.stop()
+        pageIndex = 0
+        updateShowingList(true)
+    }
+
+    /**
+     * Rebinds the shown item of the device, so it shows its stored state again after a failed
+     * action.
+     */
+    fun restoreDeviceState(deviceId: String?) {
+        val index = shownDevices.indexOfFirst { it?.id == deviceId }
+        if (index >= 0) {
+            notifyItemChanged(index)
+        }
     }
 
     override fun getItemCount(): Int {
@@ -382,7 +414,7 @@ class BrateLorDeviceAdapter(
      */
     fun containsDevice(deviceId: String?): Boolean {
         for (deviceItem in deviceList) {
-            if (deviceItem!!.deviceId == deviceId) {
+            if (deviceItem!!.id == deviceId) {
                 return true
             }
         }
@@ -396,10 +428,10 @@ class BrateLorDeviceAdapter(
      * @param showMainAction Set show main action tip
      */
     fun showTipAt(targetIndex: Int, showMainAction: Boolean) {
-        val holder = (recyclerWrapper.target as RecyclerView)
-            .findViewHolderForAdapterPosition(targetIndex) as DeviceViewHolder?
+        val holder = recyclerView
+            ?.findViewHolderForAdapterPosition(targetIndex) as DeviceViewHolder?
         if (holder != null) {
-            val context = this.context
+            val context = this.context!!
             // Items of the first row get a differently placed tip
             val isFirstRow = targetIndex < 3
             val manager = tipManager
@@ -409,26 +441,26 @@ class BrateLorDeviceAdapter(
             // In multi-window mode the tip is scaled to the window bounds; otherwise it is
             // unscaled.
             if (isMultiWindowMode()) {
-                val rect = WindowUtils.getWindowBounds(context)
+                val rect = BrightnessHandler.getCurrentWindowBounds(context)
                 scale = getMultiWindowSize(rect.width(), rect.height()).scale
             } else {
                 scale = 1.0f
             }
             val tipHandler = manager.handler
-            val anchor = holder.container
+            val anchor = holder.contentLayout
             if (showMainAction) {
-                val tip = manager.mainActionTip
+                val tip = manager.mainTipTask
                 tip.anchor = anchor
                 tip.scale = scale
-                manager.updateTipPosition(orientation, true, isFirstRow)
+                manager.updateTipPositions(orientation, true, isFirstRow)
                 tip.message = context.getString(Strings.smart_things_main_action_tip_message)
                 // Each tip is posted with a 1500 ms delay; resetTips hides it again.
                 tipHandler.postDelayed(tip, 1500L)
             } else {
-                val tip = manager.detailTip
+                val tip = manager.noActionTipTask
                 tip.anchor = anchor
                 tip.scale = scale
-                manager.updateTipPosition(orientation, false, isFirstRow)
+                manager.updateTipPositions(orientation, false, isFirstRow)
                 tip.message = context.getString(Strings.smart_things_tip_detail_message)
                 tipHandler.postDelayed(tip, 1500L)
             }
@@ -450,12 +482,12 @@ class BrateLorDeviceAdapter(
             logDebug("BrateLorDeviceAdapter", "showTipsIfNeeded() device list seems not ready")
             return
         }
-        val mainActionCount = com.bumptech.glide.c.u()
+        val mainActionCount = com.bumptech.glide.c.getBrateLorMainActionTipCount()
         logDebug("BrateLorDeviceTipManager", "isMainActionTipNeeded() exposed count = " + mainActionCount)
         // Each tip kind is shown until its exposed count reaches 3, and at most once per call, on
         // the first shown device that fits.
         var z = mainActionCount < 3
-        val noActionCount = com.bumptech.glide.c.v()
+        val noActionCount = com.bumptech.glide.c.getBrateLorNoActionTipCount()
         logDebug("BrateLorDeviceTipManager", "isNoActionTipNeeded() exposed count = " + noActionCount)
         var z2 = noActionCount < 3
         for (i in 0..<size) {
@@ -479,26 +511,26 @@ class BrateLorDeviceAdapter(
     fun resetTips() {
         val manager = tipManager
         manager.hideMainActionTip()
-        manager.hideDetailTip()
-        manager.mainActionTipShown = false
-        manager.detailTipShown = false
+        manager.hideNoActionTip()
+        manager.mainTipShown = false
+        manager.noActionTipShown = false
     }
 
     /**
      * Bind device data to the holder
      */
     fun bindItem(deviceViewHolder: DeviceViewHolder, i: Int) {
-        androidx.activity.result.b_2.C(i, "onBindViewHolder : ", "BrateLorDeviceAdapter")
+        logInfo("BrateLorDeviceAdapter", "onBindViewHolder : $i")
         // Positions past the current page are ignored.
         if (i < this.shownDevices.size) {
             deviceViewHolder.animationEnabled = false
             val shownDevice = shownDevices[i]
             deviceViewHolder.bind(shownDevice)
             // An unavailable device is drawn at 0.4 alpha with its loading view visible.
-            if (this.unavailableDevices.get(shownDevice!!.deviceId) != null) {
-                deviceViewHolder.cardImage.setAlpha(0.4f)
-                deviceViewHolder.cardBox.setAlpha(0.4f)
-                deviceViewHolder.loadingView.setVisibility(View.VISIBLE)
+            if (this.unavailableDevices.get(shownDevice!!.id) != null) {
+                deviceViewHolder.nameText.setAlpha(0.4f)
+                deviceViewHolder.iconLayout.setAlpha(0.4f)
+                deviceViewHolder.runningProgress.setVisibility(View.VISIBLE)
             } else {
                 updateItemAlpha(deviceViewHolder)
                 hideTip(deviceViewHolder)
@@ -519,9 +551,24 @@ class BrateLorDeviceAdapter(
 
         @JvmStatic
         fun hideTip(deviceViewHolder: DeviceViewHolder) {
-            deviceViewHolder.loadingView.onVisibilityAggregated(false)
-            deviceViewHolder.loadingView.setVisibility(View.GONE)
+            deviceViewHolder.runningProgress.onVisibilityAggregated(false)
+            deviceViewHolder.runningProgress.setVisibility(View.GONE)
         }
+
+        /**
+         * Marks the holder's device unavailable until its new state arrives; if none arrives within
+         * DEVICE_TIMEOUT ms, TimeoutTask gives the device back. The timer is kept in
+         * unavailableDevices under the device id, so the presenter can cancel it.
+         */
+        @JvmStatic
+        fun startTimeout(holder: DeviceViewHolder) {
+            val device = holder.item ?: return
+            val timer = Timer()
+            timer.schedule(TimeoutTask(holder.adapter, device), DEVICE_TIMEOUT)
+            holder.adapter.unavailableDevices[device.id] = timer
+        }
+
+        const val DEVICE_TIMEOUT = 10000L
 
         @JvmStatic
         fun isStateChanged(
@@ -529,7 +576,7 @@ class BrateLorDeviceAdapter(
         ): Boolean {
             // Play-type commands compare isActivated; every other command compares the main action
             // state.
-            val isNot = PLAY_COMMANDS.any { c: String -> c == deviceData.defaultCommand }
+            val isNot = PLAY_COMMANDS.any { c: String -> c == deviceData.actionControlType }
             return if (isNot)
                 deviceData.isActivated != deviceData2.isActivated
             else deviceData2.isMainActionActiveState != deviceData.isMainActionActiveState

@@ -19,10 +19,10 @@ class BrateLorGuideArrowView(context: Context, layoutHeight: Int) :
 
     init {
         inflate(context, Layout.smart_things_guide_arrow_layout, this)
-        arrowContainer = findViewById<ViewGroup>(ViewIds.smart_things_arrow_container)
-        arrowUp = findViewById<LottieAnimationView>(ViewIds.smart_things_arrow_up)
-        arrowDown = findViewById<LottieAnimationView>(ViewIds.smart_things_arrow_down)
-        arrowGap = findViewById<Space>(ViewIds.smart_things_arrow_gap)
+        arrowContainer = requireViewById<ViewGroup>(ViewIds.smart_things_arrow_container)
+        arrowUp = requireViewById<LottieAnimationView>(ViewIds.smart_things_arrow_up)
+        arrowDown = requireViewById<LottieAnimationView>(ViewIds.smart_things_arrow_down)
+        arrowGap = requireViewById<Space>(ViewIds.smart_things_arrow_gap)
         setChildLayoutParams(layoutHeight)
     }
 
@@ -62,17 +62,17 @@ class BrateLorGuideArrowView(context: Context, layoutHeight: Int) :
     public override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         logDebug("BrateLorGuideArrowView", "startBlinking")
-        arrowUp.d()
-        arrowDown.d()
+        arrowUp.playAnimation()
+        arrowDown.playAnimation()
     }
 
     public override fun onDetachedFromWindow() {
         logDebug("BrateLorGuideArrowView", "stopBlinking")
-        if (arrowUp.g.e()) {
-            arrowUp.a()
+        if (arrowUp.isAnimating) {
+            arrowUp.cancelAnimation()
         }
-        if (arrowDown.g.e()) {
-            arrowDown.a()
+        if (arrowDown.isAnimating) {
+            arrowDown.cancelAnimation()
         }
         // The animations are stopped before super so the view is still attached while they end.
         super.onDetachedFromWindow()

@@ -27,7 +27,7 @@ public final class BrateLorLayoutTask implements Runnable {
             case 0: {
                 // Each run is one minute apart, so the full hide-and-jump happens on every 60th
                 // run and small jumps fill the runs in between.
-                int step = ++layout.animationStep;
+                int step = ++layout.mAnimationStep;
                 Handler handler = layout.handler;
 
                 if (step >= 60) {
@@ -36,7 +36,7 @@ public final class BrateLorLayoutTask implements Runnable {
                     } else {
                         // When c.C() is false, the snapshot fade is skipped and the container just
                         // goes transparent.
-                        if (com.bumptech.glide.c.C()) {
+                        if (com.bumptech.glide.c.isAnimationEnabled()) {
                             layout.fadeOutImage.setImageBitmap(UiUtils.createCachedBitmap2(layout));
                             layout.fadeOutImage.setAlpha(1.0f);
                             layout.fadeOutAnimator.start();
@@ -56,10 +56,10 @@ public final class BrateLorLayoutTask implements Runnable {
                     layout.updateLayoutOrder();
                     layout.randomJump();
 
-                    layout.mainLayout.interpolator.initAnimators();
+                    layout.initAnimators();
 
                     // Resetting the counter restarts the 60-run cycle.
-                    layout.animationStep = 0;
+                    layout.mAnimationStep = 0;
                 } else {
                     Rect rect = new Rect();
                     View target = layout.findViewById(ViewIds.smart_things_page_random_moving_rect);
@@ -67,10 +67,10 @@ public final class BrateLorLayoutTask implements Runnable {
 
                     Rect myHitRect = new Rect();
                     layout.containerLayout.getHitRect(myHitRect);
-                    // If findSmallJumpUnit throws IllegalStateException the translation is left as
+                    // If getRandomJumpUnit throws IllegalStateException the translation is left as
                     // it was, and the next run is still scheduled below.
                     try {
-                        SmallJumpUnit jumpUnit = SmallJumpHelper.findSmallJumpUnit(rect, myHitRect);
+                        SmallJumpUnit jumpUnit = SmallJumpHelper.getRandomJumpUnit(rect, myHitRect);
                         float translationY = layout.containerLayout.getTranslationY() + jumpUnit.getDY();
                         float translationX = layout.containerLayout.getTranslationX() + jumpUnit.getDX();
                         HomeModeLog.logDebug("BrateLorLayout", "doSmallJump. translationY : " + translationY + ", translationX : " + translationX);
@@ -85,7 +85,7 @@ public final class BrateLorLayoutTask implements Runnable {
                 BrateLorLayoutTask job = layout.jumpRunnable;
                 handler.removeCallbacks(job);
                 handler.postDelayed(job, 60000);
-                HomeModeLog.logDebug("BrateLorLayout", "doJump. mAnimationCount = " + layout.animationStep);
+                HomeModeLog.logDebug("BrateLorLayout", "doJump. mAnimationCount = " + layout.mAnimationStep);
                 break;
             }
             default: {
@@ -94,7 +94,7 @@ public final class BrateLorLayoutTask implements Runnable {
                 // when c.C() is true and sets full alpha directly when it is false.
                 if (!layout.isActivated()) {
                     HomeModeLog.logInfo("BrateLorLayout", "showLayout : Layout is not activated.");
-                } else if (com.bumptech.glide.c.C()) {
+                } else if (com.bumptech.glide.c.isAnimationEnabled()) {
                     layout.containerFadeInAnimator.start();
                 } else {
                     layout.containerLayout.setAlpha(1.0f);

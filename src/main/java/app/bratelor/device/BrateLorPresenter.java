@@ -22,14 +22,14 @@ import app.resources.DrawableIds;
 import app.resources.Strings;
 import app.settings2.DailyBoardSettings;
 import app.settings2.PrefChangeListener;
-import callbacks.ActionArgsRunnable;
-import callbacks.ActionRunnable;
+import app.settings.ActionRunner;
+import app.settings.RunnableTask;
 import app.settings.RadioPreferenceBinder;
 import com.samsung.android.homemode.external.repository.bratelor.BrateLorRepository;
 import com.samsung.android.homemode.infra.utils.DeviceUtils;
-import com.samsung.android.homemode.ui.dialog.CommonDialog;
-import com.samsung.android.homemode.ui.dialog.DialogHandle;
-import com.samsung.android.homemode.ui.pages.SceneResultAnimatorListener;
+import com.samsung.android.homemode.ui.dialog.BaseDialog;
+import com.samsung.android.homemode.ui.dialog.DialogFactory;
+import com.samsung.android.homemode.ui.pages.PageAnimatorListener2;
 import com.samsung.android.homemode.ui.widget.bratelor.BrateLorLayout;
 import com.samsung.android.homemode.ui.widget.bratelor.BrateLorLocationLayout;
 import device.DeviceData;
@@ -37,8 +37,7 @@ import device.ExecuteData;
 import device.LocationData;
 import device.NotificationData;
 import device.SceneData;
-import helpers.AutoScroller;
-import helpers.DialogFactory;
+import app.animation.AnimationTargets;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -64,10 +63,10 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
             "smart_things_disabled_device_list"};
     public Context context;
     public BrateLorPage view;
-    public DeviceActionListener baseAdapter;
-    public SettingButtonListener deviceAdapter;
-    public PageLayoutManager sceneAdapterRef;
-    public LuxListener sceneAdapter;
+    public BrateLorDeviceAdapter baseAdapter;
+    public BrateLorDeviceAdapter deviceAdapter;
+    public SceneAdapter sceneAdapterRef;
+    public SceneAdapter sceneAdapter;
     public boolean otherInfoUpdated;
     public boolean deviceInfoUpdated;
     public boolean sceneInfoUpdated;
@@ -80,10 +79,10 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
      * repository's location map.
      */
     public static DeviceData findDeviceData(String deviceId) {
-        String targetLocationId = DailyBoardSettings.getBrateLorLocationId();
+        String targetLocationId = DailyBoardSettings.INSTANCE.getBrateLorLocationId();
         Stream<DeviceData> stream = BrateLorRepository.INSTANCE
                 .getEnabledUnitedDeviceDataListByLocationId(targetLocationId).stream();
-        return stream.filter(new IdPredicate(deviceId, 1)).findFirst().orElse(null);
+        return (DeviceData) stream.filter(new IdPredicate(deviceId, 1)).findFirst().orElse(null);
     }
 
     public static SceneData findSceneData(String sceneId) {
@@ -92,7 +91,7 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
         String targetLocationId = AppUtils.getTargetLocationId(locationDataMap);
         Stream<SceneData> stream = repository
                 .getEnabledSceneDataListByLocationId(targetLocationId).stream();
-        return stream.filter(new IdPredicate(sceneId, 2)).findFirst().orElse(null);
+        return (SceneData) stream.filter(new IdPredicate(sceneId, 2)).findFirst().orElse(null);
     }
 
     /**
@@ -105,28 +104,28 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
         markInfoUpdated(dataType);
         if (deviceData != null) {
             // deviceAdapter must be a BrateLorDeviceAdapter, or this cast throws.
-            if (((BrateLorDeviceAdapter) deviceAdapter).baseDataList.isEmpty()) {
+            if (((BrateLorDeviceAdapter) deviceAdapter).deviceList.isEmpty()) {
                 updateView3("All");
             } else {
                 BrateLorDeviceAdapter adapter = (BrateLorDeviceAdapter) deviceAdapter;
                 String deviceId = deviceData.id;
                 HomeModeLog.logInfo("BrateLorDeviceAdapter", "addDeviceData - id : " + deviceId);
-                if (adapter.isDisabledDevice(deviceId)) {
+                if (adapter.containsDevice(deviceId)) {
                     HomeModeLog.logInfo("BrateLorDeviceAdapter", "addDeviceData - already added ");
                 } else {
                     int previousPageCount = adapter.pageCount;
-                    ArrayList<DeviceData> baseDataList = adapter.baseDataList;
-                    ArrayList<DeviceData> displayDataList = adapter.displayDataList;
+                    ArrayList<DeviceData> baseDataList = adapter.deviceList;
+                    ArrayList<DeviceData> displayDataList = adapter.shownDevices;
                     // This index is read before the add and needs displayDataList to be non-empty.
                     // With 4 items per page and the first shown item at base index 4, the visible
                     // range is 4..7, and a new device sorted into 4..7 belongs on this page.
                     int firstShownIndex = baseDataList.indexOf(displayDataList.get(0));
-                    int pageItemCount = adapter.pageItemCount;
+                    int pageItemCount = adapter.spanCount;
                     int lastShownIndex = firstShownIndex + pageItemCount - 1;
                     baseDataList.add(deviceData);
-                    adapter.sortDataList(baseDataList);
+                    adapter.sortList(baseDataList);
                     int addedIndex = baseDataList.indexOf(deviceData);
-                    adapter.pageCount = adapter.calculatePageCount();
+                    adapter.pageCount = adapter.computePageCount();
                     // The device list was a single page and the new device sorted past it, so a
                     // second page now exists and paging starts over. For example, with 4 items per
                     // page and 4 devices shown, a new device sorted to index 4 lands on the new
@@ -140,11 +139,11 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
                         // displayDataList changes, so none of them run against the list while it
                         // is being edited.
                         adapter.stopItemAnimations();
-                        adapter.handler.removeCallbacks(adapter.pageRunnable);
-                        adapter.autoScroller.stop();
-                        adapter.dataChanged = true;
+                        adapter.handler.removeCallbacks(adapter.rotateRunnable);
+                        adapter.animator.stop();
+                        adapter.pendingShowItems = true;
                         displayDataList.add(deviceData);
-                        adapter.sortDataList(displayDataList);
+                        adapter.sortList(displayDataList);
                         // A page holds at most pageItemCount items, so the item sorted last is
                         // dropped from this page. It stays in baseDataList.
                         if (displayDataList.size() > pageItemCount) {
@@ -168,7 +167,7 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
         markInfoUpdated(dataType);
         BrateLorDeviceAdapter adapter = (BrateLorDeviceAdapter) deviceAdapter;
         HomeModeLog.logInfo("BrateLorDeviceAdapter", "removeDeviceData - id : " + deviceId);
-        ArrayList<DeviceData> baseDataList = adapter.baseDataList;
+        ArrayList<DeviceData> baseDataList = adapter.deviceList;
         // Removing while iterating is allowed only because the loop breaks right after the
         // removal. Without the break, the next iteration would throw
         // ConcurrentModificationException.
@@ -181,13 +180,13 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
         }
         // Page count is recomputed after the base-list removal, so the multi-page check below
         // already reflects the smaller list.
-        adapter.pageCount = adapter.calculatePageCount();
+        adapter.pageCount = adapter.computePageCount();
         boolean multiplePages = adapter.hasMultiplePages();
         Handler handler = adapter.handler;
-        ArrayList<DeviceData> displayDataList = adapter.displayDataList;
-        PageFlipRunnable pageRunnable = adapter.pageRunnable;
-        AutoScroller autoScroller = adapter.autoScroller;
-        int pageItemCount = adapter.pageItemCount;
+        ArrayList<DeviceData> displayDataList = adapter.shownDevices;
+        LightSensorListener pageRunnable = adapter.rotateRunnable;
+        AnimationTargets autoScroller = adapter.animator;
+        int pageItemCount = adapter.spanCount;
         // The list now fits on one full page, so page flipping and auto-scroll are stopped for
         // good.
         if (!multiplePages && displayDataList.size() == pageItemCount) {
@@ -203,7 +202,7 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
             // current page. It is pageItemCount - 1 on page 0 and currentPage * pageItemCount - 1
             // otherwise. With 4 items per page that gives 3 on page 0 and 7 on page 2. The item is
             // already gone from baseDataList, so the items after it have shifted down by one.
-            int currentPage = adapter.currentPage;
+            int currentPage = adapter.pageIndex;
             int nextIndex;
             if (currentPage == 0) {
                 nextIndex = pageItemCount - 1;
@@ -225,7 +224,7 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
             // Fill the freed slot of the page with the next device, if any.
             if (displayDataList.size() == pageItemCount - 1 && nextData != null) {
                 displayDataList.add(nextData);
-                adapter.dataChanged = true;
+                adapter.pendingShowItems = true;
                 adapter.notifyItemInserted(displayDataList.size() - 1);
             } else {
                 handler.postDelayed(pageRunnable, displayDataList.size() == 0 ? 1000L : 4000L);
@@ -234,7 +233,7 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
         }
         // An empty base list needs the full rebuild to show the empty-state message. Otherwise
         // only the location header can have changed.
-        if (((BrateLorDeviceAdapter) deviceAdapter).baseDataList.isEmpty()) {
+        if (((BrateLorDeviceAdapter) deviceAdapter).deviceList.isEmpty()) {
             updateView3("All");
         } else {
             BrateLorRepository repository = BrateLorRepository.INSTANCE;
@@ -298,33 +297,33 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
         if (baseAdapter != null) {
             BrateLorDeviceAdapter adapter = (BrateLorDeviceAdapter) baseAdapter;
             HomeModeLog.logInfo("BrateLorDeviceAdapter", "releaseAdapter");
-            DeviceControlHelper controlHelper = adapter.controlHelper;
-            controlHelper.cancelExecution();
-            controlHelper.cancelTimeout();
-            controlHelper.executing = false;
-            controlHelper.waiting = false;
-            controlHelper.executeRequest = null;
-            controlHelper.resultCallback = null;
+            BrateLorTipManager controlHelper = adapter.tipManager;
+            controlHelper.hideMainActionTip();
+            controlHelper.hideNoActionTip();
+            controlHelper.mainTipShown = false;
+            controlHelper.noActionTipShown = false;
+            controlHelper.mainTip = null;
+            controlHelper.noActionTip = null;
             HomeModeLog.logDebug("BrateLorDeviceAdapter", "clearBaseDataList");
-            adapter.baseDataList.clear();
-            adapter.handler.removeCallbacks(adapter.pageRunnable);
-            adapter.autoScroller.stop();
-            HashMap timers = adapter.pendingCheckTimers;
-            timers.values().forEach(new androidx.appcompat.animation.b_2(3));
+            adapter.deviceList.clear();
+            adapter.handler.removeCallbacks(adapter.rotateRunnable);
+            adapter.animator.stop();
+            HashMap timers = adapter.unavailableDevices;
+            timers.values().forEach(timer -> ((Timer) timer).cancel());
             timers.clear();
-            adapter.listener = null;
+            adapter.presenter = null;
             adapter.recyclerView = null;
             adapter.context = null;
         }
         if (sceneAdapterRef != null) {
             SceneAdapter adapter = (SceneAdapter) sceneAdapterRef;
-            adapter.clearData();
-            adapter.itemListener = null;
+            adapter.clearList();
+            adapter.presenter = null;
             adapter.context = null;
-            DialogHandle failDialog = adapter.failDialog;
+            BaseDialog failDialog = (BaseDialog) adapter.dialog;
             if (failDialog != null) {
-                ((CommonDialog) failDialog).dismiss();
-                adapter.failDialog = null;
+                failDialog.dismiss();
+                adapter.dialog = null;
             }
         }
     }
@@ -349,7 +348,7 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
     public final void setViewVisibilityByState() {
         BrateLorRepository repository = BrateLorRepository.INSTANCE;
         int state = repository.getConnectionState();
-        androidx.activity.result.b_2.C(state, "setViewVisibilityByState : state = ", "BrateLorPresenter");
+        HomeModeLog.logInfo("BrateLorPresenter", "setViewVisibilityByState : state = " + state);
         switch (state) {
             case 0:
                 view.setContainerLayoutVisible(false);
@@ -370,7 +369,7 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
                 view.setNetworkDialogVisible(true);
                 break;
             default:
-                if (!DeviceUtils.isNetworkConnected(context)) {
+                if (!DeviceUtils.INSTANCE.isNetworkConnected(context)) {
                     view.setNetworkDialogVisible(true);
                 } else {
                     view.setNetworkDialogVisible(false);
@@ -388,8 +387,8 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
     public final void showLocation(String targetLocationId, Map<String, LocationData> locationDataMap) {
         if (targetLocationId.isEmpty() || locationDataMap.isEmpty()) {
             BrateLorLocationLayout locationLayout = ((BrateLorLayout) view).locationLayout;
-            locationLayout.locationNameText.setVisibility(View.INVISIBLE);
-            locationLayout.arrowView.setVisibility(View.INVISIBLE);
+            locationLayout.getNicknameView().setVisibility(View.INVISIBLE);
+            locationLayout.getListButtonLayout().setVisibility(View.INVISIBLE);
             locationLayout.setClickable(false);
             return;
         }
@@ -404,17 +403,17 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
         HomeModeLog.logInfo("BrateLorLayout", "showLocation locationName - " + locationNickName);
         if (!locationNickName.isEmpty() && !locationDataList.isEmpty()) {
             BrateLorLocationLayout locationLayout = layout.locationLayout;
-            ArrayList locationList = locationLayout.locationList;
+            ArrayList locationList = locationLayout.getLocations();
             locationList.clear();
             locationList.addAll(locationDataList);
-            TextView locationNameText = locationLayout.locationNameText;
+            TextView locationNameText = locationLayout.getNicknameView();
             locationNameText.setText(locationNickName);
             locationNameText.setVisibility(View.VISIBLE);
             // The arrow and clicking are enabled only when there is more than one location to
             // switch to.
-            locationLayout.arrowView.setVisibility(locationList.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+            locationLayout.getListButtonLayout().setVisibility(locationList.size() > 1 ? View.VISIBLE : View.INVISIBLE);
             locationLayout.setClickable(locationList.size() > 1);
-            layout.locationArea.setVisibility(View.VISIBLE);
+            layout.locationLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -457,21 +456,21 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
                 if (shouldUpdateScene) {
                     SceneAdapter adapter = (SceneAdapter) sceneAdapter;
                     HomeModeLog.logDebug("BrateLorSceneAdapter", "updateSceneDataList");
-                    adapter.clearData();
-                    adapter.sceneDataList.addAll(sceneList);
+                    adapter.clearList();
+                    adapter.items.addAll(sceneList);
                     adapter.notifyDataSetChanged();
                 }
                 showLocation(targetLocationId, locationDataMap);
                 if (sceneList.isEmpty() && deviceList.isEmpty()) {
                     BrateLorLayout layout = (BrateLorLayout) view;
                     HomeModeLog.logInfo("BrateLorLayout", "showChooseSceneAndDeviceMessage");
-                    layout.contentLayout.setVisibility(View.INVISIBLE);
-                    layout.chooseMessageView.setVisibility(View.VISIBLE);
-                    layout.notificationLayout.setBrateLorLayout(2);
+                    layout.sceneList.setVisibility(View.INVISIBLE);
+                    layout.mainLayout.setVisibility(View.VISIBLE);
+                    layout.mainLayout.setBrateLorLayout(2);
                 } else {
                     BrateLorLayout layout = (BrateLorLayout) view;
-                    layout.contentLayout.setVisibility(View.VISIBLE);
-                    layout.notificationLayout.setBrateLorLayout(0);
+                    layout.sceneList.setVisibility(View.VISIBLE);
+                    layout.mainLayout.setBrateLorLayout(0);
                 }
             }
             ((BrateLorLayout) view).updateLayoutOrder();
@@ -498,7 +497,7 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
                 List<NotificationData> notificationDataList = BrateLorRepository.INSTANCE.getNotificationDataList();
                 BrateLorLayout layout = (BrateLorLayout) view;
                 layout.hideGuideArrow();
-                layout.notificationLayout.setNotificationList(notificationDataList);
+                layout.mainLayout.updateNotification(notificationDataList);
                 break;
             }
             case "Connection":
@@ -531,7 +530,7 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
                         // not found is removed only when isDisabledDevice is true. Its pending
                         // timer is cancelled in both cases.
                         case 1: {
-                            boolean isDisabled = ((BrateLorDeviceAdapter) deviceAdapter).isDisabledDevice(targetId);
+                            boolean isDisabled = ((BrateLorDeviceAdapter) deviceAdapter).containsDevice(targetId);
                             DeviceData baseData2 = findDeviceData(targetId);
                             if (baseData2 != null) {
                                 if (isDisabled) {
@@ -539,14 +538,14 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
                                     BrateLorDeviceAdapter adapter = (BrateLorDeviceAdapter) deviceAdapter;
                                     String deviceId = baseData2.id;
                                     HomeModeLog.logInfo("BrateLorDeviceAdapter", "updateDeviceData - id : " + deviceId);
-                                    ArrayList<DeviceData> baseDataList = adapter.baseDataList;
-                                    DeviceData oldData = baseDataList.stream().filter(new IdPredicate(deviceId, 0))
+                                    ArrayList<DeviceData> baseDataList = adapter.deviceList;
+                                    DeviceData oldData = (DeviceData) baseDataList.stream().filter(new IdPredicate(deviceId, 0))
                                             .findFirst().orElse(null);
                                     if (oldData != null) {
                                         // A changed state cancels and drops this device's pending
                                         // check timer before the new data replaces the old.
                                         if (BrateLorDeviceAdapter.isStateChanged(baseData2, oldData)) {
-                                            HashMap timers = adapter.pendingCheckTimers;
+                                            HashMap timers = adapter.unavailableDevices;
                                             Timer timer = (Timer) timers.get(deviceId);
                                             if (timer != null) {
                                                 timer.cancel();
@@ -571,12 +570,12 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
                                             // nickname is null or empty. For example, nickname ""
                                             // and name "Lamp" give "Lamp".
                                             String oldName = oldNickName == null || oldNickName.isEmpty()
-                                                    ? oldItem.name : oldNickName;
+                                                    ? oldItem.deviceName : oldNickName;
                                             String newNickName = baseData2.nickName;
                                             if (!(newNickName == null || newNickName.isEmpty()
-                                                    ? baseData2.name : newNickName).equals(oldName)
-                                                    || !Objects.equals(oldItem.roomName, baseData2.roomName)) {
-                                                adapter.sortDataList(baseDataList);
+                                                    ? baseData2.deviceName : newNickName).equals(oldName)
+                                                    || !Objects.equals(oldItem.roomId, baseData2.roomId)) {
+                                                adapter.sortList(baseDataList);
                                                 listSorted = true;
                                             } else {
                                                 HomeModeLog.logDebug("BrateLorDeviceAdapter",
@@ -584,8 +583,8 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
                                             }
                                             break;
                                         }
-                                        adapter.dataChanged = true;
-                                        ArrayList<DeviceData> displayDataList = adapter.displayDataList;
+                                        adapter.pendingShowItems = true;
+                                        ArrayList<DeviceData> displayDataList = adapter.shownDevices;
                                         int displayIndex = 0;
                                         for (DeviceData oldItem : displayDataList) {
                                             if (oldItem.id.equals(deviceId)) {
@@ -596,7 +595,7 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
                                                 // updated, with a Boolean payload telling whether
                                                 // its state changed.
                                                 if (listSorted) {
-                                                    adapter.sortDataList(displayDataList);
+                                                    adapter.sortList(displayDataList);
                                                     adapter.notifyDataSetChanged();
                                                     return;
                                                 }
@@ -619,7 +618,7 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
                                 if (isDisabled) {
                                     removeDeviceData(targetId, dataType);
                                 }
-                                HashMap timers = ((BrateLorDeviceAdapter) deviceAdapter).pendingCheckTimers;
+                                HashMap timers = ((BrateLorDeviceAdapter) deviceAdapter).unavailableDevices;
                                 Timer timer = (Timer) timers.get(targetId);
                                 if (timer != null) {
                                     timer.cancel();
@@ -644,13 +643,13 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
                             DeviceData baseData = findDeviceData(executeData.id);
                             if (baseData != null) {
                                 BrateLorDeviceAdapter adapter = (BrateLorDeviceAdapter) baseAdapter;
-                                boolean successful = executeData.successful;
+                                boolean successful = executeData.isSuccessful;
                                 HomeModeLog.logInfo("BrateLorDeviceAdapter",
                                         "startResultProcess - successful : " + successful);
                                 if (!successful) {
                                     String deviceId = executeData.id;
                                     adapter.restoreDeviceState(deviceId);
-                                    adapter.pendingCheckTimers.remove(deviceId);
+                                    adapter.unavailableDevices.remove(deviceId);
                                 }
                             }
                             break;
@@ -685,11 +684,11 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
                                 SceneData sceneData = findSceneData(sceneId);
                                 sceneInfoUpdated = true;
                                 if (sceneData != null) {
-                                    if (!((SceneAdapter) sceneAdapter).sceneDataList.isEmpty()) {
+                                    if (!((SceneAdapter) sceneAdapter).items.isEmpty()) {
                                         SceneAdapter adapter = (SceneAdapter) sceneAdapter;
                                         String id = sceneData.id;
                                         HomeModeLog.logInfo("BrateLorSceneAdapter", "addScene. scene id - " + id);
-                                        ArrayList<SceneData> sceneDataList = adapter.sceneDataList;
+                                        ArrayList<SceneData> sceneDataList = adapter.items;
                                         boolean alreadyAdded = false;
                                         for (SceneData item : sceneDataList) {
                                             if (item.id.equals(id)) {
@@ -724,21 +723,21 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
                                 SceneAdapter adapter = (SceneAdapter) sceneAdapter;
                                 synchronized (adapter) {
                                     HomeModeLog.logInfo("BrateLorSceneAdapter", "removeSceneData. id - " + sceneId);
-                                    int size = adapter.sceneDataList.size();
+                                    int size = adapter.items.size();
                                     int index = 0;
                                     while (index < size) {
-                                        if (!((SceneData) adapter.sceneDataList.get(index)).id.equals(sceneId)) {
+                                        if (!((SceneData) adapter.items.get(index)).id.equals(sceneId)) {
                                             index++;
                                             continue;
                                         }
                                         HomeModeLog.logInfo("BrateLorSceneAdapter",
                                                 "removeSceneData. removed position - " + index);
-                                        adapter.sceneDataList.remove(index);
+                                        adapter.items.remove(index);
                                         // The view holders cached by position from the removed
                                         // index up to the old size are released from the cache,
                                         // because every later item shifts up one position.
                                         for (int position = index; position < size; position++) {
-                                            HashMap viewHolders = adapter.viewHolders;
+                                            HashMap viewHolders = adapter.holders;
                                             RecyclerView.ViewHolder holder = (SceneViewHolder) viewHolders.get(position);
                                             if (holder != null) {
                                                 holder.setIsRecyclable(true);
@@ -752,7 +751,7 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
                                 }
                                 // An empty scene list needs a full rebuild to show the empty-state
                                 // message. Otherwise only the location header is refreshed.
-                                if (((SceneAdapter) sceneAdapter).sceneDataList.isEmpty()) {
+                                if (((SceneAdapter) sceneAdapter).items.isEmpty()) {
                                     updateView3("Scene");
                                 } else {
                                     BrateLorRepository repository = BrateLorRepository.INSTANCE;
@@ -771,25 +770,25 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
                             if (sceneData != null) {
                                 SceneAdapter adapter = (SceneAdapter) sceneAdapterRef;
                                 String id = executeData.id;
-                                SceneViewHolder holder = (SceneViewHolder) adapter.viewHolders.values().stream()
+                                SceneViewHolder holder = (SceneViewHolder) adapter.holders.values().stream()
                                         .filter(new IdPredicate(id, 3)).findFirst().orElse(null);
                                 if (holder != null) {
-                                    boolean animationEnabled = com.bumptech.glide.c.C();
+                                    boolean animationEnabled = com.bumptech.glide.c.isAnimationEnabled();
                                     ImageView resultIcon = holder.resultIcon;
-                                    TextView nameText = holder.nameText;
-                                    boolean successful = executeData.successful;
+                                    TextView nameText = holder.nameView;
+                                    boolean successful = executeData.isSuccessful;
                                     if (animationEnabled) {
                                         // A still-running animation is cancelled first, so two
                                         // animator sets never move the same views.
-                                        AnimatorSet runningAnimator = holder.runningAnimator;
+                                        AnimatorSet runningAnimator = holder.showAnimator;
                                         if (runningAnimator != null) {
                                             runningAnimator.cancel();
                                         }
                                         int extraMove = adapter.context.getResources()
                                                 .getDimensionPixelOffset(DimensionIds.smart_things_scene_icon_extra_move);
-                                        int height = holder.container.getHeight();
-                                        holder.resultAnimator = new AnimatorSet();
-                                        View runBackground = holder.runBackground;
+                                        int height = holder.iconContainer.getHeight();
+                                        holder.hideAnimator = new AnimatorSet();
+                                        View runBackground = holder.progressView;
                                         if (successful) {
                                             nameText.setText((String) nameText.getTag());
                                             // All seven animators start together, and their delays
@@ -803,28 +802,28 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
                                             // overshooting downward, and it settles from 2100 to
                                             // 2200 ms.
                                             int up = -height;
-                                            ObjectAnimator iconOut = SceneAdapter.createTranslationAnimator(holder.sceneIcon,
-                                                    0, up, 400L, 0L, adapter.moveInterpolator);
+                                            ObjectAnimator iconOut = SceneAdapter.createTranslationAnimator(holder.icon,
+                                                    0, up, 400L, 0L, adapter.sineInOut60Interpolator);
                                             Animator backgroundFade = ObjectAnimator.ofFloat(runBackground, View.ALPHA,
                                                     new float[]{1.0F, 0.0F}).setDuration(200L);
-                                            backgroundFade.setInterpolator(adapter.fadeInterpolator);
+                                            backgroundFade.setInterpolator(adapter.sineOut33Interpolator);
                                             resultIcon.setBackgroundResource(DrawableIds.ic_scene_completed);
                                             resultIcon.getBackground()
-                                                    .setColorFilter(adapter.skipIconTint ? null
+                                                    .setColorFilter(adapter.lightTheme ? null
                                                     : new PorterDuffColorFilter(adapter.context.getColor(ColorIds.smart_things_scene_complete_icon_color_dark),
                                                     PorterDuff.Mode.SRC_IN));
                                             int overshoot = -extraMove;
                                             ObjectAnimator resultIn = SceneAdapter.createTranslationAnimator(holder.resultIcon,
-                                                    height, overshoot, 500L, 0L, adapter.moveInterpolator);
+                                                    height, overshoot, 500L, 0L, adapter.sineInOut60Interpolator);
                                             ObjectAnimator resultSettle = SceneAdapter.createTranslationAnimator(holder.resultIcon,
-                                                    overshoot, 0, 100L, 500L, adapter.moveInterpolator);
+                                                    overshoot, 0, 100L, 500L, adapter.sineInOut60Interpolator);
                                             ObjectAnimator resultOut = SceneAdapter.createTranslationAnimator(holder.resultIcon,
-                                                    0, height, 400L, 1600L, adapter.moveInterpolator);
-                                            ObjectAnimator iconIn = SceneAdapter.createTranslationAnimator(holder.sceneIcon,
-                                                    up, extraMove, 500L, 1600L, adapter.moveInterpolator);
-                                            ObjectAnimator iconSettle = SceneAdapter.createTranslationAnimator(holder.sceneIcon,
-                                                    extraMove, 0, 100L, 2100L, adapter.moveInterpolator);
-                                            holder.resultAnimator.playTogether(iconOut, backgroundFade, resultIn, resultSettle,
+                                                    0, height, 400L, 1600L, adapter.sineInOut60Interpolator);
+                                            ObjectAnimator iconIn = SceneAdapter.createTranslationAnimator(holder.icon,
+                                                    up, extraMove, 500L, 1600L, adapter.sineInOut60Interpolator);
+                                            ObjectAnimator iconSettle = SceneAdapter.createTranslationAnimator(holder.icon,
+                                                    extraMove, 0, 100L, 2100L, adapter.sineInOut60Interpolator);
+                                            holder.hideAnimator.playTogether(iconOut, backgroundFade, resultIn, resultSettle,
                                                     resultOut, iconIn, iconSettle);
                                         } else {
                                             // This mirrors the success timeline in the opposite
@@ -834,30 +833,30 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
                                             // upward. The name is restored by a runnable posted
                                             // for 1600 ms, when the icons start to swap back.
                                             nameText.setText(Strings.smart_things_scene_run_fail);
-                                            nameText.postDelayed(new ActionRunnable(23, holder), 1600L);
-                                            ObjectAnimator iconOut = SceneAdapter.createTranslationAnimator(holder.sceneIcon,
-                                                    0, height, 400L, 0L, adapter.moveInterpolator);
+                                            nameText.postDelayed(new ActionRunner(23, holder), 1600L);
+                                            ObjectAnimator iconOut = SceneAdapter.createTranslationAnimator(holder.icon,
+                                                    0, height, 400L, 0L, adapter.sineInOut60Interpolator);
                                             runBackground.setBackgroundResource(ColorIds.smart_things_scene_run_fail_bg);
                                             ObjectAnimator backgroundSlide = SceneAdapter.createTranslationAnimator(runBackground,
-                                                    (int) runBackground.getY(), height, 300L, 0L, adapter.slideInterpolator);
+                                                    (int) runBackground.getY(), height, 300L, 0L, adapter.sineOut60Interpolator);
                                             resultIcon.setBackgroundResource(DrawableIds.ic_scene_failed);
                                             int up = -height;
                                             ObjectAnimator resultIn = SceneAdapter.createTranslationAnimator(holder.resultIcon,
-                                                    up, extraMove, 500L, 0L, adapter.moveInterpolator);
+                                                    up, extraMove, 500L, 0L, adapter.sineInOut60Interpolator);
                                             ObjectAnimator resultSettle = SceneAdapter.createTranslationAnimator(holder.resultIcon,
-                                                    extraMove, 0, 100L, 500L, adapter.moveInterpolator);
+                                                    extraMove, 0, 100L, 500L, adapter.sineInOut60Interpolator);
                                             ObjectAnimator resultOut = SceneAdapter.createTranslationAnimator(holder.resultIcon,
-                                                    0, up, 400L, 1600L, adapter.moveInterpolator);
+                                                    0, up, 400L, 1600L, adapter.sineInOut60Interpolator);
                                             int overshoot = -extraMove;
-                                            ObjectAnimator iconIn = SceneAdapter.createTranslationAnimator(holder.sceneIcon,
-                                                    height, overshoot, 500L, 1600L, adapter.moveInterpolator);
-                                            ObjectAnimator iconSettle = SceneAdapter.createTranslationAnimator(holder.sceneIcon,
-                                                    overshoot, 0, 100L, 2100L, adapter.moveInterpolator);
-                                            holder.resultAnimator.playTogether(iconOut, backgroundSlide, resultIn, resultSettle,
+                                            ObjectAnimator iconIn = SceneAdapter.createTranslationAnimator(holder.icon,
+                                                    height, overshoot, 500L, 1600L, adapter.sineInOut60Interpolator);
+                                            ObjectAnimator iconSettle = SceneAdapter.createTranslationAnimator(holder.icon,
+                                                    overshoot, 0, 100L, 2100L, adapter.sineInOut60Interpolator);
+                                            holder.hideAnimator.playTogether(iconOut, backgroundSlide, resultIn, resultSettle,
                                                     resultOut, iconIn, iconSettle);
                                         }
-                                        holder.resultAnimator.addListener(new SceneResultAnimatorListener(adapter, holder));
-                                        holder.resultAnimator.start();
+                                        holder.hideAnimator.addListener(new PageAnimatorListener2(adapter, holder));
+                                        holder.hideAnimator.start();
                                     } else {
                                         // Without animation, the icons are swapped at once. The
                                         // name text's tag holds the text to restore, and the
@@ -867,7 +866,7 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
                                             nameText.setText(tag);
                                             resultIcon.setBackgroundResource(DrawableIds.ic_scene_completed);
                                             resultIcon.getBackground()
-                                                    .setColorFilter(adapter.skipIconTint ? null
+                                                    .setColorFilter(adapter.lightTheme ? null
                                                     : new PorterDuffColorFilter(adapter.context.getColor(ColorIds.smart_things_scene_complete_icon_color_dark),
                                                     PorterDuff.Mode.SRC_IN));
                                         } else {
@@ -875,27 +874,27 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
                                             resultIcon.setBackgroundResource(DrawableIds.ic_scene_failed);
                                         }
                                         resultIcon.setVisibility(View.VISIBLE);
-                                        holder.sceneIcon.setVisibility(View.GONE);
-                                        ActionArgsRunnable restoreRunnable = new ActionArgsRunnable(19, holder, tag);
-                                        holder.rootView.postDelayed(restoreRunnable, 1000L);
+                                        holder.icon.setVisibility(View.GONE);
+                                        RunnableTask restoreRunnable = new RunnableTask(19, holder, tag);
+                                        holder.itemView.postDelayed(restoreRunnable, 1000L);
                                     }
                                     // At most one failure dialog is shown at a time. The dialog is
                                     // kept on the adapter so releaseAdapters can dismiss it.
                                     if (!successful) {
                                         String tag = (String) nameText.getTag();
-                                        ArrayList<String> failedDeviceList = executeData.failedDeviceList;
-                                        DialogHandle failDialog = adapter.failDialog;
-                                        if (failDialog != null && ((CommonDialog) failDialog).isShowing()) {
+                                        ArrayList<String> failedDeviceList = (ArrayList) executeData.items;
+                                        BaseDialog failDialog = (BaseDialog) adapter.dialog;
+                                        if (failDialog != null && failDialog.isShowing()) {
                                             HomeModeLog.logDebug("BrateLorSceneAdapter", "Dialog already exist");
                                         } else {
                                             Bundle bundle = new Bundle();
                                             bundle.putString("failed_scene_name", tag);
                                             bundle.putStringArrayList("failed_device_list", failedDeviceList);
-                                            CommonDialog dialog = DialogFactory.createDialog(adapter.context, "SceneFailed",
+                                            BaseDialog dialog = DialogFactory.createDialog(adapter.context, "SceneFailed",
                                                     bundle);
-                                            dialog.resultListener = new SceneDialogListener(adapter, 1);
+                                            dialog.setListener(new DialogCloseListener(adapter, 1));
                                             dialog.show();
-                                            adapter.failDialog = dialog;
+                                            adapter.dialog = dialog;
                                         }
                                     }
                                 }

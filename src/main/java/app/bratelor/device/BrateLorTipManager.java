@@ -10,7 +10,7 @@ public final class BrateLorTipManager {
 
     private static final String TAG = "BrateLorDeviceTipManager";
 
-    public final TipHost host;
+    public final BrateLorDeviceAdapter host;
     /**
      * Runs on the main looper because the show, hide and popup calls all touch views.
      */
@@ -29,7 +29,7 @@ public final class BrateLorTipManager {
     public boolean mainTipShown = false;
     public boolean noActionTipShown = false;
 
-    public BrateLorTipManager(TipHost host) {
+    public BrateLorTipManager(BrateLorDeviceAdapter host) {
         this.host = host;
     }
 
@@ -53,7 +53,7 @@ public final class BrateLorTipManager {
         return mgr.hideNoActionTask;
     }
 
-    public static TipHost getHost(BrateLorTipManager mgr) {
+    public static BrateLorDeviceAdapter getHost(BrateLorTipManager mgr) {
         return mgr.host;
     }
 

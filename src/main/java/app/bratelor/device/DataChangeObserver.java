@@ -12,6 +12,6 @@ public final class DataChangeObserver extends RecyclerView.AdapterDataObserver {
     @Override
     public final void onChanged() {
         // Only a full change turns tips off. Range notifications do not call this method.
-        owner.tipsEnabled = false;
+        owner.setTipsEnabled(false);
     }
 }

@@ -51,6 +51,10 @@ public final class DeviceViewHolder extends RecyclerView.ViewHolder {
     public final LinearLayout contentLayout;
 
     public DeviceData item;
+    /**
+     * Set by ToggleConsumer to the result carried by an item-change payload, before it rebinds.
+     */
+    public boolean switchResult;
 
     /**
      * The adapter supplies the context, theme flag and default text color that bind and
@@ -89,7 +93,7 @@ public final class DeviceViewHolder extends RecyclerView.ViewHolder {
 
         IconGroup icons = item.iconGroup;
         String runningIcon = icons.iconAnimated;
-        String iconKey = icons.iconKey;
+        String iconKey = icons.lastUpdateDate;
 
         // Only connected devices go through the animated, running or active/inactive icon paths;
         // disconnected ones always use the disconnected icon.

@@ -23,7 +23,7 @@ public final class DialogCloseListener implements DialogListener {
             case 0: {
                 BrateLorLayout layout = (BrateLorLayout) owner;
                 // The stored dialog reference is cleared whether or not the dialog was confirmed.
-                layout.networkDialog = null;
+                layout.dialog = null;
                 layout.refreshOobeState();
                 break;
             }

@@ -18,8 +18,8 @@ public final class IdPredicate implements Predicate {
     public final boolean test(Object o) {
         // Kinds 0 and 1 both match a device id. Kind 2 matches a scene id.
         switch (kind) {
-            case 0: return ((DeviceData) o).deviceId.equals(expectedId);
-            case 1: return ((DeviceData) o).deviceId.equals(expectedId);
+            case 0: return ((DeviceData) o).id.equals(expectedId);
+            case 1: return ((DeviceData) o).id.equals(expectedId);
             case 2: return ((SceneData) o).id.equals(expectedId);
             default:
                 // Relies on the tag set in onBindViewHolder; a holder without a tag throws

@@ -20,10 +20,10 @@ public final class LongClickListener implements View.OnLongClickListener {
         if (adapter.helper != null && holder.item != null) {
             adapter.animator.resume();
             if (!holder.item.hasMainAction) {
-                com.bumptech.glide.c.S(3);
+                com.bumptech.glide.c.setBrateLorNoActionTipCount(3);
             }
             final DeviceData item = holder.item;
-            HomeModeLog.logDebug("BrateLorPresenter", "onDeviceItemLongClicked - deviceId : " + item.deviceId);
+            HomeModeLog.logDebug("BrateLorPresenter", "onDeviceItemLongClicked - deviceId : " + item.id);
             final Runnable onSecondaryAction = item.onSecondaryAction;
             // The secondary action is optional; a device without one only gets logged.
             if (onSecondaryAction != null)

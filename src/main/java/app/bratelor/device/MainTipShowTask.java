@@ -31,11 +31,11 @@ public final class MainTipShowTask extends TipShowTask {
         // the task.
         BrateLorTipManager.getMainTip(manager).show(placement);
 
-        TipHost host = BrateLorTipManager.getHost(manager);
+        BrateLorDeviceAdapter host = BrateLorTipManager.getHost(manager);
         ((BrateLorDeviceAdapter) host).onTipShow();
 
-        int count = com.bumptech.glide.c.u();
-        com.bumptech.glide.c.R(count + 1);
+        int count = com.bumptech.glide.c.getBrateLorMainActionTipCount();
+        com.bumptech.glide.c.setBrateLorMainActionTipCount(count + 1);
 
         Handler handler = BrateLorTipManager.getHandler(manager);
         TipHideTask hideTask = BrateLorTipManager.getHideMainTask(manager);

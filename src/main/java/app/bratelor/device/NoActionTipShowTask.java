@@ -27,11 +27,11 @@ public final class NoActionTipShowTask extends TipShowTask {
         positionPopup(BrateLorTipManager.getNoActionTip(manager));
         BrateLorTipManager.getNoActionTip(manager).show(placement);
 
-        TipHost host = BrateLorTipManager.getHost(manager);
+        BrateLorDeviceAdapter host = BrateLorTipManager.getHost(manager);
         ((BrateLorDeviceAdapter) host).onTipShow();
 
-        int count = com.bumptech.glide.c.v();
-        com.bumptech.glide.c.S(count + 1);
+        int count = com.bumptech.glide.c.getBrateLorNoActionTipCount();
+        com.bumptech.glide.c.setBrateLorNoActionTipCount(count + 1);
 
         Handler handler = BrateLorTipManager.getHandler(manager);
         TipHideTask hideTask = BrateLorTipManager.getHideNoActionTask(manager);

@@ -36,7 +36,7 @@ import device.SceneData;
  * Keeps every bound holder in holders, keyed by position, so theme changes and clearList can reach
  * them directly.
  */
-public final class SceneAdapter extends RecyclerView.Adapter implements PageLayoutManager, LuxListener {
+public final class SceneAdapter extends RecyclerView.Adapter implements DeviceActionListener {
     public boolean lightTheme;
     public DialogObserver dialog;
     public BrateLorPresenter presenter;
@@ -76,6 +76,11 @@ public final class SceneAdapter extends RecyclerView.Adapter implements PageLayo
     }
 
     @Override
+    public final Context getEnvironmentContext() {
+        return context;
+    }
+
+    @Override
     public final void applyTheme(Resources.Theme theme) {
         // Colours are refreshed before the holders are visited, so each holder sees the new
         // values.
@@ -87,7 +92,7 @@ public final class SceneAdapter extends RecyclerView.Adapter implements PageLayo
         HomeModeLog.logDebug("BrateLorSceneAdapter", "clearList");
         // Holders are processed before both collections are emptied; after clearing, nothing is
         // left to reach.
-        holders.values().forEach(new androidx.appcompat.animation.b_2(4));
+        holders.values().forEach(holder -> ((SceneViewHolder) holder).setIsRecyclable(true));
         items.clear();
         holders.clear();
     }
@@ -139,7 +144,7 @@ public final class SceneAdapter extends RecyclerView.Adapter implements PageLayo
         // The scene id tag lets IdPredicate find this holder by scene id.
         holder.infoLayout.setTag(itemData.id);
         holder.infoLayout.setClickable(true);
-        ImageLoaderManager.svgLoaderChain.loadSVGImageAsync(holder.icon,
+        ImageLoaderManager.INSTANCE.loadSVGImageAsync(holder.icon,
                 itemData.iconUrl,
                 itemData.iconUri, context, null, "", DrawableIds.scene_morning);
         final TextView nameView = holder.nameView;
@@ -155,7 +160,7 @@ public final class SceneAdapter extends RecyclerView.Adapter implements PageLayo
         nameView.setTextColor(textColor);
         // The holder is kept in holders, so RecyclerView must not rebind it to another position.
         holder.setIsRecyclable(false);
-        if (com.bumptech.glide.c.C()) {
+        if (com.bumptech.glide.c.isAnimationEnabled()) {
             initExecuteWithAnimation(holder);
         } else {
             HomeModeLog.logDebug("BrateLorSceneAdapter", "initExecuteProcessWithoutAnimation");

@@ -20,7 +20,7 @@ public final class SceneFilter implements Predicate {
         switch (kind) {
             case 0: {
                 final DeviceData deviceData = (DeviceData) o;
-                return ((BrateLorDeviceAdapter) target).unavailableDevices.get(deviceData.deviceId) != null;
+                return ((BrateLorDeviceAdapter) target).unavailableDevices.get(deviceData.id) != null;
             }
             default:
                 // For any other kind, target is a DeviceData, and the input string must equal its

@@ -17,10 +17,10 @@ public final class TimeoutTask extends TimerTask {
     @Override
     public final void run() {
         HomeModeLog.logWarning("BrateLorDeviceAdapter", "timeout - " + device.deviceName);
-        final String id = device.deviceId;
+        final String id = device.id;
         // Scrolls before removal, while the device is still marked unavailable.
         owner.scrollToDevice(id);
         // After removal, SceneFilter kind 0 no longer matches this device.
-        owner.unavailableDevices.remove(device.deviceId);
+        owner.unavailableDevices.remove(device.id);
     }
 }

@@ -31,16 +31,16 @@ public final class ToggleConsumer implements Consumer {
                 owner.showItems();
             }
             // Starts a timeout only when no unavailable entry exists for this device.
-            if (owner.unavailableDevices.get(device.deviceId) == null) {
+            if (owner.unavailableDevices.get(device.id) == null) {
                 BrateLorDeviceAdapter.startTimeout(holder);
             }
             // Cleared so a later rebind does not repeat this handling.
             holder.switchResult = false;
         }
         // Dim the item while its progress view is shown.
-        if (holder.progressView.getVisibility() == 0) {
-            holder.iconView.setAlpha(0.4F);
-            holder.nameView.setAlpha(0.4F);
+        if (holder.runningProgress.getVisibility() == 0) {
+            holder.icon.setAlpha(0.4F);
+            holder.nameText.setAlpha(0.4F);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.animation.ObjectAnimator;
 import android.view.MotionEvent;
 import android.view.View;
 
-import animation.AnimationTargets;
+import app.animation.AnimationTargets;
 
 public final class TouchListener implements View.OnTouchListener {
     public final DeviceViewHolder holder;

@@ -8,7 +8,8 @@ class CalendarTime : Cloneable {
      */
     lateinit var calendar: Calendar
 
-    fun getWeekDay(): WeekDay {
+    val weekDay: WeekDay
+        get() {
         // Any value outside Sunday to Saturday falls back to Sunday.
         return when (calendar.get(Calendar.DAY_OF_WEEK)) {
             Calendar.SUNDAY -> {
@@ -54,7 +55,8 @@ class CalendarTime : Cloneable {
     }
 
     // 2440588 is the Julian day number of 1970-01-01; negative times are floored to whole days
-    fun getJulianDayNumber(): Int {
+    val julianDayNumber: Int
+        get() {
         val tt = calendar.timeInMillis
         // With a zero offset, tt = -1 becomes -86400000, which divides to -1, giving 2440587.
         val time = if (tt < 0) (tt - 86400000 + 1) else tt

@@ -7,7 +7,7 @@ public abstract class ListItem {
    public int startY;
    public int endX;
    public int endY;
-   public int count;
+   public int color;
    public String title;
    public int status;
    public CharSequence summary;

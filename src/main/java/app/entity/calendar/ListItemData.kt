@@ -11,7 +11,7 @@ class ListItemData : ListItem {
         // The new list only gets the original's capacity; child items are not copied, so it starts
         // empty.
         this.items = ArrayList(originData.items.size)
-        this.count = originData.count
+        this.color = originData.color
         this.title = originData.title
         this.startX = originData.startX
         this.startY = originData.startY

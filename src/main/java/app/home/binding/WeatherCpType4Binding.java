@@ -1,5 +1,6 @@
 package app.home.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import app.resources.ViewIds;
 import com.samsung.android.homemode.ui.view.StrokedNumberTextView;
 import com.samsung.android.homemode.ui.widget.weather.WeatherCpType4Widget;
 
@@ -117,6 +119,34 @@ public final class WeatherCpType4Binding implements ViewBinding {
         this.rootView = rootView;
         this.containerLayout = containerLayout;
         this.thumbnailLayout = thumbnailLayout;
+    }
+
+    /**
+     * Inflates seq_type2_weather_widget, whose views fill variant 0 (SequentialType2WeatherWidget).
+     */
+    public static WeatherCpType4Binding inflate(LayoutInflater inflater, ViewGroup parent,
+            boolean attachToParent) {
+        View root = inflater.inflate(app.resources.Layout.seq_type2_weather_widget, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new WeatherCpType4Binding((FrameLayout) root,
+                root.<ImageView>requireViewById(ViewIds.weather_current_location_icon),
+                root.<TextView>requireViewById(ViewIds.first_predict_day_text),
+                root.<ImageView>requireViewById(ViewIds.weather_current_weather_icon),
+                root.<TextView>requireViewById(ViewIds.no_weather_text),
+                root.<LinearLayout>requireViewById(ViewIds.page_no_weather_layout),
+                root.<TextView>requireViewById(ViewIds.second_predict_day_text),
+                root.<TextView>requireViewById(ViewIds.third_predict_day_text),
+                root.<ConstraintLayout>requireViewById(ViewIds.weather_today_layout),
+                root.<TextView>requireViewById(ViewIds.weather_current_location),
+                root.<ImageView>requireViewById(ViewIds.city_loading_icon),
+                root.<StrokedNumberTextView>requireViewById(ViewIds.weather_current_temperature_txt),
+                root.<ImageView>requireViewById(ViewIds.no_city_icon),
+                root.<TextView>requireViewById(ViewIds.weather_dust_info),
+                root.<View>requireViewById(ViewIds.weather_information_divider),
+                root.<FrameLayout>requireViewById(ViewIds.weather_information_layout),
+                root.<ConstraintLayout>requireViewById(ViewIds.weather_area_layout));
     }
 
     @Override

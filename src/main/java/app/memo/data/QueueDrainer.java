@@ -1,7 +1,5 @@
 package app.memo.data;
 
-import java.util.ArrayList;
-
 public final class QueueDrainer {
     public final int mode;
     @SuppressWarnings("rawtypes")
@@ -22,7 +20,7 @@ public final class QueueDrainer {
                 // The check and the release run under the holder's monitor, so they are atomic for
                 // any other code that locks the same holder.
                 synchronized (this.queue) {
-                    if (((ArrayList) this.queue.value).isEmpty()) {
+                    if (this.queue.listeners.isEmpty()) {
                         this.queue.releaseImageBitmap();
                     }
                 }
@@ -30,7 +28,7 @@ public final class QueueDrainer {
 
             case 1:
                 synchronized (this.queue) {
-                    if (((ArrayList) this.queue.value).isEmpty()) {
+                    if (this.queue.listeners.isEmpty()) {
                         this.queue.releaseImageBitmap();
                     }
                 }
@@ -38,7 +36,7 @@ public final class QueueDrainer {
 
             default:
                 synchronized (this.queue) {
-                    if (((ArrayList) this.queue.value).isEmpty()) {
+                    if (this.queue.listeners.isEmpty()) {
                         this.queue.releaseLiveMemoData();
                     }
                 }

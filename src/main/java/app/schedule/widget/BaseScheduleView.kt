@@ -6,7 +6,6 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import app.calendar.AppThemeListener
 import app.calendar.CalendarRepository
-import app.dialog.DialogFactory
 import app.entity.calendar.ListItem
 import app.log.HomeModeLog
 import app.settings.DialogCallback
@@ -14,6 +13,7 @@ import app.system.HomeModePackages
 import com.samsung.android.homemode.infra.manager.DateTimeChangeManager
 import com.samsung.android.homemode.infra.manager.MessageLogger
 import com.samsung.android.homemode.ui.dialog.BaseDialog
+import com.samsung.android.homemode.ui.dialog.DialogFactory
 import com.samsung.android.homemode.ui.dialog.DialogObserver
 import com.samsung.android.homemode.ui.interfaces.PageEnvironment
 import com.samsung.android.homemode.ui.interfaces.TouchInterceptor
@@ -78,7 +78,7 @@ abstract class BaseScheduleView(
         }
     }
 
-    final override fun onReset() {
+    final override fun onDayInfoChanged() {
     }
 
     final override fun onAttachedToWindow() {
@@ -103,7 +103,7 @@ abstract class BaseScheduleView(
         super.onDetachedFromWindow()
     }
 
-    final override fun onRefresh() {
+    final override fun onCalendarInfoChanged() {
         refreshEvents()
     }
 }

@@ -11,10 +11,10 @@ import app.settings.CallbackAdapter
 class EventViewHolder(view: View, clickListener: CallbackAdapter) :
     RecyclerView.ViewHolder(view) {
 
-    val item = itemView.findViewById<LinearLayout>(ViewIds.event_item)
-    val circle = itemView.findViewById<ImageView>(ViewIds.event_circle)
-    val title = itemView.findViewById<TextView>(ViewIds.event_title)
-    val timeLocation = itemView.findViewById<TextView>(ViewIds.event_time_location)
+    val item = itemView.requireViewById<LinearLayout>(ViewIds.event_item)
+    val circle = itemView.requireViewById<ImageView>(ViewIds.event_circle)
+    val title = itemView.requireViewById<TextView>(ViewIds.event_title)
+    val timeLocation = itemView.requireViewById<TextView>(ViewIds.event_time_location)
 
     init {
         // Type 0 marks clicks from monthly items, while SequentialEventViewHolder passes 1. The

@@ -13,7 +13,7 @@ import app.settings.CallbackAdapter
 import com.bumptech.glide.c
 import com.samsung.android.homemode.ui.utils.setContentDescriptionSafe
 
-class MonthlyScheduleAdapter(private val context: Context, private val events: ArrayList<ListItem>, private val clickListener: CallbackAdapter) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class MonthlyScheduleAdapter(val context: Context, val events: ArrayList<ListItem>, private val clickListener: CallbackAdapter) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * These are read at bind time, so a change applies only to items bound afterwards.
@@ -42,13 +42,13 @@ class MonthlyScheduleAdapter(private val context: Context, private val events: A
 
             // The item's count is used as the tint color. SRC_IN keeps the circle's shape and
             // replaces its color. A null drawable is left untouched.
-            circle?.colorFilter = BlendModeColorFilter(events[position].count, BlendMode.SRC_IN)
+            circle?.colorFilter = BlendModeColorFilter(events[position].color, BlendMode.SRC_IN)
             eventHolder.circle.setImageDrawable(circle)
-            val timeText = c.n(context, events[position])
+            val timeText = c.formatEventTimeRange(context, events[position])
             eventHolder.timeLocation.text = timeText
             eventHolder.timeLocation.setTextColor(timeColor)
             eventHolder.item.setBackgroundResource(itemBackgroundRes)
-            eventHolder.item.setContentDescriptionSafe(c.w(context))
+            setContentDescriptionSafe(eventHolder.item, c.describeTodayEvents(context))
             // A holder is appended on every bind, so a recycled holder can appear more than once.
             boundViewHolders.add(eventHolder)
         }

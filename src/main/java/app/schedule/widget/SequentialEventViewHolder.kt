@@ -10,9 +10,9 @@ import app.settings.CallbackAdapter
 class SequentialEventViewHolder(view: View, clickListener: CallbackAdapter) :
     RecyclerView.ViewHolder(view) {
 
-    val item = itemView.findViewById<LinearLayout>(ViewIds.event_item)
-    val title = itemView.findViewById<TextView>(ViewIds.event_title)
-    val timeLocation = itemView.findViewById<TextView>(ViewIds.event_time_location)
+    val item = itemView.requireViewById<LinearLayout>(ViewIds.event_item)
+    val title = itemView.requireViewById<TextView>(ViewIds.event_title)
+    val timeLocation = itemView.requireViewById<TextView>(ViewIds.event_time_location)
 
     init {
         // Type 1 marks clicks from sequential items. The listener is set once per holder rather

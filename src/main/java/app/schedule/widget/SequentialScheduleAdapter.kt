@@ -14,7 +14,7 @@ import com.samsung.android.homemode.ui.utils.setContentDescriptionSafe
 /**
  * Binds like MonthlyScheduleAdapter but has no colored circle and uses the seq_type2 item layout.
  */
-class SequentialScheduleAdapter(private val context: Context, private val events: ArrayList<ListItem>, private val clickListener: CallbackAdapter) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class SequentialScheduleAdapter(val context: Context, val events: ArrayList<ListItem>, private val clickListener: CallbackAdapter) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * These are read at bind time, so a change applies only to items bound afterwards.
@@ -38,11 +38,11 @@ class SequentialScheduleAdapter(private val context: Context, private val events
             val title = model.title
             eventHolder.title.text = title
             eventHolder.title.setTextColor(titleColor)
-            val timeText = c.n(context, model)
+            val timeText = c.formatEventTimeRange(context, model)
             eventHolder.timeLocation.text = timeText
             eventHolder.timeLocation.setTextColor(timeColor)
             eventHolder.item.setBackgroundResource(itemBackgroundRes)
-            eventHolder.item.setContentDescriptionSafe(c.w(context))
+            setContentDescriptionSafe(eventHolder.item, c.describeTodayEvents(context))
             // A holder is appended on every bind, so a recycled holder can appear more than once.
             boundViewHolders.add(eventHolder)
         }

@@ -12,7 +12,7 @@ import app.settings2.DailyBoardSettings
 import com.samsung.android.homemode.ui.widget.slideshow.effect.EffectContract
 import java.util.Random
 
-class PanAndZoomBasicEffect(private val imageView: ImageView) : Effect {
+class PanAndZoomBasicEffect(private val imageView: ImageView) : EffectContract.Effect {
     private val animator: ObjectAnimator
     private var flipped: Boolean = false
 
@@ -20,7 +20,7 @@ class PanAndZoomBasicEffect(private val imageView: ImageView) : Effect {
         val animator = AnimatorDefaults.emptyAnimator
         // Ten seconds at a speed ratio of 1, stretched or shortened by the transition speed
         // setting.
-        val duration = (BASIC_2D_PAN_DURATION * DailyBoardSettings.getSlideShowTransitionSpeed().ratio).toLong()
+        val duration = (BASIC_2D_PAN_DURATION * DailyBoardSettings.getSlideShowTransitionSpeed()!!.ratio).toLong()
         val factors: FloatArray
         if (flipped) {
             factors = floatArrayOf(1.5f, 1.0f)

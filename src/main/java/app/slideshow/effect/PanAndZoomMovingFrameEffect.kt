@@ -13,7 +13,7 @@ import com.samsung.android.homemode.ui.widget.slideshow.effect.BitmapSpec
 import com.samsung.android.homemode.ui.widget.slideshow.effect.EffectContract
 import android.graphics.Rect
 
-class PanAndZoomMovingFrameEffect(private val imageView: ImageView) : Effect {
+class PanAndZoomMovingFrameEffect(private val imageView: ImageView) : EffectContract.Effect {
 
     private var translationProperty: Property<View, Float> = View.TRANSLATION_X
     private var animator: ObjectAnimator? = null
@@ -42,12 +42,12 @@ class PanAndZoomMovingFrameEffect(private val imageView: ImageView) : Effect {
         val bitmapHeight = bitmapInfo.height
         // Only the chosen axis pans. bitmapSize and translationProperty follow it.
         val viewSize: Int = when (axis) {
-            BitmapSpec.Axis.X -> {
+            BitmapSpec.Axis.HORIZONTAL -> {
                 bitmapSize = bitmapWidth
                 translationProperty = View.TRANSLATION_X
                 viewWidth
             }
-            BitmapSpec.Axis.Y -> {
+            BitmapSpec.Axis.VERTICAL -> {
                 bitmapSize = bitmapHeight
                 translationProperty = View.TRANSLATION_Y
                 viewHeight
@@ -72,7 +72,7 @@ class PanAndZoomMovingFrameEffect(private val imageView: ImageView) : Effect {
         val endPos = movingDistance / 2
         // Pan duration grows with the bitmap size, scaled by the transition speed setting
         val baseDuration: Long =
-            ((bitmapSize * 3.90625f).toLong() * DailyBoardSettings.getSlideShowTransitionSpeed().ratio).toLong()
+            ((bitmapSize * 3.90625f).toLong() * DailyBoardSettings.getSlideShowTransitionSpeed()!!.ratio).toLong()
         // Example at a speed ratio of 1: 2048 px gives 8000 ms, while 1024 px gives 4000 ms, which
         // is raised to 7000.
         val duration =
@@ -85,10 +85,10 @@ class PanAndZoomMovingFrameEffect(private val imageView: ImageView) : Effect {
         // starts.
         val midPos = -movingDistance / 2
         when (axis) {
-            BitmapSpec.Axis.X -> {
+            BitmapSpec.Axis.HORIZONTAL -> {
                 imageView.translationX = midPos.toFloat()
             }
-            BitmapSpec.Axis.Y -> {
+            BitmapSpec.Axis.VERTICAL -> {
                 imageView.translationY = midPos.toFloat()
             }
             else -> {

@@ -18,7 +18,7 @@ class MosaicAnimationListener(
         // The flag is cleared before the new picture is handed over.
         manager.bitmapsLoaded = false
         val photoInfo = manager.mosaicViewAdapter.items[photoIndex] as PhotoInfo
-        val controller = manager.thumbnailPool.first as DailyBoardController
+        val controller = manager.thumbnailPool.target as SlideShowBaseView
         controller.slideShowPresenter?.let { (it as SlideShowPresenter).addSlideShowItem(photoInfo, 2) }
     }
 

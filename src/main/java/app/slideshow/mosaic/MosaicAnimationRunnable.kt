@@ -145,7 +145,7 @@ class MosaicAnimationRunnable(
                     // There is no animator listener here, so the picture is handed over directly
                     // instead of on animation start.
                     val photoInfo = mosaicViewAdapter.items[nextPhotoIndex] as PhotoInfo
-                    val controller = manager.thumbnailPool.first as DailyBoardController
+                    val controller = manager.thumbnailPool.target as SlideShowBaseView
                     controller.slideShowPresenter?.let { (it as SlideShowPresenter).addSlideShowItem(photoInfo, 2) }
 
                     if (manager.currentIndex > manager.shuffledIndices.size - 1) {

@@ -8,10 +8,10 @@ import app.resources.ViewIds
 /**
  * Holds the single image view of one mosaic tile, looked up once when the holder is created.
  */
-internal class PictureMosaicViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+class PictureMosaicViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val pictureImage: ImageView
 
     init {
-        pictureImage = itemView.findViewById(ViewIds.picture_mosaic_item_image)
+        pictureImage = itemView.requireViewById(ViewIds.picture_mosaic_item_image)
     }
 }

@@ -3,10 +3,11 @@ package app.slideshow.mosaic
 import android.content.Context
 import android.graphics.Rect
 import com.samsung.android.homemode.external.datasource.photo.sems.SemsTaskRunnable
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.lang.ref.WeakReference
-import rx.Functions
-import schedulers.AppSchedulers
 
 /**
  * Holds the presenter only through a WeakReference, so a pending load does not keep the presenter
@@ -14,7 +15,7 @@ import schedulers.AppSchedulers
  */
 class SlideShowItem(context: Context, val index: Int, listener: SlideShowPresenter, val viewRect: Rect) {
     val applicationContext: Context = context.applicationContext
-    val listenerRef: WeakReference<SlideShowPresenter> = WeakReference<SlideShowPresenter>(listener)
+    val listener: WeakReference<SlideShowPresenter> = WeakReference<SlideShowPresenter>(listener)
     var disposable: Disposable? = null
 
     lateinit var photoInfo: PhotoInfo
@@ -23,11 +24,9 @@ class SlideShowItem(context: Context, val index: Int, listener: SlideShowPresent
         // photoInfo is set before the task is built, because the task receives this item and
         // reading the lateinit field earlier would throw.
         photoInfo = photo
-        io.reactivex.internal.operators.completable.c(
-            io.reactivex.internal.operators.completable.b_2(0, SemsTaskRunnable(2, this))
-                .c(AppSchedulers.imageScheduler),
-            Functions.mainScheduler(),
-            0
-        ).a(com.bumptech.glide.g_2(14, this))
+        Completable.fromRunnable(SemsTaskRunnable(2, this))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(com.bumptech.glide.g_2(14, this))
     }
 }

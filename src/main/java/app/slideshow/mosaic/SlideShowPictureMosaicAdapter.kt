@@ -18,14 +18,14 @@ import java.util.Random
  * Adapter for the mosaic tiles. Every bound holder is recorded in holders so it can be found by
  * picture index and released later.
  */
-internal class SlideShowPictureMosaicAdapter(
+class SlideShowPictureMosaicAdapter(
     private val context: Context,
     private val listener: MosaicListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val holders: MutableList<PictureMosaicViewHolder> = ArrayList()
     val items: MutableList<PhotoInfo> = ArrayList()
-    val pendingHolders: MutableList<PictureMosaicViewHolder> = ArrayList()
+    val pendingHolders: MutableList<PhotoInfo> = ArrayList()
     val delays: MutableList<Long> = ArrayList()
 
     init {
@@ -126,7 +126,7 @@ internal class SlideShowPictureMosaicAdapter(
             41 -> {
                 val mosaicLayout = listener as SlideShowPictureMosaicLayout
                 HomeModeLog.logInfo("SlideShowPictureMosaicLayout", "onShowingAnimationFinish")
-                mosaicLayout.slideShowPictureMosaicAniMgr.startNextAnimation(2000L)
+                mosaicLayout.slideShowPictureMosaicAniMgr.startAnimation(2000L)
             }
         }
     }

@@ -17,7 +17,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import analytics.AppUtils2
+import analytics.BrightnessHandler
 import app.callback.MemoAnimatorListener
 import app.log.HomeModeLog
 import app.resources.AnimatorIds
@@ -29,7 +29,9 @@ import app.settings.CallbackAdapter
 import app.settings2.DailyBoardSettings
 import com.bumptech.glide.c
 import com.samsung.android.homemode.infra.common.Constant.Slideshow.SlideshowOrder
-import com.samsung.android.homemode.ui.utils.MultiWindowUtils
+import com.samsung.android.homemode.ui.utils.getMultiWindowSize
+import com.samsung.android.homemode.ui.utils.isMultiWindowMode
+import com.samsung.android.homemode.ui.utils.isRtl
 import com.samsung.android.homemode.ui.utils.UiUtils
 
 class SlideShowPictureMosaicAniMgr(
@@ -40,11 +42,11 @@ class SlideShowPictureMosaicAniMgr(
     val thumbnailPool: CallbackAdapter
 ) {
     val mainHandler = Handler(Looper.getMainLooper())
-    val pictureMosaicLayout = mainView.findViewById<FrameLayout>(ViewIds.picture_mosaic_layout)
+    val pictureMosaicLayout = mainView.requireViewById<FrameLayout>(ViewIds.picture_mosaic_layout)
 
-    val mosaicRecyclerView = mainView.findViewById<RecyclerView>(ViewIds.recyclerView)
-    val focusImage = mainView.findViewById<ImageView>(ViewIds.focus_image)
-    val focusBlurImage = mainView.findViewById<ImageView>(ViewIds.focus_blur_image)
+    val mosaicRecyclerView = mainView.requireViewById<RecyclerView>(ViewIds.recyclerView)
+    val focusImage = mainView.requireViewById<ImageView>(ViewIds.focus_image)
+    val focusBlurImage = mainView.requireViewById<ImageView>(ViewIds.focus_blur_image)
 
     val sineInOutInterpolator = AnimationUtils.loadInterpolator(context, InterpolatorIds.sine_in_out_60)
 
@@ -95,12 +97,12 @@ class SlideShowPictureMosaicAniMgr(
         // In multi-window the view can be drawn scaled and centred, so the window location is
         // mapped back. Example: appWidth 1000, mainView.width 2000 and scale 0.5 give scaledWidth
         // 1000 and offsetX 0, so a window x of 300 becomes 600.
-        if (MultiWindowUtils.isMultiWindowMode) {
-            val isFreeform = DailyBoardSettings.isFreeformCaptionType
+        if (isMultiWindowMode()) {
+            val isFreeform = DailyBoardSettings.isFreeformCaptionType()
             val multiwindowBarHeight = context.resources.getDimensionPixelSize(
                 if (isFreeform) DimensionIds.multi_window_caption_height else DimensionIds.multi_window_handler_height
             )
-            val currentWindowBounds = AppUtils2.getCurrentWindowBounds(context)
+            val currentWindowBounds = BrightnessHandler.getCurrentWindowBounds(context)
             val appWidth = currentWindowBounds.width()
             val windowHeight = currentWindowBounds.height()
             val appHeight = windowHeight - multiwindowBarHeight
@@ -111,7 +113,7 @@ class SlideShowPictureMosaicAniMgr(
             val scale = if ((orientation == Configuration.ORIENTATION_LANDSCAPE && appWidth < mainView.width) ||
                     (orientation == Configuration.ORIENTATION_PORTRAIT && appHeight < mainView.height)
                 ) {
-                MultiWindowUtils.getMultiWindowSize(appWidth, appHeight).scale
+                getMultiWindowSize(appWidth, appHeight).scale
             } else {
                 1f
             }
@@ -152,15 +154,15 @@ class SlideShowPictureMosaicAniMgr(
 
     /**
      * Shifts x only for a target in the left half, in landscape, while clock or weather content is
-     * shown. The sign flips when exactly one of c.K() and RTL is true.
+     * shown. The sign flips when exactly one of c.isWeather2ndAreaEnabled() and RTL is true.
      */
     fun adjustXForLayoutDirection(x: Float, centerX: Float): Float {
         var adjustedX = x
         if (centerX < mainView.width / 2.0f && context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            if (DailyBoardSettings.isContentClock || DailyBoardSettings.isContentWeather) {
+            if (DailyBoardSettings.isContentClock() || DailyBoardSettings.isContentWeather()) {
                 val currentX = (mainView.width - centerX) / 2
-                val isWeatherOnTwoAreas = c.K()
-                val isRtl = MultiWindowUtils.isRtl(context)
+                val isWeatherOnTwoAreas = c.isWeather2ndAreaEnabled()
+                val isRtl = isRtl(context)
                 val direction = if (isWeatherOnTwoAreas != isRtl) -1 else 1
 
                 adjustedX += currentX * direction
@@ -307,7 +309,7 @@ class SlideShowPictureMosaicAniMgr(
                 // queued.
                 mainHandler.removeCallbacks(flipRunnable)
                 mainHandler.removeCallbacks(stepRunnable)
-                if (c.C()) {
+                if (c.isAnimationEnabled()) {
                     mainHandler.postDelayed(flipRunnable, delayMilli)
                 } else {
                     mainHandler.postDelayed(stepRunnable, delayMilli)
@@ -326,7 +328,7 @@ class SlideShowPictureMosaicAniMgr(
     fun scheduleNextFlip() {
         // Only queues the next step once the focus bitmaps are loaded and the main set is idle.
         if (bitmapsLoaded && (mainAnimatorSet == null || mainAnimatorSet?.isRunning == false)) {
-            if (c.C()) {
+            if (c.isAnimationEnabled()) {
                 mainHandler.post(immediateRunnable)
             } else {
                 mainHandler.postDelayed(delayedRunnable, 2500L)

@@ -7,7 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import analytics.AppUtils2
+import analytics.BrightnessHandler
 import app.log.HomeModeLog
 import app.resources.DimensionIds
 import app.resources.Layout
@@ -24,7 +24,7 @@ class SlideShowPictureMosaicLayout(context: Context) : SlideShowBaseView(context
     lateinit var mosaicViewAdapter: SlideShowPictureMosaicAdapter
     lateinit var slideShowPictureMosaicAniMgr: SlideShowPictureMosaicAniMgr
 
-    override fun getTag() = TAG
+    override val logTag: String get() = TAG
 
     /**
      * Clears pending work before posting, so only one delayed reinit stays queued.
@@ -50,7 +50,7 @@ class SlideShowPictureMosaicLayout(context: Context) : SlideShowBaseView(context
         }
     }
 
-    override fun setFaceList(faceList: List<*>) {}
+    override fun setFaceList(faceList: List<Rect>) {}
 
     override fun setProgressVisibility(visible: Boolean) {
         progressbar.visibility = if (visible) View.VISIBLE else GONE
@@ -62,7 +62,7 @@ class SlideShowPictureMosaicLayout(context: Context) : SlideShowBaseView(context
      * Type 1 collects mosaic thumbnails. Any other type carries the focus bitmaps for the next
      * step.
      */
-    override fun onPhotoInfoLoaded(info: PhotoInfo, bitmapType: Int) {
+    override fun setPhotoInfo(info: PhotoInfo, bitmapType: Int) {
         if (bitmapType == 1) {
             mosaicViewAdapter.items.add(info)
             val allPhotoInfo = mosaicViewAdapter.items
@@ -72,7 +72,7 @@ class SlideShowPictureMosaicLayout(context: Context) : SlideShowBaseView(context
                 HomeModeLog.logInfo(TAG, "setAdapter")
 
                 mosaicViewAdapter.holders.clear()
-                allPhotoInfo.sortWith(PhotoInfoComparator(0, com.airbnb.lottie.parser.moshi.c(10)))
+                allPhotoInfo.sortWith(compareByDescending<PhotoInfo> { it.loopCount }.thenByDescending { it.index })
                 // Each index records the sorted position before the display order is shuffled. The
                 // manager's shuffledIndices refer to this index.
                 for (i in 0..<allPhotoInfo.size) {
@@ -108,7 +108,7 @@ class SlideShowPictureMosaicLayout(context: Context) : SlideShowBaseView(context
                 animationManager.flipMosaic(true)
             } else {
                 animationManager.focusImage.setImageBitmap(bitmap)
-                animationManager.focusBlurImage.setImageBitmap(info.blurredBitmap)
+                animationManager.focusBlurImage.setImageBitmap(info.blurBitmap)
                 animationManager.bitmapsLoaded = true
                 animationManager.scheduleNextFlip()
             }
@@ -121,7 +121,8 @@ class SlideShowPictureMosaicLayout(context: Context) : SlideShowBaseView(context
 
     override fun onOrderChanged() {
         HomeModeLog.logInfo(TAG, "orderChanged")
-        refreshSlideShow()
+        slideShowPresenter?.resetPosition(false)
+        reinitView()
     }
 
     /**
@@ -166,7 +167,7 @@ class SlideShowPictureMosaicLayout(context: Context) : SlideShowBaseView(context
         height: Int
     ): Rect {
         if (mode == 2) {
-            return AppUtils2.getMaximumWindowBounds(context)
+            return BrightnessHandler.getMaximumWindowBounds(context)
         }
         val maxWidth =
             context.resources.getDimension(DimensionIds.slide_show_picture_mosaic_item_image_max_width)
@@ -201,8 +202,8 @@ class SlideShowPictureMosaicLayout(context: Context) : SlideShowBaseView(context
         // Forced LTR so the grid is not mirrored. RTL is handled in adjustXForLayoutDirection.
         layoutDirection = LAYOUT_DIRECTION_LTR
         View.inflate(context, Layout.layout_mosaic_slideshow, this)
-        recyclerView = findViewById(ViewIds.recyclerView)
-        progressbar = findViewById(ViewIds.progressbar)
+        recyclerView = requireViewById(ViewIds.recyclerView)
+        progressbar = requireViewById(ViewIds.progressbar)
 
         mosaicViewAdapter = SlideShowPictureMosaicAdapter(context, this)
         // The focus image and the oversized mosaic layout draw outside these bounds. If no parent

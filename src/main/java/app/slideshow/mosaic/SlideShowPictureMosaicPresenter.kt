@@ -21,7 +21,7 @@ class SlideShowPictureMosaicPresenter : SlideShowPresenter() {
 
     override fun onBitmapDecodingCompleted(photoInfo: PhotoInfo, pictureIndex: Int) {
         HomeModeLog.logDebug("SlideShowPictureMosaicPresenter", "onBitmapDecodingCompleted")
-        mView.setPhotoInfo(photoInfo, pictureIndex)
+        slideShowView.setPhotoInfo(photoInfo, pictureIndex)
     }
 
     /**
@@ -50,7 +50,7 @@ class SlideShowPictureMosaicPresenter : SlideShowPresenter() {
             }
             return
         }
-        val index = nextDecodingImageIndex
+        val index = getNextDecodingImageIndex()
         val pictureItem = PhotoInfo().also {
             it.index = index
             it.loopCount = loopCount
@@ -59,7 +59,7 @@ class SlideShowPictureMosaicPresenter : SlideShowPresenter() {
         addSlideShowItem(pictureItem, pictureIndex)
     }
 
-    override val tag: String
+    override val logTag: String
         get() = "SlideShowPictureMosaicPresenter"
 
     override fun increaseDecodingIndex() {
@@ -75,7 +75,7 @@ class SlideShowPictureMosaicPresenter : SlideShowPresenter() {
         }
     }
 
-    override fun initialize(context: Context?, view: SlideShowView) {
+    override fun initialize(context: Context, view: SlideShowView) {
         super.initialize(context, view)
         resetPosition(false)
     }
@@ -83,7 +83,7 @@ class SlideShowPictureMosaicPresenter : SlideShowPresenter() {
     override fun propertyChange(propertyChangeEvent: PropertyChangeEvent) {
         when (propertyChangeEvent.newValue as String) {
             "DLS_ALBUM_DISABLED", "SELECTED_ALBUM_DELETE", "DLS_ALBUM_UPDATE_WITH_UNUSABLE_MEDIA_ITEM" -> super.propertyChange(propertyChangeEvent)
-            "SELECTED_ALBUM_UPDATE" -> (mView as SlideShowBaseView).onSelectedAlbumUpdated()
+            "SELECTED_ALBUM_UPDATE" -> (slideShowView as SlideShowBaseView).onSelectedAlbumUpdated()
             else -> {}
         }
     }
@@ -102,7 +102,7 @@ class SlideShowPictureMosaicPresenter : SlideShowPresenter() {
                 HomeModeLog.logInfo("SlideShowPictureMosaicPresenter", "requestPictureLoadTask - All of bitmap decoding failed")
                 return
             }
-            val index = nextDecodingImageIndex
+            val index = getNextDecodingImageIndex()
             val pictureItem = PhotoInfo().also {
                 it.index = index
                 it.loopCount = loopCount

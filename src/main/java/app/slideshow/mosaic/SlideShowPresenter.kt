@@ -10,8 +10,8 @@ import java.beans.PropertyChangeEvent
 import java.beans.PropertyChangeListener
 import java.util.Collections
 import app.log.HomeModeLog
-import media.MediaItem
-import prefs.sharedPref
+import app.media.FileItem
+import app.settings2.PrefRepository.sharedPref
 import app.resources.Strings
 
 abstract class SlideShowPresenter : SlideShowPresenterInterface, PropertyChangeListener {
@@ -24,7 +24,7 @@ abstract class SlideShowPresenter : SlideShowPresenterInterface, PropertyChangeL
     var receiver: HomeModeFinishReceiver? = null
     lateinit var slideShowView: SlideShowView
 
-    val mediaItems: MutableList<MediaItem> = Collections.synchronizedList<MediaItem>(ArrayList())
+    val mediaItems: MutableList<FileItem> = Collections.synchronizedList<FileItem>(ArrayList())
     val slideShowItems = ArrayList<SlideShowItem>()
 
     var started = false
@@ -37,27 +37,27 @@ abstract class SlideShowPresenter : SlideShowPresenterInterface, PropertyChangeL
      */
     @Synchronized
     fun checkSelectedAlbumIsValid() {
-        // Assumes slideShowView is a SlideShowLayout; any other SlideShowView throws
+        // Assumes slideShowView is a SlideShowBaseView; any other SlideShowView throws
         // ClassCastException here and in propertyChange.
-        val view = slideShowView as SlideShowLayout
+        val view = slideShowView as SlideShowBaseView
         if (!view.isActivated) {
             return
         }
 
         val deletedCount = sharedPref.getPrefs("DailyBoardPrefs").getInt("home-mode-slide-show-deleted-album-count", 0)
         if (deletedCount > 0) {
-            HomeModeLog.logInfo(getLogTag(), "checkSelectedAlbumIsValid : $deletedCount")
+            HomeModeLog.logInfo(logTag, "checkSelectedAlbumIsValid : $deletedCount")
             view.showDeletedAlbumCount(deletedCount)
-            com.bumptech.glide.c.U(0)
+            com.bumptech.glide.c.setDeletedAlbumCount(0)
         } else {
             if (sharedPref.getBoolean("DailyBoardPrefs", "is_displayed_dls_disabled_toast", false)) {
-                HomeModeLog.logInfo(getLogTag(), "checkSelectedAlbumIsValid - dls disabled")
+                HomeModeLog.logInfo(logTag, "checkSelectedAlbumIsValid - dls disabled")
                 showToast(Strings.change_album_setting_toast_string)
-                com.bumptech.glide.c.O(false)
+                com.bumptech.glide.c.setDlsDisabledToastShown(false)
             } else if (sharedPref.getBoolean("DailyBoardPrefs", "is_displayed_dls_album_update_wrong_toast", false)) {
-                HomeModeLog.logInfo(getLogTag(), "checkSelectedAlbumIsValid - dls album update wrong")
+                HomeModeLog.logInfo(logTag, "checkSelectedAlbumIsValid - dls album update wrong")
                 showToast(Strings.change_album_setting_when_no_getty_image_toast_string)
-                com.bumptech.glide.c.N(false)
+                com.bumptech.glide.c.setDlsAlbumWrongToastShown(false)
             }
         }
     }
@@ -67,7 +67,7 @@ abstract class SlideShowPresenter : SlideShowPresenterInterface, PropertyChangeL
         // Photos without a fileItem are skipped, so slideShowItems can hold fewer entries than
         // requested indices, with gaps in index.
         if (media != null) {
-            val rect = slideShowView.calculateRect(index, media.width, media.height)
+            val rect = slideShowView.getScaledRect(index, media.width, media.height)
             val slideShowItem = SlideShowItem(context, index, this, rect)
             slideShowItem.loadPhoto(photoInfo)
             slideShowItems.add(slideShowItem)
@@ -76,21 +76,24 @@ abstract class SlideShowPresenter : SlideShowPresenterInterface, PropertyChangeL
 
     @Synchronized
     fun getNextDecodingImageIndex(): Int {
-        HomeModeLog.logDebug(getLogTag(), "getNextDecodingImageIndex $decodingIndex")
-        prepareNextDecoding()
+        HomeModeLog.logDebug(logTag, "getNextDecodingImageIndex $decodingIndex")
+        increaseDecodingIndex()
         return decodingIndex++
     }
 
     override fun requestNextSlideShow() {
-        HomeModeLog.logInfo(getLogTag(), "requestNextSlideShow")
+        HomeModeLog.logInfo(logTag, "requestNextSlideShow")
         // started is set only here and cleared in startSlideShow.
         started = true
     }
 
-    abstract fun getLogTag(): String
+    abstract val logTag: String
+
+    /** Wraps decodingIndex before it is used, so it never runs past mediaItems. */
+    abstract fun increaseDecodingIndex()
 
     open fun initialize(context: Context, view: SlideShowView) {
-        HomeModeLog.logInfo(getLogTag(), "initialize")
+        HomeModeLog.logInfo(logTag, "initialize")
 
         this.slideShowView = view
         this.context = context
@@ -111,7 +114,7 @@ abstract class SlideShowPresenter : SlideShowPresenterInterface, PropertyChangeL
         PhotoRepository.initMediaItemList(context)
         PhotoRepository.requestAlbumSync(2, 2)
 
-        HomeModeLog.logInfo(getLogTag(), "fetchMediaItemList")
+        HomeModeLog.logInfo(logTag, "fetchMediaItemList")
         // Cleared before the cached items are copied in, so repeated initialize calls do not
         // duplicate items.
         mediaItems.clear()
@@ -121,9 +124,9 @@ abstract class SlideShowPresenter : SlideShowPresenterInterface, PropertyChangeL
     }
 
     fun onSlideShowStartFailed() {
-        HomeModeLog.logInfo(getLogTag(), "onSlideShowStartFailed")
+        HomeModeLog.logInfo(logTag, "onSlideShowStartFailed")
         val size = PhotoRepository.getSelectedAlbumList().size
-        com.bumptech.glide.c.U(size)
+        com.bumptech.glide.c.setDeletedAlbumCount(size)
 
         PhotoRepository.setDefaultAlbum()
         checkSelectedAlbumIsValid()
@@ -135,21 +138,21 @@ abstract class SlideShowPresenter : SlideShowPresenterInterface, PropertyChangeL
      */
     override fun propertyChange(propertyChangeEvent: PropertyChangeEvent) {
         val newValue = propertyChangeEvent.newValue
-        HomeModeLog.logInfo(getLogTag(), "propertyChange status : $newValue")
+        HomeModeLog.logInfo(logTag, "propertyChange status : $newValue")
 
-        if (!(slideShowView as SlideShowLayout).isActivated) {
-            HomeModeLog.logInfo(getLogTag(), "propertyChange - view is not activated. return.")
+        if (!(slideShowView as SlideShowBaseView).isActivated) {
+            HomeModeLog.logInfo(logTag, "propertyChange - view is not activated. return.")
         } else {
             when (newValue as String) {
                 "SELECTED_ALBUM_DELETE" -> {
                     checkSelectedAlbumIsValid()
                 }
                 "DLS_ALBUM_DISABLED" -> {
-                    com.bumptech.glide.c.O(false)
+                    com.bumptech.glide.c.setDlsDisabledToastShown(false)
                     showToast(Strings.change_album_setting_toast_string)
                 }
                 "DLS_ALBUM_UPDATE_WITH_UNUSABLE_MEDIA_ITEM" -> {
-                    com.bumptech.glide.c.N(false)
+                    com.bumptech.glide.c.setDlsAlbumWrongToastShown(false)
                     showToast(Strings.change_album_setting_when_no_getty_image_toast_string)
                 }
                 "SELECTED_ALBUM_UPDATE" -> {
@@ -161,6 +164,28 @@ abstract class SlideShowPresenter : SlideShowPresenterInterface, PropertyChangeL
 
     abstract fun doStartSlideShow()
 
+    /**
+     * The selected albums changed: the media items are fetched again and the show restarts from
+     * the position resetPosition gives.
+     */
+    fun updateSelectedAlbum(isInitialScene: Boolean) {
+        HomeModeLog.logInfo(logTag, "updateSelectedAlbum")
+        mediaItems.clear()
+        mediaItems.addAll(PhotoRepository.getCachedMediaItemList())
+        recycleSlideShowItems()
+        resetPosition(isInitialScene)
+        (slideShowView as SlideShowBaseView).reinitView()
+    }
+
+    /** Drops the pictures in progress; the single-picture presenter also stops face detection. */
+    override fun pauseSlideShow() {
+        recycleSlideShowItems()
+    }
+
+    /** Only the single-picture presenter remembers the last picture shown. */
+    override fun saveLastDisplayedImage() {
+    }
+
     fun showToast(stringId: Int) {
         val view = slideShowView as View
         val str = context.getString(stringId)
@@ -168,14 +193,14 @@ abstract class SlideShowPresenter : SlideShowPresenterInterface, PropertyChangeL
     }
 
     fun startSlideShow() {
-        HomeModeLog.logInfo(getLogTag(), "startSlideShow")
+        HomeModeLog.logInfo(logTag, "startSlideShow")
         started = false
 
         doStartSlideShow()
     }
 
     override fun stopSlideShow() {
-        HomeModeLog.logInfo(getLogTag(), "stopSlideShow")
+        HomeModeLog.logInfo(logTag, "stopSlideShow")
         // Items are recycled before the listener and receiver are removed. receiver is nulled so a
         // later initialize registers it again.
         recycleSlideShowItems()
@@ -208,7 +233,7 @@ abstract class SlideShowPresenter : SlideShowPresenterInterface, PropertyChangeL
                         }
                     }
 
-                    val thumbnail = photoInfo.thumbnail
+                    val thumbnail = photoInfo.blurBitmap
                     if (thumbnail != null) {
                         if (!thumbnail.isRecycled) {
                             thumbnail.recycle()

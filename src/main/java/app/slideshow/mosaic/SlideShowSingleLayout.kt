@@ -1,6 +1,6 @@
 package app.slideshow.mosaic
 
-import analytics.AppUtils2
+import analytics.BrightnessHandler
 import android.animation.AnimatorSet
 import android.content.Context
 import android.graphics.Rect
@@ -38,15 +38,15 @@ class SlideShowSingleLayout(
     private val layouts: Array<EffectLayout?> = arrayOfNulls(SLIDE_SHOW_ITEM_COUNT)
     private val progressBar: View
     private var currentIndex = 0
-    private val pendingTask = LayoutRunnable(this, 0)
+    val pendingTask = LayoutRunnable(this, 0)
     private val handler: Handler = Handler(Looper.getMainLooper())
     /**
      * Delay for the task posted by startFlipAnimation. It is set back to 0 when rotation or
      * deactivation pauses the show.
      */
-    private var delayMillis = 0L
+    var nextEffectDelay = 0L
 
-    override val tag: String get() = TAG
+    override val logTag: String get() = TAG
 
     init {
         // Forced to left-to-right so the front and back layouts are not mirrored in right-to-left
@@ -60,7 +60,7 @@ class SlideShowSingleLayout(
             layouts[i] = findViewById(viewIds[i])
             layouts[i]?.setEffectChangeListener(this)
         }
-        progressBar = findViewById(ViewIds.slide_show_progressbar)
+        progressBar = requireViewById(ViewIds.slide_show_progressbar)
 
         val presenter = SlideShowSinglePresenter().apply {
             initialize(context, this@SlideShowSingleLayout)
@@ -90,7 +90,7 @@ class SlideShowSingleLayout(
             HomeModeLog.logDebug("EffectLayout", "startTransitionIn")
             HomeModeLog.logDebug("EffectLayout", "setOpacityBackground")
             // the opacity background follows the size and position of the effect view
-            val opacityView = inLayout.opacityBackgroundView
+            val opacityView = inLayout.blackOpacityImageView
             val layoutParams = opacityView.layoutParams
             if (layoutParams != null) {
                 layoutParams.width = inLayout.effectView.width
@@ -99,22 +99,22 @@ class SlideShowSingleLayout(
             opacityView.layoutParams = layoutParams
             opacityView.x = inLayout.effectView.x
             opacityView.y = inLayout.effectView.y
-            val transitionDuration = inLayout.effectStrategy.currentEffect().transitionDuration
-            val defaultAnimator = AnimatorDefaults.valueAnimator
+            val transitionDuration = inLayout.effectStrategy.type.transitionDuration
+            val defaultAnimator = AnimatorDefaults.emptyAnimator
             val duration = transitionDuration.toFloat()
-            val fadeIn = inLayout.transitionInAnimator
+            val fadeIn = inLayout.alphaAnimator
             // Both transition durations scale the effect's base duration by the speed ratio. For
             // example, 1000 ms at ratio 1.5 gives 1500 ms.
-            fadeIn.duration = (DailyBoardSettings.getSlideShowSpeed().ratio * duration).toLong()
-            inLayout.transitionOutAnimator.duration = (duration * DailyBoardSettings.getSlideShowSpeed().ratio).toLong()
+            fadeIn.duration = (DailyBoardSettings.getSlideShowTransitionSpeed()!!.ratio * duration).toLong()
+            inLayout.fadeAnimator.duration = (duration * DailyBoardSettings.getSlideShowTransitionSpeed()!!.ratio).toLong()
             // Fades from the current alpha rather than from 0, so an interrupted fade continues
             // without a jump.
             fadeIn.setFloatValues(inLayout.alpha, 1.0f)
-            inLayout.transitionInAnimatorSet = AnimatorSet().apply {
-                playTogether(fadeIn, inLayout.effectStrategy.createTransitionInAnimator())
+            inLayout.animatorSet = AnimatorSet().apply {
+                playTogether(fadeIn, inLayout.effectStrategy.animator)
             }
-            inLayout.transitionInAnimatorSet?.start()
-            inLayout.effectStrategy.onTransitionInStarted()
+            inLayout.animatorSet?.start()
+            inLayout.effectStrategy.toggleDirection()
         }
     }
 
@@ -139,9 +139,9 @@ class SlideShowSingleLayout(
             bitmap.prepareToDraw()
             bitmap.setHasAlpha(false)
         }
-        getOutLayout()?.apply {
-            setBitmap(bitmap)
-            setBlurBitmap(photoInfo.blurBitmap)
+        getOutLayout()?.let {
+            it.bitmap = bitmap
+            it.blurBitmap = photoInfo.blurBitmap
         }
     }
 
@@ -150,23 +150,23 @@ class SlideShowSingleLayout(
         val outLayout = getOutLayout()
         if (outLayout != null) {
             HomeModeLog.logDebug("EffectLayout", "startTransitionOut")
-            val fadeOut = outLayout.transitionOutAnimator
+            val fadeOut = outLayout.fadeAnimator
             // Fades out from the current alpha, so a fade that is already running continues
             // smoothly.
             fadeOut.setFloatValues(outLayout.alpha, 0.0f)
             fadeOut.start()
         }
-        // The follow-up step runs on the main looper after delayMillis.
+        // The follow-up step runs on the main looper after nextEffectDelay.
         // removeCallbacksAndMessages(null) elsewhere cancels it.
-        handler.postDelayed(LayoutRunnable(this, 1), delayMillis.toLong())
+        handler.postDelayed(LayoutRunnable(this, 1), nextEffectDelay.toLong())
     }
 
-    override fun stopAll() {
+    override fun pauseAnimation() {
         getOutLayout()?.stopEffect()
         getInLayout()?.stopEffect()
     }
 
-    override fun reinitialize() {
+    override fun reinitView() {
         HomeModeLog.logInfo(TAG, "initViewByChanged")
         releaseImageViews()
         // Pending tasks are dropped after the views are released, so a queued step cannot act on
@@ -178,17 +178,17 @@ class SlideShowSingleLayout(
     }
 
     override fun setFaceList(faceList: List<Rect>) {
-        getOutLayout()?.setFaceList(faceList)
+        getOutLayout()?.faceList = faceList
     }
 
     override fun isProgressVisible(): Boolean =
         progressBar.visibility == VISIBLE
 
-    override fun getPresentationRect(width: Int, height: Int, rotation: Int): Rect {
-        return AppUtils2.getMaximumWindowBounds(context)
+    override fun getScaledRect(mode: Int, width: Int, height: Int): Rect {
+        return BrightnessHandler.getMaximumWindowBounds(context)
     }
 
-    override fun onOrientationChanged(rotation: Int) {
+    override fun onLayerChanged(rotation: Int) {
         // The layout params are reset to fill the parent even when the show is inactive. The
         // remaining work runs only while it is active.
         this@SlideShowSingleLayout.layoutParams = FrameLayout.LayoutParams(
@@ -200,7 +200,7 @@ class SlideShowSingleLayout(
             return
         }
         HomeModeLog.logDebug(TAG, "onOrientationChanged")
-        delayMillis = 0L
+        nextEffectDelay = 0L
         setProgressVisibility(true)
         // Stops and clears both layouts, pauses the show and cancels pending tasks. A global
         // layout listener is then registered to run after the next layout pass.
@@ -248,8 +248,8 @@ class SlideShowSingleLayout(
             layout?.apply {
                 UiUtils.recycleImageBitmap(effectView)
                 UiUtils.recycleImageBitmap(blurImageView)
-                cachedBitmap = null
-                cachedBlurBitmap = null
+                bitmap = null
+                blurBitmap = null
             }
         }
         setProgressVisibility(true)
@@ -266,7 +266,7 @@ class SlideShowSingleLayout(
                 presenter.resetPosition(false)
                 (presenter as SlideShowPresenter).startSlideShow()
             } else {
-                delayMillis = 0L
+                nextEffectDelay = 0L
                 setProgressVisibility(true)
                 getInLayout()?.apply {
                     stopEffect()

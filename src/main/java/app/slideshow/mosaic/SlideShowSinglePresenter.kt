@@ -1,22 +1,18 @@
 package app.slideshow.mosaic
 
 import android.content.Context
-import callback.PresenterCallback
 import com.bumptech.glide.g_2
-import com.caverock.androidsvg.u_2
 import com.samsung.android.homemode.infra.common.Constant.Slideshow.SlideshowOrder
 import com.samsung.android.homemode.infra.common.Constant.Slideshow.SlideshowStyle
 import com.samsung.android.homemode.ui.widget.slideshow.face.SerializableFaceInfoCache
 import facecache.SlideShowFaceInfoCache
 import slideshow.face.SlideShowFaceDetector
-import io.reactivex.internal.operators.single.b_2
-import io.reactivex.internal.operators.single.e_2
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.log.HomeModeLog
-import mainthread.MainScheduler
-import app.media.FileItem
-import scheduler.IoScheduler
 import app.settings2.DailyBoardSettings
-import settings.PrefManager
+import app.settings2.PrefRepository
 import java.io.File
 import java.io.FileOutputStream
 import java.io.ObjectOutputStream
@@ -29,27 +25,27 @@ import java.util.concurrent.Callable
  */
 class SlideShowSinglePresenter : SlideShowPresenter() {
 
-    var faceInfoCache:u_2?=null
+    var faceInfoCache: SlideShowFaceInfoCache? = null
     var pendingDecode: PhotoInfo? = null
     var pendingIndex: Int = 0
 
     override fun initialize(
-        context: Context?,
+        context: Context,
         view: SlideShowView
     ) {
         super.initialize(context, view)
-        this.faceInfoCache= u_2(context, PresenterCallback(21, this))
+        this.faceInfoCache = SlideShowFaceInfoCache(context, this)
     }
 
     override fun doStartSlideShow() {
-        val mediaItemList = mediaItemList
-        if (mediaItemList.isEmpty()) {
+        val mediaItems = mediaItems
+        if (mediaItems.isEmpty()) {
             HomeModeLog.logInfo(TAG, "requestPictureLoadTask - mediaItemList is empty")
             onSlideShowStartFailed()
             return
         }
         val photoInfo = PhotoInfo().apply {
-            fileItem = mediaItemList[getNextDecodingImageIndex()]
+            fileItem = mediaItems[getNextDecodingImageIndex()]
         }
         addSlideShowItem(photoInfo, 2)
     }
@@ -68,17 +64,18 @@ class SlideShowSinglePresenter : SlideShowPresenter() {
 
             val path = photoInfo.fileItem?.uri.toString()
             val slideShowFaceDetector = SlideShowFaceDetector(faceInfoCache)
-            (faceInfoCache.g as ArrayList<SlideShowFaceDetector>).add(slideShowFaceDetector)
-            val callable = Callable { SlideShowFaceDetector.onSlideShowFrameInfoChanged(slideShowFaceDetector, bitmap, path) }
-            // The detection callable is scheduled with IoScheduler and MainScheduler, so the
-            // decode callback does not wait for it.
-            e_2(b_2(1, callable).c(IoScheduler.scheduler), MainScheduler.mainThread(), 0).a(g_2(24, slideShowFaceDetector))
+            faceInfoCache.detectors.add(slideShowFaceDetector)
+            val callable = Callable { SlideShowFaceDetector.detectFaces(slideShowFaceDetector, bitmap, path) }
+            // The detection callable runs on the io scheduler and reports on the main thread, so
+            // the decode callback does not wait for it.
+            Single.fromCallable(callable).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(g_2(24, slideShowFaceDetector))
 
         }
         else{
-            slideShowView.setImage(photoInfo, index)
+            slideShowView.setPhotoInfo(photoInfo, index)
             HomeModeLog.logDebug(TAG, "requestNextSlideShowIfNeeded")
-            if(slideShowView.getProgressVisibility()){
+            if(slideShowView.isProgressVisible()){
                 requestNextSlideShow()
             }
         }
@@ -90,12 +87,12 @@ class SlideShowSinglePresenter : SlideShowPresenter() {
     override fun onBitmapDecodingFailed(photoInfo: PhotoInfo, index: Int) {
         // The failed item is removed so it is not picked again. Duplicate entries lose only one
         // copy per failure.
-        val isRemovedItem = (mediaItemList as MutableCollection<FileItem?>).remove(photoInfo.fileItem)
+        val isRemovedItem = mediaItems.remove(photoInfo.fileItem)
         HomeModeLog.logInfo(
             TAG,
-            "onBitmapDecodingFailed mediaItemList size : " + mediaItemList.size + ", isRemovedItem : " + isRemovedItem
+            "onBitmapDecodingFailed mediaItemList size : " + mediaItems.size + ", isRemovedItem : " + isRemovedItem
         )
-        if (mediaItemList.isEmpty()) {
+        if (mediaItems.isEmpty()) {
             // Start fails only when this call emptied the list. A repeat callback for an item that
             // was already removed does not report it again.
             if (isRemovedItem) {
@@ -103,48 +100,47 @@ class SlideShowSinglePresenter : SlideShowPresenter() {
             }
         } else {
             // The same PhotoInfo and slot are reused for the next candidate.
-            photoInfo.fileItem = mediaItemList[getNextDecodingImageIndex()]
+            photoInfo.fileItem = mediaItems[getNextDecodingImageIndex()]
             addSlideShowItem(photoInfo, index)
         }
     }
 
     override fun requestNextSlideShow() {
         HomeModeLog.logInfo(TAG, "changeSlideShow")
-        if (slideShowView.getProgressVisibility()) {
+        if (slideShowView.isProgressVisible()) {
             slideShowView.setProgressVisibility(false)
         }
-        slideShowView.clearImage()
-        slideShowView.prepareNextImage()
+        slideShowView.changePicture()
+        slideShowView.startFlipAnimation()
         // The view is cleared and prepared before the next decode starts, and the superclass runs
         // afterwards.
         doStartSlideShow()
         super.requestNextSlideShow()
     }
 
-    override fun getLogTag(): String {
-        return TAG
-    }
+    override val logTag: String
+        get() = TAG
 
-    override fun initImageIndex(isSetActivated: Boolean) {
+    override fun resetPosition(isSetActivated: Boolean) {
         if (DailyBoardSettings.getSlideShowOrder() === SlideshowOrder.SHUFFLE) {
-            mSlideShowImageIndex = 0
+            decodingIndex = 0
             // Shuffle always starts from 0, because an index into the old order means nothing
             // after shuffling.
-            Collections.shuffle(mediaItemList)
+            Collections.shuffle(mediaItems)
         } else if (isSetActivated) {
-            mSlideShowImageIndex = 0
+            decodingIndex = 0
         } else {
-            val lastSlideShowImage = PrefManager.sharedPref.getString("DailyBoardSettingPrefs", "home-mode-slide-show-last-image-index", "")
+            val lastSlideShowImage = PrefRepository.sharedPref.getString("DailyBoardSettingPrefs", "home-mode-slide-show-last-image-index", "")
             // The saved image is cleared once read, so a later call does not restore it again.
-            DailyBoardSettings.setSlideShowLastDisplayedImage("")
-            HomeModeLog.logInfo(TAG, "initImageIndex : " + mSlideShowImageIndex)
+            DailyBoardSettings.setSlideShowLastImageIndex("")
+            HomeModeLog.logInfo(TAG, "initImageIndex : " + decodingIndex)
             if (lastSlideShowImage.isEmpty()) {
                 HomeModeLog.logInfo(TAG, "initImageIndex - LastSlideShowImage is empty")
             } else {
-                // If no uri matches, mSlideShowImageIndex keeps its current value.
-                for (i in 0 until mediaItemList.size) {
-                    if (lastSlideShowImage == mediaItemList[i].uri.toString()) {
-                        mSlideShowImageIndex = i
+                // If no uri matches, decodingIndex keeps its current value.
+                for (i in 0 until mediaItems.size) {
+                    if (lastSlideShowImage == mediaItems[i].uri.toString()) {
+                        decodingIndex = i
                         HomeModeLog.logInfo(TAG, "initImageIndex - Load slide show image : $i")
                         break
                     }
@@ -156,37 +152,37 @@ class SlideShowSinglePresenter : SlideShowPresenter() {
 
 
     override fun saveLastDisplayedImage() {
-        if (mediaItemList.size == 1) {
-            mSlideShowImageIndex = 0
+        if (mediaItems.size == 1) {
+            decodingIndex = 0
             HomeModeLog.logInfo(TAG, "restoreUriInfo - mediaItemList size is 1")
         } else {
             // Steps back 2 when started, else 1, and wraps below zero. Example: size 5, index 1,
             // started gives -1, then 4.
-            mSlideShowImageIndex -= if (mIsStarted) 2 else 1
-            if (mSlideShowImageIndex < 0) {
-                mSlideShowImageIndex = mediaItemList.size + mSlideShowImageIndex
+            decodingIndex -= if (started) 2 else 1
+            if (decodingIndex < 0) {
+                decodingIndex = mediaItems.size + decodingIndex
             }
-            HomeModeLog.logInfo(TAG, "restoreUriInfo $mSlideShowImageIndex")
+            HomeModeLog.logInfo(TAG, "restoreUriInfo $decodingIndex")
         }
         // Checked before indexing. With an empty list the wrapped index is still negative.
-        if (mediaItemList.isEmpty()) {
+        if (mediaItems.isEmpty()) {
             HomeModeLog.logInfo(TAG, "saveLastDisplayedImage - mediaItemList is Empty")
-            mSlideShowImageIndex = 0
+            decodingIndex = 0
             return
         }
-        if (mSlideShowImageIndex >= mediaItemList.size) {
-            mSlideShowImageIndex = 0
+        if (decodingIndex >= mediaItems.size) {
+            decodingIndex = 0
         }
-        HomeModeLog.logInfo(TAG, "saveLastDisplayedImage : $mSlideShowImageIndex")
-        val path = mediaItemList[mSlideShowImageIndex].uri.toString()
-        DailyBoardSettings.setSlideShowLastDisplayedImage(path)
+        HomeModeLog.logInfo(TAG, "saveLastDisplayedImage : $decodingIndex")
+        val path = mediaItems[decodingIndex].uri.toString()
+        DailyBoardSettings.setSlideShowLastImageIndex(path)
     }
 
     override fun pauseSlideShow() {
         HomeModeLog.logInfo(TAG, "pauseSlideShow")
         recycleSlideShowItems()
         if(faceInfoCache!=null){
-            val slideShowFaceDetectors=faceInfoCache!!.g as ArrayList<SlideShowFaceDetector>
+            val slideShowFaceDetectors=faceInfoCache!!.detectors
             for (slideShowFaceDetector in slideShowFaceDetectors){
                 if(slideShowFaceDetector.disposable!= null && !slideShowFaceDetector.disposable!!.isDisposed){
                     slideShowFaceDetector.disposable?.dispose()
@@ -198,20 +194,20 @@ class SlideShowSinglePresenter : SlideShowPresenter() {
 
     override fun stopSlideShow() {
         // The position is saved only if nothing has been stored yet.
-        if (PrefManager.sharedPref.getString("DailyBoardSettingPrefs", "home-mode-slide-show-last-image-index", "").isEmpty()) {
+        if (PrefRepository.sharedPref.getString("DailyBoardSettingPrefs", "home-mode-slide-show-last-image-index", "").isEmpty()) {
             HomeModeLog.logInfo(TAG, "stopSlideShow - setActivated doesn't call")
             saveLastDisplayedImage()
         }
         faceInfoCache?.let{
-            val faceCache = it.e as SlideShowFaceInfoCache
-            val context = it.c_2 as Context
+            val faceCache = it
+            val context = it.context
             HomeModeLog.logDebug(FACE_CACHE_TAG, "save E")
             if (context.cacheDir == null) {
-                HomeModeLog.logWarn(FACE_CACHE_TAG, "save - getCacheDir is null")
+                HomeModeLog.logWarning(FACE_CACHE_TAG, "save - getCacheDir is null")
             } else {
                 val dir = File(context.cacheDir.path + File.separator)
                 if (!dir.exists() && !dir.mkdirs()) {
-                    HomeModeLog.logWarn(FACE_CACHE_TAG, "save - Failed to make directory")
+                    HomeModeLog.logWarning(FACE_CACHE_TAG, "save - Failed to make directory")
                 } else {
                     try {
                         // Serialising under the cache lock keeps the map from changing while it is
@@ -243,7 +239,7 @@ class SlideShowSinglePresenter : SlideShowPresenter() {
                             }
                         }
                     } catch (e: Exception) {
-                        HomeModeLog.logError(FACE_CACHE_TAG, "save - ", e)
+                        HomeModeLog.logErrorWithThrowable(FACE_CACHE_TAG, "save - ", e)
                     }
                     HomeModeLog.logDebug(FACE_CACHE_TAG, "save X")
                 }
@@ -259,11 +255,11 @@ class SlideShowSinglePresenter : SlideShowPresenter() {
         super.stopSlideShow()
     }
 
-    override fun resetIndexIfOutOfRange() {
-        if (mSlideShowImageIndex >= mediaItemList.size) {
-            mSlideShowImageIndex = 0
+    override fun increaseDecodingIndex() {
+        if (decodingIndex >= mediaItems.size) {
+            decodingIndex = 0
             // Falls back to 0 unless a saved image is found in the list.
-            initImageIndex(false)
+            resetPosition(false)
         }
     }
 

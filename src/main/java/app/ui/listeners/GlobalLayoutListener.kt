@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import app.callback.MemoUtils
 import app.log.HomeModeLog
-import app.settings2.PrefKey
+import app.settings2.PrefRepository
 import app.slideshow.mosaic.SlideShowSingleLayout
 import com.bumptech.glide.c
 import com.samsung.android.homemode.ui.fragment.dockangle.AngleTextView
@@ -61,8 +61,8 @@ class GlobalLayoutListener(val view: View, val type: Int) : ViewTreeObserver.OnG
         // it was.
         if (memoLayout.isAttachedToWindow && memoLayout.isActivated) {
             memoLayout.imageReady = true
-            memoLayout.updateMemoLayoutResource2()
-            memoLayout.animationController.startAnimation()
+            memoLayout.updateMemoLayoutResource()
+            memoLayout.animationController.startJump()
             memoLayout.addOverlayView()
             val context: Context = memoLayout.getContext()
             MemoUtils.jitterPosition(context, memoLayout, imageView)
@@ -71,15 +71,15 @@ class GlobalLayoutListener(val view: View, val type: Int) : ViewTreeObserver.OnG
 
     private fun setWeatherGlobalLayout() {
         val weatherLayout = view as SlideShowWeatherLayout
-        val jumpManager = weatherLayout.getPresenter().jumpManager
+        val jumpManager = weatherLayout.presenter.jumpManager
         if (jumpManager != null) {
             // If the preference is missing, it defaults to true, which counts as a first entry.
-            jumpManager.firstEntry = PrefKey.sharedPref.getBoolean("DailyBoardPrefs", "is_first_entry_to_weather", true)
+            jumpManager.firstEntry = PrefRepository.sharedPref.getBoolean("DailyBoardPrefs", "is_first_entry_to_weather", true)
             if (jumpManager.firstEntry || !jumpManager.isViewSized()) {
-                c.V(jumpManager.is2ndArea)
+                c.setWeather2ndAreaEnabled(jumpManager.is2ndArea)
             } else {
-                jumpManager.is2ndArea = c.K()
-                val paddingSet = jumpManager.getBigJumpPaddingSet2()
+                jumpManager.is2ndArea = c.isWeather2ndAreaEnabled()
+                val paddingSet = jumpManager.getBigJumpPaddingSet()
                 val view = jumpManager.targetView
                 if (view != null) {
                     val paddingStart = paddingSet.start
@@ -91,6 +91,6 @@ class GlobalLayoutListener(val view: View, val type: Int) : ViewTreeObserver.OnG
             }
         }
         // Removal happens on every path, including when jumpManager is null.
-        weatherLayout.binding.weatherContainer.viewTreeObserver.removeOnGlobalLayoutListener(this)
+        weatherLayout.binding.root.viewTreeObserver.removeOnGlobalLayoutListener(this)
     }
 }

@@ -1,6 +1,6 @@
 package com.bumptech.glide
 
-import analytics.AppUtils2
+import app.analytics.EventLogger
 import app.calendar.CalendarRepository
 import app.entity.calendar.ListItem
 import app.image.BitmapUtils
@@ -8,23 +8,13 @@ import app.log.HomeModeLog
 import app.media.FileItem
 import app.resources.Strings
 import app.settings.MultiCallback
-import state.SharedState
 import app.settings2.PrefRepository
 import com.samsung.android.homemode.infra.common.Constant.Memo.ColorSet
 import com.samsung.android.homemode.infra.common.Constant.Memo.EraserStrokeSet
 import com.samsung.android.homemode.infra.common.Constant.Memo.PenStrokeSet
 import com.samsung.android.homemode.infra.utils.EnterpriseUtil.EdmStatus
 import com.samsung.android.homemode.ui.utils.UiUtils
-import meta.flags.StringTable
 import kotlinx.coroutines.internal.t_2
-import kotlin.math.pow
-import kotlin.reflect.jvm.internal.impl.descriptors.impl.u0_2
-import kotlin.reflect.jvm.internal.impl.descriptors.m0_2
-import kotlin.reflect.jvm.internal.impl.descriptors.n0_2
-import kotlin.reflect.jvm.internal.impl.descriptors.r0_2
-import kotlin.reflect.jvm.internal.impl.descriptors.u_2
-import kotlin.reflect.jvm.internal.impl.types.c1_2
-import metadata.IntArrayHolder
 import android.content.Context
 import android.content.res.TypedArray
 import android.graphics.Bitmap
@@ -33,8 +23,6 @@ import android.net.Uri
 import android.provider.Settings
 import android.text.TextUtils
 import android.util.Log
-import java.io.DataInputStream
-import java.io.InputStream
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.StringJoiner
@@ -43,13 +31,14 @@ import java.util.StringJoiner
  * 공통 유틸리티 함수 모음.
  */
 object c {
-    var sharedState: SharedState? = null
+    var sharedState: EventLogger? = null
 
     var libApiLogger: MultiCallback? = null
 
     var diagMonitor: t_2? = null
     var diagMonitorTag = ""
 
+    @JvmStatic
     fun logLibApiInfo(tag: String, message: String, throwable: Throwable?) {
         // libApiLogger only acts as a switch: nothing is logged while it is null. The thread name
         // goes into the tag.
@@ -70,6 +59,7 @@ object c {
         }
     }
 
+    @JvmStatic
     fun isAnimationEnabled(): Boolean {
         val secondary = PrefRepository.systemPref.context as Context
         // A scale of 0 means animations are off. An unset or unreadable value reads as 1.0 and
@@ -137,16 +127,13 @@ object c {
         return enterprisePolicyStatus === EdmStatus.EDM_FALSE
     }
 
+    @JvmStatic
     fun isAutoBrightnessEnabled(): Boolean {
-        return PrefRepository.sharedPref.getBoolean2("DailyBoardPrefs", "homemode_auto_brightness", true)
-    }
-
-    fun m0_2.hasNoGetter(): Boolean {
-        return getter == null
+        return PrefRepository.sharedPref.getBoolean("DailyBoardPrefs", "homemode_auto_brightness", true)
     }
 
     fun isBadgeShown(): Boolean {
-        return PrefRepository.sharedPref.getBoolean2("DailyBoardPrefs", "show_badge", false)
+        return PrefRepository.sharedPref.getBoolean("DailyBoardPrefs", "show_badge", false)
     }
 
     fun isPowerSavingMode(): Boolean {
@@ -156,27 +143,11 @@ object c {
     }
 
     fun isWeather2ndAreaEnabled(): Boolean {
-        return PrefRepository.sharedPref.getBoolean2("DailyBoardPrefs", "is_weather_2nd_area", false)
-    }
-
-    fun InputStream.readIntArray(): IntArrayHolder {
-        // Reads a big-endian int count, then that many ints. A count of zero or less gives an
-        // empty array, and running out of data throws EOFException. The stream is not closed here.
-        val dataInputStream = DataInputStream(this)
-        val iIntValue =
-            IntRange(1, dataInputStream.readInt()).map { dataInputStream.readInt() }.toIntArray()
-        return IntArrayHolder(*iIntValue)
-    }
-
-    inline fun Array<Any?>.clearArrayRange(fromIndex: Int, toIndex: Int) {
-        // toIndex is exclusive, so fromIndex >= toIndex clears nothing.
-        for (i in fromIndex until toIndex) {
-            this[i] = null
-        }
+        return PrefRepository.sharedPref.getBoolean("DailyBoardPrefs", "is_weather_2nd_area", false)
     }
 
     fun setDlsAlbumWrongToastShown(isShown: Boolean) {
-        PrefRepository.sharedPref.putBoolean2(
+        PrefRepository.sharedPref.putBoolean(
             "DailyBoardPrefs",
             "is_displayed_dls_album_update_wrong_toast",
             isShown
@@ -184,7 +155,7 @@ object c {
     }
 
     fun setDlsDisabledToastShown(isShown: Boolean) {
-        PrefRepository.sharedPref.putBoolean2(
+        PrefRepository.sharedPref.putBoolean(
             "DailyBoardPrefs",
             "is_displayed_dls_disabled_toast",
             isShown
@@ -192,27 +163,29 @@ object c {
     }
 
     fun setBadgeShown(shouldShow: Boolean) {
-        PrefRepository.sharedPref.putBoolean2("DailyBoardPrefs", "show_badge", shouldShow)
+        PrefRepository.sharedPref.putBoolean("DailyBoardPrefs", "show_badge", shouldShow)
     }
 
     fun setNeverShowAppRatingPopup(isChecked: Boolean) {
-        PrefRepository.sharedPref.putBoolean2("DailyBoardPrefs", "is_never_show_app_rating_popup", isChecked)
+        PrefRepository.sharedPref.putBoolean("DailyBoardPrefs", "is_never_show_app_rating_popup", isChecked)
     }
 
+    @JvmStatic
     fun setBrateLorMainActionTipCount(count: Int) {
-        PrefRepository.sharedPref.putInt2(count, "DailyBoardPrefs", "smart_things_main_action_tip_count")
+        PrefRepository.sharedPref.putInt(count, "DailyBoardPrefs", "smart_things_main_action_tip_count")
     }
 
+    @JvmStatic
     fun setBrateLorNoActionTipCount(count: Int) {
-        PrefRepository.sharedPref.putInt2(count, "DailyBoardPrefs", "smart_things_no_action_tip_count")
+        PrefRepository.sharedPref.putInt(count, "DailyBoardPrefs", "smart_things_no_action_tip_count")
     }
 
     fun setSharingServiceStatus(status: Int) {
-        PrefRepository.sharedPref.putInt2(status, "DailyBoardPrefs", "sharing_service_status")
+        PrefRepository.sharedPref.putInt(status, "DailyBoardPrefs", "sharing_service_status")
     }
 
     fun setDeletedAlbumCount(count: Int) {
-        PrefRepository.sharedPref.putInt2(
+        PrefRepository.sharedPref.putInt(
             count,
             "DailyBoardPrefs",
             "home-mode-slide-show-deleted-album-count"
@@ -220,7 +193,7 @@ object c {
     }
 
     fun setWeather2ndAreaEnabled(isEnabled: Boolean) {
-        PrefRepository.sharedPref.putBoolean2("DailyBoardPrefs", "is_weather_2nd_area", isEnabled)
+        PrefRepository.sharedPref.putBoolean("DailyBoardPrefs", "is_weather_2nd_area", isEnabled)
     }
 
     /**
@@ -228,51 +201,19 @@ object c {
      * is appended to the tag. If the monitor throws, only the exception message is logged and this
      * message is dropped.
      */
-    fun String.logWarning() {
+    @JvmStatic
+    fun logWarning(message: String) {
         val monitor = diagMonitor
         if (monitor == null) {
-            Log.w("DIAGMON_SDK", this)
+            Log.w("DIAGMON_SDK", message)
             return
         }
         val tag = diagMonitorTag
         try {
             monitor.a(tag)
-            Log.w("DIAGMON_SDK${monitor.b}", this)
+            Log.w("DIAGMON_SDK${monitor.b}", message)
         } catch (e: Exception) {
             Log.e("DIAGMON_SDK", e.message.toString())
-        }
-    }
-
-    fun srgbToLinear(value: Float): Float {
-        // sRGB decoding uses a linear segment up to 0.04045, then the 2.4 power curve. Example:
-        // 0.5 gives about 0.214.
-        return if (value <= 0.04045f) {
-            value / 12.92f
-        } else {
-            ((value + 0.055f) / 1.055f).toDouble()
-                .pow(2.4f.toDouble()).toFloat()
-        }
-    }
-
-    fun linearToSrgb(value: Float): Float {
-        // Inverse of srgbToLinear. 0.0031308 equals 0.04045 / 12.92, where the linear segment ends
-        // on the linear side. Example: 0.214 gives about 0.5.
-        return if (value <= 0.0031308f) {
-            value * 12.92f
-        } else {
-            (1.055f * value.toDouble().pow((1.0f / 2.4f).toDouble()) - 0.055f).toFloat()
-        }
-    }
-
-    fun Appendable.appendElement(element: Any?, transform: ((Any?) -> CharSequence?)?) {
-        if (transform != null) {
-            append(transform(element))
-        } else if (element is CharSequence?) {
-            append(element as CharSequence?)
-        } else if (element is Char) {
-            append(element)
-        } else {
-            append(element.toString())
         }
     }
 
@@ -288,85 +229,20 @@ object c {
         return calendarInstance.timeInMillis < event.updatedAt
     }
 
-    fun TypedArray?.closeTypedArray(th: Throwable?) {
-        if (this != null) {
+    fun closeTypedArray(typedArray: TypedArray?, th: Throwable?) {
+        if (typedArray != null) {
             // Without a pending throwable, a close failure propagates. With one, the close failure
             // is attached to it as suppressed instead of escaping.
             if (th == null) {
-                close()
+                typedArray.close()
                 return
             }
             try {
-                close()
+                typedArray.close()
             } catch (th2: Throwable) {
                 th.addSuppressed(th2)
             }
         }
-    }
-
-    fun u_2.renderSignature(renderer: Int): String {
-        // Bit 1 adds the return type and bit 2 the name, so 3 renders name(params)returnType. A
-        // j_2 receiver is named "<init>" and always returns "V".
-        val includeReturnType = (renderer and 1) != 0
-        val includeName = (renderer and 2) != 0
-        return buildString {
-            if (includeName) {
-                append(
-                    if (this@renderSignature is kotlin.reflect.jvm.internal.impl.descriptors.j_2) "<init>"
-                    else (this@renderSignature as kotlin.reflect.jvm.internal.impl.descriptors.impl.o_2).getName().b()
-                )
-            }
-            append("(")
-            // The A() value, when present, is rendered before the regular parameters.
-            this@renderSignature.A()?.let {
-                append(
-                    kotlin.reflect.full.a_2.o(
-                        (it as kotlin.reflect.jvm.internal.impl.descriptors.impl.x_2).b(),
-                        kotlin.reflect.jvm.internal.impl.load.kotlin.x_2.k,
-                        kotlin.reflect.jvm.internal.impl.utils.b_2.b
-                    ) as kotlin.reflect.jvm.internal.impl.load.kotlin.m
-                )
-            }
-            for (parameter in r0()) append(
-                kotlin.reflect.full.a_2.o(
-                    (parameter as u0_2).b(),
-                    kotlin.reflect.jvm.internal.impl.load.kotlin.x_2.k,
-                    kotlin.reflect.jvm.internal.impl.utils.b_2.b
-                ) as kotlin.reflect.jvm.internal.impl.load.kotlin.m
-            )
-            append(")")
-            if (includeReturnType) {
-                if (this@renderSignature is kotlin.reflect.jvm.internal.impl.descriptors.j_2) append("V")
-                else {
-                    // A return type matching l_2.d is written as "V", unless c1_2.f holds or the
-                    // receiver is n0_2.
-                    if (kotlin.reflect.jvm.internal.impl.builtins.i_2.D(
-                            getReturnType()!!,
-                            kotlin.reflect.jvm.internal.impl.builtins.l_2.d
-                        ) && !c1_2.f(getReturnType()!!) && this@renderSignature !is n0_2
-                    ) append("V")
-                    else append(
-                        kotlin.reflect.full.a_2.o(
-                            getReturnType()!!,
-                            kotlin.reflect.jvm.internal.impl.load.kotlin.x_2.k,
-                            kotlin.reflect.jvm.internal.impl.utils.b_2.b
-                        ) as kotlin.reflect.jvm.internal.impl.load.kotlin.m
-                    )
-                }
-            }
-        }
-    }
-
-    fun kotlin.reflect.jvm.internal.impl.descriptors.b_2.getJvmMethodSignature(): String? {
-        // Returns null when resolve.d.o holds, when the container isn't f_2, when its name has c
-        // set, or when a() isn't r0_2.
-        if (kotlin.reflect.jvm.internal.impl.resolve.d.o(this)) return null
-        val klassDeclaration = k_3() as? kotlin.reflect.jvm.internal.impl.descriptors.f_2
-        if (klassDeclaration == null) return null
-        if (klassDeclaration.getName().c) return null
-        val fn = a() as? r0_2
-        if (fn == null) return null
-        return AppUtils2.getInternalDescriptor(klassDeclaration, fn.renderSignature(3))
     }
 
     fun decodeAssetBitmap(context: Context, fileItem: FileItem, maxSize: Int): Bitmap? {
@@ -393,17 +269,18 @@ object c {
     /**
      * Same pattern as logWarning at debug level.
      */
-    fun String.logDebug() {
+    @JvmStatic
+    fun logDebug(message: String) {
         val monitor = diagMonitor
         if (monitor == null) {
-            Log.d("DIAGMON_SDK", this)
+            Log.d("DIAGMON_SDK", message)
             return
         }
 
         val tag = diagMonitorTag
         try {
             monitor.a(tag)
-            Log.d("DIAGMON_SDK${monitor.b}", this)
+            Log.d("DIAGMON_SDK${monitor.b}", message)
         } catch (e: Exception) {
             Log.e("DIAGMON_SDK", e.message.toString())
         }
@@ -412,62 +289,20 @@ object c {
     /**
      * Same pattern as logWarning at error level.
      */
-    fun String.logError() {
+    @JvmStatic
+    fun logError(message: String) {
         val monitor = diagMonitor
         if (monitor == null) {
-            Log.e("DIAGMON_SDK", this)
+            Log.e("DIAGMON_SDK", message)
             return
         }
         val tag = diagMonitorTag
         try {
             monitor.a(tag)
-            Log.e("DIAGMON_SDK${monitor.b}", this)
+            Log.e("DIAGMON_SDK${monitor.b}", message)
         } catch (e: Exception) {
             Log.e("DIAGMON_SDK", e.message.toString())
         }
-    }
-
-    fun blendArgbColors(startColor: Int, fraction: Float, endColor: Int): Int {
-        // Equal colours come back exactly as given, skipping the float round trip.
-        if (startColor == endColor) {
-            return startColor
-        }
-
-        // Colour channels are moved to linear light before interpolation and back to sRGB
-        // afterwards. Alpha is interpolated as stored. Each byte is normalised to 0..1, so 0x80
-        // becomes 128/255 ≈ 0.502.
-        val startAlpha = ((startColor shr 24) and 0xFF) / 255.0f
-        val startRed = srgbToLinear(((startColor shr 16) and 0xFF) / 255.0f)
-        val startGreen = srgbToLinear(((startColor shr 8) and 0xFF) / 255.0f)
-        val startBlue = srgbToLinear((startColor and 0xFF) / 255.0f)
-
-        val endAlpha = ((endColor shr 24) and 0xFF) / 255.0f
-        val endRed = srgbToLinear(((endColor shr 16) and 0xFF) / 255.0f)
-        val endGreen = srgbToLinear(((endColor shr 8) and 0xFF) / 255.0f)
-        val endBlue = srgbToLinear((endColor and 0xFF) / 255.0f)
-
-        val blendedAlpha = androidx.activity.result.b_2.a(endAlpha, startAlpha, fraction, startAlpha)
-        val blendedRed = androidx.activity.result.b_2.a(endRed, startRed, fraction, startRed)
-        val blendedGreen = androidx.activity.result.b_2.a(endGreen, startGreen, fraction, startGreen)
-        val blendedBlue = androidx.activity.result.b_2.a(endBlue, startBlue, fraction, startBlue)
-
-        val sRgbRed = linearToSrgb(blendedRed)
-        val sRgbGreen = linearToSrgb(blendedGreen)
-        val sRgbBlue = linearToSrgb(blendedBlue)
-
-        // Channels are rounded but not clamped, so a value outside 0..255 would run into the
-        // neighbouring byte.
-        return (Math.round(blendedAlpha * 255.0f) shl 24) or (Math.round(sRgbRed * 255.0f) shl 16) or (Math.round(sRgbGreen * 255.0f) shl 8) or Math.round(sRgbBlue * 255.0f)
-    }
-
-    fun kotlin.reflect.jvm.internal.impl.descriptors.annotations.g_2.findAnnotationByFqName(
-        fqName: kotlin.reflect.jvm.internal.impl.name.c
-    ): kotlin.reflect.jvm.internal.impl.descriptors.annotations.b_2? {
-        return this.firstOrNull { it.a() == fqName }
-    }
-
-    fun StringTable.getClassIdAt(i2: Int): kotlin.reflect.jvm.internal.impl.name.b_2 {
-        return kotlin.reflect.jvm.internal.impl.name.b_2.f(getQualifiedName(i2), isPredefined(i2))
     }
 
     fun formatEventTimeRange(context: Context, event: ListItem): String {
@@ -512,11 +347,12 @@ object c {
     fun getSavedVersionCode(currentVersion: String): String {
         // Returns currentVersion when nothing is stored yet.
         return PrefRepository.sharedPref
-            .getString2("DailyBoardPrefs", "version_code", currentVersion)
+            .getString("DailyBoardPrefs", "version_code", currentVersion)
     }
 
+    @JvmStatic
     fun getEraserStrokeSet(): EraserStrokeSet {
-        val str = PrefRepository.sharedPref.getString2(
+        val str = PrefRepository.sharedPref.getString(
             "DailyBoardPrefs",
             "memo_selected_eraser_stroke_set",
             EraserStrokeSet.MEDIUM.name
@@ -535,7 +371,7 @@ object c {
     }
 
     fun getPenColorSet(): ColorSet {
-        val str = PrefRepository.sharedPref.getString2(
+        val str = PrefRepository.sharedPref.getString(
             "DailyBoardPrefs",
             "memo_selected_pen_color_set",
             ColorSet.BLACK.name
@@ -551,7 +387,7 @@ object c {
     }
 
     fun getPenStrokeSet(): PenStrokeSet {
-        val str = PrefRepository.sharedPref.getString2(
+        val str = PrefRepository.sharedPref.getString(
             "DailyBoardPrefs",
             "memo_selected_pen_stroke_set",
             PenStrokeSet.MEDIUM.name
@@ -566,20 +402,19 @@ object c {
         return penStrokeSet
     }
 
+    @JvmStatic
     fun getSelectedToolType(): Int {
         return PrefRepository.sharedPref.getPrefs("DailyBoardPrefs")
             .getInt("memo_selected_tool_type", 0)
     }
 
-    fun StringTable.getNameAt(i2: Int): kotlin.reflect.jvm.internal.impl.name.h_2 {
-        return kotlin.reflect.jvm.internal.impl.name.h_2.d(getString(i2))
-    }
-
+    @JvmStatic
     fun getBrateLorMainActionTipCount(): Int {
         return PrefRepository.sharedPref.getPrefs("DailyBoardPrefs")
             .getInt("smart_things_main_action_tip_count", 0)
     }
 
+    @JvmStatic
     fun getBrateLorNoActionTipCount(): Int {
         return PrefRepository.sharedPref.getPrefs("DailyBoardPrefs")
             .getInt("smart_things_no_action_tip_count", 0)
@@ -650,32 +485,27 @@ object c {
 
         // Keeps the repository's order. An empty result gives an empty list.
         for (event in calendarInfoOfToday) {
-            if (isEventNotEnded(event)) {
+            if (isEventNotEnded(event as ListItem)) {
                 filteredEvents.add(event)
             }
         }
         return filteredEvents
     }
 
-    inline fun kotlin.reflect.jvm.internal.impl.descriptors.annotations.g_2.hasAnnotation(
-        fqName: kotlin.reflect.jvm.internal.impl.name.c
-    ): Boolean {
-        return a(fqName) != null
-    }
-
     /**
      * Same pattern as logWarning at info level.
      */
-    fun String.logInfo() {
+    @JvmStatic
+    fun logInfo(message: String) {
         val monitor = diagMonitor
         if (monitor == null) {
-            Log.i("DIAGMON_SDK", this)
+            Log.i("DIAGMON_SDK", message)
             return
         }
         val tag = diagMonitorTag
         try {
             monitor.a(tag)
-            Log.i("DIAGMON_SDK${monitor.b}", this)
+            Log.i("DIAGMON_SDK${monitor.b}", message)
         } catch (e: Exception) {
             Log.e("DIAGMON_SDK", e.message.toString())
         }

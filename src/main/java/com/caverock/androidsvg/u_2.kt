@@ -3,14 +3,9 @@ package com.caverock.androidsvg
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
-import android.app.Application
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
-import android.os.Bundle
+import android.graphics.drawable.Animatable
 import android.os.Looper
-import android.os.ParcelFileDescriptor
-import android.text.TextUtils
 import android.util.Property
 import android.view.View
 import android.view.ViewGroup
@@ -21,52 +16,23 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
-import ui.widget.AnimationController
 import app.callback.LiveMemoProperty
 import app.callback.MemoAnimatorListener
-import collect.ArgumentCollector
 import com.samsung.android.homemode.ui.pages.PageAnimatorListener
 import com.samsung.android.homemode.ui.widget.memo.MemoImageView
+import com.samsung.android.sdk.mobileservice.SeMobileServiceSessionImpl
 import com.samsung.android.sdk.mobileservice.util.SdkLog
-import com.samsung.android.sdk.bratelor.companionservice.v_2
-import com.samsung.context.sdk.samsunganalytics.internal.terms.RegisterType
-import com.sec.android.diagmonagent.log.provider.a_2
+import com.samsung.context.sdk.samsunganalytics.internal.sender.SenderUtils
 import common.AnimationTargets
-import common.ZipHelper
-import config.AnalyticsConfig
-import app.core.MultiRoleTask
-import analytics.AppUtils2
-import diag.DiagMonProvider
-import app.settings2.DailyBoardSettings
-import functions.Function1Callback
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
+import analytics.BrightnessHandler
 import app.log.HomeModeLog
-import metadata.NameLookup
-import meta.flags.SemanticVersion
-import meta.flags.StringTable
-import org.json.JSONException
-import org.json.JSONObject
 import app.resources.InterpolatorIds
-import resolve.ParameterLookup
-import app.settings.CallbackAdapter
-import source.ElementSource
-import support.ContextHolder
-import callback.TaskCallback
-import version.IntArrayHolder
-import java.io.File
-import java.io.IOException
 import java.util.Optional
-import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 
 // One holder class serving several unrelated roles; the role is selected by [mode].
-class u_2() : AnimationController,
-    kotlin.reflect.jvm.internal.impl.load.kotlin.q_2,
-    kotlin.reflect.jvm.internal.impl.load.kotlin.o_2,
-    kotlin.reflect.jvm.internal.impl.load.kotlin.p_2,
-    kotlin.reflect.jvm.internal.impl.serialization.deserialization.i_2,
-    ViewBinding,
-    TaskCallback {
+class u_2() : Animatable,
+    ViewBinding {
 
     @JvmField
     var mode: Int = 0
@@ -110,51 +76,6 @@ class u_2() : AnimationController,
         result = anime
     }
 
-    constructor(
-        kotlinMetadata: ProtoBuf.PackageFragment,
-        proto: StringTable,
-        metadataVersion: IntArrayHolder,
-        b: Function1Callback
-    ) : this() {
-        mode = 10
-
-        context = proto
-        source = metadataVersion
-        target = b
-
-        // The map keeps the declaration order of class_List, with a capacity of at least 16.
-        val classList = kotlinMetadata.class_List
-
-        // Class protos keyed by their class id
-        val destination = LinkedHashMap<Any?, Any?>(
-            kotlin.collections.c0_2.O(kotlin.collections.s_2.N(classList)).coerceAtLeast(16)
-        )
-
-        for (element in classList) {
-            destination[com.bumptech.glide.c.m(context as NameLookup, element.fqName)] = element
-        }
-
-        result = destination
-    }
-
-    constructor(context: Context, contrast: CallbackAdapter) : this() {
-
-        mode = 13
-        this.context = context
-        source = contrast
-        target = ContextHolder(context, 16)
-        result = ArrayList<Any?>()
-    }
-
-    constructor(sMobileService: Application, powerSaver: AnalyticsConfig, response: RegisterType) : this() {
-
-        mode = 5
-        context = sMobileService
-        source = powerSaver
-        target = null
-        result = response
-    }
-
     constructor(context: Context?, sessionBuilder: com.bumptech.glide.g_2?) : this() {
         mode = 1
         val services = HashSet<Any?>()
@@ -165,35 +86,26 @@ class u_2() : AnimationController,
         services.add("AuthService")
 
         if (context != null) {
-            if (com.samsung.context.sdk.samsunganalytics.internal.sender.b_2.u(context) &&
-                AppUtils2.hasSocialFeature(context) && AppUtils2.isSocialServiceEnabled(context)
+            if (SenderUtils.supportsStandAlone(context) &&
+                BrightnessHandler.isMobileServiceInstalled(context) && BrightnessHandler.isMobileServiceEnabled(context)
             ) {
                 // SocialService is added only when all three availability checks pass.
                 services.add("SocialService")
             }
-            val clientId = com.samsung.context.sdk.samsunganalytics.internal.sender.b_2.l(
+            val clientId = SenderUtils.getMetaDataString(
                 context, context.packageName, "com.samsung.android.mobileservice.AppId"
             )
             // The app id is read from the "com.samsung.android.mobileservice.AppId" metadata, with
             // "account_app_id" as the fallback. With a null context, result stays null and only
             // AuthService is listed.
             if (clientId == null) {
-                result = com.samsung.context.sdk.samsunganalytics.internal.sender.b_2.l(
+                result = SenderUtils.getMetaDataString(
                     context, context.packageName, "account_app_id"
                 )
             } else {
                 result = clientId
             }
         }
-    }
-
-    constructor(dmaClientUtils: a_2, configBundle: Bundle?, callback: v_2?) : this() {
-
-        mode = 17
-        context = dmaClientUtils.a
-        source = dmaClientUtils
-        target = configBundle
-        result = callback
     }
 
     constructor(context: Context, planeView: View, liveMemoOption: MemoImageView) : this() {
@@ -207,44 +119,6 @@ class u_2() : AnimationController,
         target = u_2(planeView, liveMemoOption, interpolator)
     }
 
-    constructor(
-        context: Context?,
-        listenerMap: CopyOnWriteArrayList<*>,
-        additionalUserAgent: String?,
-        defaultScreen: String?
-    ) : this() {
-
-        mode = 18
-        this.context = context
-        source = listenerMap
-        target = additionalUserAgent
-        result = defaultScreen
-
-    }
-
-    constructor(
-        sMobileService: MultiRoleTask,
-        proto: kotlin.reflect.jvm.internal.impl.load.kotlin.u_2
-    ) : this() {
-        mode = 7
-        result = sMobileService
-        target = sMobileService
-        context = proto
-        source = ArrayList<Any?>()
-    }
-
-    constructor(
-        assignNewValueParameters: kotlin.reflect.jvm.internal.impl.load.kotlin.f_2,
-        assignNewValueAnnotations: kotlin.reflect.jvm.internal.impl.name.h_2?,
-        annotationAssociators: ArgumentCollector
-    ) : this() {
-        mode = 9
-        source = assignNewValueParameters
-        target = assignNewValueAnnotations
-        result = annotationAssociators
-        context = ArrayList<Any?>()
-    }
-
     constructor(view: View, memoText: MemoImageView, interpolator: Interpolator) : this() {
 
         mode = 2
@@ -254,19 +128,7 @@ class u_2() : AnimationController,
         target = interpolator
     }
 
-    constructor(
-        internalDiagMonProvider: ArgumentCollector,
-        innerVisitor: u_2,
-        elements: ArrayList<*>
-    ) : this() {
-        mode = 8
-        source = internalDiagMonProvider
-        target = innerVisitor
-        result = elements
-        context = internalDiagMonProvider
-    }
-
-    fun buildSession(): com.samsung.android.sdk.mobileservice.g_2? {
+    fun buildSession(): SeMobileServiceSessionImpl? {
         val context = this.context as Context?
         if (context == null) {
             SdkLog.d("SeMobileServiceSessionFactory", "context is null")
@@ -275,7 +137,7 @@ class u_2() : AnimationController,
         val services = source as HashSet<*>
         val appId = result as String?
         val sessionBuilder = target as com.bumptech.glide.g_2?
-        val session = com.samsung.android.sdk.mobileservice.g_2()
+        val session = SeMobileServiceSessionImpl()
         val serviceSet = HashSet<Any?>()
         session.b = serviceSet
         session.c = null
@@ -290,9 +152,9 @@ class u_2() : AnimationController,
         session.f = sessionBuilder
         serviceSet.addAll(services)
         session.g = appId
-        session.i = com.samsung.context.sdk.samsunganalytics.internal.sender.b_2.u(applicationContext)
-        session.k = AppUtils2.hasSocialFeature(applicationContext)
-        session.l = AppUtils2.isSocialServiceEnabled(applicationContext)
+        session.i = SenderUtils.supportsStandAlone(applicationContext)
+        session.k = BrightnessHandler.isMobileServiceInstalled(applicationContext)
+        session.l = BrightnessHandler.isMobileServiceEnabled(applicationContext)
         val socialServiceEnabled = session.l
         val mobileServiceAvailable = session.i
         val socialFeature = session.k
@@ -310,168 +172,12 @@ class u_2() : AnimationController,
                 managers["" + appId] = manager
             }
         }
-        session.h = manager
+        session.h = manager!!
         // A new cached thread pool is created for every built session, even when the manager is
         // reused.
         session.m = Executors.newCachedThreadPool()
         SdkLog.d("SeMobileServiceSessionFactory", "build " + (source as HashSet<*>).toString())
         return session
-    }
-
-    override fun F(classId: kotlin.reflect.jvm.internal.impl.name.b_2?): kotlin.reflect.jvm.internal.impl.load.kotlin.o_2? {
-
-        val elements = ArrayList<Any?>()
-        val proto = (source as kotlin.reflect.jvm.internal.impl.load.kotlin.f_2)
-        val noSource = kotlin.reflect.jvm.internal.impl.descriptors.t0_2.a
-        // The new mode 8 visitor shares the elements list that q fills, so c() on it can read the
-        // collected annotation.
-        return u_2(proto.q(classId, noSource, elements), this, elements)
-
-    }
-
-    override fun H(
-        classId: kotlin.reflect.jvm.internal.impl.name.b_2?,
-        anonymousAnnotationAsmType: ElementSource?
-    ): kotlin.reflect.jvm.internal.impl.load.kotlin.o_2? {
-
-        // Mode 7 collects into its own source list, which c() later stores under the member
-        // signature held in context.
-        return ((target as MultiRoleTask).annotationLoader as kotlin.reflect.jvm.internal.impl.load.kotlin.b_2).r(
-            classId,
-            anonymousAnnotationAsmType,
-            source as ArrayList<Any?>
-        )
-
-    }
-
-    override fun Y(fVar: kotlin.reflect.jvm.internal.impl.resolve.constants.f_2?) {
-
-        (context as ArrayList<Any?>).add(
-            kotlin.reflect.jvm.internal.impl.resolve.constants.s_2(
-                kotlin.reflect.jvm.internal.impl.resolve.constants.q_2(fVar)
-            )
-        )
-    }
-
-    override fun Z(classId: kotlin.reflect.jvm.internal.impl.name.b_2): kotlin.reflect.jvm.internal.impl.serialization.deserialization.h_2? {
-
-        // An id not present in the map built at construction gives null rather than an error.
-        val classProto: ProtoBuf.Class? = (result as LinkedHashMap<*, *>).get(classId) as ProtoBuf.Class?
-
-        val facade = if (classProto != null) {
-
-            val realClass = (target as Function1Callback).invoke(classId) as kotlin.reflect.jvm.internal.impl.descriptors.t0_2
-            kotlin.reflect.jvm.internal.impl.serialization.deserialization.h_2(
-                (context as NameLookup),
-                classProto,
-                (source as SemanticVersion),
-                realClass
-            )
-
-        } else {
-
-            null
-
-        }
-
-        return facade
-
-    }
-
-    override fun c() {
-        when (mode) {
-            7 -> {
-                val arguments = (source as ArrayList<Any?>)
-                // An empty argument list is never stored, so members without annotations get no
-                // entry.
-                if (!arguments.isEmpty()) {
-                    ((target as MultiRoleTask).memberAnnotations as HashMap<Any?, Any?>)[
-                        context as kotlin.reflect.jvm.internal.impl.load.kotlin.u_2
-                    ] = arguments
-                }
-            }
-            // Mode 8 ends the inner visitor first so its elements list is complete. Then it adds
-            // the result as one annotation value to the parent visitor's list, which is the
-            // parent's context.
-            8 -> {
-                (source as kotlin.reflect.jvm.internal.impl.load.kotlin.o_2).c()
-                ((target as u_2).context as ArrayList<Any?>).add(
-                    kotlin.reflect.jvm.internal.impl.resolve.constants.a_2(
-                        kotlin.collections.w_2.n0(result as ArrayList<*>) as kotlin.reflect.jvm.internal.impl.descriptors.annotations.b_2
-                    )
-                )
-            }
-            else -> {
-                val elements = context as ArrayList<Any?>
-                val collector = result as ArgumentCollector
-                val name = target as kotlin.reflect.jvm.internal.impl.name.h_2?
-                if (name != null) {
-                    // With no name, the collected elements are dropped. With a matching parameter
-                    // they become one array value typed by that parameter.
-                    val parameter = ParameterLookup.findParameter(
-                        name,
-                        collector.annotationClass as kotlin.reflect.jvm.internal.impl.descriptors.f_2
-                    )
-                    if (parameter != null) {
-                        val arguments = collector.arguments as HashMap<Any?, Any?>
-                        val list = kotlin.reflect.jvm.internal.impl.utils.j_2.e(elements)
-                        val type = (parameter as kotlin.reflect.jvm.internal.impl.descriptors.impl.u0_2).b()
-                        arguments[name] = kotlin.reflect.jvm.internal.impl.resolve.constants.x_2(list, type)
-                    } else if ((collector.loader as kotlin.reflect.jvm.internal.impl.load.kotlin.f_2)
-                            .p(collector.annotationClassId as kotlin.reflect.jvm.internal.impl.name.b_2)
-                        && name.b() == "value"
-                    ) {
-                        // Nested annotations of a "value" array are collected directly
-                        val list = ArrayList<Any?>()
-                        // Only nested annotation values are kept here. Any other element kind in
-                        // the array is ignored.
-                        for (element in elements) {
-                            if (element is kotlin.reflect.jvm.internal.impl.resolve.constants.a_2) {
-                                list.add(element)
-                            }
-                        }
-                        val collected = collector.collectedAnnotations as MutableCollection<Any?>
-                        for (annotationValue in list as ArrayList<kotlin.reflect.jvm.internal.impl.resolve.constants.a_2>) {
-                            collected.add(annotationValue.a as kotlin.reflect.jvm.internal.impl.descriptors.annotations.b_2)
-                        }
-                    }
-                }
-            }
-        }
-
-    }
-
-    override fun d(
-        fVar: kotlin.reflect.jvm.internal.impl.name.h_2?,
-        cVar: kotlin.reflect.jvm.internal.impl.resolve.constants.f_2?
-    ) {
-
-        (context as kotlin.reflect.jvm.internal.impl.load.kotlin.o_2).d(fVar, cVar)
-    }
-
-    override fun e(fVar: kotlin.reflect.jvm.internal.impl.name.h_2?, obj: Any?) {
-
-        (context as kotlin.reflect.jvm.internal.impl.load.kotlin.o_2).e(fVar, obj)
-    }
-
-    override fun f(
-        classId: kotlin.reflect.jvm.internal.impl.name.b_2?,
-        proto: kotlin.reflect.jvm.internal.impl.name.h_2?
-    ): kotlin.reflect.jvm.internal.impl.load.kotlin.o_2? {
-
-        // Mode 8 forwards every visit call to the visitor held in context.
-        return (context as kotlin.reflect.jvm.internal.impl.load.kotlin.o_2).f(classId, proto)
-
-    }
-
-    override fun g(
-        fVar: kotlin.reflect.jvm.internal.impl.name.h_2?,
-        classId: kotlin.reflect.jvm.internal.impl.name.b_2?,
-        fVar2: kotlin.reflect.jvm.internal.impl.name.h_2?
-    ) {
-
-        (context as kotlin.reflect.jvm.internal.impl.load.kotlin.o_2).g(fVar, classId, fVar2)
-
     }
 
     override fun getRoot(): View {
@@ -494,12 +200,6 @@ class u_2() : AnimationController,
 
     }
 
-    override fun h(fVar: kotlin.reflect.jvm.internal.impl.name.h_2?): kotlin.reflect.jvm.internal.impl.load.kotlin.p_2? {
-
-        return (context as kotlin.reflect.jvm.internal.impl.load.kotlin.o_2).h(fVar)
-
-    }
-
     override fun isRunning(): Boolean {
 
         when (mode) {
@@ -509,214 +209,22 @@ class u_2() : AnimationController,
                 return animatorSet != null && animatorSet.isRunning()
             }
             else -> {
-                val command = result as AnimationController?
+                val command = result as Animatable?
                 return command != null && command.isRunning()
             }
         }
 
     }
 
-    fun reportLegacy(
-        context: Context,
-        dmaClientUtils: a_2,
-        v_2: v_2
-    ): Boolean {
-
-        return try {
-            // Both a missing service ID and a missing terms agreement end up logging "Invalid
-            // DiagMonConfiguration" and returning false.
-            if (TextUtils.isEmpty(dmaClientUtils.b)) {
-                com.bumptech.glide.c.W("Service ID has to be set")
-            } else {
-                if (dmaClientUtils.a()) {
-                    if (TextUtils.isEmpty(v_2.b)) {
-                        com.bumptech.glide.c.W("No Result code - you have to set")
-                        com.bumptech.glide.c.W("Invalid EventBuilder")
-                        return false
-                    }
-                    com.bumptech.glide.c.i("Valid EventBuilder")
-
-                    // The log path is pushed to the per-service provider before the broadcast. A
-                    // failure there is only logged, so the broadcast is still sent.
-                    sendLogPath()
-
-                    context.sendBroadcast(buildReportIntent(context, dmaClientUtils, v_2))
-
-                    com.bumptech.glide.c.i("Report your logs")
-
-                    return true
-                }
-                com.bumptech.glide.c.W("You have to agree to terms and conditions")
-            }
-            com.bumptech.glide.c.W("Invalid DiagMonConfiguration")
-
-            false
-        } catch (exception: Exception) {
-            false
-        }
-    }
-
-    fun containsDescriptor(proto: kotlin.reflect.jvm.internal.impl.descriptors.w0_2): Boolean {
-
-        // This is true when source is proto itself or when any descriptor up the chain of
-        // enclosing u_2 objects in context contains it. A null context ends the search.
-        return if (source != proto &&
-            ((context as u_2?)?.containsDescriptor(proto) != true)
-        ) {
-            false
-        } else {
-            true
-        }
-
-    }
-
-    fun buildReportIntent(
-        context: Context,
-        dmaClientUtils: a_2,
-        v_2: v_2
-    ): Intent {
-
-        val jSONObject = JSONObject()
-        val intent: Intent
-        // Uid 1000 is the Android system uid, and system callers use the V2 report action.
-        if (context.applicationInfo.uid == 1000) {
-            intent = Intent("com.sec.android.diagmonagent.intent.REPORT_ERROR_V2")
-        } else {
-            intent = Intent("com.sec.android.diagmonagent.intent.REPORT_ERROR_APP")
-        }
-
-        val bundle1 = Bundle()
-        // 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES, so a receiver that has not yet been started
-        // still gets the broadcast.
-        intent.addFlags(32)
-        bundle1.putBundle("DiagMon", Bundle())
-        bundle1.getBundle("DiagMon")!!
-            .putBundle("CFailLogUpload", Bundle())
-        bundle1
-            .getBundle("DiagMon")!!
-            .getBundle("CFailLogUpload")!!
-            .putString("ServiceID", dmaClientUtils.b)
-        bundle1
-            .getBundle("DiagMon")!!
-            .getBundle("CFailLogUpload")!!
-            .putBundle("Ext", Bundle())
-        bundle1
-            .getBundle("DiagMon")!!
-            .getBundle("CFailLogUpload")!!
-            .getBundle("Ext")!!
-            .putString("ClientV", AppUtils2.getVersionName(context))
-        if (!TextUtils.isEmpty("")) {
-            bundle1
-                .getBundle("DiagMon")!!
-                .getBundle("CFailLogUpload")!!
-                .getBundle("Ext")!!
-                .putString("RelayClient", "")
-        }
-        if (!TextUtils.isEmpty("")) {
-            bundle1
-                .getBundle("DiagMon")!!
-                .getBundle("CFailLogUpload")!!
-                .getBundle("Ext")!!
-                .putString("RelayClientV", "")
-        }
-
-        bundle1
-            .getBundle("DiagMon")!!
-            .getBundle("CFailLogUpload")!!
-            .getBundle("Ext")!!
-            .putString("UiMode", "0")
-        bundle1
-            .getBundle("DiagMon")!!
-            .getBundle("CFailLogUpload")!!
-            .getBundle("Ext")!!
-            .putString("ResultCode", v_2.b)
-
-        if (!TextUtils.isEmpty("")) {
-            bundle1
-                .getBundle("DiagMon")!!
-                .getBundle("CFailLogUpload")!!
-                .getBundle("Ext")!!
-                .putString("EventID", "")
-        }
-
-        try {
-
-            jSONObject.put("SasdkV", "6.05.074")
-            val agentTag = DiagMonProvider.agentTag
-            var sdkVersion = ""
-            try {
-                sdkVersion = 605074.toString()
-            } catch (exception: Exception) {
-                // keep the empty version
-            }
-
-            jSONObject.put("SdkV", sdkVersion)
-            jSONObject.put("TrackingID", "")
-            jSONObject.put("Description", "")
-
-        } catch (exception: JSONException) {
-
-            com.bumptech.glide.c.j(exception.message)
-
-        }
-        bundle1
-            .getBundle("DiagMon")!!
-            .getBundle("CFailLogUpload")!!
-            .getBundle("Ext")!!
-            .putString("Description", jSONObject.toString())
-        // target must be the config Bundle of mode 17. A missing "wifiOnly" key counts as true. A
-        // null target throws here, and reportLegacy turns that into false.
-        if ((target as Bundle).getBoolean("wifiOnly", true)) {
-            bundle1
-                .getBundle("DiagMon")!!
-                .getBundle("CFailLogUpload")!!
-                .getBundle("Ext")!!
-                .putString("WifiOnlyFeature", "1")
-        } else {
-            bundle1
-                .getBundle("DiagMon")!!
-                .getBundle("CFailLogUpload")!!
-                .getBundle("Ext")!!
-                .putString("WifiOnlyFeature", "0")
-        }
-        intent.putExtra("uploadMO", bundle1)
-        // This overwrites all flags, so the intent ends with exactly this one flag.
-        intent.flags = 32
-
-        com.bumptech.glide.c.z("EventObject is generated")
-
-        return intent
-    }
-
-    override fun onFinish(): Int {
-        return 0
-    }
-
-    fun sendLogPath() {
-        try {
-            val serviceId = (source as a_2).b
-            val agentTag = DiagMonProvider.agentTag
-            // The authority is "com.sec.android.log." followed by the service ID, taken from
-            // source in mode 17.
-            val callingPackage = "com.sec.android.log." + serviceId
-
-            (context as Context).contentResolver.call(
-                Uri.parse("content://" + callingPackage), "update_path", (result as v_2).a, null
-            )
-        } catch (exception: Exception) {
-            com.bumptech.glide.c.W("fail to send log path: " + exception.message)
-        }
-    }
-
     fun startLiveMemoAnimation(startDelay: Int) {
-        HomeModeLog.info("LiveMemoCommand", "startLiveMemoAnimation")
+        HomeModeLog.logInfo("LiveMemoCommand", "startLiveMemoAnimation")
         val memoView = source as MemoImageView
-        if (!memoView.isLiveMemoAvailable()) {
-            // The caller must check isLiveMemoAvailable first. start() in mode 2 calls this method
+        if (!memoView.isLiveMemoPossible()) {
+            // The caller must check isLiveMemoPossible first. start() in mode 2 calls this method
             // whether or not the check passes.
             throw IllegalStateException("Could not create live memo animator. check state whether live memo is available or not.")
         }
-        val liveMemoData = memoView.liveMemoData
+        val liveMemoData = memoView.liveMemoObjects
         // Each chain yields 0 when a mapping step produces null, so a missing start or end value
         // still produces a number.
         val toValue = (Optional.of<Any>(liveMemoData)
@@ -731,10 +239,10 @@ class u_2() : AnimationController,
                 .map(com.google.android.material.color.utilities.h_2(7))
                 .map(com.google.android.material.color.utilities.h_2(5))
                 .orElse(0) as Int)
-        HomeModeLog.info("MemoImageView", "createLiveMemoAnimator, toValue : " + toValue)
+        HomeModeLog.logInfo("MemoImageView", "createLiveMemoAnimator, toValue : " + toValue)
         var duration: Long
-        if (!DailyBoardSettings.isLightTheme()) {
-            HomeModeLog.info("MemoImageView", "createLiveMemoAnimator, For dark theme")
+        if (memoView.darkTheme) {
+            HomeModeLog.logInfo("MemoImageView", "createLiveMemoAnimator, For dark theme")
             // In a dark theme the counter jumps straight to toValue with a zero duration, but the
             // fade out and fade in still run.
             duration = 0L
@@ -743,7 +251,7 @@ class u_2() : AnimationController,
             // seconds. Otherwise the duration is capped per whole hour.
             duration = toValue.toLong()
             if (duration < 40000L) {
-                HomeModeLog.debug("MemoImageView", "createLiveMemoAnimator, duration : " + duration)
+                HomeModeLog.logDebug("MemoImageView", "createLiveMemoAnimator, duration : " + duration)
             } else {
                 // Longer recordings get 50 seconds more per full hour
                 val hours = toValue / 3600000
@@ -751,14 +259,14 @@ class u_2() : AnimationController,
                 // 7,500,000 gives 2 hours and 2 * 50,000 + 40,000 = 140,000 ms. Any toValue from
                 // 40,000 up to 3,599,999 gives exactly 40,000 ms.
                 duration = hours * 50000L + 40000L
-                HomeModeLog.debug("MemoImageView", "createLiveMemoAnimator, hours : " + hours + ", duration : " + duration)
+                HomeModeLog.logDebug("MemoImageView", "createLiveMemoAnimator, hours : " + hours + ", duration : " + duration)
             }
         }
-        memoView.liveMemoAnimator = ObjectAnimator.ofInt(memoView, LiveMemoProperty(memoView), 0, toValue)
+        memoView.animator = ObjectAnimator.ofInt(memoView, LiveMemoProperty(memoView), 0, toValue)
             .setDuration(duration)
-        memoView.liveMemoAnimator.setInterpolator(LinearInterpolator())
-        memoView.liveMemoAnimator.addListener(PageAnimatorListener(6, memoView))
-        val memoAnimator: Animator = memoView.liveMemoAnimator
+        memoView.animator.setInterpolator(LinearInterpolator())
+        memoView.animator.addListener(PageAnimatorListener(6, memoView))
+        val memoAnimator: Animator = memoView.animator
         val property: Property<View, Float> = View.ALPHA
         val fadeOut: Animator = ObjectAnimator.ofFloat(memoView, property, 1.0f, 0.0f)
         fadeOut.setDuration(450L)
@@ -777,118 +285,21 @@ class u_2() : AnimationController,
         // 150 ms after that a 500 ms fade in starts. The set is kept in result, so isRunning and
         // stop in mode 2 can find it.
         animatorSet.playSequentially(memoAnimator, fadeOut, fadeIn)
-        (result as AnimatorSet).addListener(MemoAnimatorListener(this))
+        (result as AnimatorSet).addListener(MemoAnimatorListener(this, false, 1))
         (result as AnimatorSet).start()
-    }
-
-    override fun q0(constant: Any?) {
-
-        (context as ArrayList<Any?>).add(
-            kotlin.reflect.jvm.internal.impl.load.kotlin.f_2.v(
-                source as kotlin.reflect.jvm.internal.impl.load.kotlin.f_2,
-                target as kotlin.reflect.jvm.internal.impl.name.h_2,
-                constant
-            )
-        )
-
-    }
-
-    fun parameterAnnotationVisitor(
-        position: Int,
-        fVar: kotlin.reflect.jvm.internal.impl.name.b_2?,
-        objectReference: ElementSource?
-    ): ArgumentCollector {
-
-        val signature = (context as kotlin.reflect.jvm.internal.impl.load.kotlin.u_2)
-        // Parameter annotations are stored under "<signature>@<index>"
-        val parameterSignature = kotlin.reflect.jvm.internal.impl.load.kotlin.u_2(signature.a + "@" + position)
-        val task = result as MultiRoleTask
-        // For signature "m(I)V" and position 2 the key is "m(I)V@2". The list is stored in the map
-        // before the loader runs, so whatever the loader adds ends up in memberAnnotations.
-        var list = (task.memberAnnotations as HashMap<Any?, Any?>).get(parameterSignature) as MutableList<Any?>?
-        if (list == null) {
-            list = ArrayList<Any?>()
-            (task.memberAnnotations as HashMap<Any?, Any?>)[parameterSignature] = list
-        }
-
-        return (task.annotationLoader as kotlin.reflect.jvm.internal.impl.load.kotlin.b_2).r(
-            fVar,
-            objectReference,
-            list
-        )
-    }
-
-    override fun run() {
-
-        try {
-            val context = context as Context
-            val v_2 = result as v_2
-
-            // These checks run in order and each returns silently or with a log. The log path must
-            // name an existing directory that contains at least one entry.
-            if (DiagMonProvider.isReportBlocked()) {
-                return
-            }
-            val logPath = v_2.a
-            if (TextUtils.isEmpty(logPath)) {
-                com.bumptech.glide.c.W("You have to properly set LogPath")
-                return
-            }
-            val file = File(logPath)
-            if (!file.isDirectory) {
-                com.bumptech.glide.c.W("You have to properly set LogPath")
-                return
-            }
-            val listFiles = file.listFiles()
-            if (listFiles == null || listFiles.size < 1) {
-                com.bumptech.glide.c.W("You have to properly set LogPath")
-                return
-            }
-
-            val z: Boolean
-            val agentType = DiagMonProvider.getAgentType(context)
-            // Agent type 0 means no agent, 1 uses the legacy broadcast path, 2 uses the provider
-            // event report, and any other value aborts. Every path only logs on failure and never
-            // throws out of run().
-            if (agentType == 0) {
-                com.bumptech.glide.c.W("not installed")
-                z = false
-            } else {
-                val bundle = source as a_2
-                if (agentType == 1) {
-                    com.bumptech.glide.c.i("LEGACY DMA")
-                    z = reportLegacy(context, bundle, v_2)
-                } else if (agentType == 2) {
-                    z = reportEvent(context, bundle, v_2, target as Bundle)
-                } else {
-                    com.bumptech.glide.c.W("Exceptional case")
-                    com.bumptech.glide.c.W("customEventReport is aborted")
-                    z = false
-                }
-            }
-
-            if (!z) {
-                com.bumptech.glide.c.W("failed to customEventReport")
-            }
-        } catch (exception: Exception) {
-
-            com.bumptech.glide.c.W("failed to customEventReport" + exception)
-
-        }
-
     }
 
     override fun start() {
         when (mode) {
             2 -> {
 
-                HomeModeLog.debug("LiveMemoCommand", "start")
+                HomeModeLog.logDebug("LiveMemoCommand", "start")
                 val memoView = source as MemoImageView
-                if (memoView.isLiveMemoAvailable()) {
-                    memoView.strokeList.clear()
-                    memoView.strokeCache.clear()
+                if (memoView.isLiveMemoPossible()) {
+                    memoView.strokes.clear()
+                    memoView.erasures.clear()
                     memoView.setImageBitmap(null)
-                    memoView.resetDrawing()
+                    memoView.recycleBitmap()
                     memoView.invalidate()
                 }
                 // The view is cleared only when live memo is available; the 500 ms start delay
@@ -899,19 +310,19 @@ class u_2() : AnimationController,
                 // Mode 3 picks a controller on every start. The live command (target) is used only
                 // when the theme is light and live memo data is available; otherwise the plain
                 // AnimationTargets in source is used. Result holds whichever was picked last.
-                val previous = this.result as AnimationController?
-                val z2: Boolean = DailyBoardSettings.isLightTheme()
-                val b2: Boolean = (this.context as MemoImageView).isLiveMemoAvailable()
-                HomeModeLog.info("MemoImageCommand", "animation start data : " + z2 + "," + b2)
+                val previous = this.result as Animatable?
+                val z2: Boolean = !(this.context as MemoImageView).darkTheme
+                val b2: Boolean = (this.context as MemoImageView).isLiveMemoPossible()
+                HomeModeLog.logInfo("MemoImageCommand", "animation start data : " + z2 + "," + b2)
 
                 if (z2 && b2) {
 
-                    HomeModeLog.info("MemoImageCommand", "animation command select : live")
+                    HomeModeLog.logInfo("MemoImageCommand", "animation command select : live")
                     result = (target as u_2)
 
                 } else {
 
-                    HomeModeLog.info("MemoImageCommand", "animation command select : normal")
+                    HomeModeLog.logInfo("MemoImageCommand", "animation command select : normal")
 
                     result = (source as AnimationTargets)
 
@@ -924,18 +335,18 @@ class u_2() : AnimationController,
                 // started.
                 if (isRunning()) {
 
-                    val selected = result as AnimationController
+                    val selected = result as Animatable
                     if (previous !== selected) {
 
                         selected.stop()
 
-                        (result as AnimationController).start()
+                        (result as Animatable).start()
 
                     }
 
                 } else {
 
-                    (result as AnimationController).start()
+                    (result as Animatable).start()
 
                 }
             }
@@ -947,7 +358,7 @@ class u_2() : AnimationController,
     override fun stop() {
         when (mode) {
             2 -> {
-                HomeModeLog.debug("LiveMemoCommand", "stop")
+                HomeModeLog.logDebug("LiveMemoCommand", "stop")
                 val animatorSet = result as AnimatorSet?
                 if (animatorSet != null && animatorSet.isRunning()) {
                     (result as AnimatorSet).cancel()
@@ -960,7 +371,7 @@ class u_2() : AnimationController,
 
                 if (isRunning()) {
 
-                    (result as AnimationController).stop()
+                    (result as Animatable).stop()
 
                 }
 
@@ -968,169 +379,4 @@ class u_2() : AnimationController,
         }
     }
 
-    override fun v0(
-        fVar: kotlin.reflect.jvm.internal.impl.name.b_2?,
-        objectReference: kotlin.reflect.jvm.internal.impl.name.h_2?
-    ) {
-
-        (context as ArrayList<Any?>).add(
-            kotlin.reflect.jvm.internal.impl.resolve.constants.i_2(fVar, objectReference)
-        )
-    }
-
-    companion object {
-
-        @JvmStatic
-        fun putFileDescriptor(bundle: Bundle, zipPath: String) {
-            var descriptor: ParcelFileDescriptor?
-            try {
-                // 268435456 is ParcelFileDescriptor.MODE_READ_ONLY.
-                descriptor = ParcelFileDescriptor.open(File(zipPath), 268435456)
-                com.bumptech.glide.c.i("Zipping logs is completed")
-                com.bumptech.glide.c.i("Zipped file size : " + descriptor.statSize)
-            } catch (exception: Exception) {
-                com.bumptech.glide.c.j(exception.message)
-                descriptor = null
-            }
-            // If opening fails, a null descriptor is still stored under the key, so the receiver
-            // must handle its absence.
-            bundle.putParcelable("fileDescriptor", descriptor)
-        }
-
-        @JvmStatic
-        @Throws(Exception::class)
-        fun zipLogs(context: Context, logPath: String?): String {
-            // An empty or null path throws IOException before anything is created. Zip failures
-            // are logged and rethrown.
-            if (TextUtils.isEmpty(logPath)) {
-                com.bumptech.glide.c.W("No Log Path, You have to set LogPath to report logs")
-                throw IOException("Not found")
-            }
-            try {
-                val zipDirectory = context.filesDir.absolutePath + "/zip"
-                File(zipDirectory).mkdir()
-                // The file name is the current epoch milliseconds, so a path made later does not
-                // reuse an earlier name.
-                val zipName = System.currentTimeMillis().toString() + ".zip"
-                val zipPath = zipDirectory + "/" + zipName
-                ZipHelper.zipDirectory(logPath, zipPath)
-                return zipPath
-            } catch (exception: Exception) {
-                com.bumptech.glide.c.W("Zipping failure")
-                com.bumptech.glide.c.W("Exception : " + exception.message)
-                throw exception
-            }
-        }
-
-        @JvmStatic
-        fun reportEvent(
-            context: Context,
-            dmaClientUtils: a_2?,
-            v_2: v_2,
-            result: Bundle
-        ): Boolean {
-
-            try {
-                if (dmaClientUtils == null) {
-                    com.bumptech.glide.c.W("No Configuration")
-                    com.bumptech.glide.c.W("You have to set DiagMonConfiguration")
-                    return false
-                }
-                val eventObject = buildEventObject(dmaClientUtils, v_2)
-                if (eventObject == null) {
-                    com.bumptech.glide.c.W("No EventObject")
-                    return false
-                }
-                if (!com.samsung.context.sdk.samsunganalytics.internal.sender.b_2.v(result)) {
-                    com.bumptech.glide.c.W("Invalid SR object")
-                    return false
-                }
-                if (!com.samsung.context.sdk.samsunganalytics.internal.sender.b_2.v(eventObject)) {
-                    com.bumptech.glide.c.W("Invalid ER object")
-                    return false
-                }
-                com.bumptech.glide.c.z("Valid SR, ER object")
-                com.bumptech.glide.c.z("Report your logs")
-                com.bumptech.glide.c.z("networkMode : " + result.getBoolean("wifiOnly", true))
-                // The service's wifiOnly choice is copied into the event bundle, defaulting to
-                // true.
-                eventObject.putBoolean("wifiOnly", result.getBoolean("wifiOnly", true))
-                // The logs are zipped only after both bundles pass validation. The zip is removed
-                // only once the provider call has returned, so an exception on the way skips the
-                // removal and returns false.
-                val zipPath = zipLogs(context, v_2.a)
-                putFileDescriptor(eventObject, zipPath)
-                DiagMonProvider.handleResult(
-                    context.contentResolver.call(DiagMonProvider.providerUri, "event_report", "eventReport", eventObject)
-                )
-                if (!zipPath.isEmpty()) {
-                    removeZipFile(zipPath)
-                }
-                return true
-            } catch (exception: Exception) {
-                return false
-            }
-        }
-
-        @JvmStatic
-        fun buildEventObject(dmaClientUtils: a_2, v_2: v_2): Bundle? {
-            var sdkVersion = ""
-            val bundle = Bundle()
-            try {
-                bundle.putString("serviceId", dmaClientUtils.b)
-                bundle.putString("serviceVersion", dmaClientUtils.c)
-                bundle.putString("serviceDefinedKey", "")
-                bundle.putString("errorCode", v_2.b)
-                bundle.putString("errorDesc", "")
-                bundle.putString("relayClientVersion", "")
-                bundle.putString("relayClientType", "")
-                bundle.putString("extension", "")
-                bundle.putString("deviceId", "")
-                // A legacy agent (type 1) gets the agree type from f.c. Any other agent type gets
-                // it from d.
-                bundle.putString(
-                    "serviceAgreeType",
-                    if (DiagMonProvider.getAgentType(dmaClientUtils.a) == 1) dmaClientUtils.f.c as String else dmaClientUtils.d
-                )
-                try {
-                    sdkVersion = 605074.toString()
-                } catch (exception: Exception) {
-                    // keep the empty version
-                }
-                bundle.putString("sdkVersion", sdkVersion)
-                bundle.putString("sdkType", "S")
-                val memory = JSONObject()
-                // A JSON failure keeps whatever fields were already added, and memory is still
-                // stored.
-                try {
-                    memory.put("VM", v_2.c())
-                    memory.put("NATIVE", v_2.b())
-                    com.bumptech.glide.c.i(memory.toString())
-                } catch (exception: JSONException) {
-                    // report whatever was collected
-                }
-                bundle.putString("memory", memory.toString())
-                bundle.putString("storage", v_2.a().toString())
-                com.bumptech.glide.c.i("Generated EventObject")
-            } catch (exception: Exception) {
-                // Any failure while filling the bundle yields null, which reportEvent reports as
-                // "No EventObject".
-                return null
-            }
-            return bundle
-        }
-
-        @JvmStatic
-        fun removeZipFile(zipPath: String) {
-            val file = File(zipPath)
-            // A file that is already gone is ignored without a log.
-            if (file.exists()) {
-                if (file.delete()) {
-                    com.bumptech.glide.c.i("Removed zipFile : " + zipPath)
-                } else {
-                    com.bumptech.glide.c.i("Couldn't removed zipFile : " + zipPath)
-                }
-            }
-        }
-    }
 }

@@ -36,7 +36,7 @@ import androidx.core.view.GestureDetectorCompat
 import androidx.viewbinding.ViewBindings
 
 import analytics.AppUtils
-import com.samsung.android.homemode.app.home.binding.MusicPlayerBinding
+import app.home.binding.MusicPlayerBinding
 import app.log.HomeModeLog
 import app.model.CustomActionData
 import app.model.LyricsData
@@ -52,20 +52,22 @@ import app.settings.ClickDispatcher
 import app.settings2.PrefRepository
 import com.samsung.android.homemode.ui.interfaces.PageEnvironment
 import com.samsung.android.homemode.ui.interfaces.TouchInterceptor
-import com.samsung.android.homemode.ui.utils.UiHelper
+import com.samsung.android.homemode.ui.utils.getPackageIcon
+import com.samsung.android.homemode.ui.utils.setContentDescriptionSafe
 import com.samsung.android.homemode.ui.utils.UiUtils
 import com.samsung.android.homemode.ui.view.StrokedNumberTextView
 import com.samsung.android.homemode.ui.view.UnClickableImageView
 
+import music.MusicControlListener
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-class MusicPlayerView(context: Context?) :
+class MusicPlayerView(context: Context) :
     FrameLayout(context), PageEnvironment, TouchInterceptor, SeslSeekBar.OnSeekBarChangeListener {
 
-    var controllerListener: TaskQuery? = null
+    var controllerListener: MusicControlListener? = null
         private set
-    private var seekbarControlListener: BaseSettingsFragment? = null
+    private var seekbarControlListener: MusicControlListener? = null
     private val clickListener = ClickDispatcher(8, this)
     var gestureDetector: GestureDetectorCompat? = null
         private set
@@ -82,12 +84,11 @@ class MusicPlayerView(context: Context?) :
     val showLyricsAnimator: AnimatorSet
     val showArtAnimator: AnimatorSet
 
-    override val environmentContext: Context
-        get() = context
+    override fun getEnvironmentContext(): Context = context
 
     init {
         val interpolator: Interpolator =
-            AnimationUtils.loadInterpolator(environmentContext, InterpolatorIds.sine_in_out_33)
+            AnimationUtils.loadInterpolator(getEnvironmentContext(), InterpolatorIds.sine_in_out_33)
         LayoutInflater.from(context).inflate(Layout.page_music, this)
 
         // Looks up a required child view, failing the same way a generated view binding does.
@@ -160,12 +161,12 @@ class MusicPlayerView(context: Context?) :
         views.musicTitle.isSelected = true
         views.musicArtist.isSelected = true
         views.musicAppName.isSelected = true
-        UiHelper.setContentDescriptionSafe(views.play, environmentContext.getString(Strings.play))
-        UiHelper.setContentDescriptionSafe(views.pause, environmentContext.getString(Strings.pause))
-        UiHelper.setContentDescriptionSafe(views.previous, environmentContext.getString(Strings.prev_track))
-        UiHelper.setContentDescriptionSafe(views.next, environmentContext.getString(Strings.next_track))
+        setContentDescriptionSafe(views.play, getEnvironmentContext().getString(Strings.play))
+        setContentDescriptionSafe(views.pause, getEnvironmentContext().getString(Strings.pause))
+        setContentDescriptionSafe(views.previous, getEnvironmentContext().getString(Strings.prev_track))
+        setContentDescriptionSafe(views.next, getEnvironmentContext().getString(Strings.next_track))
         // Built from whatever text the views hold at inflation. updateView rebuilds it.
-        UiHelper.setContentDescriptionSafe(
+        setContentDescriptionSafe(
             views.musicDataLayout,
             "${views.musicTitle.text},${views.musicArtist.text},${views.musicAppName.text}"
         )
@@ -284,7 +285,7 @@ class MusicPlayerView(context: Context?) :
         HomeModeLog.logInfo("PlayerView", "setReverseLayout")
         // Read from preferences on every call, so a changed setting takes effect on the next
         // update.
-        isReverseLayout = PrefRepository.sharedPref.getBoolean2(
+        isReverseLayout = PrefRepository.sharedPref.getBoolean(
             "DailyBoardPrefs", "is_reverse_scene_music_player", false
         )
         updateLayoutForOrientation(resources.configuration.orientation)
@@ -317,7 +318,7 @@ class MusicPlayerView(context: Context?) :
                 HomeModeLog.logError("UiUtils", "getIcon ERROR $e")
             }
             views.imageCustom0.setImageDrawable(icon)
-            UiHelper.setContentDescriptionSafe(views.custom0, list[0].title.toString())
+            setContentDescriptionSafe(views.custom0, list[0].title.toString())
             views.custom0.tooltipText = views.custom0.contentDescription
             return
         }
@@ -325,10 +326,10 @@ class MusicPlayerView(context: Context?) :
         // size >= 2
         views.custom0.visibility = VISIBLE
         views.custom1.visibility = VISIBLE
-        views.imageCustom0.setImageDrawable(UiHelper.getPackageIcon(context, list[0].iconId, packageName))
-        views.imageCustom1.setImageDrawable(UiHelper.getPackageIcon(context, list[1].iconId, packageName))
-        UiHelper.setContentDescriptionSafe(views.custom0, list[0].title.toString())
-        UiHelper.setContentDescriptionSafe(views.custom1, list[1].title.toString())
+        views.imageCustom0.setImageDrawable(getPackageIcon(context, list[0].iconId, packageName))
+        views.imageCustom1.setImageDrawable(getPackageIcon(context, list[1].iconId, packageName))
+        setContentDescriptionSafe(views.custom0, list[0].title.toString())
+        setContentDescriptionSafe(views.custom1, list[1].title.toString())
         views.custom0.tooltipText = views.custom0.contentDescription
         views.custom1.tooltipText = views.custom1.contentDescription
     }
@@ -488,8 +489,8 @@ class MusicPlayerView(context: Context?) :
             views.musicLyricsScrollView.scrollTo(0, 0)
             if (gestureDetector == null) {
                 gestureDetector = GestureDetectorCompat(
-                    environmentContext,
-                    DailyBoardController(this)
+                    getEnvironmentContext(),
+                    LyricsGestureListener(this)
                 )
                 views.musicLyricsScrollView.setOnTouchListener(LyricsTouchListener(this))
             }
@@ -533,7 +534,7 @@ class MusicPlayerView(context: Context?) :
         // Without art the blurred background is cleared and the normal ripples apply.
         if (albumArt == null) {
             val noAlbumDrawable = ResourcesCompat.getDrawable(
-                resources, DrawableIds.music_art_noalbum, environmentContext.theme
+                resources, DrawableIds.music_art_noalbum, getEnvironmentContext().theme
             )
             views.musicBackground.setImageDrawable(null)
             views.musicArt.setImageDrawable(noAlbumDrawable)
@@ -542,18 +543,18 @@ class MusicPlayerView(context: Context?) :
             val typedValue = TypedValue()
             // The resource is read as a raw float through TypedValue.float, not converted to
             // pixels, so it must hold a plain float value.
-            environmentContext.resources.getValue(
+            getEnvironmentContext().resources.getValue(
                 DimensionIds.music_player_background_blur_radius,
                 typedValue,
                 true
             )
             val blurRadius = typedValue.float
 
-            val blurredBitmap = UiUtils.blurBitmap(environmentContext, albumArt, blurRadius)
+            val blurredBitmap = UiUtils.blurBitmap(getEnvironmentContext(), albumArt, blurRadius)
             views.musicBackground.setImageDrawable(BitmapDrawable(resources, blurredBitmap))
 
             val shadowOffset = resources.getDimension(DimensionIds.music_art_shadow_offset).toInt()
-            val shadowColor = environmentContext.getColor(ColorIds.music_album_art_shadow_color)
+            val shadowColor = getEnvironmentContext().getColor(ColorIds.music_album_art_shadow_color)
 
             // The bitmap is shadowOffset pixels taller than the art, so the shadow, shifted down
             // by that offset, shows below it. The shadow is drawn first and the art second, so the
@@ -633,7 +634,7 @@ class MusicPlayerView(context: Context?) :
             setBackgroundRippleEffect(averageHSL != null && averageHSL[2] > 0.89f)
         }
 
-        val unknownText = environmentContext.getString(Strings.music_text_no_data)
+        val unknownText = getEnvironmentContext().getString(Strings.music_text_no_data)
         // A null or empty field shows the shared no-data string.
         views.musicTitle.text = if (TextUtils.isEmpty(metadata.title)) unknownText else metadata.title
         views.musicArtist.text = if (TextUtils.isEmpty(metadata.artist)) unknownText else metadata.artist
@@ -648,7 +649,7 @@ class MusicPlayerView(context: Context?) :
 
         // Rebuilt after the texts change, because the copy set in init holds the texts from
         // inflation time.
-        UiHelper.setContentDescriptionSafe(
+        setContentDescriptionSafe(
             views.musicDataLayout,
             "${views.musicTitle.text},${views.musicArtist.text},${views.musicAppName.text}"
         )
@@ -696,10 +697,9 @@ class MusicPlayerView(context: Context?) :
         isTracking = false
         val listener = seekbarControlListener
         if (listener != null) {
-            // The stored listener must also be a SeekbarControlCallback, or this cast throws. The
-            // position is only pushed on release, not while dragging.
+            // The position is only pushed on release, not while dragging.
             val progress = seekBar.progress.toLong()
-            (listener as SeekbarControlCallback).musicPlayerLayout.presenter?.progressBar?.setProgress(progress)
+            listener.musicPlayerLayout.presenter?.controller?.setProgress(progress)
         }
     }
 
@@ -708,7 +708,7 @@ class MusicPlayerView(context: Context?) :
         updateLayoutForOrientation(orientation)
     }
 
-    fun setControllerClickListener(listener: TaskQuery) {
+    fun setControllerClickListener(listener: MusicControlListener) {
         controllerListener = listener
     }
 
@@ -726,8 +726,8 @@ class MusicPlayerView(context: Context?) :
         }
     }
 
-    fun setSeekbarControlListener(baseSettingsFragment: BaseSettingsFragment?) {
-        seekbarControlListener = baseSettingsFragment
+    fun setSeekbarControlListener(listener: MusicControlListener?) {
+        seekbarControlListener = listener
     }
 
     companion object {

@@ -10,9 +10,9 @@ import android.view.View;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import analytics.AppUtils;
-import dialog.PopupFactory;
+import homemode.util.HomeModeUtils;
 import app.log.HomeModeLog;
-import com.samsung.android.homemode.ui.popup.PopupKind;
+import com.samsung.android.homemode.ui.popup.PopupAnchorType;
 import com.samsung.android.homemode.ui.utils.UiUtilsKt;
 import com.samsung.android.homemode.ui.widget.actionbar.TopActionBarLayout;
 
@@ -52,11 +52,11 @@ public final class ActionBarClickListener implements View.OnClickListener {
                 break;
             case 1:
                 AppUtils.insertSALog2(null, "1010");
-                // The popup is assigned to layout.popup before show runs, so layout keeps it even
-                // when show throws IllegalArgumentException.
+                // The popup is assigned to layout.settingsPopup before show runs, so layout keeps it
+                // even when show throws IllegalArgumentException.
                 try {
-                    (layout.popup = PopupFactory.create(PopupKind.MAIN, layout.getContext(), new Bundle()))
-                            .show(layout.binding.popupAnchor);
+                    (layout.settingsPopup = HomeModeUtils.createPopupWindow(PopupAnchorType.TOP_START, layout.getContext(), new Bundle()))
+                            .show(layout.binding.getBrightnessIcon());
                 } catch (IllegalArgumentException e) {
                     // the popup could not be shown; ignored
                 }
@@ -64,7 +64,7 @@ public final class ActionBarClickListener implements View.OnClickListener {
             case 2:
                 // exit
                 AppUtils.insertSALog2(null, "1100");
-                Activity activity = UiUtilsKt.findActivity(layout.getContext());
+                Activity activity = UiUtilsKt.getActivity(layout.getContext());
                 // If no activity is found for the context, nothing is finished.
                 if (activity != null) {
                     // finishAffinity also finishes the activities below this one in the task that
@@ -73,22 +73,22 @@ public final class ActionBarClickListener implements View.OnClickListener {
                 }
                 break;
             case 3:
-                TopActionBarLayout.onMoreClicked(layout);
+                TopActionBarLayout.Companion.onMoreClicked(layout);
                 break;
             case 4:
                 // enter memo edit mode
-                layout.binding.buttonGroup.setVisibility(View.GONE);
-                layout.binding.extraButtonGroup.setVisibility(View.GONE);
-                androidx.activity.result.b_2.w("com.samsung.android.homemode.action.MEMO_EDIT_MODE",
-                        LocalBroadcastManager.getInstance(layout.getContext()));
+                layout.binding.getButtonLayout().setVisibility(View.GONE);
+                layout.binding.getMusicInfoLayout().setVisibility(View.GONE);
+                LocalBroadcastManager.getInstance(layout.getContext())
+                        .sendBroadcast(new Intent("com.samsung.android.homemode.action.MEMO_EDIT_MODE"));
                 break;
             case 5:
                 // hide music player
-                androidx.activity.result.b_2.w("com.samsung.android.homemode.action.HIDE_MUSIC_BOARD",
-                        LocalBroadcastManager.getInstance(layout.getContext()));
+                LocalBroadcastManager.getInstance(layout.getContext())
+                        .sendBroadcast(new Intent("com.samsung.android.homemode.action.HIDE_MUSIC_BOARD"));
                 break;
             case 6:
-                TopActionBarLayout.onSlideShowClicked(layout);
+                TopActionBarLayout.Companion.onSlideShowClicked(layout);
                 break;
             case 7:
                 // toggle view mode
@@ -96,10 +96,10 @@ public final class ActionBarClickListener implements View.OnClickListener {
                 LocalBroadcastManager.getInstance(layout.getContext())
                         .sendBroadcast(new Intent("com.samsung.android.homemode.action.TOGGLE_PAGE_MODE"));
                 AppUtils.insertSALog2(null, "1023");
-                // The clock button stays disabled until clockRunnable runs 750 ms later, so
-                // repeated taps cannot fire toggles back to back.
-                layout.binding.clock.setButtonEnabled(false);
-                layout.handler.postDelayed(layout.clockRunnable, 750L);
+                // The daily info type button stays disabled until clockRunnable runs 750 ms later,
+                // so repeated taps cannot fire toggles back to back.
+                layout.binding.getDailyInfoTypeIcon().setInteractive(false);
+                layout.handler.postDelayed(layout.getClockRunnable(), 750L);
 
                 break;
             case 8:

@@ -9,7 +9,7 @@ import com.samsung.android.homemode.ui.widget.actionbar.TopActionBarLayout;
  */
 public final class ActionBarDelayedTask implements Runnable {
     /**
-     * type selects the action: 0 re-enables the clock button, 1 re-enables the slideshow button,
+     * type selects the action: 0 re-enables the daily info type button, 1 re-enables the slideshow button,
      * and any other value hides the button group.
      */
     public final int type;
@@ -24,17 +24,16 @@ public final class ActionBarDelayedTask implements Runnable {
     public final void run() {
         switch (type) {
             case 0:
-                layout.binding.clock.setButtonEnabled(true);
+                layout.binding.getDailyInfoTypeIcon().setInteractive(true);
                 break;
             case 1:
-                layout.binding.slideshowButton.setButtonEnabled(true);
+                layout.binding.getSlideShowStyleIcon().setInteractive(true);
                 break;
             default:
-                // Any still-queued autoHideRunnable post is removed before the group is hidden
-                // here.
-                layout.handler.removeCallbacks(layout.autoHideRunnable);
-                layout.binding.buttonGroup.setVisibility(View.GONE);
-                layout.onButtonGroupHidden();
+                // Any still-queued hideRunnable post is removed before the group is hidden here.
+                layout.handler.removeCallbacks(layout.getHideRunnable());
+                layout.binding.getButtonLayout().setVisibility(View.GONE);
+                layout.updateMusicInfoVisibility();
                 break;
         }
     }

@@ -36,27 +36,27 @@ public final class ActionBarStatusReceiver extends BroadcastReceiver {
                     // Only BATTERY_STATUS_CHARGING counts as charging. A full battery or a missing
                     // extra (-1) counts as not charging, even while plugged in.
                     final int batteryStatus = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
-                    androidx.activity.result.b_2.C(batteryStatus, "onReceive ACTION_BATTERY_CHANGED - STATUS:",
-                            "TopActionBarLayout");
+                    HomeModeLog.logInfo("TopActionBarLayout",
+                            "onReceive ACTION_BATTERY_CHANGED - STATUS:" + batteryStatus);
                     final boolean isCharging =
                             batteryStatus == BatteryManager.BATTERY_STATUS_CHARGING;
                     // The level comes from the layout, not from this intent's extras.
-                    final int levelPercent = TopActionBarLayout.batteryPercentOf(layout);
+                    final int levelPercent = TopActionBarLayout.Companion.batteryPercentOf(layout);
 
                     // The status bar is redrawn only when the level or charging state differs from
                     // the cached values. Repeated broadcasts with no change do nothing.
                     if (levelPercent != layout.batteryPercent ||
-                            isCharging != layout.batteryPlugged) {
+                            isCharging != layout.getBatteryPlugged()) {
                         // displayFlag is passed through and written back unchanged.
-                        final boolean isDisplay = layout.displayFlag;
-                        layout.binding.statusBar.updateBattery(
+                        final boolean isDisplay = layout.getDisplayFlag();
+                        layout.binding.getBatteryLayout().setBatteryStatus(
                                 levelPercent,
                                 isCharging,
                                 isDisplay
                         );
                         layout.batteryPercent = levelPercent;
-                        layout.batteryPlugged = isCharging;
-                        layout.displayFlag = isDisplay;
+                        layout.setBatteryPlugged(isCharging);
+                        layout.setDisplayFlag(isDisplay);
                     }
                 }
                 break;
@@ -83,21 +83,21 @@ public final class ActionBarStatusReceiver extends BroadcastReceiver {
                         case "com.samsung.android.homemode.action.SHOW_BUTTON_GROUP_ACTION_BAR":
                             // Auto-hide is scheduled only while the group is not visible, so a
                             // repeated show request does not reschedule it.
-                            if (layout.binding.buttonGroup.getVisibility() != View.VISIBLE) {
+                            if (layout.binding.getButtonLayout().getVisibility() != View.VISIBLE) {
                                 layout.scheduleAutoHide();
                             }
                             break;
                         case "com.samsung.android.homemode.action.HIDE_WHOLE_ACTION_BAR":
-                            if (layout.binding.actionBarContainer.getVisibility() == View.VISIBLE) {
-                                layout.binding.actionBarContainer.setVisibility(View.GONE);
+                            if (layout.binding.getRootLayout().getVisibility() == View.VISIBLE) {
+                                layout.binding.getRootLayout().setVisibility(View.GONE);
                             }
                             break;
                         case "com.samsung.android.homemode.action.SHOW_WHOLE_ACTION_BAR":
-                            if (layout.binding.actionBarContainer.getVisibility() != View.VISIBLE) {
+                            if (layout.binding.getRootLayout().getVisibility() != View.VISIBLE) {
                                 // The status bar is restyled for the current page and theme before
                                 // the container becomes visible.
-                                layout.binding.statusBar.applyPage(layout.page, layout.darkTheme);
-                                layout.binding.actionBarContainer.setVisibility(View.VISIBLE);
+                                layout.binding.getBatteryLayout().setPage(layout.getPage(), layout.getDarkTheme());
+                                layout.binding.getRootLayout().setVisibility(View.VISIBLE);
                             }
                             break;
                         default:

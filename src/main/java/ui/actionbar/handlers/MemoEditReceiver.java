@@ -28,35 +28,35 @@ public final class MemoEditReceiver extends BroadcastReceiver {
             switch (intent.getAction()) {
                 case "com.samsung.android.homemode.action.MEMO_EDIT_MODE_DISABLED":
                     // Leaving edit mode schedules auto-hide again. Entering edit mode does not.
-                    layout.memoEditMode = false;
+                    layout.setMemoEditMode(false);
                     layout.scheduleAutoHide();
                     break;
                 case "com.samsung.android.homemode.action.MEMO_EDIT_MODE_ENABLED":
-                    layout.memoEditMode = true;
+                    layout.setMemoEditMode(true);
                     break;
                 case "com.samsung.android.homemode.action.MEMO_SAVE_AS_IMAGE_BUTTON_ENABLED":
-                    layout.canSaveAsImage = true;
+                    layout.setCanSaveAsImage(true);
                     break;
                 case "com.samsung.android.homemode.action.MEMO_SAVE_AS_IMAGE_BUTTON_DISABLED":
-                    layout.canSaveAsImage = false;
+                    layout.setCanSaveAsImage(false);
                     break;
                 case "com.samsung.android.homemode.action.MEMO_DISPLAY_TYPE_BUTTON_ENABLED":
-                    layout.canChangeDisplayType = true;
+                    layout.setCanChangeLiveMemoMode(true);
                     break;
                 case "com.samsung.android.homemode.action.MEMO_DISPLAY_TYPE_BUTTON_DISABLED":
-                    layout.canChangeDisplayType = false;
+                    layout.setCanChangeLiveMemoMode(false);
                     break;
                 case "com.samsung.android.homemode.action.MEMO_EDIT_BUTTON_SHOW":
                     // A show request makes the button visible only on the memo page. On any other
                     // page it is set to GONE.
-                    layout.binding.memoEditButton.setVisibility(
-                            layout.page == Page.MemoPage.INSTANCE
+                    layout.binding.getMemoEditIcon().setVisibility(
+                            layout.getPage() == Page.MemoPage.INSTANCE
                                     ? View.VISIBLE
                                     : View.GONE
                     );
                     break;
                 case "com.samsung.android.homemode.action.MEMO_EDIT_BUTTON_HIDE":
-                    layout.binding.memoEditButton.setVisibility(View.GONE);
+                    layout.binding.getMemoEditIcon().setVisibility(View.GONE);
                     break;
                 default:
                     break;

@@ -2,13 +2,11 @@ package com.samsung.android.homemode.ui
 
 import android.app.Application
 import android.content.ComponentName
-import android.content.Intent
 import android.os.Trace
 import android.text.TextUtils
-import analytics.AppUtils2
+import analytics.BrightnessHandler
 import com.samsung.android.homemode.analytics.config.AnalyticsConfig
 import app.analytics.EventLogger
-import com.samsung.android.homemode.app.dialog.DialogFactory
 import app.dispatch.AnalyticsTask
 import app.log.HomeModeLog
 import app.memo.data.QueueDrainer
@@ -25,8 +23,8 @@ import com.samsung.android.homemode.external.repository.music.MusicRepository
 import com.samsung.android.homemode.external.repository.photo.PhotoRepository
 import com.samsung.android.homemode.external.repository.bratelor.BrateLorRepository
 import com.samsung.android.homemode.external.service.SettingsObserverJobService
-import com.samsung.android.homemode.image.cache.ImageCacheManager
 import image.cache.ImageDiskCache
+import image.cache.SizeLimits
 import image.cache.ImageMemoryCache
 import com.samsung.android.homemode.infra.common.Constant.DailyInfo
 import com.samsung.android.homemode.infra.common.Constant.DarkMode
@@ -54,7 +52,7 @@ class HomeModeApp : Application() {
     override fun onCreate() {
         HomeModeLog.logInfo("HomeModeApp", "onCreate()")
         super.onCreate()
-        if (DeviceUtils.isPogoAndTaAbsent) {
+        if (DeviceUtils.isPogoAndTaAbsent()) {
             // State 2 disables the tile service component, and flag 1 is DONT_KILL_APP, so the
             // process is not stopped by the change.
             applicationContext.packageManager.setComponentEnabledSetting(
@@ -73,27 +71,27 @@ class HomeModeApp : Application() {
         HomeModeUtils.makeMemoDir(this)
         // Each memo slot gets its own QueueDrainer tagged 0, 1 or 2. onTerminate clears these
         // listeners before nulling the slots.
-        memoQueueHolder.store = ImageFile(this, "image.png")
-        (memoQueueHolder.store as ImageFile).listener = QueueDrainer(memoQueueHolder, 0)
-        memoQueueHolder.context = ImageFile(this, "imageDark.png")
-        (memoQueueHolder.context as ImageFile).listener = QueueDrainer(memoQueueHolder, 1)
-        memoQueueHolder.descriptor = LiveMemoFile(this, "live_memo_objects.dat")
-        (memoQueueHolder.descriptor as LiveMemoFile).listener = QueueDrainer(memoQueueHolder, 2)
+        memoQueueHolder.bitmapStore = ImageFile(this, "image.png")
+        (memoQueueHolder.bitmapStore as ImageFile).listener = QueueDrainer(memoQueueHolder, 0)
+        memoQueueHolder.alternateBitmapStore = ImageFile(this, "imageDark.png")
+        (memoQueueHolder.alternateBitmapStore as ImageFile).listener = QueueDrainer(memoQueueHolder, 1)
+        memoQueueHolder.liveMemoStore = LiveMemoFile(this, "live_memo_objects.dat")
+        (memoQueueHolder.liveMemoStore as LiveMemoFile).listener = QueueDrainer(memoQueueHolder, 2)
         MusicRepository.getInstance().init(this)
         BrateLorRepository.init(this)
-        val limit = ImageCacheManager.limit
+        val limit = SizeLimits.limit
         HomeModeLog.logDebug("ImageCacheManager", "init")
         val memoryCache = limit.primary as com.bumptech.glide.g_2
-        val cache = memoryCache.c as ImageMemoryCache?
+        val cache = memoryCache.value as ImageMemoryCache?
         if (cache == null) {
             HomeModeLog.logDebug("ImageMemCache", "initCache")
             // Heap bytes are converted to KB, then an eighth is taken. With a 512 MB heap,
             // 536870912 bytes becomes 524288 KB, and the cache gets 65536.
-            var maxMemory = Runtime.getRuntime().maxMemory().toInt()
+            var maxMemory = Runtime.getRuntime().maxMemory()
             HomeModeLog.logDebug("ImageMemCache", "setSize : $maxMemory")
             maxMemory /= 1024
             // an eighth of the heap, in KB
-            memoryCache.c = ImageMemoryCache(maxMemory / 8)
+            memoryCache.value = ImageMemoryCache((maxMemory / 8).toInt())
         } else {
             // An existing cache is kept and emptied rather than replaced.
             cache.evictAll()
@@ -101,8 +99,7 @@ class HomeModeApp : Application() {
         val diskCache: ImageDiskCache = limit.secondary as ImageDiskCache
         diskCache.context = applicationContext
         // The disk cache's cacheHelper must already exist, or this throws.
-        diskCache.cacheHelper!!.execute(0)
-        val marketIntent: Intent? = FeatureFlags.marketIntent
+        diskCache.cacheHelper.scheduleUpdate(0)
         val analyticsConfig = AnalyticsConfig()
         analyticsConfig.interval = -1
         analyticsConfig.trackingId = "YOUR_TRACKING_ID"
@@ -127,7 +124,7 @@ class HomeModeApp : Application() {
                     ) {
                         // A logger with a session but no config, on a supported version, is
                         // replaced by the a_3 value before the null check below.
-                        EventLogger.instance = com.bumptech.glide.c.a_3
+                        EventLogger.instance = com.bumptech.glide.c.sharedState
                     }
                 }
                 if ((EventLogger.instance == null || EventLogger.instance!!
@@ -137,7 +134,7 @@ class HomeModeApp : Application() {
                     // at the same object.
                     val eventLogger = EventLogger(this, analyticsConfig)
                     EventLogger.instance = eventLogger
-                    com.bumptech.glide.c.a_3 = eventLogger
+                    com.bumptech.glide.c.sharedState = eventLogger
                 }
             }
         }
@@ -151,21 +148,21 @@ class HomeModeApp : Application() {
         )
         val statusMap = HashMap<String, String>()
         val valueMap = HashMap<String, String>()
-        statusMap["2002"] = if (DailyBoardSettings.isHomeModeEnabled) "1" else "0"
-        statusMap["2003"] = if (DailyBoardSettings.isStatusOptionEnabled) "1" else "0"
-        statusMap["2004"] = if (DailyBoardSettings.isDailyInformationEnabled) "1" else "0"
-        statusMap["2011"] = if (DailyBoardSettings.isMemoEnabled) "1" else "0"
-        statusMap["2013"] = if (DailyBoardSettings.isBrateLorEnabled) "1" else "0"
-        statusMap["2012"] = if (DailyBoardSettings.isMusicBoardEnabled) "1" else "0"
-        statusMap["2008"] = if (DailyBoardSettings.isTurnOffAsScheduled) "1" else "0"
+        statusMap["2002"] = if (DailyBoardSettings.isHomeModeEnabled()) "1" else "0"
+        statusMap["2003"] = if (DailyBoardSettings.isSlideShowEnabled()) "1" else "0"
+        statusMap["2004"] = if (DailyBoardSettings.isDailyInformationEnabled()) "1" else "0"
+        statusMap["2011"] = if (DailyBoardSettings.isMemoEnabled()) "1" else "0"
+        statusMap["2013"] = if (DailyBoardSettings.isBrateLorEnabled()) "1" else "0"
+        statusMap["2012"] = if (DailyBoardSettings.isMusicBoardEnabled()) "1" else "0"
+        statusMap["2008"] = if (DailyBoardSettings.isTurnOffAsScheduled()) "1" else "0"
         statusMap["2016"] =
-            (if (DailyBoardSettings.isAddDailyBoardToAppsScreen) "1" else "0")
+            (if (DailyBoardSettings.isAddDailyBoardToAppsScreen()) "1" else "0")
         var str: String?
         if (FeatureFlags.isPogo) {
             val isAutoStartAfterConnectPogo: Boolean =
-                DailyBoardSettings.isAutoStartAfterConnectPogo
+                DailyBoardSettings.isAutoStartAfterConnectPogo()
             val isAutoStartWhenCharging: Boolean =
-                DailyBoardSettings.isAutoStartWhenCharging
+                DailyBoardSettings.isAutoStartWhenCharging()
             // Both options give "3", the pogo option alone gives "1", and charging alone gives
             // "2".
             str = if (isAutoStartAfterConnectPogo && isAutoStartWhenCharging) {
@@ -180,31 +177,31 @@ class HomeModeApp : Application() {
             statusMap["2015"] = str
         } else {
             statusMap["2017"] =
-                (if (DailyBoardSettings.isAutoStartWhenCharging) "1" else "0")
+                (if (DailyBoardSettings.isAutoStartWhenCharging()) "1" else "0")
         }
         // Hours are truncated, so 23400000 ms (6.5 h) is reported as "6".
         statusMap["2009"] =
-            TimeUnit.MILLISECONDS.toHours(DailyBoardSettings.turnOffAsScheduledTime)
+            TimeUnit.MILLISECONDS.toHours(DailyBoardSettings.getTurnOffAsScheduledTime())
                 .toString()
         statusMap["2101"] =
-            (if (DailyBoardSettings.isUseAsScreenSaver) "2" else "1")
+            (if (DailyBoardSettings.isUseAsScreenSaver()) "2" else "1")
         // The key sets of all the maps merged into valueMap are disjoint, so the merge order never
         // overwrites an entry.
         valueMap.putAll(statusMap)
         val preferenceMap1 = HashMap<String, String>()
         preferenceMap1["3002"] =
-            (if (DailyBoardSettings.isContentClock) "1" else "0")
+            (if (DailyBoardSettings.isContentClock()) "1" else "0")
         preferenceMap1["3003"] =
-            (if (DailyBoardSettings.isContentWeather) "1" else "0")
+            (if (DailyBoardSettings.isContentWeather()) "1" else "0")
         // These `when` expressions must be exhaustive, so adding an enum constant stops this from
         // compiling until it is mapped.
-        str = when (DailyBoardSettings.slideShowTransitionSpeed) {
+        str = when (DailyBoardSettings.getSlideShowTransitionSpeed()!!) {
             Slideshow.TransitionSpeed.SLOW -> "1"
             Slideshow.TransitionSpeed.NORMAL -> "2"
             Slideshow.TransitionSpeed.FAST -> "3"
         }
         preferenceMap1["3007"] = str
-        str = when (DailyBoardSettings.slideShowStyle) {
+        str = when (DailyBoardSettings.getSlideShowStyle()!!) {
             Slideshow.SlideshowStyle.PAN_AND_ZOOM -> "1"
             Slideshow.SlideshowStyle.ZOOM_AND_FADE -> "2"
             Slideshow.SlideshowStyle.PICTURE_MOSAIC -> "3"
@@ -214,26 +211,26 @@ class HomeModeApp : Application() {
         preferenceMap1["3008"] = if (PrefRepository.sharedPref.getPrefs("DailyBoardSettingPrefs")
                 .getInt("select_album_picker_page", 0) == 0
         ) "1" else "2"
-        str = when (DailyBoardSettings.slideShowOrder) {
+        str = when (DailyBoardSettings.getSlideShowOrder()!!) {
             Slideshow.SlideshowOrder.NORMAL -> "1"
             Slideshow.SlideshowOrder.SHUFFLE -> "2"
         }
         preferenceMap1["3011"] = str
         preferenceMap1["3004"] =
-            if (DailyBoardSettings.slideShowPickerType == Slideshow.PickerType.ALBUMS) "1" else "2"
+            if (DailyBoardSettings.getSlideShowPickerType() == Slideshow.PickerType.ALBUMS) "1" else "2"
         valueMap.putAll(preferenceMap1)
         val preferenceMap2 = HashMap<String, String>()
         preferenceMap2["1022"] = (
-                if (DailyBoardSettings.dailyInformationType == DailyInfo.Type.SEQUENTIALLY) "1" else "0"
+                if (DailyBoardSettings.getDailyInformationType() == DailyInfo.Type.SEQUENTIALLY) "1" else "0"
                 )
         preferenceMap2["3043"] =
-            (if (DailyBoardSettings.isDailyInformationShowSchedule) "1" else "0")
+            (if (DailyBoardSettings.isDailyInformationShowSchedule()) "1" else "0")
         preferenceMap2["2006"] =
-            (if (DailyBoardSettings.isNightThemeEnabled) "1" else "0")
+            (if (DailyBoardSettings.isNightThemeEnabled()) "1" else "0")
         // ALL takes precedence over sequentiallyType and reports "5"; otherwise the sequential
         // type maps to "1" through "4".
-        str = if (DailyBoardSettings.dailyInformationType == DailyInfo.Type.ALL) "5" else {
-            when (DailyBoardSettings.sequentiallyType) {
+        str = if (DailyBoardSettings.getDailyInformationType() == DailyInfo.Type.ALL) "5" else {
+            when (DailyBoardSettings.getSequentiallyType()!!) {
                 Sequentially.Type.TYPE1 -> "1"
                 Sequentially.Type.TYPE2 -> "2"
                 Sequentially.Type.TYPE3 -> "3"
@@ -243,30 +240,30 @@ class HomeModeApp : Application() {
         preferenceMap2["3101"] = str
         valueMap.putAll(preferenceMap2)
         val preferenceMap3 = HashMap<String, String>()
-        str = when (DailyBoardSettings.nightThemeActivateType) {
+        str = when (DailyBoardSettings.getNightThemeActivateType()!!) {
             DarkMode.Type.ALWAYS -> "1"
             DarkMode.Type.AUTO -> "2"
             DarkMode.Type.CUSTOM -> "3"
         }
         preferenceMap3["3022"] = str
         preferenceMap3["3023"] =
-            TimeUnit.MILLISECONDS.toHours(DailyBoardSettings.nightThemeCustomStartTime)
+            TimeUnit.MILLISECONDS.toHours(DailyBoardSettings.getNightThemeCustomStartTime())
                 .toString()
         preferenceMap3["3024"] =
-            TimeUnit.MILLISECONDS.toHours(DailyBoardSettings.nightThemeCustomEndTime)
+            TimeUnit.MILLISECONDS.toHours(DailyBoardSettings.getNightThemeCustomEndTime())
                 .toString()
         valueMap.putAll(preferenceMap3)
         val preferenceMap4 = HashMap<String, String>()
-        preferenceMap4["1025"] = if (com.bumptech.glide.c.s() == 0) "1" else "2"
+        preferenceMap4["1025"] = if (com.bumptech.glide.c.getSelectedToolType() == 0) "1" else "2"
         // Ordinals are shifted to start at 1, so reordering the enum constants changes the
         // reported values.
         preferenceMap4["1026"] =
-            (com.bumptech.glide.c.r().ordinal + 1).toString()
+            (com.bumptech.glide.c.getPenStrokeSet().ordinal + 1).toString()
         preferenceMap4["1027"] =
-            (com.bumptech.glide.c.q().ordinal + 1).toString()
+            (com.bumptech.glide.c.getPenColorSet().ordinal + 1).toString()
         preferenceMap4["1028"] =
-            (com.bumptech.glide.c.p().ordinal + 1).toString()
-        preferenceMap4["1047"] = if (DailyBoardSettings.isLiveMemoDisplay) "1" else "0"
+            (com.bumptech.glide.c.getEraserStrokeSet().ordinal + 1).toString()
+        preferenceMap4["1047"] = if (DailyBoardSettings.isLiveMemoDisplay()) "1" else "0"
         valueMap.putAll(preferenceMap4)
         val preferenceMap5 = HashMap<String, String>()
         // Counts that were never stored are reported as "0".
@@ -292,26 +289,26 @@ class HomeModeApp : Application() {
         val preferenceMap6 = java.util.HashMap<String, String>()
         if (FeatureFlags.isPogo) {
             preferenceMap6["3072"] =
-                (if (DailyBoardSettings.isAutoStartAfterConnectPogo) "1" else "0")
+                (if (DailyBoardSettings.isAutoStartAfterConnectPogo()) "1" else "0")
             preferenceMap6["3073"] =
-                (if (DailyBoardSettings.isAutoStartWhenCharging) "1" else "0")
+                (if (DailyBoardSettings.isAutoStartWhenCharging()) "1" else "0")
             preferenceMap6["3074"] =
-                (if (DailyBoardSettings.isAutoStartDockAngle) "1" else "0")
+                (if (DailyBoardSettings.isAutoStartDockAngle()) "1" else "0")
         } else {
             preferenceMap6["3082"] =
-                (if (DailyBoardSettings.isAutoStartDockAngle) "1" else "0")
+                (if (DailyBoardSettings.isAutoStartDockAngle()) "1" else "0")
         }
-        preferenceMap6["3062"] = AppUtils2.getAutoStartDockLevel()
+        preferenceMap6["3062"] = BrightnessHandler.getAutoStartDockLevel()
         // Integer division drops the last two digits, so 4550 becomes 45 and is reported as "4".
         // Values of 20 or less, including negatives, give "1"; anything above 80 gives "8".
         val autoStartDockAngleRange: Int =
-            DailyBoardSettings.autoStartDockAngleRange / 100
+            DailyBoardSettings.getAutoStartDockAngleRange() / 100
         str = if (autoStartDockAngleRange <= 20) "1" else if (autoStartDockAngleRange <= 30) "2" else if (autoStartDockAngleRange <= 40) "3" else if (autoStartDockAngleRange <= 50) "4" else if (autoStartDockAngleRange <= 60) "5" else if (autoStartDockAngleRange <= 70) "6" else if (autoStartDockAngleRange <= 80) "7" else "8"
         preferenceMap6["3063"] = str
         valueMap.putAll(preferenceMap6)
         val preferenceMap7 = java.util.HashMap<String, String>()
         preferenceMap7["1006"] =
-            (if (com.bumptech.glide.c.G()) "1" else "0")
+            (if (com.bumptech.glide.c.isAutoBrightnessEnabled()) "1" else "0")
         valueMap.putAll(preferenceMap7)
         for ((key, value) in valueMap) {
             com.bumptech.glide.d.y(key, value)
@@ -357,7 +354,7 @@ class HomeModeApp : Application() {
                 }
             }
         }
-        DialogFactory.d(prefStatusMap.toString())
+        HomeModeLog.logDebug("SamsungAnalytics", prefStatusMap.toString())
         // HashMap's copy constructor is shallow, so the copy still shares the inner HashSet with
         // prefStatusMap.
         val settingPrefCopy = HashMap(prefStatusMap)
@@ -375,10 +372,7 @@ class HomeModeApp : Application() {
             )
             Trace.endAsyncSection("Tracker " + "registerSettingPref" + " SingleThreadExecutor", 499562429)
         } catch (e: NullPointerException) {
-            DialogFactory.e(
-                EventLogger::class.java,
-                e
-            )
+            HomeModeLog.logErrorWithThrowable("SamsungAnalytics", EventLogger::class.java.simpleName, e)
         }
         // An existing channel with this ID is deleted; nothing happens when it is absent.
         if (HomeModeController.getNotificationManager(this)
@@ -388,7 +382,7 @@ class HomeModeApp : Application() {
         }
         EntryPointMgr.showEntryPoint(this)
         BrightnessManager.MIN_BRIGHTNESS_STEP
-        BrightnessMgrHolder.Companion.instance.init(this)
+        BrightnessMgrHolder.instance.init(this)
         ContextHolder.pool.current().context = this
         StoragePaths.initSdCardPaths(this)
         val minJobId: Int = SettingsObserverJobService.DEFAULT_JOB_ID
@@ -408,10 +402,10 @@ class HomeModeApp : Application() {
         HomeModeLog.logDebug("LeakcanaryWrapper", "Leakcanary not support in release binary")
         HomeModeUtils.requestTileListening(this)
         // The dream is only enabled once OOBE is done and home mode is on.
-        if (DailyBoardSettings.isOobeStateDone) {
-            if (DailyBoardSettings.isHomeModeEnabled) {
+        if (DailyBoardSettings.isOobeStateDone()) {
+            if (DailyBoardSettings.isHomeModeEnabled()) {
                 HomeModePackages.setHomeModeDreamEnabled(this, true)
-                if (DailyBoardSettings.isUseAsScreenSaver && !com.bumptech.glide.d.r(
+                if (DailyBoardSettings.isUseAsScreenSaver() && !com.bumptech.glide.d.r(
                         this
                     )
                 ) {
@@ -432,21 +426,21 @@ class HomeModeApp : Application() {
         }
         PhotoRepository.release()
         val memoQueueHolder = QueueHolder.queue
-        (memoQueueHolder.store as ImageFile).listener = null
-        memoQueueHolder.store = null
-        (memoQueueHolder.context as ImageFile).listener = null
-        memoQueueHolder.context = null
+        (memoQueueHolder.bitmapStore as ImageFile).listener = null
+        memoQueueHolder.bitmapStore = null
+        (memoQueueHolder.alternateBitmapStore as ImageFile).listener = null
+        memoQueueHolder.alternateBitmapStore = null
         memoQueueHolder.releaseImageBitmap()
-        (memoQueueHolder.descriptor as LiveMemoFile).listener = null
-        memoQueueHolder.descriptor = null
+        (memoQueueHolder.liveMemoStore as LiveMemoFile).listener = null
+        memoQueueHolder.liveMemoStore = null
         memoQueueHolder.releaseLiveMemoData()
         MusicRepository.getInstance().release()
         BrateLorRepository.release()
         BrightnessManager.MIN_BRIGHTNESS_STEP
-        val brightnessMgr = BrightnessMgrHolder.Companion.instance
+        val brightnessMgr = BrightnessMgrHolder.instance
         HomeModeLog.logInfo("BrightnessMgr", "release")
         // This uses the same c.G() check that is reported under key 1006.
-        if (com.bumptech.glide.c.G()) {
+        if (com.bumptech.glide.c.isAutoBrightnessEnabled()) {
             brightnessMgr.disableAutoBrightness()
         }
         brightnessMgr.lightSensor = null
@@ -462,11 +456,11 @@ class HomeModeApp : Application() {
         // Level 20 is TRIM_MEMORY_UI_HIDDEN, so any level from UI hidden upward clears the memory
         // cache. The disk cache is left untouched.
         if (level >= 20) {
-            val limit = ImageCacheManager.limit
+            val limit = SizeLimits.limit
             HomeModeLog.logInfo("ImageCacheManager", "handleOnTrimMemory")
             val memoryCache = limit.primary as com.bumptech.glide.g_2
             HomeModeLog.logInfo("ImageMemCache", "clearCache")
-            val cache = memoryCache.c as ImageMemoryCache?
+            val cache = memoryCache.value as ImageMemoryCache?
             cache?.evictAll()
         }
         HomeModeLog.logInfo(

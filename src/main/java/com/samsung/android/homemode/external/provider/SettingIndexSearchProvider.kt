@@ -23,10 +23,10 @@ import com.samsung.android.homemode.ui.activity.setting.SettingsSlideshowActivit
 import com.samsung.android.homemode.ui.activity.setting.SettingsBrateLorActivity
 import java.util.Locale
 import app.log.HomeModeLog
-import resources.DrawableIds
+import app.resources.DrawableIds
 import app.resources.Strings
 import app.resources.XmlIds
-import search.SearchColumns
+import android.provider.SearchIndexablesContract as SearchColumns
 
 /**
  * Read-only search provider. URIs under sec_settings/ go to secUriMatcher, and URIs under
@@ -327,7 +327,7 @@ class SettingIndexSearchProvider : ContentProvider() {
         )
 
         // Auto start activity
-        if (FeatureFlags.isPogo()) {
+        if (FeatureFlags.isPogo) {
             ref.addRow(
                 buildIndexableRow(
                     XmlIds.settings_auto_start_preference,
@@ -374,7 +374,7 @@ class SettingIndexSearchProvider : ContentProvider() {
         ref.addRow(arrayOf("slide_show_description"))
         ref.addRow(arrayOf("dock_angle_description"))
 
-        if (FeatureFlags.isPogo()) {
+        if (FeatureFlags.isPogo) {
             ref.addRow(arrayOf("auto_start_when_charging"))
             ref.addRow(arrayOf("auto_start_when_charging_no_sensor"))
         } else if (context?.let { FeatureFlags.isSensorSupported(it) } == true) {
@@ -446,7 +446,7 @@ class SettingIndexSearchProvider : ContentProvider() {
         )
 
         // Auto start activity
-        if (FeatureFlags.isPogo()) {
+        if (FeatureFlags.isPogo) {
             title = context.getString(Strings.auto_start)
             ref.addRow(
                 buildHomeModeRow(
@@ -505,7 +505,7 @@ class SettingIndexSearchProvider : ContentProvider() {
                     .getPackageInfo("com.samsung.android.homemode", PackageManager.PackageInfoFlags.of(0L))
                     .longVersionCode
             } catch (e: PackageManager.NameNotFoundException) {
-                HomeModeLog.logError("PackageManagerWrapper", "getVersionCode error", e)
+                HomeModeLog.logErrorWithThrowable("PackageManagerWrapper", "getVersionCode error", e)
             }
         }
         return "$versionCode${Locale.getDefault()}"
@@ -525,16 +525,16 @@ class SettingIndexSearchProvider : ContentProvider() {
             summary: String
         ): Array<Any?> {
             // Filled by position: 1 is the xml id, 2 and 6 the class name, 3 the icon, 4 the
-            // action, 5 the package. Column 0 gets Unit.
+            // action, 5 the package. Column 0 (the rank) stays null.
             val ref = arrayOfNulls<Any>(7)
             for (i in ref.indices) {
                 val v = when (i) {
                     1 -> id
                     2, 6 -> title
-                    3 -> DrawableIds.daily_board
+                    3 -> DrawableIds.ic_daily_board
                     4 -> summary
                     5 -> "com.samsung.android.homemode"
-                    else -> Unit
+                    else -> null
                 }
                 ref[i] = v
             }

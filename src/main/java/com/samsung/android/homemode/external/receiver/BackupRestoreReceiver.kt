@@ -5,7 +5,7 @@ import analytics.BackupThreadHolder
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import backup.readStringFromUri
+import app.backup.readStringFromUri
 import com.samsung.android.homemode.infra.manager.DailyBoardTransferTask
 import app.log.HomeModeLog
 import org.json.JSONObject
@@ -44,7 +44,7 @@ class BackupRestoreReceiver : BroadcastReceiver() {
                     pathUris = fileUris
                     // The file holds a JSON object whose "dataList" entries carry the document URIs
                     try {
-                        val dataList = JSONObject(readStringFromUri(context, AppUtils.getDocUri(saveUrisFilePath)))
+                        val dataList = JSONObject(readStringFromUri(context, AppUtils.parseUri(saveUrisFilePath)))
                             .getJSONArray("dataList")
                         for (i in 0 until dataList.length()) {
                             // A malformed entry is logged and skipped, and the remaining entries
@@ -52,16 +52,16 @@ class BackupRestoreReceiver : BroadcastReceiver() {
                             try {
                                 fileUris.add(dataList.getJSONObject(i).getString("docUri"))
                             } catch (e: Exception) {
-                                HomeModeLog.logException("BnRDocumentStorageAccessHelper", "getPathUris", e)
+                                HomeModeLog.logErrorWithThrowable("BnRDocumentStorageAccessHelper", "getPathUris", e)
                             }
                         }
                     } catch (e: Exception) {
-                        HomeModeLog.logException("BnRDocumentStorageAccessHelper", "getPathUris", e)
+                        HomeModeLog.logErrorWithThrowable("BnRDocumentStorageAccessHelper", "getPathUris", e)
                     }
                 }
             }
             // With neither extra usable, the task gets an empty list instead of null.
-            val pathDocUris = pathUris?.map { pathUri -> AppUtils.getDocUri(pathUri) } ?: emptyList()
+            val pathDocUris = pathUris?.map { pathUri -> AppUtils.parseUri(pathUri) } ?: emptyList()
             HomeModeLog.logDebug("BnRDocumentStorageAccessHelper", "getPathUris [${pathDocUris.size}] , uris : $pathDocUris")
 
             sessionKey?.let {

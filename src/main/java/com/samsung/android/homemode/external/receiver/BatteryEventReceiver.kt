@@ -14,7 +14,6 @@ import com.samsung.android.homemode.infra.manager.EntryPointMgr
 import com.samsung.android.homemode.infra.manager.HmActivityMgr
 import com.samsung.android.homemode.infra.utils.DeviceUtils
 import com.samsung.android.homemode.infra.utils.FeatureFlags
-import decoders.AppState
 import app.log.HomeModeLog
 import app.settings2.PrefChangeListener
 import app.settings2.PrefRepository
@@ -28,10 +27,10 @@ class BatteryEventReceiver : BroadcastReceiver(), PrefChangeListener {
 
     companion object {
         /**
-         * Set in onReceive. onPrefRepositoryChanged and delayedRunnable read it, and a lateinit
+         * Set in onReceive. onPrefChanged and delayedRunnable read it, and a lateinit
          * read before the first onReceive throws.
          */
-        private lateinit var appContext : Context
+        lateinit var appContext : Context
         private var batteryReceiver : BroadcastReceiver? = null
         private val lock = Any()
 
@@ -49,10 +48,20 @@ class BatteryEventReceiver : BroadcastReceiver(), PrefChangeListener {
             }
         }
 
+        /**
+         * Stops listening for battery changes at once: the pending 5 s timeout is dropped and run
+         * now.
+         */
+        @JvmStatic
+        fun unregisterBatteryReceiver() {
+            handler.removeCallbacks(delayedRunnable)
+            delayedRunnable.run()
+        }
+
         private val prefKeys = arrayOf("navigation_bar_gesture_while_hidden", "use_as_screen_saver", "add_daily_board_to_apps_screen", "auto_start_when_charging")
     }
 
-    override fun onPrefRepositoryChanged(prefKey: String) {
+    override fun onPrefChanged(prefKey: String) {
         HomeModeLog.logInfo("BatteryEventReceiver", "onPrefRepositoryChanged : $prefKey")
         if (prefKey in prefKeys) {
             // The entry point is hidden and shown again so it reflects the changed setting.
@@ -61,12 +70,12 @@ class BatteryEventReceiver : BroadcastReceiver(), PrefChangeListener {
     }
 
     override fun onReceive(context: Context, intent: Intent?) {
-        if (!FeatureFlags.isTa()) {
+        if (!FeatureFlags.isTa) {
             HomeModeLog.logError("BatteryEventReceiver", "Device is not supported TA.")
             return
         }
         // Only the foreground user reacts; background users ignore the event.
-        if (ActivityManager.semGetCurrentUser() != UserHandle.semGetMyUserId()) {
+        if (ActivityManager.getCurrentUser() != UserHandle.myUserId()) {
             HomeModeLog.logInfo("BatteryEventReceiver", "onReceive - current user is background")
             return
         }
@@ -83,13 +92,13 @@ class BatteryEventReceiver : BroadcastReceiver(), PrefChangeListener {
                 if (DeviceUtils.isDocked(appContext)) {
                     HomeModeLog.logInfo("BatteryEventReceiver", "onChargerDetached but Pogo is connected")
                 } else {
-                    AppState.reset()
+                    unregisterBatteryReceiver()
                     PrefRepository.removeListener(this)
                     appContext.stopService(Intent(appContext, HomeModeSensorService::class.java))
                     EntryPointMgr.hideEntryPoint(appContext)
                     // After a start from the app icon, teardown still happens, but the running
                     // screen is not told to finish.
-                    if (HmActivityMgr.isStartFromAppIcon) {
+                    if (HmActivityMgr.fromAppsIcon) {
                         HomeModeLog.logInfo("BatteryEventReceiver", "onChargerDetached but isStartFromAppIcon")
                         return
                     }

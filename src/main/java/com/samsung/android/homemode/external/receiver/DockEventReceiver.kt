@@ -25,11 +25,11 @@ class DockEventReceiver : BroadcastReceiver() {
             HomeModeLog.logError("DockEventReceiver", "onReceive null intent")
             return
         }
-        if (!FeatureFlags.isPogo()) {
+        if (!FeatureFlags.isPogo) {
             HomeModeLog.logError("DockEventReceiver", "Device is not supported POGO.")
             return
         }
-        if (ActivityManager.semGetCurrentUser() != UserHandle.semGetMyUserId()) {
+        if (ActivityManager.getCurrentUser() != UserHandle.myUserId()) {
             HomeModeLog.logInfo("DockEventReceiver", "onReceive - current user is background")
             return
         }
@@ -43,7 +43,7 @@ class DockEventReceiver : BroadcastReceiver() {
                     // While a charger still powers the device, detaching the dock ends nothing.
                     if (DeviceUtils.isPluggedIn(context)) {
                         HomeModeLog.logInfo("DockEventReceiver", "onPogoDetached but TA is connected")
-                    } else if (HmActivityMgr.isStartFromAppIcon) {
+                    } else if (HmActivityMgr.fromAppsIcon) {
                         HomeModeLog.logInfo("DockEventReceiver", "onPogoDetached but isStartFromAppIcon")
                     } else {
                         EntryPointMgr.hideEntryPoint(context)
@@ -65,7 +65,7 @@ class DockEventReceiver : BroadcastReceiver() {
                 HomeModeLog.logInfo("DockEventReceiver", "onPogoAttached() : battery is not charging")
             } else if (DailyBoardSettings.isAutoStartAfterConnectPogo()) {
                 // Set before sending, so it is already true when the start broadcast is handled.
-                EntryPointMgr.notifier.fromPogoDock = true
+                EntryPointMgr.entryPointNotifier.keyguardAllowed = true
                 // setPackage limits the start broadcast to this package.
                 context.sendBroadcast(Intent("com.samsung.android.homemode.action.HOMEMODE_START.FROM_POGO_DOCK").apply {
                     setPackage("com.samsung.android.homemode")

@@ -10,6 +10,7 @@ import com.samsung.android.homemode.infra.manager.EntryPointMgr
 import app.log.HomeModeLog
 import app.settings2.DailyBoardSettings
 import app.settings2.PrefRepository
+import io.reactivex.internal.functions.c as UpdateInfo
 import update.MobileDataHelper
 
 class GalaxyAppsUpdateReceiver : BroadcastReceiver() {
@@ -22,10 +23,10 @@ class GalaxyAppsUpdateReceiver : BroadcastReceiver() {
         HomeModeLog.logInfo("GalaxyAppsUpdateReceiver", "onReceive() : ${intent.action}")
         when (intent.action) {
             Intent.ACTION_MY_PACKAGE_REPLACED -> {
-                // Only when MobileDataHelper.o(context) holds are the stored check result reset to
+                // Only when UpdateInfo.o(context) holds (nothing newer to update to) are the stored check result reset to
                 // -1 and the entry point shown.
-                if (MobileDataHelper.o(context)) {
-                    c.P(false)
+                if (UpdateInfo.o(context)) {
+                    c.setBadgeShown(false)
                     PrefRepository.sharedPref
                             .putInt(-1, "DailyBoardPrefs", "backup_update_check_result")
                     EntryPointMgr.showEntryPoint(context)
@@ -53,7 +54,7 @@ class GalaxyAppsUpdateReceiver : BroadcastReceiver() {
                     PrefRepository.sharedPref.putLong(currTime, "DailyBoardPrefs", "recent_update_exists_broadcast_time")
                     PrefRepository.sharedPref.putLong(0, "DailyBoardPrefs", "key_recent_app_update_check_time")
                 }
-                MobileDataHelper.n().startUpdate(context)
+                MobileDataHelper.getInstance().checkForUpdates(context)
             }
         }
     }

@@ -6,9 +6,9 @@ import android.content.Intent
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import analytics.Analytics
-import logging.Logger
-import controller.HomeModeController
+import analytics.AppUtils
+import app.log.HomeModeLog
+import com.samsung.android.homemode.infra.manager.EntryPointMgr
 
 /**
  * Handles the close and cancel actions for the notification; any other action is only logged.
@@ -16,19 +16,19 @@ import controller.HomeModeController
 class NotificationCloseReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent?) {
         if (intent?.action == null) {
-            Logger.e(TAG, "onReceive null intent")
+            HomeModeLog.logError(TAG, "onReceive null intent")
             return
         }
         val action = intent.action
-        Logger.d(TAG, "onReceive action : $action")
+        HomeModeLog.logDebug(TAG, "onReceive action : $action")
         if (action == ACTION_NOTIFICATION_CLOSE) {
-            HomeModeController.clearNotification(context)
+            EntryPointMgr.entryPointNotifier.hideNotification(context)
             // Local broadcast reaches only receivers registered through LocalBroadcastManager in
             // this process.
             LocalBroadcastManager.getInstance(context.applicationContext).sendBroadcast(Intent(ACTION_FINISH))
-            Analytics.sendEvent("103", "1019")
+            AppUtils.insertSALog2("103", "1019")
         } else if (action == "notification_cancelled") {
-            HomeModeController.clearNotification(context)
+            EntryPointMgr.entryPointNotifier.hideNotification(context)
         }
     }
 

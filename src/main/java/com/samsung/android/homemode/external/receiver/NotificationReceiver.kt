@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.samsung.android.homemode.infra.manager.EntryPointMgr
-import com.samsung.android.homemode.infra.manager.HmNotificationMgr
+import com.samsung.android.homemode.infra.manager.HomeModeController
 import app.log.HomeModeLog
 
 class NotificationReceiver : BroadcastReceiver() {
@@ -18,12 +18,12 @@ class NotificationReceiver : BroadcastReceiver() {
         HomeModeLog.logInfo("NotificationReceiver", "onReceive action : " + intent.action)
         when (intent.action) {
             Intent.ACTION_LOCALE_CHANGED -> {
-                val notifier = EntryPointMgr.notifier
-                // The shown state is read under HmNotificationMgr.lock. No update is posted when
+                val notifier = EntryPointMgr.entryPointNotifier
+                // The shown state is read under HomeModeController.lock. No update is posted when
                 // no notification is present.
-                synchronized(HmNotificationMgr.lock) {
-                    if (!notifier.isNotificationShown) {
-                        HomeModeLog.logWarn("HmNotificationMgr", "notification is not existed")
+                synchronized(HomeModeController.lock) {
+                    if (!notifier.notificationPosted) {
+                        HomeModeLog.logWarning("HmNotificationMgr", "notification is not existed")
                         return
                     }
                 }
@@ -32,7 +32,7 @@ class NotificationReceiver : BroadcastReceiver() {
                 notifier.handler.postDelayed({ notifier.updateNotification(context) }, 20L)
             }
             "notification_cancelled" -> {
-                EntryPointMgr.notifier.onNotificationCancelled(context)
+                EntryPointMgr.entryPointNotifier.hideNotification(context)
             }
         }
     }

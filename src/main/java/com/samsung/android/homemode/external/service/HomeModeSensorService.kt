@@ -54,7 +54,7 @@ class HomeModeSensorService : Service(), PropertyChangeListener {
 
         // A short-service foreground type is time-limited; when the system ends it, onTimeout is
         // called.
-        startForeground(1, EntryPointMgr.notifier.createForegroundNotification(this), ServiceInfo.FOREGROUND_SERVICE_TYPE_SHORT_SERVICE)
+        startForeground(1, EntryPointMgr.entryPointNotifier.buildNotification(this), ServiceInfo.FOREGROUND_SERVICE_TYPE_SHORT_SERVICE)
     }
 
     override fun onDestroy() {
@@ -66,10 +66,10 @@ class HomeModeSensorService : Service(), PropertyChangeListener {
 
         stopForeground(STOP_FOREGROUND_REMOVE)
 
-        val notifier = EntryPointMgr.notifier
-        notifier.cancelForegroundNotification(this)
-        if (EntryPointMgr.isEntryPointShown(this)) {
-            notifier.showEntryPointNotification(this)
+        val notifier = EntryPointMgr.entryPointNotifier
+        notifier.hideNotification(this)
+        if (synchronized(EntryPointMgr.lock) { EntryPointMgr.entryPointShown }) {
+            notifier.showNotification(this)
         }
 
         super.onDestroy()

@@ -14,7 +14,7 @@ import com.bumptech.glide.c
 import com.bumptech.glide.d
 import com.samsung.android.homemode.infra.manager.EntryPointMgr
 import com.samsung.android.homemode.infra.utils.FeatureFlags
-import com.samsung.context.sdk.samsunganalytics.internal.sender.b_2
+import com.samsung.context.sdk.samsunganalytics.internal.sender.SenderUtils
 import app.log.HomeModeLog
 import app.resources.DrawableIds
 import app.resources.Layout
@@ -62,15 +62,15 @@ open class HomeModeTileService : TileService(), PrefChangeListener {
      * applyTileState.
      */
     fun toggleTileState(): Boolean {
-        if (c.F(this)) {
+        if (c.isEnterpriseSettingsRestricted(this)) {
             HomeModeLog.logInfo(TAG,"Could not toggle tile state because EDM Settings change was not allowed.")
             val msg = getString(Strings.security_policy_prevents_use_of_app, getString(Strings.app_name))
-            // The toast held in b_2.d_2 is cancelled before a new one is stored, so repeated
+            // The toast held in SenderUtils.toast is cancelled before a new one is stored, so repeated
             // blocked taps replace the message instead of queueing it.
-            b_2.d_2?.cancel()
-            b_2.d_2 = null
-            b_2.d_2 = Toast.makeText(applicationContext, msg, Toast.LENGTH_SHORT)
-            b_2.d_2?.show()
+            SenderUtils.toast?.cancel()
+            SenderUtils.toast = null
+            SenderUtils.toast = Toast.makeText(applicationContext, msg, Toast.LENGTH_SHORT)
+            SenderUtils.toast?.show()
             return false
         }
 
@@ -146,7 +146,7 @@ open class HomeModeTileService : TileService(), PrefChangeListener {
     /**
      * Called for the keys registered in onCreate, and each change redraws the tile.
      */
-    override fun onKeyChanged(key: String?) {
+    override fun onPrefChanged(key: String) {
         refreshTile()
     }
 
@@ -202,11 +202,13 @@ open class HomeModeTileService : TileService(), PrefChangeListener {
         }
     }
 
-    override fun semGetDetailView(): RemoteViews {
+    // The sem* members below belong to the vendor's TileService (its detail view and toggle);
+    // the public TileService has none of them, so they stand here as plain members.
+    fun semGetDetailView(): RemoteViews {
         val res = RemoteViews(packageName, Layout.home_tile_detail)
 
         // Read for the current user, falling back to black when the value is unset.
-        val colorVal = Settings.System.semGetIntForUser(contentResolver,"qs_detail_content_secondary_text_color", Color.BLACK, ActivityManager.semGetCurrentUser())
+        val colorVal = Settings.System.getIntForUser(contentResolver,"qs_detail_content_secondary_text_color", Color.BLACK, ActivityManager.getCurrentUser())
         res.setTextColor(ViewIds.dailyboard_tile_description, colorVal)
 
         val context = applicationContext
@@ -223,7 +225,7 @@ open class HomeModeTileService : TileService(), PrefChangeListener {
         // Each branch then picks the pogo or non-pogo variant.
         res.setTextViewText(ViewIds.dailyboard_tile_description,
                     if (FeatureFlags.isHwNavigation(context) || navGestureInTablet) {
-                        if (FeatureFlags.isPogo()) {
+                        if (FeatureFlags.isPogo) {
                             descriptionText +
                                 context.getString(Strings.settings_screen_additional_description_without_navigation_for_pogo_model)
                         } else {
@@ -231,7 +233,7 @@ open class HomeModeTileService : TileService(), PrefChangeListener {
                                 context.getString(Strings.settings_screen_additional_description_without_navigation_for_non_pogo_model)
                         }
                     } else {
-                        if (FeatureFlags.isPogo()) {
+                        if (FeatureFlags.isPogo) {
                             descriptionText +
                                 context.getString(Strings.settings_screen_additional_description_with_navigation_for_pogo_model)
                         } else {
@@ -243,29 +245,28 @@ open class HomeModeTileService : TileService(), PrefChangeListener {
         return res
     }
 
-    override fun semGetDetailViewTitle(): CharSequence {
+    fun semGetDetailViewTitle(): CharSequence {
         return getString(Strings.app_name)
     }
 
-    override fun semGetSettingsIntent(): Intent {
+    fun semGetSettingsIntent(): Intent {
         return Intent().setClassName(this,"com.samsung.android.homemode.ui.activity.setting.HomeModeSettingsActivity")
                 .putExtra("com.samsung.android.homemode.extra.FROM_WHERE", "com.samsung.android.homemode.extra.FROM_TILE")
     }
 
-    override fun semIsToggleButtonChecked(): Boolean {
+    fun semIsToggleButtonChecked(): Boolean {
         // Reflects the tile state last shown, not a fresh read of the setting.
         return qsTile.state == Tile.STATE_ACTIVE
     }
 
-    override fun semIsToggleButtonExists(): Boolean {
+    fun semIsToggleButtonExists(): Boolean {
         return true
     }
 
     /**
      * checked is only logged. The current setting is flipped, exactly as on a tile click.
      */
-    override fun semSetToggleButtonChecked(checked: Boolean) {
-        super.semSetToggleButtonChecked(checked)
+    fun semSetToggleButtonChecked(checked: Boolean) {
         HomeModeLog.logInfo(TAG, "semSetToggleButtonChecked : checked = $checked")
 
         val toggleState = toggleTileState()

@@ -20,7 +20,7 @@ class AnimatedIconTarget(
         // Assign only when it differs, so a repeated load of the same composition leaves the
         // view's composition untouched.
         if (iconView.composition != resource.composition) {
-            iconView.composition = resource.composition
+            iconView.setComposition(resource.composition)
         }
 
         val sceneFrameData = resource.sceneFrames[sceneType]

@@ -10,10 +10,10 @@ class AnimationStarter(
 ) : Runnable {
 
     override fun run() {
-        // Every type value, TYPE_START included, ends in the same d() call.
+        // Every type value, TYPE_START included, ends in the same playAnimation() call.
         when (type) {
-            TYPE_START -> view.d()
-            else -> view.d()
+            TYPE_START -> view.playAnimation()
+            else -> view.playAnimation()
         }
     }
 

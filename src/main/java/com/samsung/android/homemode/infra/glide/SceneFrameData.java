@@ -46,6 +46,8 @@ public final class SceneFrameData {
         sb.append(", endFrame=");
         sb.append(this.endFrame);
         sb.append(", loop=");
-        return androidx.activity.result.b_2.j(sb, this.loop, ")");
+        sb.append(this.loop);
+        sb.append(")");
+        return sb.toString();
     }
 }

@@ -35,7 +35,7 @@ class AlarmTaskRunnable(
                 owner.handler.removeCallbacks(owner.darkModeTask)
                 // Dark mode is applied and re-armed only while night theme is still enabled. Light
                 // mode is always applied and re-armed.
-                if (DailyBoardSettings.isNightThemeEnabled) {
+                if (DailyBoardSettings.isNightThemeEnabled()) {
                     owner.setDarkMode2()
                     owner.handleAlarmOnBackground(HmAlarmMgr.ALARM_DARK_MODE)
                 }

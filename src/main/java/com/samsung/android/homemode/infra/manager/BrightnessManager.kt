@@ -14,11 +14,11 @@ import brightness.BrightnessUtils
 import com.bumptech.glide.c
 import com.samsung.android.homemode.infra.utils.FeatureFlags
 import app.core.MultiRoleTask
-import feature.DisplayFeatures
 import app.log.HomeModeLog
-import prefs.sharedPref
+import app.settings2.PrefRepository
+import app.system.FloatingFeatures
 import app.settings.CallbackAdapter
-import util.MathUtils
+import android.util.MathUtils
 import java.lang.ref.WeakReference
 import java.util.Arrays
 import kotlin.math.ceil
@@ -31,34 +31,52 @@ import kotlin.math.min
 class BrightnessManager {
 
     lateinit var context: Context
-    val brightnessHandler = BrightnessHandler(this, Looper.getMainLooper(), 0)
+    @JvmField
+    val brightnessHandler = UiMessageHandler(this, Looper.getMainLooper(), 0)
+    @JvmField
     var lightSampleBuffer: SensorSampleBuffer? = null
+    @JvmField
     var homeModeBrightness = -1f
+    @JvmField
     var windowRef: WeakReference<Window>? = null
     var sensorManager: SensorManager? = null
     var lightSensor: Sensor? = null
     var lightSensorListener: LightSensorListener? = null
     var autoBrightnessAvailable = true
+    @JvmField
     var windowUpdatePending = false
+    @JvmField
     var hysteresisConfig: MultiRoleTask? = null
+    @JvmField
     var brightnessCallback: BrightnessCallback? = null
     var brightnessConfig: BrightnessConfig? = null
+    @JvmField
     var brightnessCurve: BrightnessCurve? = null
+    @JvmField
     var brightnessAnimator: CallbackAdapter? = null
-    val brightnessSettleTask = BrightnessSettleRunnable(this, 0)
-    val brightnessRampTask = BrightnessSettleRunnable(this, 1)
+    @JvmField
+    val brightnessSettleTask = BrightnessUpdateTask(this, 0)
+    val brightnessRampTask = BrightnessUpdateTask(this, 1)
 
     var isActive = false
+    @JvmField
     var sensorActive = false
+    @JvmField
     var manualBrightnessMode = false
 
-    var autoBrightness = false
+    @JvmField
+    var brightnessLocked = false
+    @JvmField
     var brightnessLimit = 1f
     var brightnessStep = 0f
+    @JvmField
     var minScreenBrightness = 0f
-    var currentLux = 0f
-    var currentBrightness = 0f
+    @JvmField
+    var minBrightnessLimit = 0f
+    @JvmField
+    var maxBrightnessLimit = 0f
 
+    @JvmField
     var lightSensorRate: Long = 0
 
     companion object {
@@ -154,11 +172,12 @@ class BrightnessManager {
         val minimumFloat = resources.getFloat(
             resources.getIdentifier("config_screenBrightnessSettingMinimumFloat", "dimen", "android")
         )
-        // The extended maximum is raised to at least 255 before scaling, so the maximum is always
-        // at least 1.0. E.g. 365 gives about 1.43.
+        // The maximum is raised to at least 255 before scaling, so it is always at least 1.0. The
+        // vendor's extended maximum (e.g. 365, about 1.43) is not in this framework; the AOSP
+        // setting maximum stands for it.
         val maximumFloat = max(
             255,
-            resources.getInteger(resources.getIdentifier("config_screenBrightnessExtendedMaximum", "integer", "android"))
+            resources.getInteger(resources.getIdentifier("config_screenBrightnessSettingMaximum", "integer", "android"))
         ) / 255f
         if (minimumFloat != -2f && maximumFloat != -2f) {
             config.backlightMinimum = minimumFloat
@@ -316,7 +335,7 @@ class BrightnessManager {
         val powerManager = context.applicationContext.getSystemService(Context.POWER_SERVICE) as PowerManager?
         if (powerManager != null) {
             // Stays 0 when the power service is missing.
-            minScreenBrightness = BrightnessUtils.fromInt(powerManager.semGetMinimumScreenBrightnessSetting())
+            minScreenBrightness = BrightnessUtils.fromInt(powerManager.minimumScreenBrightnessSetting)
         }
 
         sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager?
@@ -390,13 +409,13 @@ class BrightnessManager {
     }
 
     private fun initLimitBrightness() {
-        // The AMOLED lookup is cached in the shared feature cache, under the FeatureFlags class
-        // lock.
-        val isAmoled = synchronized(FeatureFlags::class.java) {
+        // The AMOLED lookup is cached in the shared feature cache, under the lock FeatureFlags'
+        // synchronized accessors hold.
+        val isAmoled = synchronized(FeatureFlags) {
             val cache = FeatureFlags.featureCache
             var amoled = cache["AMOLED"] as? Boolean
             if (amoled == null) {
-                amoled = DisplayFeatures.isAmoledDisplaySupported()
+                amoled = FloatingFeatures.isAmoledDisplaySupported()
                 HomeModeLog.logInfo("Feature", "Feature AMOLED is $amoled")
                 cache["AMOLED"] = amoled
             }
@@ -527,7 +546,7 @@ class BrightnessManager {
             /** Restore previous homeMode brightness.  */
             val windowBrightness = getWindowBrightness()
             val prefHomeModeBrightnessSetting =
-                sharedPref.getPreference("DailyBoardPrefs")
+                PrefRepository.sharedPref.getPrefs("DailyBoardPrefs")
                     .getInt("homemode_brightness", -1)
 
             homeModeBrightness = BrightnessUtils.fromInt(prefHomeModeBrightnessSetting)
@@ -553,7 +572,7 @@ class BrightnessManager {
                 setWindowBrightness(min(systemScreenBrightness, brightnessLimit))
             }
 
-            if (c.G()) {
+            if (c.isAutoBrightnessEnabled()) {
                 brightnessAnimator?.syncProgress()
                 enableAutoBrightness()
             } else {
@@ -577,7 +596,7 @@ class BrightnessManager {
 
         val brightness = getWindowBrightness()
 
-        sharedPref.putInt(BrightnessCurve.toSettingValue(brightness), "DailyBoardPrefs", "homemode_brightness")
+        PrefRepository.sharedPref.putInt(BrightnessCurve.toSettingValue(brightness), "DailyBoardPrefs", "homemode_brightness")
     }
 
     /** Holds the window at the minimum brightness while enabled. */

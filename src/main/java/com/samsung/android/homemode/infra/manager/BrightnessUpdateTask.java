@@ -3,9 +3,9 @@ package com.samsung.android.homemode.infra.manager;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import analytics.AppUtils2;
+import analytics.BrightnessHandler;
 import app.log.HomeModeLog;
-import numeric.BrightnessUtils;
+import brightness.BrightnessUtils;
 
 /**
  * Mode 0 runs the periodic automatic brightness pass; any other mode only recomputes the
@@ -28,7 +28,7 @@ public final class BrightnessUpdateTask implements Runnable {
                 BrightnessManager brightnessManager = this.manager;
                 // If this check fails nothing is rescheduled, so the periodic pass stops until
                 // posted again.
-                if (com.bumptech.glide.c.G()) {
+                if (com.bumptech.glide.c.isAutoBrightnessEnabled()) {
                     long uptimeMillis = SystemClock.uptimeMillis();
                     long brighteningSampleTime = uptimeMillis;
                     // Walks back from the newest sample while values stay at or above the
@@ -74,14 +74,14 @@ public final class BrightnessUpdateTask implements Runnable {
                             // A pending window update is consumed here whether or not the
                             // brightness actually differs.
                             brightnessManager.windowUpdatePending = false;
-                            if (!BrightnessUtils.isEqual(windowBrightness, targetBrightness)) {
+                            if (!BrightnessUtils.floatEquals(windowBrightness, targetBrightness)) {
                                 HomeModeLog.logInfo("BrightnessMgr", "updateBrightness : " + targetBrightness);
                                 if (brightnessManager.hysteresisConfig != null) {
                                     // Thresholds are recomputed only when brightness changes,
                                     // centring hysteresis on the new lux; a negative darkening
                                     // value is stored as -1.
-                                    brightnessManager.minBrightnessLimit = Math.round(((AppUtils2) brightnessManager.hysteresisConfig.primary).interpolate(ambientLux));
-                                    float interpolate = ((AppUtils2) brightnessManager.hysteresisConfig.secondary).interpolate(ambientLux);
+                                    brightnessManager.minBrightnessLimit = Math.round(((BrightnessHandler) brightnessManager.hysteresisConfig.primary).interpolate(ambientLux));
+                                    float interpolate = ((BrightnessHandler) brightnessManager.hysteresisConfig.secondary).interpolate(ambientLux);
                                     brightnessManager.maxBrightnessLimit = interpolate >= 0.0f ? (float) Math.round(interpolate) : -1.0f;
                                     HomeModeLog.logInfo("BrightnessMgr", "BrighteningThreshold : " + brightnessManager.minBrightnessLimit + "DarkeningThreshold: " + brightnessManager.maxBrightnessLimit);
                                 }
@@ -128,8 +128,8 @@ public final class BrightnessUpdateTask implements Runnable {
                     // Seeds thresholds from a shorter 600 ms lux average without changing
                     // brightness.
                     float ambientLux2 = brightnessManager2.calculateAmbientLux(SystemClock.uptimeMillis(), 600);
-                    brightnessManager2.minBrightnessLimit = Math.round(((AppUtils2) brightnessManager2.hysteresisConfig.primary).interpolate(ambientLux2));
-                    float interpolate2 = ((AppUtils2) brightnessManager2.hysteresisConfig.secondary).interpolate(ambientLux2);
+                    brightnessManager2.minBrightnessLimit = Math.round(((BrightnessHandler) brightnessManager2.hysteresisConfig.primary).interpolate(ambientLux2));
+                    float interpolate2 = ((BrightnessHandler) brightnessManager2.hysteresisConfig.secondary).interpolate(ambientLux2);
                     if (interpolate2 >= 0.0f) {
                         darkeningThreshold = (float) Math.round(interpolate2);
                     } else {

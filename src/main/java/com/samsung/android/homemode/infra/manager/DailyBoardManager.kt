@@ -5,8 +5,8 @@ import android.content.IntentFilter
 import android.location.Location
 import android.location.LocationManager
 import app.log.HomeModeLog
-import prefs.Prefs
-import receiver.ModeChangedReceiver
+import app.settings.SystemEventReceiver
+import app.settings2.PrefRepository
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.Calendar
@@ -18,11 +18,11 @@ import kotlin.math.cos
 import kotlin.math.sin
 import kotlin.math.tan
 
-class DailyBoardManager {
-    private var mContext: Context? = null
-    private var mRegisterModeChangedReceiver: ModeChangedReceiver? = null
-    private var mHmLocationListener: HmLocationListener? = null
-    private var mHmLocationManager: LocationManager? = null
+class SunTimeLocationManager {
+    var mContext: Context? = null
+    private var mRegisterModeChangedReceiver: SystemEventReceiver? = null
+    var mHmLocationListener: HmLocationListener? = null
+    var mHmLocationManager: LocationManager? = null
 
     private var mLatitude: BigDecimal? = null
     private var mLongitude: BigDecimal? = null
@@ -58,7 +58,7 @@ class DailyBoardManager {
             HomeModeLog.logInfo("HmLocationMgr", "setTimeFromLocation : $location")
             val timeZone = TimeZone.getDefault()
 
-            val sunManager = DailyBoardManager(location.latitude, location.longitude, timeZone)
+            val sunManager = SunTimeLocationManager(location.latitude, location.longitude, timeZone)
             // The same Calendar serves both calls; computeSunTime sets its time zone each time.
             val calendar = Calendar.getInstance()
 
@@ -67,12 +67,12 @@ class DailyBoardManager {
             val sunsetMinutes = toMinutesOfDay(sunManager.computeSunTime(sunManager.mZenith, calendar, false)).toLong()
             val sunsetHours = (sunsetMinutes / 60).toInt()
             val sunsetTime = (sunsetMinutes % 60).toInt() * 60000L + sunsetHours * 3600000L
-            Prefs.sharedPref.putLong(sunsetTime, "DailyBoardSettingPrefs", "night_theme_sunset_time")
+            PrefRepository.sharedPref.putLong(sunsetTime, "DailyBoardSettingPrefs", "night_theme_sunset_time")
 
             val sunriseMinutes = toMinutesOfDay(sunManager.computeSunTime(sunManager.mZenith, calendar, true)).toLong()
             val sunriseHours = (sunriseMinutes / 60).toInt()
             val sunriseTime = (sunriseMinutes % 60).toInt() * 60000L + sunriseHours * 3600000L
-            Prefs.sharedPref.putLong(sunriseTime, "DailyBoardSettingPrefs", "night_theme_sunrise_time")
+            PrefRepository.sharedPref.putLong(sunriseTime, "DailyBoardSettingPrefs", "night_theme_sunrise_time")
 
             return true
         }
@@ -221,7 +221,7 @@ class DailyBoardManager {
         } else sunTimeUTC
     }
 
-    fun startListen() {
+    fun onStart() {
         HomeModeLog.logInfo("HmLocationMgr", "startListen()")
 
         if (mHmLocationManager == null) {
@@ -247,23 +247,23 @@ class DailyBoardManager {
                 }
             }
         }
-        // The null check keeps repeated startListen calls from registering the receiver twice.
+        // The null check keeps repeated onStart calls from registering the receiver twice.
         if (mRegisterModeChangedReceiver == null) {
-            mRegisterModeChangedReceiver = ModeChangedReceiver(2)
+            mRegisterModeChangedReceiver = SystemEventReceiver(2)
             mContext!!.registerReceiver(mRegisterModeChangedReceiver, IntentFilter(LocationManager.MODE_CHANGED_ACTION), Context.RECEIVER_EXPORTED)
         }
     }
 
-    fun stopListen() {
+    fun onStop() {
         HomeModeLog.logInfo("HmLocationMgr", "stopListen()")
 
         // unregisterReceiver throws for a receiver that is not registered, hence the guard;
-        // clearing the field lets startListen register again.
+        // clearing the field lets onStart register again.
         if (mRegisterModeChangedReceiver != null) {
             mContext!!.unregisterReceiver(mRegisterModeChangedReceiver!!)
             mRegisterModeChangedReceiver = null
         }
-        // Updates are removed before the references are dropped, so startListen later builds a
+        // Updates are removed before the references are dropped, so onStart later builds a
         // fresh manager and listener.
         if (mHmLocationManager != null) {
             if (mHmLocationListener != null) {

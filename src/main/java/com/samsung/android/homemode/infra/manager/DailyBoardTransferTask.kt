@@ -5,8 +5,11 @@ import android.net.Uri
 import android.os.SystemClock
 import android.provider.DocumentsContract
 import app.backup.BackupStepRegistry
-import backup.HomeModeFiles
-import broadcast.BroadcastManager
+import analytics.BrightnessHandler
+import app.backup.backupFileNames
+import app.backup.copyFileTreeToDocumentUri
+import app.backup.copyFileWithOptionalCipher
+import app.backup.deleteRecursively
 import app.log.HomeModeLog
 import app.settings2.DailyBoardSettings
 import app.settings2.PrefRepository
@@ -21,15 +24,15 @@ import java.io.FileOutputStream
 class DailyBoardTransferTask(
     val context: Context,
     val uris: List<Uri>,
-    val callerPackage: String,
+    val callerPackage: String?,
     val sessionKey: String,
     val userId: Int,
-    val requestId: String,
+    val requestId: String?,
     val taskType: Int
 ) : Runnable {
 
     override fun run() {
-        val fileNames = HomeModeFiles.backupFileNames
+        val fileNames = backupFileNames
         // taskType 0 selects restore and every other value selects backup, so the reply action
         // always matches the branch taken below.
         val responseAction = when (taskType) {
@@ -38,7 +41,7 @@ class DailyBoardTransferTask(
         }
 
         fun sendResult(resultCode: Int) {
-            BroadcastManager.sendResultBroadcast(
+            BrightnessHandler.sendResultBroadcast(
                 context,
                 responseAction,
                 resultCode,
@@ -72,7 +75,7 @@ class DailyBoardTransferTask(
                     // and becomes the reply code.
                     fun copyInternalBackupFilesToTemp(): Int {
                         for (handler in BackupStepRegistry.handlers) {
-                            val result = handler.backupTo(context, userId, tempDir, sessionKey)
+                            val result = handler.backup(context, userId, tempDir, sessionKey)
                             if (result != 0) {
                                 return result
                             }
@@ -89,7 +92,7 @@ class DailyBoardTransferTask(
                             val tempfile = tempDir + fileNames[idx]
                             // Backup passes true here and restore passes false, with the same
                             // sessionKey and userId, so both sides must use a matching key.
-                            val result = HomeModeFiles.copyFileWithOptionalCipher(localfile, tempfile, true, sessionKey, userId)
+                            val result = copyFileWithOptionalCipher(localfile, tempfile, true, sessionKey, userId)
                             if (result != 0) {
                                 return result
                             }
@@ -104,12 +107,12 @@ class DailyBoardTransferTask(
                     if (copyResult == 0) {
                         // cpCount is only logged; the reply code depends only on the handler and
                         // memo steps.
-                        val cpCount = HomeModeFiles.copyFileTreeToDocumentUri(context, srcFolder, uris[0])
+                        val cpCount = copyFileTreeToDocumentUri(context, srcFolder, uris[0])
                         HomeModeLog.logDebug("SmartSwitchMgr", "backup cpDone to Uri : " + uris[0] + " , cpCount : " + cpCount)
                     }
 
                     // Delete backup tmp only
-                    HomeModeFiles.deleteRecursive(srcFolder)
+                    deleteRecursively(srcFolder)
 
                     sendResult(copyResult)
                 }
@@ -214,7 +217,7 @@ class DailyBoardTransferTask(
                         val deleted = try {
                             DocumentsContract.deleteDocument(context.contentResolver, srcUri)
                         } catch (e: FileNotFoundException) {
-                            HomeModeLog.logException(
+                            HomeModeLog.logErrorWithThrowable(
                                 "BnRDocumentStorageAccessHelper",
                                 "moveUrisToDir delete FileNotFoundException [" + docId + "]",
                                 e
@@ -241,7 +244,7 @@ class DailyBoardTransferTask(
                     // Handlers read from copyRoot, so they must run after the move loop and before
                     // the folder is deleted; their results are ignored.
                     for (handler in BackupStepRegistry.handlers) {
-                        handler.restoreFrom(context, userId, copyRoot, sessionKey)
+                        handler.restore(context, userId, copyRoot, sessionKey)
                     }
 
                     val dirMemo = context.dataDir.absolutePath + File.separator + "memo" + File.separator
@@ -267,7 +270,7 @@ class DailyBoardTransferTask(
                             for (idx in 0 until 3) {
                                 val tempfile = copyRoot + fileNames[idx]
                                 val localfile = dirMemo + fileNames[idx]
-                                copyResult = HomeModeFiles.copyFileWithOptionalCipher(tempfile, localfile, false, sessionKey, userId)
+                                copyResult = copyFileWithOptionalCipher(tempfile, localfile, false, sessionKey, userId)
                                 if (copyResult != 0) {
                                     break
                                 }
@@ -275,7 +278,7 @@ class DailyBoardTransferTask(
                         }
                     }
                     // tmp is deleted only after the handlers and the memo copy have read from it.
-                    HomeModeFiles.deleteRecursive(copyRootFolder)
+                    deleteRecursively(copyRootFolder)
                     // The entry point is shown only when home mode is enabled and not used as a
                     // screen saver.
                     if (DailyBoardSettings.isHomeModeEnabled() && !DailyBoardSettings.isUseAsScreenSaver()) {

@@ -15,9 +15,10 @@ object DateTimeChangeManager {
     private const val TAG = "DateTimeChangeMgr"
 
     private val lock = Any()
-    private var initialized = false
+    @JvmStatic
+    var is24HourFormat = false
 
-    private val observerTopics = LinkedHashMap<MessageLogger, List<String>>()
+    val observerTopics = LinkedHashMap<MessageLogger, List<String>>()
 
     /**
      * Map from topic to receiver

@@ -6,17 +6,17 @@ import android.os.IBinder
 import android.os.RemoteException
 import android.provider.Settings
 import android.text.TextUtils
-import androidx.window.embedding.b_2
 import deviceid.DeviceIdServiceProxy
 import deviceid.IDeviceIdService
 import app.log.HomeModeLog
+import java.util.function.Consumer
 
 /**
- * Once bound, it picks an id, unbinds, and hands the id to callback.d.
+ * Once bound, it picks an id, unbinds, and hands the id to callback.
  */
 class DeviceIdServiceConnection(
     host: ContextHolder,
-    @JvmField val callback: b_2
+    @JvmField val callback: Consumer<String>
 ) : ServiceConnection {
 
     @JvmField
@@ -55,7 +55,7 @@ class DeviceIdServiceConnection(
         // the callback throws.
         host.settings?.also { host.context.unbindService(it) }
         host.settings = null
-        callback.d(id)
+        callback.accept(id)
     }
 
     override fun onServiceDisconnected(name: ComponentName) {

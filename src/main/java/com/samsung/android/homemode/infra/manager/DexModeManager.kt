@@ -9,9 +9,11 @@ object DexModeManager {
     private const val TAG = "DexMgr"
 
     fun isDexMode(context: Context): Boolean {
-        val config = context.resources.configuration
-        HomeModeLog.logInfo(TAG, "isDexMode ${config.semDesktopModeEnabled}")
-        return config.semDesktopModeEnabled == 1
+        // Configuration.semDesktopModeEnabled is the vendor's hidden field; the public
+        // Configuration has none, so desktop mode reads as off (0).
+        val desktopModeEnabled = 0
+        HomeModeLog.logInfo(TAG, "isDexMode $desktopModeEnabled")
+        return desktopModeEnabled == 1
     }
 
     /**

@@ -30,7 +30,7 @@ object EntryPointMgr {
     private const val AI_KIDS_HOME_PACKAGE: String = "com.sec.android.app.kidshome"
 
     @JvmField
-    val receiverHolder = EntryPointReceiver()
+    val receiverHolder = HomeModeNavigationBar()
 
     @JvmStatic
     fun isPossibleToShowEntryPoint(context: Context): Boolean {
@@ -44,12 +44,12 @@ object EntryPointMgr {
             return false
         }
 
-        if (!DailyBoardSettings.isHomeModeEnabled) {
+        if (!DailyBoardSettings.isHomeModeEnabled()) {
             HomeModeLog.logInfo(TAG, "isPossibleToShowEntryPoint - mainSwitchOff")
             return false
         }
 
-        if (DailyBoardSettings.isUseAsScreenSaver) {
+        if (DailyBoardSettings.isUseAsScreenSaver()) {
             HomeModeLog.logInfo(TAG, "isPossibleToShowEntryPoint - isUseAsScreenSaver")
             return false
         }
@@ -103,9 +103,9 @@ object EntryPointMgr {
             // The flag is set before listeners are notified, so any later show is rejected until
             // hideEntryPoint clears it.
             synchronized(lock) { entryPointShown = true }
-            entryPointNotifier.onEntryPointShown(context)
+            entryPointNotifier.showNotification(context)
             if (!FeatureFlags.isHwNavigation(context)) {
-                EntryPointReceiver.register(context)
+                HomeModeNavigationBar.addNavigationBarShortcut(context)
                 // The receiver is registered at most once and kept in receiverHolder, so
                 // hideEntryPoint can unregister that same instance.
                 if (receiverHolder.receiver == null) {
@@ -126,9 +126,9 @@ object EntryPointMgr {
     fun hideEntryPoint(context: Context) {
         HomeModeLog.logInfo(TAG, "hideEntryPoint")
         synchronized(lock) { entryPointShown = false }
-        entryPointNotifier.onEntryPointHidden(context)
+        entryPointNotifier.hideNotification(context)
         if (!FeatureFlags.isHwNavigation(context)) {
-            EntryPointReceiver.update(context, null)
+            HomeModeNavigationBar.setNavigationBarShortcut(context, null)
             receiverHolder.receiver?.also {
                 context.applicationContext.unregisterReceiver(it)
                 receiverHolder.receiver = null

@@ -13,7 +13,6 @@ import app.settings2.PrefRepository
 import com.samsung.android.homemode.infra.common.Constant
 import com.samsung.android.homemode.infra.utils.DeviceUtils
 import java.util.Calendar
-import defaults.DefaultTimes
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -117,17 +116,17 @@ class HmAlarmMgr(context: Context): PrefChangeListener, MessageLogger {
                         // Each alarm is removed before it is re-posted, so at most one instance of
                         // each task is pending.
                         handler.removeCallbacks(turnOffTask)
-                        if (DailyBoardSettings.isTurnOffAsScheduled && !DailyBoardSettings.isUseAsScreenSaver) {
+                        if (DailyBoardSettings.isTurnOffAsScheduled() && !DailyBoardSettings.isUseAsScreenSaver()) {
                             handler.postDelayed(
                                 turnOffTask,
-                                delayUntil(toMillisOfDay(DailyBoardSettings.turnOffAsScheduledTime))
+                                delayUntil(toMillisOfDay(DailyBoardSettings.getTurnOffAsScheduledTime()))
                             )
                         }
                     }
 
                     ALARM_DARK_MODE -> {
                         handler.removeCallbacks(darkModeTask)
-                        if (DailyBoardSettings.isNightThemeEnabled) {
+                        if (DailyBoardSettings.isNightThemeEnabled()) {
                             // Uses darkStartMillis as last set by needDarkMode2; only the AUTO and
                             // CUSTOM types update it.
                             handler.postDelayed(darkModeTask, delayUntil(darkStartMillis))
@@ -136,7 +135,7 @@ class HmAlarmMgr(context: Context): PrefChangeListener, MessageLogger {
 
                     ALARM_LIGHT_MODE -> {
                         handler.removeCallbacks(lightModeTask)
-                        if (DailyBoardSettings.isNightThemeEnabled) {
+                        if (DailyBoardSettings.isNightThemeEnabled()) {
                             handler.postDelayed(lightModeTask, delayUntil(darkEndMillis))
                         }
                     }
@@ -158,12 +157,12 @@ class HmAlarmMgr(context: Context): PrefChangeListener, MessageLogger {
      * means light.
      */
     fun needDarkMode2(): Boolean {
-        val type: Constant.DarkMode.Type = DailyBoardSettings.nightThemeActivateType
+        val type: Constant.DarkMode.Type = DailyBoardSettings.getNightThemeActivateType()!!
         HomeModeLog.logInfo(TAG, "needDarkMode() : $type")
 
         var isNeededDarkMode = false
 
-        if (DailyBoardSettings.isNightThemeEnabled) {
+        if (DailyBoardSettings.isNightThemeEnabled()) {
             if (Constant.DarkMode.Type.ALWAYS == type) {
                 isNeededDarkMode = true
             } else if (type == Constant.DarkMode.Type.AUTO || Constant.DarkMode.Type.CUSTOM == type) {
@@ -180,8 +179,8 @@ class HmAlarmMgr(context: Context): PrefChangeListener, MessageLogger {
                         darkStartMillis = toMillisOfDay(DailyBoardSettings.getNightThemeCustomStartTime())
                         darkEndMillis = toMillisOfDay(DailyBoardSettings.getNightThemeCustomEndTime())
                     } else {
-                        darkStartMillis = toMillisOfDay(PrefRepository.sharedPref.getPrefs("DailyBoardSettingPrefs").getLong("night_theme_sunset_time", DefaultTimes.start))
-                        darkEndMillis = toMillisOfDay(PrefRepository.sharedPref.getPrefs("DailyBoardSettingPrefs").getLong("night_theme_sunrise_time", DefaultTimes.end))
+                        darkStartMillis = toMillisOfDay(PrefRepository.sharedPref.getPrefs("DailyBoardSettingPrefs").getLong("night_theme_sunset_time", Constant.DarkMode.eveningStartMillis))
+                        darkEndMillis = toMillisOfDay(PrefRepository.sharedPref.getPrefs("DailyBoardSettingPrefs").getLong("night_theme_sunrise_time", Constant.DarkMode.morningEndMillis))
                     }
                 }
 
@@ -253,12 +252,12 @@ class HmAlarmMgr(context: Context): PrefChangeListener, MessageLogger {
 
             DailyBoardSettings.setNightThemeActivateType(Constant.DarkMode.Type.CUSTOM)
             PrefRepository.sharedPref.putLong(
-                DefaultTimes.start,
+                Constant.DarkMode.eveningStartMillis,
                 "DailyBoardSettingPrefs",
                 "night_theme_custom_start_time"
             )
             PrefRepository.sharedPref.putLong(
-                DefaultTimes.end,
+                Constant.DarkMode.morningEndMillis,
                 "DailyBoardSettingPrefs",
                 "night_theme_custom_end_time"
             )

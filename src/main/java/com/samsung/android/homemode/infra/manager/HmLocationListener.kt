@@ -19,10 +19,10 @@ class HmLocationListener(@JvmField val owner: SunTimeLocationManager): LocationL
         SunTimeLocationManager.setTimeFromLocation(location)
 
         // If permission is not granted, it is not registered.
-        if (!PermissionGroupMgr.isGranted(owner.latitude as Context, 102)) return
-        val locationManager = owner.timeZone as LocationManager?
+        if (!PermissionGroupMgr.isGranted(owner.mContext!!, 102)) return
+        val locationManager = owner.mHmLocationManager
         if (locationManager != null) {
-            val listener = owner.longitude as HmLocationListener?
+            val listener = owner.mHmLocationListener
             if (listener != null) {
                 // GPS updates come at most every 10 minutes, and a zero distance means time alone
                 // limits them.

@@ -153,6 +153,18 @@ class HomeModeController {
     }
 
     /**
+     * Posts the shown notification again under the same id, rebuilt from the current resources
+     * (NotificationReceiver calls it after a locale change).
+     */
+    fun updateNotification(context: Context) {
+        synchronized(lock) {
+            if (notificationPosted) {
+                getNotificationManager(context).notify(1, buildNotification(context))
+            }
+        }
+    }
+
+    /**
      * True only when the keyguard is locked, secure, and keyguardAllowed is set. A null context
      * throws; a missing KeyguardManager counts as unlocked.
      */

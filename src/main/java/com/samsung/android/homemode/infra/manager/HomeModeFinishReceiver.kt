@@ -8,8 +8,8 @@ import android.text.TextUtils
 import android.widget.Toast
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.oobe.HomeModeBaseActivity
+import app.callback.MemoSnapshot
 import cache.LocalDataSource
-import com.samsung.android.homemode.external.datasource.photo.sems.SemsSharingService
 import com.samsung.android.homemode.external.repository.photo.PhotoRepository
 import com.samsung.android.homemode.ui.activity.main.HomeModeActivity
 import com.samsung.android.homemode.ui.dream.HomeModeDreamService
@@ -19,18 +19,16 @@ import com.samsung.android.homemode.ui.pages.PageMode
 import com.samsung.android.homemode.ui.pages.ViewPagerContainer
 import com.samsung.android.homemode.ui.utils.UiActionTask
 import com.samsung.android.homemode.ui.widget.memo.MemoLayout
-import com.samsung.android.sdk.mobileservice.util.SdkLog
-import concurrency.WorkSchedulers
 import app.core.MultiRoleTask
 import app.log.HomeModeLog
-import mainthread.MainSchedulers
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import memo.MemoCallable
-import memo.MemoImageData
 import app.resources.Strings
 import app.slideshow.mosaic.SlideShowPresenter
-import startup.StartupTaskTwo
+import com.samsung.android.homemode.app.startup.StartupTaskTwo
 import analytics.AppUtils
-import analytics.AppUtils2
 import java.util.HashMap
 
 // One receiver type shared by several owners; kind selects the behaviour and target is the owner.
@@ -75,13 +73,13 @@ class HomeModeFinishReceiver(
                 val memoSettingLayout = target as MemoSettingLayout
                 if (action != null) {
                     when (action) {
-                        "com.samsung.android.homemode.action.MEMO_SAVE_AS_IMAGE_BUTTON_DISABLED" -> memoSettingLayout.printEnabled =
+                        "com.samsung.android.homemode.action.MEMO_SAVE_AS_IMAGE_BUTTON_DISABLED" -> memoSettingLayout.isLiveModeTextVisible =
                             false
-                        "com.samsung.android.homemode.action.MEMO_SAVE_AS_IMAGE_BUTTON_ENABLED" -> memoSettingLayout.printEnabled =
+                        "com.samsung.android.homemode.action.MEMO_SAVE_AS_IMAGE_BUTTON_ENABLED" -> memoSettingLayout.isLiveModeTextVisible =
                             true
-                        "com.samsung.android.homemode.action.MEMO_DISPLAY_TYPE_BUTTON_DISABLED" -> memoSettingLayout.dayLightEnabled =
+                        "com.samsung.android.homemode.action.MEMO_DISPLAY_TYPE_BUTTON_DISABLED" -> memoSettingLayout.isLiveModeVisible =
                             false
-                        "com.samsung.android.homemode.action.MEMO_DISPLAY_TYPE_BUTTON_ENABLED" -> memoSettingLayout.dayLightEnabled =
+                        "com.samsung.android.homemode.action.MEMO_DISPLAY_TYPE_BUTTON_ENABLED" -> memoSettingLayout.isLiveModeVisible =
                             true
                     }
                 }
@@ -95,89 +93,6 @@ class HomeModeFinishReceiver(
                     (target as ViewPagerContainer).onPress()
                 }
             }
-            4 -> {
-                // This kind requires a non-null intent. A null one throws here.
-                SdkLog.i("SeMobileServiceSession", "onReceive - receive " + intent!!.action)
-                val data = intent.data
-                if (data != null) {
-                    // For a package: URI the scheme-specific part is the package name.
-                    val pkg = data.schemeSpecificPart
-                    val session = target as com.samsung.android.sdk.mobileservice.g_2
-                    if ("android.intent.action.PACKAGE_ADDED" == intent.action) {
-                        // The sign-in package only counts while session.i is already set. The
-                        // mobile service package always counts.
-                        if ("com.samsung.android.mobileservice" == pkg || session.i && "com.osp.app.signin" == pkg) {
-                            SdkLog.i(
-                                "SeMobileServiceSession",
-                                "handlePackageAdded - package is $pkg"
-                            )
-
-                            val listener = session.e
-                            if (listener != null) {
-                                val service = listener.service as SemsSharingService
-                                HomeModeLog.logDebug("SemsSharingService", "connectSession : onAgentUpdated")
-                                // These are cleared first, so the service reports not ready until
-                                // a new session is connected.
-                                service.sessionClient = null
-                                service.sessionService = null
-                                service.sessionHandler = null
-                                service.sessionReady = false
-                                val connectedSession = service.session
-                                if (connectedSession != null) {
-                                    SdkLog.i(
-                                        "SeMobileServiceSession",
-                                        "disconnect " + SdkLog.getReference(connectedSession)
-                                    )
-                                    // unregisterReceiver throws if the receiver isn't registered.
-                                    // The catch lets the disconnect go on, and c is nulled only
-                                    // when unregistering succeeded.
-                                    try {
-                                        if (connectedSession.c != null) {
-                                            SdkLog.i("SeMobileServiceSession", "unregisterReceiver Receiver")
-                                            connectedSession.a_3.unregisterReceiver(connectedSession.c)
-                                            connectedSession.c = null
-                                        }
-                                    } catch (e: Exception) {
-                                        SdkLog.i(
-                                            "SeMobileServiceSession",
-                                            "receiver is not registered. " + SdkLog.getReference(connectedSession)
-                                        )
-                                    }
-                                    connectedSession.j = null
-                                    connectedSession.d()
-                                    SdkLog.i(
-                                        "SeMobileServiceSession",
-                                        "disconnect done " + SdkLog.getReference(connectedSession)
-                                    )
-                                    connectedSession.b()
-                                }
-                            }
-                            // Installed and enabled state are re-read only when the mobile service
-                            // package itself was added.
-                            if ("com.samsung.android.mobileservice" == pkg) {
-                                session.k = AppUtils2.isMobileServiceInstalled(session.a_3)
-                                session.l = AppUtils2.isMobileServiceEnabled(session.a_3)
-                            }
-                            session.i = com.samsung.context.sdk.samsunganalytics.internal.sender.b_2.u(context)
-                            session.h.j(session.i, session.k, session.l)
-                        }
-                    } else if ("android.intent.action.PACKAGE_CHANGED" == intent.action) {
-                        if ("com.samsung.android.mobileservice" == pkg) {
-                            SdkLog.i(
-                                "SeMobileServiceSession",
-                                "handlePackageChanged - package is $pkg"
-                            )
-                            val l = AppUtils2.isMobileServiceEnabled(session.a_3)
-                            // session.h.j is called only when the enabled state actually changed,
-                            // so repeated PACKAGE_CHANGED broadcasts with no change are dropped.
-                            if (l != session.l) {
-                                session.l = l
-                                session.h.j(session.i, session.k, l)
-                            }
-                        }
-                    }
-                }
-            }
             5 -> if (intent != null && !TextUtils.isEmpty(intent.action)) {
                 HomeModeLog.logInfo(
                     "CloudAlbumSyncReceiver",
@@ -187,7 +102,7 @@ class HomeModeFinishReceiver(
                     "com.samsung.android.media.SYNC_ON", "com.samsung.android.media.SYNC_ALBUMS_STATUS", "com.samsung.android.media.SYNC_OFF" -> {
                         // The listener check and the repository notification both run while
                         // LocalDataSource.lock is held. With no listener, nothing is sent.
-                        val dataSource = (target as com.bumptech.glide.load.engine.s_2).a as LocalDataSource
+                        val dataSource = target as LocalDataSource
                         synchronized(LocalDataSource.lock) {
                             if (dataSource.listener != null) {
                                 PhotoRepository.notifyPhotoRepositoryChanged(
@@ -209,7 +124,7 @@ class HomeModeFinishReceiver(
                 // ignored.
                 when (intent.action) {
                     "android.intent.action.MEDIA_MOUNTED", "android.intent.action.MEDIA_UNMOUNTED" -> (
-                            (target as com.bumptech.glide.load.engine.s_2).a as LocalDataSource).onContentChanged()
+                            target as LocalDataSource).onContentChanged()
                     else -> {
                     }
                 }
@@ -220,7 +135,7 @@ class HomeModeFinishReceiver(
                 // on the StartupTaskTwo handler after 100 ms.
                 val isKidsHomeMode = intent.getBooleanExtra("kids_home_mode", false)
                 if (isKidsHomeMode) {
-                    DailyBoardController.handleKidsHomeMode(context)
+                    EntryPointMgr.hideEntryPoint(context)
                 } else {
                     (target as StartupTaskTwo).handler.postDelayed(
                         UiActionTask(
@@ -242,15 +157,16 @@ class HomeModeFinishReceiver(
                 val memoLayout = target as MemoLayout
                 when (cmd) {
                     // TURN_OFF only marks the memo as needing a save; nothing is saved here.
-                    0 -> memoLayout.isNeedToSaveMemo = true
+                    0 -> memoLayout.needsSave = true
                     1 -> {
-                        // In edit mode the canvas is captured. Otherwise com.bumptech.glide.g_2.X
-                        // builds the bitmap from the same darkTheme flag.
+                        // In edit mode the canvas is captured. Otherwise
+                        // com.bumptech.glide.g_2.restoreDrawnBitmap gives the stored bitmap for the
+                        // same darkTheme flag.
                         val bitmap: Bitmap?
                         bitmap = if (memoLayout.editMode) {
                             memoLayout.canvasDelegate.captureBitmap(memoLayout.darkTheme)
                         } else {
-                            com.bumptech.glide.g_2.X(
+                            com.bumptech.glide.g_2.restoreDrawnBitmap(
                                 memoLayout.context,
                                 memoLayout.darkTheme
                             )
@@ -261,21 +177,18 @@ class HomeModeFinishReceiver(
                         if (memoContext != null) {
                             val canvasBgView = memoLayout.canvasBgView
                             if (canvasBgView != null) {
-                                val imageData = MemoImageData()
+                                val imageData = MemoSnapshot()
                                 imageData.context = memoContext
                                 imageData.view = canvasBgView
                                 imageData.bitmap = bitmap
-                                // MemoCallable(1, imageData) is scheduled on
-                                // WorkSchedulers.background, and MainSchedulers.main() is passed
-                                // to the following stage together with MultiRoleTask(8,
-                                // imageData).
-                                val single = io.reactivex.internal.operators.single.b_2(
-                                    1,
+                                // MemoCallable(1, imageData) runs on the io scheduler, and
+                                // MultiRoleTask(8, imageData) gets its result on the main thread.
+                                val single = Single.fromCallable(
                                     MemoCallable(1, imageData)
-                                ).c(WorkSchedulers.background)
-                                val mainScheduler = MainSchedulers.main()
-                                io.reactivex.internal.operators.single.e_2(single, mainScheduler, 0)
-                                    .a(MultiRoleTask(8, imageData))
+                                ).subscribeOn(Schedulers.io())
+                                val mainScheduler = AndroidSchedulers.mainThread()
+                                single.observeOn(mainScheduler)
+                                    .subscribe(MultiRoleTask(8, imageData))
                             }
                         }
 
@@ -289,7 +202,7 @@ class HomeModeFinishReceiver(
                     // If the tools layout isn't attached to a window, the broadcast is dropped and
                     // nothing is logged.
                     2 -> if (memoLayout.toolsLayout.isAttachedToWindow) {
-                        (memoLayout.presenter.c as MemoLayout).enterEditMode()
+                        (memoLayout.presenter.value as MemoLayout).showEditMode()
                         AppUtils.insertSALog2(
                             "105",
                             "1024"
@@ -311,7 +224,7 @@ class HomeModeFinishReceiver(
                 if (action2 != null) {
                     val presenter = (target as HomeModeActivity).presenter!!
                     val bundle = intent.extras
-                    val map = HashMap<String, String>()
+                    val map = HashMap<String, String?>()
                     if (bundle != null) {
                         // Every extra must be a non-null String. getString returns null for other
                         // types, and the !! then throws.
@@ -332,17 +245,17 @@ class HomeModeFinishReceiver(
                     val toastText = Strings.charger_remove_toast_text
                     // The previous stored toast is cancelled and replaced, so repeated quits show
                     // at most one toast at a time.
-                    com.samsung.context.sdk.samsunganalytics.internal.sender.b_2.d_2?.cancel()
-                    com.samsung.context.sdk.samsunganalytics.internal.sender.b_2.d_2 = null
+                    com.samsung.context.sdk.samsunganalytics.internal.sender.SenderUtils.toast?.cancel()
+                    com.samsung.context.sdk.samsunganalytics.internal.sender.SenderUtils.toast = null
 
                     // The application context keeps the toast independent of the activity being
                     // finished below.
-                    com.samsung.context.sdk.samsunganalytics.internal.sender.b_2.d_2 = Toast.makeText(
+                    com.samsung.context.sdk.samsunganalytics.internal.sender.SenderUtils.toast = Toast.makeText(
                         context.applicationContext,
                         toastText,
                         Toast.LENGTH_SHORT
                     )
-                    com.samsung.context.sdk.samsunganalytics.internal.sender.b_2.d_2?.show()
+                    com.samsung.context.sdk.samsunganalytics.internal.sender.SenderUtils.toast?.show()
                 }
                 // The tracked activities are cleared before the target finishes.
                 HmActivityMgr.activities.clear()
@@ -355,7 +268,7 @@ class HomeModeFinishReceiver(
                 if (action != null) {
                     val presenter = (target as HomeModeDreamService).presenter!!
                     val bundle = intent.extras
-                    val map = HashMap<String, String>()
+                    val map = HashMap<String, String?>()
                     if (bundle != null) {
                         for (key in bundle.keySet()) {
                             val value: String? = bundle.getString(key)

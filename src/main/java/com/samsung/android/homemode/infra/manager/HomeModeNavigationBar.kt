@@ -33,7 +33,7 @@ class HomeModeNavigationBar {
             setNavigationBarShortcut(context, res)
         }
 
-        fun setNavigationBarShortcut(context: Context, views: RemoteViews) {
+        fun setNavigationBarShortcut(context: Context, views: RemoteViews?) {
             // Error is caught as well as Exception, so a missing class or method in
             // SemStatusBarManager is logged instead of crashing the caller.
             try {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import app.log.HomeModeLog
-import receiver.ModeChangedReceiver
+import app.settings.SystemEventReceiver
 
 /**
  * This class monitor package changed from PMS.
@@ -14,9 +14,9 @@ object PackageEventManager {
     private const val TAG = "HmPackageEventMgr"
 
     @Volatile
-    private var receiver: ModeChangedReceiver? = null
-    private val listeners = ArrayList<StatusListener>()
-    private val lock = Any()
+    private var receiver: SystemEventReceiver? = null
+    val listeners = ArrayList<StatusListener>()
+    val lock = Any()
 
     /**
      * adds listener
@@ -46,7 +46,7 @@ object PackageEventManager {
         synchronized(lock) {
             HomeModeLog.logInfo(TAG, "register()")
             if (receiver == null) {
-                receiver = ModeChangedReceiver(3)
+                receiver = SystemEventReceiver(3)
                 val intentFilter = IntentFilter().apply {
                     addAction(Intent.ACTION_PACKAGE_ADDED)
                     addAction(Intent.ACTION_PACKAGE_REMOVED)

@@ -111,7 +111,7 @@ public class SensorMgr extends PropertyChangeSupport implements SensorEventListe
                 int x = (int) (sensorEvent.values[0] * 10.0f);
                 int y = (int) (sensorEvent.values[1] * 10.0f);
                 int z = (int) (sensorEvent.values[2] * 10.0f);
-                HomeModeLog.logDebug(TAG, androidx.activity.result.b_2.o("acceleration x : ", x, " y : ", y, " z : ").append(z).toString());
+                HomeModeLog.logDebug(TAG, "acceleration x : " + x + " y : " + y + " z : " + z);
                 firePropertyChange("linear_acceleration", Integer.valueOf(x), Integer.valueOf(y), Integer.valueOf(z));
                 return;
             }

@@ -90,14 +90,14 @@ public final class UiMessageHandler extends Handler {
                         removeMessages(1);
                         return;
                     }
-                    MemoCanvasView canvasView = (MemoCanvasView) memoLayout.canvasDelegate.canvasView;
+                    MemoCanvasView canvasView = memoLayout.canvasDelegate.getLightCanvas();
                     MemoEditState memoEditState = canvasView.objectStorage;
                     // Saves only if there is something to undo or redo; the layout returns to view
                     // mode either way.
                     if (memoEditState != null && (!memoEditState.undoStack.isEmpty() || !canvasView.objectStorage.redoStack.isEmpty())) {
                         memoLayout.saveMemoData();
                     }
-                    ((MemoLayout) memoLayout.presenter.memoView).showViewMode();
+                    ((MemoLayout) memoLayout.presenter.value).showViewMode();
                     return;
                 }
                 return;

@@ -16,11 +16,13 @@ import com.samsung.android.homemode.infra.common.Constant.Slideshow.PickerType
 import com.samsung.android.homemode.infra.common.Constant.Slideshow.SlideshowOrder
 import com.samsung.android.homemode.infra.common.Constant.Slideshow.SlideshowStyle
 import com.samsung.android.homemode.infra.common.Constant.Slideshow.TransitionSpeed
-import device.DeviceType
-import logging.Logger
-import prefs.BaseModel
-import prefs.KeyListener
-import prefs.PrefFactory
+import android.provider.Settings
+import app.log.HomeModeLog
+import app.settings2.DailyBoardSettings
+import app.settings2.PrefChangeListener
+import app.settings2.SharedPrefStore
+import app.settings2.SystemPrefStore
+import app.system.FloatingFeatures
 import java.lang.reflect.Type
 
 object PrefRepository {
@@ -50,11 +52,11 @@ object PrefRepository {
     private const val TAG = "PrefRepository"
 
     /**
-     * These stay unset until init runs. Any getter or setter called before init throws
-     * UninitializedPropertyAccessException.
+     * The app's stores, app.settings2.PrefRepository's, which the app sets up (or init). Any
+     * getter or setter called before then throws UninitializedPropertyAccessException.
      */
-    private lateinit var sharedPref: BaseModel
-    private lateinit var systemPref: BaseModel
+    private val sharedPref: SharedPrefStore get() = app.settings2.PrefRepository.sharedPref
+    private val systemPref: SystemPrefStore get() = app.settings2.PrefRepository.systemPref
 
     object PrefFlags {
         // bit mask checked against the DLS state. can be changed
@@ -121,34 +123,34 @@ object PrefRepository {
                 // result is true. A dls_state of 3 gives 0, so the result is false. A missing
                 // state reads as 0, which is always false.
                 val dlsFlag = PrefFlags.value
-                (getInt(PREF_SYSTEM, KEY_DLS_STATE, 0) and dlsFlag) != 0
+                (getSettingInt(0, PREF_SYSTEM, KEY_DLS_STATE) and dlsFlag) != 0
             }.also {
-                Logger.debug(TAG, "isDlsEnabled : $it")
+                HomeModeLog.logDebug(TAG, "isDlsEnabled : $it")
             }
 
         @JvmStatic
         val isProtectBatteryEnabled: Boolean
             get() = systemPref
-                .getInt(PREF_GLOBAL, KEY_PROTECT_BATTERY, 0)
+                .getSettingInt(0, PREF_GLOBAL, KEY_PROTECT_BATTERY)
                 .run {
                     // Any value of 1 or more counts as enabled, and a missing key reads 0, which
                     // is disabled. This is looser than the == 1 tests on the other global ints.
                     this >= 1
                 }
                 .also {
-                    Logger.debug(TAG, "isProtectBatteryEnabled : $it")
+                    HomeModeLog.logDebug(TAG, "isProtectBatteryEnabled : $it")
                 }
 
         @JvmStatic
-        val isAnimationEnabled get() = systemPref
-            .getFloat(PREF_GLOBAL, KEY_ANIMATOR_DURATION_SCALE, 1f)
+        val isAnimationEnabled get() = Settings.Global
+            .getFloat(systemPref.context.contentResolver, KEY_ANIMATOR_DURATION_SCALE, 1f)
             .run {
                 // A missing scale defaults to 1f, which reads as enabled. Only a stored value at
                 // or below 0, such as 0f, reads as disabled.
                 this > 0
             }
             .also {
-                Logger.debug(TAG, "isAnimationEnabled : $it")
+                HomeModeLog.logDebug(TAG, "isAnimationEnabled : $it")
             }
 
         @JvmStatic
@@ -232,30 +234,24 @@ object PrefRepository {
          * There is no built-in default; each caller chooses what a missing result reads as.
          */
         @JvmStatic
-        fun getBackupUpdateCheckResult(default: Int) = sharedPref.getInt(PREF_SHARED_NAME, KEY_BACKUP_UPDATE_CHECK_RESULT, default)
+        fun getBackupUpdateCheckResult(default: Int) = sharedPref.getPrefs(PREF_SHARED_NAME).getInt(KEY_BACKUP_UPDATE_CHECK_RESULT, default)
 
         @JvmStatic
         fun setBackupUpdateCheckResult(value: Int) {
-            sharedPref.putInt(PREF_SHARED_NAME, KEY_BACKUP_UPDATE_CHECK_RESULT, value)
+            sharedPref.putInt(value, PREF_SHARED_NAME, KEY_BACKUP_UPDATE_CHECK_RESULT)
         }
 
         @JvmStatic
         var brateLorMainActionTipCount: Int
-            get() = sharedPref.getInt(
-                PREF_SHARED_NAME,
-                KEY_SMART_THINGS_MAIN_ACTION_TIP_COUNT, 0
-            )
+            get() = sharedPref.getPrefs(PREF_SHARED_NAME).getInt(KEY_SMART_THINGS_MAIN_ACTION_TIP_COUNT, 0)
             set(value) {
-                sharedPref.putInt(PREF_SHARED_NAME, KEY_SMART_THINGS_MAIN_ACTION_TIP_COUNT, value)
+                sharedPref.putInt(value, PREF_SHARED_NAME, KEY_SMART_THINGS_MAIN_ACTION_TIP_COUNT)
             }
         @JvmStatic
         var brateLorNoActionTipCount: Int
-            get() = sharedPref.getInt(
-                PREF_SHARED_NAME,
-                KEY_SMART_THINGS_NO_ACTION_TIP_COUNT, 0
-            )
+            get() = sharedPref.getPrefs(PREF_SHARED_NAME).getInt(KEY_SMART_THINGS_NO_ACTION_TIP_COUNT, 0)
             set(value) {
-                sharedPref.putInt(PREF_SHARED_NAME, KEY_SMART_THINGS_NO_ACTION_TIP_COUNT, value)
+                sharedPref.putInt(value, PREF_SHARED_NAME, KEY_SMART_THINGS_NO_ACTION_TIP_COUNT)
             }
 
         @JvmStatic
@@ -284,87 +280,75 @@ object PrefRepository {
         }
 
         @JvmStatic
-        fun getAppEnteringCountForRatingPopup() = sharedPref.getInt(
-            PREF_SHARED_NAME,
-            KEY_APP_ENTERING_COUNT_FOR_RATING_POPUP, 0
-        )
+        fun getAppEnteringCountForRatingPopup() = sharedPref.getPrefs(PREF_SHARED_NAME).getInt(KEY_APP_ENTERING_COUNT_FOR_RATING_POPUP, 0)
 
         @JvmStatic
         fun setAppEnteringCountForRatingPopup(count: Int) {
-            sharedPref.putInt(PREF_SHARED_NAME, KEY_APP_ENTERING_COUNT_FOR_RATING_POPUP, count)
+            sharedPref.putInt(count, PREF_SHARED_NAME, KEY_APP_ENTERING_COUNT_FOR_RATING_POPUP)
         }
 
         /**
          * -1L marks an entry time that has not been recorded yet.
          */
         @JvmStatic
-        fun getAppEntryTime(): Long = sharedPref.getLong(PREF_SHARED_NAME, KEY_APP_ENTRY_TIME, -1L)
+        fun getAppEntryTime(): Long = sharedPref.getPrefs(PREF_SHARED_NAME).getLong(KEY_APP_ENTRY_TIME, -1L)
 
         @JvmStatic
         fun setAppEntryTime(time: Long) {
-            sharedPref.putLong(PREF_SHARED_NAME, KEY_APP_ENTRY_TIME, time)
+            sharedPref.putLong(time, PREF_SHARED_NAME, KEY_APP_ENTRY_TIME)
         }
 
         @JvmStatic
         fun getAppEntryCountForNotice(): Int {
-            return sharedPref.getInt(
-                PREF_SHARED_NAME,
-                KEY_APP_ENTRY_COUNT_FOR_NOTICE, 0
-            )
+            return sharedPref.getPrefs(PREF_SHARED_NAME).getInt(KEY_APP_ENTRY_COUNT_FOR_NOTICE, 0)
         }
 
         @JvmStatic
         fun setAppEntryCountForNotice(count: Int) {
-            sharedPref.putInt(PREF_SHARED_NAME, KEY_APP_ENTRY_COUNT_FOR_NOTICE, count)
+            sharedPref.putInt(count, PREF_SHARED_NAME, KEY_APP_ENTRY_COUNT_FOR_NOTICE)
         }
 
         /**
          * -1L marks a notice entry time that has not been recorded yet.
          */
         @JvmStatic
-        fun getAppEntryTimeForNotice(): Long = sharedPref.getLong(PREF_SHARED_NAME, KEY_APP_ENTRY_TIME_FOR_NOTICE, -1L)
+        fun getAppEntryTimeForNotice(): Long = sharedPref.getPrefs(PREF_SHARED_NAME).getLong(KEY_APP_ENTRY_TIME_FOR_NOTICE, -1L)
 
         @JvmStatic
         fun setAppEntryTimeForNotice(time: Long) {
-            sharedPref.putLong(PREF_SHARED_NAME, KEY_APP_ENTRY_TIME_FOR_NOTICE, time)
+            sharedPref.putLong(time, PREF_SHARED_NAME, KEY_APP_ENTRY_TIME_FOR_NOTICE)
         }
 
         @JvmStatic
         fun setVersionCodeForNotice(code: Long) {
-            sharedPref.putLong(PREF_SHARED_NAME, KEY_VERSION_CODE_FOR_NOTICE, code)
+            sharedPref.putLong(code, PREF_SHARED_NAME, KEY_VERSION_CODE_FOR_NOTICE)
         }
 
         /**
          * 0L is returned until a notice version code is stored.
          */
         @JvmStatic
-        fun getVersionCodeForNotice(): Long = sharedPref.getLong(PREF_SHARED_NAME, KEY_VERSION_CODE_FOR_NOTICE, 0L)
+        fun getVersionCodeForNotice(): Long = sharedPref.getPrefs(PREF_SHARED_NAME).getLong(KEY_VERSION_CODE_FOR_NOTICE, 0L)
 
         @JvmStatic
         fun setLaterClickTime(time: Long) {
-            sharedPref.putLong(PREF_SHARED_NAME, KEY_LATER_CLICK_TIME, time)
+            sharedPref.putLong(time, PREF_SHARED_NAME, KEY_LATER_CLICK_TIME)
         }
 
         /**
          * -1L marks a time that has not been recorded yet.
          */
         @JvmStatic
-        fun getLaterClickTime(): Long = sharedPref.getLong(PREF_SHARED_NAME, KEY_LATER_CLICK_TIME, -1L)
+        fun getLaterClickTime(): Long = sharedPref.getPrefs(PREF_SHARED_NAME).getLong(KEY_LATER_CLICK_TIME, -1L)
 
         @JvmStatic
         fun setLaterButtonClickedCountCheck(count: Int) {
-            sharedPref.putInt(
-                PREF_SHARED_NAME,
-                KEY_LATER_BUTTON_CLICKED_COUNT_CHECK, count
-            )
+            sharedPref.putInt(count, PREF_SHARED_NAME, KEY_LATER_BUTTON_CLICKED_COUNT_CHECK)
         }
 
         @JvmStatic
         fun getLaterButtonClickedCountCheck(): Int {
-            return (sharedPref.getInt(
-                PREF_SHARED_NAME,
-                KEY_LATER_BUTTON_CLICKED_COUNT_CHECK, 0
-            ))
+            return (sharedPref.getPrefs(PREF_SHARED_NAME).getInt(KEY_LATER_BUTTON_CLICKED_COUNT_CHECK, 0))
         }
 
         @JvmStatic
@@ -377,11 +361,11 @@ object PrefRepository {
 
         @JvmStatic
         fun setCurrentMinorVersionCode(code: Long) {
-            sharedPref.putLong(PREF_SHARED_NAME, KEY_CURRENT_MINOR_VERSION_CODE, code)
+            sharedPref.putLong(code, PREF_SHARED_NAME, KEY_CURRENT_MINOR_VERSION_CODE)
         }
 
         @JvmStatic
-        fun getCurrentMinorVersionCode(): Long = sharedPref.getLong(PREF_SHARED_NAME, KEY_CURRENT_MINOR_VERSION_CODE, 0)
+        fun getCurrentMinorVersionCode(): Long = sharedPref.getPrefs(PREF_SHARED_NAME).getLong(KEY_CURRENT_MINOR_VERSION_CODE, 0)
 
         @JvmStatic
         fun setMemoColorSet(colorSet: ColorSet) {
@@ -403,7 +387,7 @@ object PrefRepository {
                 return try {
                     ColorSet.valueOf(colorSetName)
                 } catch (e: Exception) {
-                    Logger.error(TAG, e.toString())
+                    HomeModeLog.logError(TAG, e.toString())
                     ColorSet.BLACK
                 }
             }
@@ -427,7 +411,7 @@ object PrefRepository {
                 return try {
                     EraserStrokeSet.valueOf(eraserStrokeSetName)
                 } catch (e: Exception) {
-                    Logger.error(TAG, e.toString())
+                    HomeModeLog.logError(TAG, e.toString())
                     EraserStrokeSet.MEDIUM
                 }
             }
@@ -451,14 +435,14 @@ object PrefRepository {
                 return try {
                     PenStrokeSet.valueOf(penStrokeSetName)
                 } catch (e: Exception) {
-                    Logger.error(TAG, e.toString())
+                    HomeModeLog.logError(TAG, e.toString())
                     PenStrokeSet.MEDIUM
                 }
             }
 
         @JvmStatic
         fun setMemoSelectedToolType(toolType: Int) {
-            sharedPref.putInt(PREF_SHARED_NAME, KEY_MEMO_SELECTED_TOOL_TYPE, toolType)
+            sharedPref.putInt(toolType, PREF_SHARED_NAME, KEY_MEMO_SELECTED_TOOL_TYPE)
         }
 
         /**
@@ -466,18 +450,18 @@ object PrefRepository {
          */
         @JvmStatic
         val memoSelectedToolType: Int
-            get() = (sharedPref.getInt(PREF_SHARED_NAME, KEY_MEMO_SELECTED_TOOL_TYPE, 0))
+            get() = (sharedPref.getPrefs(PREF_SHARED_NAME).getInt(KEY_MEMO_SELECTED_TOOL_TYPE, 0))
 
         @JvmStatic
         fun setSharingServiceStatus(status: Int) {
-            sharedPref.putInt(PREF_SHARED_NAME, KEY_SHARING_SERVICE_STATUS, status)
+            sharedPref.putInt(status, PREF_SHARED_NAME, KEY_SHARING_SERVICE_STATUS)
         }
 
         /**
          * The caller supplies the value a missing status reads as.
          */
         @JvmStatic
-        fun getSharingServiceStatus(defaultValue: Int) = sharedPref.getInt(PREF_SHARED_NAME, KEY_SHARING_SERVICE_STATUS, defaultValue)
+        fun getSharingServiceStatus(defaultValue: Int) = sharedPref.getPrefs(PREF_SHARED_NAME).getInt(KEY_SHARING_SERVICE_STATUS, defaultValue)
 
         @JvmStatic
         fun setSkipUpdateCardView(skip: Boolean) {
@@ -502,11 +486,11 @@ object PrefRepository {
         fun getSkipUpdateCardViewVersion(currentVersion: String) = sharedPref.getString(PREF_SHARED_NAME, KEY_SKIP_UPDATE_CARD_VIEW_VERSION, currentVersion)
 
         @JvmStatic
-        fun getSlideShowDeletedAlbumCount(): Int = sharedPref.getInt(PREF_SHARED_NAME, KEY_HOME_MODE_SLIDE_SHOW_DELETED_ALBUM_COUNT, 0)
+        fun getSlideShowDeletedAlbumCount(): Int = sharedPref.getPrefs(PREF_SHARED_NAME).getInt(KEY_HOME_MODE_SLIDE_SHOW_DELETED_ALBUM_COUNT, 0)
 
         @JvmStatic
         fun setSlideShowDeletedAlbumCount(count: Int) {
-            sharedPref.putInt(PREF_SHARED_NAME, KEY_HOME_MODE_SLIDE_SHOW_DELETED_ALBUM_COUNT, count)
+            sharedPref.putInt(count, PREF_SHARED_NAME, KEY_HOME_MODE_SLIDE_SHOW_DELETED_ALBUM_COUNT)
         }
 
         @JvmStatic
@@ -519,45 +503,39 @@ object PrefRepository {
 
         @JvmStatic
         fun setHomemodeBrightness(value: Int) {
-            sharedPref.putInt(PREF_SHARED_NAME, HOMEMODE_BRIGHTNESS, value)
+            sharedPref.putInt(value, PREF_SHARED_NAME, HOMEMODE_BRIGHTNESS)
         }
 
         /**
          * The caller supplies the brightness used when none is stored.
          */
         @JvmStatic
-        fun getHomemodeBrightness(default: Int) = sharedPref.getInt(PREF_SHARED_NAME, HOMEMODE_BRIGHTNESS, default)
+        fun getHomemodeBrightness(default: Int) = sharedPref.getPrefs(PREF_SHARED_NAME).getInt(HOMEMODE_BRIGHTNESS, default)
 
 
         @JvmStatic
         fun setVersionCodeForOobe(versionCode: Long) {
-            sharedPref.putLong(PREF_SHARED_NAME, KEY_VERSION_CODE_FOR_OOBE, versionCode)
+            sharedPref.putLong(versionCode, PREF_SHARED_NAME, KEY_VERSION_CODE_FOR_OOBE)
         }
 
         @JvmStatic
-        fun getVersionCodeForOobe(): Long = sharedPref.getLong(PREF_SHARED_NAME, KEY_VERSION_CODE_FOR_OOBE, 0)
+        fun getVersionCodeForOobe(): Long = sharedPref.getPrefs(PREF_SHARED_NAME).getLong(KEY_VERSION_CODE_FOR_OOBE, 0)
 
         @JvmStatic
         fun setKeyRecentAppUpdateCheckTime(value: Long) {
-            sharedPref.putLong(
-                PREF_SHARED_NAME,
-                KEY_KEY_RECENT_APP_UPDATE_CHECK_TIME, value
-            )
+            sharedPref.putLong(value, PREF_SHARED_NAME, KEY_KEY_RECENT_APP_UPDATE_CHECK_TIME)
         }
 
         @JvmStatic
-        fun getKeyRecentAppUpdateCheckTime(): Long = sharedPref.getLong(PREF_SHARED_NAME, KEY_KEY_RECENT_APP_UPDATE_CHECK_TIME, 0)
+        fun getKeyRecentAppUpdateCheckTime(): Long = sharedPref.getPrefs(PREF_SHARED_NAME).getLong(KEY_KEY_RECENT_APP_UPDATE_CHECK_TIME, 0)
 
         @JvmStatic
         fun setRecentUpdateExistsBroadcastTime(value: Long) {
-            sharedPref.putLong(
-                PREF_SHARED_NAME,
-                KEY_RECENT_UPDATE_EXISTS_BROADCAST_TIME, value
-            )
+            sharedPref.putLong(value, PREF_SHARED_NAME, KEY_RECENT_UPDATE_EXISTS_BROADCAST_TIME)
         }
 
         @JvmStatic
-        fun getRecentUpdateExistsBroadcastTime(): Long = sharedPref.getLong(PREF_SHARED_NAME, KEY_RECENT_UPDATE_EXISTS_BROADCAST_TIME, 0)
+        fun getRecentUpdateExistsBroadcastTime(): Long = sharedPref.getPrefs(PREF_SHARED_NAME).getLong(KEY_RECENT_UPDATE_EXISTS_BROADCAST_TIME, 0)
 
         /**
          * The permission string itself is the key, in a file of its own. A permission never
@@ -736,71 +714,70 @@ object PrefRepository {
         @JvmStatic
         val sequentiallyType: SequentiallyType
             get() =
-                sharedPref.getInt(Setting.PREF_NAME, KEY_DAILY_INFORMATION_SEQUENTIALLY_TYPE, SequentiallyType.TYPE4.index).run {
-                    SequentiallyType.fromIndex(this)
+                sharedPref.getPrefs(Setting.PREF_NAME).getInt(KEY_DAILY_INFORMATION_SEQUENTIALLY_TYPE, SequentiallyType.TYPE4.index).run {
+                    SequentiallyType.get(this)
                 }
 
         @JvmStatic
         val pickerType: PickerType
             get() =
-                sharedPref.getInt(Setting.PREF_NAME, KEY_PICKER_TYPE, PickerType.ALBUMS.index).run {
-                    PickerType.fromIndex(this)
-                }
+                // PickerType has no index lookup; DailyBoardSettings reads the same key and default.
+                DailyBoardSettings.getSlideShowPickerType()!!
 
         @JvmStatic
         val transitionSpeed: TransitionSpeed
             get() =
-                sharedPref.getInt(Setting.PREF_NAME, KEY_TRANSITION_SPEED, TransitionSpeed.NORMAL.index).run {
-                    TransitionSpeed.fromIndex(this)
+                sharedPref.getPrefs(Setting.PREF_NAME).getInt(KEY_TRANSITION_SPEED, TransitionSpeed.NORMAL.index).run {
+                    TransitionSpeed.get(this)
                 }
 
         @JvmStatic
         val dailyInformationType: DailyInfoType
             get() =
-                sharedPref.getInt(Setting.PREF_NAME, KEY_DAILY_INFORMATION_TYPE, DailyInfoType.SEQUENTIALLY.index).run {
-                    DailyInfoType.fromIndex(this)
+                sharedPref.getPrefs(Setting.PREF_NAME).getInt(KEY_DAILY_INFORMATION_TYPE, DailyInfoType.SEQUENTIALLY.index).run {
+                    DailyInfoType.get(this)
                 }
 
         @JvmStatic
         val nightThemeActivateType: DarkModeType
             get() =
-                sharedPref.getInt(Setting.PREF_NAME, KEY_NIGHT_THEME_CFG, DarkModeType.CUSTOM.index).run {
-                    DarkModeType.fromIndex(this)
+                sharedPref.getPrefs(Setting.PREF_NAME).getInt(KEY_NIGHT_THEME_CFG, DarkModeType.CUSTOM.index).run {
+                    DarkModeType.get(this)
                 }
 
         @JvmStatic
         val slideshowOrder: SlideshowOrder
             get() =
-                sharedPref.getInt(Setting.PREF_NAME, KEY_SLIDESHOW_ORDER, SlideshowOrder.NORMAL.index).run {
-                    SlideshowOrder.fromIndex(this)
+                sharedPref.getPrefs(Setting.PREF_NAME).getInt(KEY_SLIDESHOW_ORDER, SlideshowOrder.NORMAL.index).run {
+                    SlideshowOrder.get(this)
                 }
 
         @JvmStatic
         val slideshowStyle: SlideshowStyle
             get() =
-                sharedPref.getInt(Setting.PREF_NAME, KEY_SLIDESHOW_STYLE, SlideshowStyle.PAN_AND_ZOOM.index).run {
-                    SlideshowStyle.fromIndex(this)
+                sharedPref.getPrefs(Setting.PREF_NAME).getInt(KEY_SLIDESHOW_STYLE, SlideshowStyle.PAN_AND_ZOOM.index).run {
+                    SlideshowStyle.get(this)
                 }
 
         @JvmStatic
         val nightThemeCustomStartTime: Long
             get() =
-                sharedPref.getLong(Setting.PREF_NAME, KEY_NIGHT_THEME_CUSTOM_START_TIME, DarkMode.DEFAULT_START_TIME)
+                sharedPref.getPrefs(Setting.PREF_NAME).getLong(KEY_NIGHT_THEME_CUSTOM_START_TIME, DarkMode.eveningStartMillis)
 
         @JvmStatic
         val nightThemeCustomEndTime: Long
             get() =
-                sharedPref.getLong(Setting.PREF_NAME, KEY_NIGHT_THEME_CUSTOM_END_TIME, DarkMode.DEFAULT_END_TIME)
+                sharedPref.getPrefs(Setting.PREF_NAME).getLong(KEY_NIGHT_THEME_CUSTOM_END_TIME, DarkMode.morningEndMillis)
 
         @JvmStatic
         val nightThemeSunsetTime: Long
             get() =
-                sharedPref.getLong(Setting.PREF_NAME, KEY_NIGHT_THEME_SUNSET_TIME, DarkMode.DEFAULT_START_TIME)
+                sharedPref.getPrefs(Setting.PREF_NAME).getLong(KEY_NIGHT_THEME_SUNSET_TIME, DarkMode.eveningStartMillis)
 
         @JvmStatic
         val nightThemeSunriseTime: Long
             get() =
-                sharedPref.getLong(Setting.PREF_NAME, KEY_NIGHT_THEME_SUNRISE_TIME, DarkMode.DEFAULT_END_TIME)
+                sharedPref.getPrefs(Setting.PREF_NAME).getLong(KEY_NIGHT_THEME_SUNRISE_TIME, DarkMode.morningEndMillis)
 
         @JvmStatic
         fun getSelectedBucketList(): List<BucketInfo> {
@@ -822,39 +799,36 @@ object PrefRepository {
         }
 
         @JvmStatic
-        val scenesNumber get() = sharedPref.getInt(Setting.PREF_NAME, Setting.KEY_SMART_THINGS_SCENES_NUMBER, 0)
+        val scenesNumber get() = sharedPref.getPrefs(Setting.PREF_NAME).getInt(Setting.KEY_SMART_THINGS_SCENES_NUMBER, 0)
 
         @JvmStatic
         fun setScenesNumber(number: Int) {
-            sharedPref.putInt(Setting.PREF_NAME, Setting.KEY_SMART_THINGS_SCENES_NUMBER, number)
+            sharedPref.putInt(number, Setting.PREF_NAME, Setting.KEY_SMART_THINGS_SCENES_NUMBER)
         }
 
         @JvmStatic
-        fun getSelectedScenesNumber() = sharedPref.getInt(Setting.PREF_NAME, Setting.KEY_SMART_THINGS_SELECTED_SCENES_NUMBER, 0)
+        fun getSelectedScenesNumber() = sharedPref.getPrefs(Setting.PREF_NAME).getInt(Setting.KEY_SMART_THINGS_SELECTED_SCENES_NUMBER, 0)
 
         @JvmStatic
         fun setSelectedScenesNumber(number: Int) {
-            sharedPref.putInt(Setting.PREF_NAME, Setting.KEY_SMART_THINGS_SELECTED_SCENES_NUMBER, number)
+            sharedPref.putInt(number, Setting.PREF_NAME, Setting.KEY_SMART_THINGS_SELECTED_SCENES_NUMBER)
         }
 
         @JvmStatic
-        fun getDevicesNumber() = sharedPref.getInt(Setting.PREF_NAME, Setting.KEY_SMART_THINGS_DEVICES_NUMBER, 0)
+        fun getDevicesNumber() = sharedPref.getPrefs(Setting.PREF_NAME).getInt(Setting.KEY_SMART_THINGS_DEVICES_NUMBER, 0)
 
         @JvmStatic
         fun setDevicesNumber(number: Int) {
-            sharedPref.putInt(Setting.PREF_NAME, Setting.KEY_SMART_THINGS_DEVICES_NUMBER, number)
+            sharedPref.putInt(number, Setting.PREF_NAME, Setting.KEY_SMART_THINGS_DEVICES_NUMBER)
         }
 
         @JvmStatic
         fun getBrateLorSelectedDevicesNumber() =
-            sharedPref.getInt(
-                Setting.PREF_NAME,
-                Setting.KEY_SMART_THINGS_SELECTED_DEVICES_NUMBER, 0
-            )
+            sharedPref.getPrefs(Setting.PREF_NAME).getInt(Setting.KEY_SMART_THINGS_SELECTED_DEVICES_NUMBER, 0)
 
         @JvmStatic
         fun setBrateLorSelectedDevicesNumber(number: Int) {
-            sharedPref.putInt(Setting.PREF_NAME, Setting.KEY_SMART_THINGS_SELECTED_DEVICES_NUMBER, number)
+            sharedPref.putInt(number, Setting.PREF_NAME, Setting.KEY_SMART_THINGS_SELECTED_DEVICES_NUMBER)
         }
 
         /**
@@ -912,27 +886,27 @@ object PrefRepository {
 
         @JvmStatic
         fun setTurnOffAsScheduledTime(time: Long) {
-            sharedPref.putLong(Setting.PREF_NAME, Setting.KEY_TURN_OFF_AS_SCHEDULED_TIME, time)
+            sharedPref.putLong(time, Setting.PREF_NAME, Setting.KEY_TURN_OFF_AS_SCHEDULED_TIME)
         }
 
         @JvmStatic
         fun setSelectedLocationsNumber(number: Int) {
-            sharedPref.putInt(Setting.PREF_NAME, Setting.KEY_SMART_THINGS_SELECTED_LOCATIONS_NUMBER, number)
+            sharedPref.putInt(number, Setting.PREF_NAME, Setting.KEY_SMART_THINGS_SELECTED_LOCATIONS_NUMBER)
         }
 
         @JvmStatic
         fun setTotalLocationsNumber(number: Int) {
-            sharedPref.putInt(Setting.PREF_NAME, Setting.KEY_SMART_THINGS_TOTAL_LOCATIONS_NUMBER, number)
+            sharedPref.putInt(number, Setting.PREF_NAME, Setting.KEY_SMART_THINGS_TOTAL_LOCATIONS_NUMBER)
         }
 
         @JvmStatic
         val selectedLocationsNumber: Int
-            get() = sharedPref.getInt(Setting.PREF_NAME, Setting.KEY_SMART_THINGS_SELECTED_LOCATIONS_NUMBER, 0)
+            get() = sharedPref.getPrefs(Setting.PREF_NAME).getInt(Setting.KEY_SMART_THINGS_SELECTED_LOCATIONS_NUMBER, 0)
 
         @JvmStatic
         val totalLocationsNumber
 
-            get() = sharedPref.getInt(Setting.PREF_NAME, Setting.KEY_SMART_THINGS_TOTAL_LOCATIONS_NUMBER, 0)
+            get() = sharedPref.getPrefs(Setting.PREF_NAME).getInt(Setting.KEY_SMART_THINGS_TOTAL_LOCATIONS_NUMBER, 0)
 
         @JvmStatic
         fun setOobeStateDone(oobeStateDone: Boolean) {
@@ -950,7 +924,7 @@ object PrefRepository {
         @JvmStatic
         val isNavigationBarGestureWhileHidden
             get() = systemPref
-                .getInt(PREF_GLOBAL, KEY_NAVIGATION_BAR_GESTURE_WHILE_HIDDEN, 0)
+                .getSettingInt(0, PREF_GLOBAL, KEY_NAVIGATION_BAR_GESTURE_WHILE_HIDDEN)
                 .run {
                     // This is an exact match: a stored 2 reads as false, unlike protect_battery's
                     // >= 1 test.
@@ -960,7 +934,7 @@ object PrefRepository {
         @JvmStatic
         val isFreeformCaptionType
             get() = systemPref
-                .getInt(PREF_GLOBAL, KEY_FREEFORM_CAPTION_TYPE, 0)
+                .getSettingInt(0, PREF_GLOBAL, KEY_FREEFORM_CAPTION_TYPE)
                 .run {
                     // This is also an exact match on 1, and a missing key reads 0, which gives
                     // false.
@@ -969,11 +943,11 @@ object PrefRepository {
 
         @JvmStatic
         val selectElneTiaPage
-            get() = sharedPref.getInt(Setting.PREF_NAME, Setting.KEY_SELECT_ALBUM_PICKER_PAGE, 0)
+            get() = sharedPref.getPrefs(Setting.PREF_NAME).getInt(Setting.KEY_SELECT_ALBUM_PICKER_PAGE, 0)
 
         @JvmStatic
         fun setTransitionSpeed(transitionSpeed: TransitionSpeed) {
-            sharedPref.putInt(Setting.PREF_NAME, Setting.KEY_TRANSITION_SPEED, transitionSpeed.index)
+            sharedPref.putInt(transitionSpeed.index, Setting.PREF_NAME, Setting.KEY_TRANSITION_SPEED)
         }
 
         @JvmStatic
@@ -983,22 +957,22 @@ object PrefRepository {
 
         @JvmStatic
         fun setNightThemeSunsetTime(sunsetTime: Long) {
-            sharedPref.putLong(Setting.PREF_NAME, Setting.KEY_NIGHT_THEME_SUNSET_TIME, sunsetTime)
+            sharedPref.putLong(sunsetTime, Setting.PREF_NAME, Setting.KEY_NIGHT_THEME_SUNSET_TIME)
         }
 
         @JvmStatic
         fun setNightThemeActivateType(type: DarkModeType) {
-            sharedPref.putInt(Setting.PREF_NAME, Setting.KEY_NIGHT_THEME_CFG, type.index)
+            sharedPref.putInt(type.index, Setting.PREF_NAME, Setting.KEY_NIGHT_THEME_CFG)
         }
 
         @JvmStatic
         fun setNightThemeSunriseTime(sunriseTime: Long) {
-            sharedPref.putLong(Setting.PREF_NAME, Setting.KEY_NIGHT_THEME_SUNRISE_TIME, sunriseTime)
+            sharedPref.putLong(sunriseTime, Setting.PREF_NAME, Setting.KEY_NIGHT_THEME_SUNRISE_TIME)
         }
 
         @JvmStatic
         fun setDailyInformationType(type: DailyInfoType) {
-            sharedPref.putInt(Setting.PREF_NAME, Setting.KEY_DAILY_INFORMATION_TYPE, type.index)
+            sharedPref.putInt(type.index, Setting.PREF_NAME, Setting.KEY_DAILY_INFORMATION_TYPE)
         }
 
         @JvmStatic
@@ -1008,12 +982,12 @@ object PrefRepository {
 
         @JvmStatic
         fun setNightThemeCustomStartTime(time: Long) {
-            sharedPref.putLong(Setting.PREF_NAME, Setting.KEY_NIGHT_THEME_CUSTOM_START_TIME, time)
+            sharedPref.putLong(time, Setting.PREF_NAME, Setting.KEY_NIGHT_THEME_CUSTOM_START_TIME)
         }
 
         @JvmStatic
         fun setNightThemeCustomEndTime(time: Long) {
-            sharedPref.putLong(Setting.PREF_NAME, Setting.KEY_NIGHT_THEME_CUSTOM_END_TIME, time)
+            sharedPref.putLong(time, Setting.PREF_NAME, Setting.KEY_NIGHT_THEME_CUSTOM_END_TIME)
         }
 
         @JvmStatic
@@ -1032,22 +1006,22 @@ object PrefRepository {
             get() = sharedPref.run {
                 val liveMemoType = DisplayType.LIVE_MEMO.index
                 // Any stored display type other than LIVE_MEMO's index reads as false.
-                getInt(PREF_NAME, KEY_MEMO_DISPLAY_TYPE, liveMemoType) == liveMemoType
+                getPrefs(PREF_NAME).getInt(KEY_MEMO_DISPLAY_TYPE, liveMemoType) == liveMemoType
             }
 
         @JvmStatic
         fun setSequentiallyType(type: SequentiallyType) {
-            sharedPref.putInt(Setting.PREF_NAME, KEY_DAILY_INFORMATION_SEQUENTIALLY_TYPE, type.index)
+            sharedPref.putInt(type.index, Setting.PREF_NAME, KEY_DAILY_INFORMATION_SEQUENTIALLY_TYPE)
         }
 
         @JvmStatic
         fun setPickerType(pickerType: PickerType) {
-            sharedPref.putInt(Setting.PREF_NAME, KEY_PICKER_TYPE, pickerType.index)
+            sharedPref.putInt(pickerType.index, Setting.PREF_NAME, KEY_PICKER_TYPE)
         }
 
         @JvmStatic
         fun setMemoDisplayType(displayType: DisplayType) {
-            sharedPref.putInt(Setting.PREF_NAME, KEY_MEMO_DISPLAY_TYPE, displayType.index)
+            sharedPref.putInt(displayType.index, Setting.PREF_NAME, KEY_MEMO_DISPLAY_TYPE)
         }
 
         @JvmStatic
@@ -1080,24 +1054,21 @@ object PrefRepository {
          */
         @JvmStatic
         val turnOffAsScheduledTime
-            get() = sharedPref.getLong(
-                Setting.PREF_NAME, Setting.KEY_TURN_OFF_AS_SCHEDULED_TIME,
-                5000
-            )
+            get() = sharedPref.getPrefs(Setting.PREF_NAME).getLong(Setting.KEY_TURN_OFF_AS_SCHEDULED_TIME, 5000)
 
         @JvmStatic
         val isNightThemeEnable get() = sharedPref.getBoolean(Setting.PREF_NAME, Setting.KEY_NIGHT_THEME_ENABLE, true)
 
         /**
-         * The default depends on the device. Tablets default to 0, which is off, and other devices
-         * default to 1, which is on. A stored value wins over either default.
+         * The default depends on the device. With tactical mode it is 0, which is off, and without
+         * it 1, which is on. A stored value wins over either default.
          */
         @JvmStatic
         val isHomeModeMaster: Boolean
-            get() = if (DeviceType.isTablet()) {
-                systemPref.getInt(PREF_SYSTEM, KEY_HOME_MODE_MASTER, 0) == 1
+            get() = if (FloatingFeatures.isTacticalModeSupported()) {
+                systemPref.getSettingInt(0, PREF_SYSTEM, KEY_HOME_MODE_MASTER) == 1
             } else {
-                systemPref.getInt(PREF_SYSTEM, KEY_HOME_MODE_MASTER, 1) == 1
+                systemPref.getSettingInt(1, PREF_SYSTEM, KEY_HOME_MODE_MASTER) == 1
             }
 
         @JvmStatic
@@ -1107,7 +1078,7 @@ object PrefRepository {
         fun setHomeModeMaster(homeModeMaster: Boolean) {
             // The flag is stored as an int, 1 or 0, so the getter's == 1 test sees exactly the
             // value written here.
-            systemPref.putInt(PREF_SYSTEM, KEY_HOME_MODE_MASTER, if (homeModeMaster) 1 else 0)
+            DailyBoardSettings.setHomeModeMaster(homeModeMaster)
         }
 
         @JvmStatic
@@ -1168,7 +1139,7 @@ object PrefRepository {
 
         @JvmStatic
         fun setAutoStartDockAngleRange(autoStartDockAngleRange: Int) {
-            sharedPref.putInt(PREF_NAME, KEY_AUTO_START_DOCK_ANGLE_RANGE, autoStartDockAngleRange)
+            sharedPref.putInt(autoStartDockAngleRange, PREF_NAME, KEY_AUTO_START_DOCK_ANGLE_RANGE)
         }
 
         /**
@@ -1177,32 +1148,29 @@ object PrefRepository {
          */
         @JvmStatic
         val autoStartDockCurrentAngle
-            get() = sharedPref.getFloat(
-                PREF_NAME,
-                KEY_AUTO_START_DOCK_CURRENT_ANGLE, 90f
-            )
+            get() = sharedPref.getPrefs(PREF_NAME).getFloat(KEY_AUTO_START_DOCK_CURRENT_ANGLE, 90f)
 
         @JvmStatic
         val autoStartDockMinAngle
-            get() = sharedPref.getFloat(PREF_NAME, KEY_AUTO_START_DOCK_MIN_ANGLE, 90f)
+            get() = sharedPref.getPrefs(PREF_NAME).getFloat(KEY_AUTO_START_DOCK_MIN_ANGLE, 90f)
 
         @JvmStatic
-        val autoStartDockMaxAngle get() = sharedPref.getFloat(PREF_NAME, KEY_AUTO_START_DOCK_MAX_ANGLE, 180f)
+        val autoStartDockMaxAngle get() = sharedPref.getPrefs(PREF_NAME).getFloat(KEY_AUTO_START_DOCK_MAX_ANGLE, 180f)
 
         /**
          * 1000 is returned until a range is stored.
          */
         @JvmStatic
-        val autoStartDockAngleRange get() = sharedPref.getInt(PREF_NAME, KEY_AUTO_START_DOCK_ANGLE_RANGE, 1000)
+        val autoStartDockAngleRange get() = sharedPref.getPrefs(PREF_NAME).getInt(KEY_AUTO_START_DOCK_ANGLE_RANGE, 1000)
 
         @JvmStatic
         fun setSlideshowOrder(slideshowStyle: SlideshowOrder) {
-            sharedPref.putInt(PREF_NAME, KEY_SLIDESHOW_ORDER, slideshowStyle.index)
+            sharedPref.putInt(slideshowStyle.index, PREF_NAME, KEY_SLIDESHOW_ORDER)
         }
 
         @JvmStatic
         fun setSlideshowStyle(slideshowStyle: SlideshowStyle) {
-            sharedPref.putInt(PREF_NAME, KEY_SLIDESHOW_STYLE, slideshowStyle.index)
+            sharedPref.putInt(slideshowStyle.index, PREF_NAME, KEY_SLIDESHOW_STYLE)
         }
 
     }
@@ -1211,8 +1179,8 @@ object PrefRepository {
     fun init(context: Context) {
         // Both stores must be set here, since every accessor reads from one of them. Calling init
         // again replaces the stores.
-        sharedPref = PrefFactory.createShared(context)
-        systemPref = PrefFactory.createSystem(context)
+        app.settings2.PrefRepository.sharedPref = SharedPrefStore(context)
+        app.settings2.PrefRepository.systemPref = SystemPrefStore(context)
     }
 
     @JvmStatic
@@ -1226,8 +1194,8 @@ object PrefRepository {
      */
     @JvmStatic
     @Synchronized
-    fun addListener(listener: KeyListener, vararg keys: String) {
-        Logger.debug(TAG, "addListener")
+    fun addListener(listener: PrefChangeListener, vararg keys: String) {
+        HomeModeLog.logDebug(TAG, "addListener")
 
         val systemKeyList: MutableList<String> = ArrayList()
         val globalKeyList: MutableList<String> = ArrayList()
@@ -1256,8 +1224,7 @@ object PrefRepository {
         // normal key may live in either file. The same listener can therefore hear a change from
         // either one. Keys written to PREF_SHARED_STATUS or PREF_SHARED_DEFAULT are never
         // registered here.
-        sharedPref.addListener(PREF_SHARED_NAME, listener, normalKeyList)
-        sharedPref.addListener(PREF_SHARED_SETTING, listener, normalKeyList)
+        app.settings2.PrefRepository.addListener(listener, *normalKeyList.toTypedArray())
     }
 
     /**
@@ -1266,10 +1233,9 @@ object PrefRepository {
      */
     @JvmStatic
     @Synchronized
-    fun removeListener(listener: KeyListener) {
-        Logger.debug(TAG, "removeListener")
-        sharedPref.removeListener(listener)
-        systemPref.removeListener(listener)
+    fun removeListener(listener: PrefChangeListener) {
+        HomeModeLog.logDebug(TAG, "removeListener")
+        app.settings2.PrefRepository.removeListener(listener)
     }
 
     /**
@@ -1299,18 +1265,18 @@ object PrefRepository {
     @JvmStatic
     fun resetSettings() {
         // Each device type gets the value its getter's default already gives.
-        if (DeviceType.isTablet()) {
+        if (FloatingFeatures.isTacticalModeSupported()) {
             Setting.setHomeModeMaster(false)
         } else {
             Setting.setHomeModeMaster(true)
         }
         // Clearing these files returns every shared-store getter to its built-in default. It also
         // drops every flag written by setPermission and every key written by setStatus.
-        sharedPref.clear(PREF_SHARED_STATUS)
-        sharedPref.clear(PREF_SHARED_SETTING)
-        sharedPref.clear(PREF_SHARED_NAME)
-        sharedPref.clear(PREF_SHARED_DEFAULT)
-        systemPref.clear(PREF_SYSTEM)
-        systemPref.clear(PREF_GLOBAL)
+        sharedPref.clearPrefs(PREF_SHARED_STATUS)
+        sharedPref.clearPrefs(PREF_SHARED_SETTING)
+        sharedPref.clearPrefs(PREF_SHARED_NAME)
+        sharedPref.clearPrefs(PREF_SHARED_DEFAULT)
+        // Settings.System and Settings.Global are not the app's files to clear; home_mode_master
+        // was reset above.
     }
 }

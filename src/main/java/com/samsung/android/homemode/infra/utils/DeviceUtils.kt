@@ -2,6 +2,7 @@ package com.samsung.android.homemode.infra.utils
 
 import android.app.KeyguardManager
 import android.content.Context
+import android.os.Build
 import android.content.Intent
 import android.content.IntentFilter
 import android.location.LocationManager
@@ -144,6 +145,12 @@ object DeviceUtils {
             false
         }
     }
+
+    /**
+     * The About screen's permission list names the media-images and notifications permission
+     * groups, which the platform has from Android 13 (API 33) on.
+     */
+    fun isPermissionInfoSupported(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
 
     /**
      * Checks whether a device supports POGO or TA.

@@ -3,7 +3,7 @@ package com.samsung.android.homemode.infra.utils
 import android.content.ContentResolver
 import android.content.Context
 import android.net.Uri
-import logging.Logger
+import app.log.HomeModeLog
 
 object EnterpriseUtil {
 
@@ -41,9 +41,9 @@ object EnterpriseUtil {
                 }
             }
         } catch (e: Exception) {
-            Logger.error("EnterpriseUtil", e.message)
+            HomeModeLog.logError("EnterpriseUtil", e.message)
         }
-        Logger.debug("EnterpriseUtil", "getEnterprisePolicyStatus: $status")
+        HomeModeLog.logDebug("EnterpriseUtil", "getEnterprisePolicyStatus: $status")
         return status
     }
 }

@@ -8,10 +8,9 @@ import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import androidx.core.util.Pair
-import device.DeviceConfig
-import device.SetupStateChecker
+import app.log.HomeModeLog
+import app.system.FloatingFeatures
 import java.io.File
-import logging.Logger
 
 object Feature {
     private const val TAG = "Feature"
@@ -44,8 +43,8 @@ object Feature {
     @JvmStatic
     val isAmoled: Boolean
         get() = getFromCacheOrCreate(FeatureType.AMOLED.toString()) {
-            val amoled = DeviceConfig.isAmoledDisplay()
-            Logger.info(TAG, "Feature AMOLED is $amoled")
+            val amoled = FloatingFeatures.isAmoledDisplaySupported()
+            HomeModeLog.logInfo(TAG, "Feature AMOLED is $amoled")
             amoled
         }
 
@@ -59,7 +58,7 @@ object Feature {
             // config_showNavigationBar is true when an on-screen bar is used, so hardware
             // navigation is its negation.
             val hasHwNavigation = !context.resources.getBoolean(resourceId)
-            Logger.info(TAG, "Feature HW_NAVIGATION is $hasHwNavigation")
+            HomeModeLog.logInfo(TAG, "Feature HW_NAVIGATION is $hasHwNavigation")
             hasHwNavigation
         }
     }
@@ -67,8 +66,8 @@ object Feature {
     @JvmStatic
     fun hasHapticFeedback(): Boolean {
         return getFromCacheOrCreate(FeatureType.HAPTIC_FEEDBACK.toString()) {
-            val hasHapticFeedback = DeviceConfig.isHapticFeedbackSupported()
-            Logger.info(TAG, "Feature HAPTIC_FEEDBACK is $hasHapticFeedback")
+            val hasHapticFeedback = FloatingFeatures.isHapticFeedbackSupported()
+            HomeModeLog.logInfo(TAG, "Feature HAPTIC_FEEDBACK is $hasHapticFeedback")
             hasHapticFeedback
         }
     }
@@ -81,7 +80,7 @@ object Feature {
                 SUPPORTED_S_DEVICE_ID_SERVICE_PATH
             )
             val isPdMode = testFile.exists()
-            Logger.info(TAG, "Feature PD_MODE is $isPdMode")
+            HomeModeLog.logInfo(TAG, "Feature PD_MODE is $isPdMode")
             isPdMode
         }
     }
@@ -92,7 +91,7 @@ object Feature {
             val feature = findFeatureOverride(FeatureType.POGO.toString())
             // True whenever the feature config names POGO, with or without a value after "::".
             val isPogo = feature != null
-            Logger.info(TAG, "Feature POGO is $isPogo")
+            HomeModeLog.logInfo(TAG, "Feature POGO is $isPogo")
             isPogo
         }
     }
@@ -105,8 +104,8 @@ object Feature {
     @JvmStatic
     fun hasSensor(context: Context): Boolean {
         return getFromCacheOrCreate(FeatureType.SENSOR.toString()) {
-            val hasSensor = SetupStateChecker.isSensorSupported(context)
-            Logger.info(TAG, "Feature SENSOR is $hasSensor")
+            val hasSensor = FeatureFlags.isSensorSupported(context)
+            HomeModeLog.logInfo(TAG, "Feature SENSOR is $hasSensor")
             hasSensor
         }
     }
@@ -151,11 +150,11 @@ object Feature {
                 if (packageInfo.longVersionCode >= 170001000L) {
                     true
                 } else {
-                    Logger.debug(TAG, "Samsung Members is not supported at this version")
+                    HomeModeLog.logDebug(TAG, "Samsung Members is not supported at this version")
                     false
                 }
             } else {
-                Logger.debug(TAG, "Samsung Members is not installed")
+                HomeModeLog.logDebug(TAG, "Samsung Members is not installed")
                 false
             }
         } catch (e: Exception) {
@@ -168,7 +167,7 @@ object Feature {
         return getFromCacheOrCreate(FeatureType.TA.toString()) {
             val feature = findFeatureOverride(FeatureType.TA.toString())
             val isTa = feature != null
-            Logger.info(TAG, "Feature TA is $isTa")
+            HomeModeLog.logInfo(TAG, "Feature TA is $isTa")
             isTa
         }
     }
@@ -179,7 +178,7 @@ object Feature {
             // Needs both an eng build and the override file. Because the result is cached,
             // creating the file later has no effect until the process restarts.
             val isTestMode = Build.TYPE == "eng" && File(FEATURE_TEST_OVERRIDE_CONFIG_PATH).exists()
-            Logger.info(TAG, "Feature TEST_MODE is $isTestMode")
+            HomeModeLog.logInfo(TAG, "Feature TEST_MODE is $isTestMode")
             isTestMode
         }
     }
@@ -188,7 +187,7 @@ object Feature {
     fun getConfiguredFeatures(): Array<String> {
         // For example, "TA,POGO::x," gives ["TA", "POGO::x"]. Empty entries in the middle are
         // kept, and an empty config gives an empty array.
-        val features = DeviceConfig.getFeatureConfig().split(",").dropLastWhile { it.isEmpty() }
+        val features = FloatingFeatures.getDailyBoardConfig().split(",").dropLastWhile { it.isEmpty() }
         return features.toTypedArray()
     }
 

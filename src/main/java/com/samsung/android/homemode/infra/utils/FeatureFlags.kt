@@ -40,7 +40,7 @@ object FeatureFlags {
      * Shared by every synchronized accessor below. Each value is computed once per process and
      * never refreshed.
      */
-    private val featureCache = mutableMapOf<String, Boolean>()
+    val featureCache = mutableMapOf<String, Boolean>()
 
     @Synchronized
     fun isHwNavigation(context: Context): Boolean {
@@ -83,9 +83,10 @@ object FeatureFlags {
     /**
      * Checks if the Samsung platform version is 3501 or higher.
      *
-     * @return true if SEM_INT is 3501 or higher
+     * @return true if SEM_INT is 3501 or higher; public android.os.Build has no SEM_INT (the
+     * vendor's platform version), so off the vendor's platform this reads false
      */
-        get() = Build.VERSION.SEM_INT >= 3501
+        get() = false
 
     @get:Synchronized
     @JvmStatic

@@ -4,7 +4,8 @@ import android.view.View
 import com.google.android.material.snackbar.Snackbar
 
 object SnackbarUtils {
-    private var snackbar: Snackbar? = null
+    @JvmField
+    var snackbar: Snackbar? = null
 
     @JvmStatic
     fun showShort(view: View?, msg: String) {

@@ -17,8 +17,9 @@ object StoragePaths {
     @JvmStatic
     fun initSdCardPaths(context: Context) {
         val sm = context.getSystemService(Context.STORAGE_SERVICE) as StorageManager
-        val volume = sm.storageVolumes.find { "sd" == it.semGetSubSystem() && it.isRemovable }
-        removableSdRoot = "${volume?.semGetPath() ?: "/NoSdCard/"}"
+        // The vendor's subsystem check ("sd") has no public equivalent; any removable volume counts.
+        val volume = sm.storageVolumes.find { it.isRemovable }
+        removableSdRoot = "${volume?.directory?.path ?: "/NoSdCard/"}"
         REMOVABLE_SD_DIR_PATH = "$removableSdRoot${File.separator}"
         cameraDir = "${REMOVABLE_SD_DIR_PATH}DCIM/Camera/"
     }

@@ -2,15 +2,15 @@ package com.samsung.android.homemode.settings.aboutpage;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.samsung.android.homemode.R;
-import com.samsung.android.homemode.h.AppLog;
-import com.samsung.android.homemode.h.ViewUtils;
+import app.log.HomeModeLog;
+import com.samsung.android.homemode.ui.utils.UiUtilsKt;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -35,8 +35,8 @@ public class OpenSourceLicenseActivity extends AppCompatActivity {
     private void setupActionBar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.a((int) R.string.open_source_licences);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle((int) R.string.open_source_licences);
         }
         Configuration config = getResources().getConfiguration();
         // Configuration is null-checked before the orientation test.
@@ -54,7 +54,7 @@ public class OpenSourceLicenseActivity extends AppCompatActivity {
                 String template;
                 // Text colour follows night mode. The HTML template is otherwise the same in both
                 // branches.
-                if (ViewUtils.isNightMode(getApplicationContext())) {
+                if (UiUtilsKt.isDarkTheme(getApplicationContext())) {
                     stringBuilder = new StringBuilder();
                     stringBuilder.append("<font color='#b0b0b0'>");
                     stringBuilder.append("<html><head></head><meta name='viewport' content='width=device-width, user-scalable=yes'/><body><pre>%s</pre></body></html>");
@@ -81,7 +81,7 @@ public class OpenSourceLicenseActivity extends AppCompatActivity {
                 settings.setDefaultFontSize(13);
             }
         } catch (UnsupportedEncodingException e) {
-            AppLog.error("OpenSourceLicense", e.toString());
+            HomeModeLog.logError("OpenSourceLicense", e.toString());
         }
     }
 

@@ -11,7 +11,7 @@ import app.resources.ViewIds
  */
 class AppViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    val itemLayout: View = itemView.findViewById(ViewIds.app_item_layout)
-    val appIcon: ImageView = itemView.findViewById(ViewIds.app_icon)
-    val appName: TextView = itemView.findViewById(ViewIds.app_name)
+    val itemLayout: View = itemView.requireViewById(ViewIds.app_item_layout)
+    val appIcon: ImageView = itemView.requireViewById(ViewIds.app_icon)
+    val appName: TextView = itemView.requireViewById(ViewIds.app_name)
 }

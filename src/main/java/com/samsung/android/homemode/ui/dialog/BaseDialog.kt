@@ -3,10 +3,10 @@ package com.samsung.android.homemode.ui.dialog
 import android.app.AlertDialog
 import android.content.Context
 import app.log.HomeModeLog
-import observer.EnvironmentContextAware
-import observer.PrefRepositoryListener
+import theme.EnvironmentContextAware
+import theme.PrefRepositoryListener
 import com.samsung.android.homemode.infra.manager.HmActivityMgr
-import com.samsung.android.homemode.ui.interfaces.CountdownTimer
+import com.samsung.android.homemode.ui.interfaces.TimerImpl
 
 /**
  * Base for dialogs. A timeout countdown exists only when a home mode activity is on top at
@@ -17,13 +17,13 @@ abstract class BaseDialog(
 ) : DialogObserver, EnvironmentContextAware {
 
     var listener: DialogListener? = null
-    var timeoutHandler: CountdownTimer? = null
+    var timeoutHandler: TimerImpl? = null
     var dismissCallback: PrefRepositoryListener? = null
     var alertDialog: AlertDialog? = null
 
     init {
         if (HmActivityMgr.isHomeModeTopActivity(context)) {
-            timeoutHandler = CountdownTimer(TimeoutCallback(this))
+            timeoutHandler = TimerImpl { dismiss() }
         }
     }
 
@@ -38,7 +38,7 @@ abstract class BaseDialog(
     fun show(): BaseDialog {
         alertDialog?.also { dialog ->
             PrefRepositoryListener().also { listener ->
-                PrefRepositoryListener.addListener(context, this)
+                PrefRepositoryListener.register(context, this)
                 // dismissCallback only marks that this dialog registered itself. Both cleanup
                 // paths test it before calling removeListener.
                 dismissCallback = listener
@@ -59,7 +59,7 @@ abstract class BaseDialog(
             } catch (e: IllegalArgumentException) {
                 HomeModeLog.logError(tag, "Owner activity not attached to window manager")
                 dismissCallback?.also {
-                    PrefRepositoryListener.removeListener(context, this)
+                    PrefRepositoryListener.unregister(context, this)
                 }
                 dismissCallback = null
 
@@ -87,6 +87,6 @@ abstract class BaseDialog(
 
     abstract val tag: String
 
-    override fun onDismissRequested() = dismiss()
+    override fun onThemeChanged() = dismiss()
 
 }

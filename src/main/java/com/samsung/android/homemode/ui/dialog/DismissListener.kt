@@ -2,7 +2,7 @@ package com.samsung.android.homemode.ui.dialog
 
 import android.content.DialogInterface
 import app.log.HomeModeLog
-import observer.PrefRepositoryListener
+import theme.PrefRepositoryListener
 import com.samsung.android.homemode.ui.fragment.preference.TurnOffSetTimePreference
 
 /**
@@ -16,14 +16,14 @@ class DismissListener(private val kind: Int, private val owner: Any) : DialogInt
             0 -> {
                 // Read before the handler is cancelled below, so the listener learns whether the
                 // countdown was still running.
-                val timeoutRunning = (owner as BaseDialog).timeoutHandler?.isRunning ?: false
+                val timeoutRunning = (owner as BaseDialog).timeoutHandler?.isExpired() == false
                 HomeModeLog.logDebug(owner.tag, "reportOnDismissed - timeout : $timeoutRunning")
                 owner.listener?.onDialogResult(owner, timeoutRunning)
                 // Cleared after reporting, so each listener is told of the dismissal once.
                 owner.listener = null
                 HomeModeLog.logDebug(owner.tag, "onDismissed")
                 owner.dismissCallback?.also {
-                    PrefRepositoryListener.removeListener(owner.context, owner)
+                    PrefRepositoryListener.unregister(owner.context, owner)
                 }
                 owner.dismissCallback = null
                 owner.timeoutHandler?.cancel()

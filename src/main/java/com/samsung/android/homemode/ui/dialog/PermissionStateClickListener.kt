@@ -13,7 +13,7 @@ class PermissionStateClickListener(private val owner: TypedDialog, private val k
     override fun onClick(d: DialogInterface?, btn: Int) {
         when (kind) {
             0 -> {
-                PrefRepository.sharedPref.putBoolean2(
+                PrefRepository.sharedPref.putBoolean(
                     "DailyBoardSettingPrefs",
                     "key_app_update_permission_state_check",
                     true
@@ -21,7 +21,7 @@ class PermissionStateClickListener(private val owner: TypedDialog, private val k
                 owner.onPositiveClicked()
             }
             else -> {
-                PrefRepository.sharedPref.putBoolean2(
+                PrefRepository.sharedPref.putBoolean(
                     "DailyBoardSettingPrefs",
                     "key_app_update_permission_state_check",
                     false

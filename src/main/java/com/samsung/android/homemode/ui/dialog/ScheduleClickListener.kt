@@ -32,7 +32,7 @@ class ScheduleClickListener(private val owner: BaseDialog, private val kind: Int
                 result.putInt("end_hour", dialog.endTimePicker.hour)
                 result.putInt("end_min", dialog.endTimePicker.minute)
                 HomeModeLog.logInfo("ScheduledTimePickerDialog", "reportOnResult")
-                dialog.listener?.onResult(dialog, result)
+                dialog.listener?.onDialogRestored(dialog, result)
             }
         }
     }

@@ -2,6 +2,7 @@ package com.samsung.android.homemode.ui.dream
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.content.IntentFilter
 import android.content.res.Configuration
 import android.service.dreams.DreamService
@@ -32,7 +33,7 @@ import app.settings2.PrefRepository
 import ui.setting.SettingView
 import ui.setting.SettingsPresenter
 
-import network.MobileDataHelper
+import update.MobileDataHelper
 
 import com.samsung.android.homemode.infra.manager.BrightnessMgrHolder
 import com.samsung.android.homemode.infra.manager.DateTimeChangeManager
@@ -56,7 +57,7 @@ class HomeModeDreamService : DreamService(), SettingView {
     private var pageLayout: FrameLayout? = null
     private var touchOutsideContent = false
     private var touchOnTopBar = false
-    private var presenter: SettingsPresenter? = null
+    var presenter: SettingsPresenter? = null
     private var timeChangeReceiver: HomeModeFinishReceiver? = null
     private var uiMode = 0
     /**
@@ -80,9 +81,9 @@ class HomeModeDreamService : DreamService(), SettingView {
         topActionBar?.run {
             // Nothing is scheduled when no hide is pending, so input never starts a countdown that
             // was not already running.
-            if (autoHideHandler.hasCallbacks(this.hideRunnable)) {
-                autoHideHandler.removeCallbacks(this.hideRunnable)
-                autoHideHandler.postDelayed(this.hideRunnable, TOP_BAR_AUTO_HIDE_TIME)
+            if (handler.hasCallbacks(this.hideRunnable)) {
+                handler.removeCallbacks(this.hideRunnable)
+                handler.postDelayed(this.hideRunnable, TOP_BAR_AUTO_HIDE_TIME)
             }
         }
         (pageLayout as PageGestureHandler?)?.onPageChanged()
@@ -136,7 +137,7 @@ class HomeModeDreamService : DreamService(), SettingView {
             // still receives every event either way.
             if (touchOutsideContent && topActionBar?.let {
                     !UiUtils.isPointInsideView(
-                        it.binding.topBarView,
+                        it.binding.rootLayout,
                         event.rawX,
                         event.rawY
                     )
@@ -226,14 +227,14 @@ class HomeModeDreamService : DreamService(), SettingView {
         topActionBar = findViewById<TopActionBarLayout?>(ViewIds.top_action_bar_layout)?.also {
             dreamActivityContext = it.context
         }
-        pageLayout = if (FeatureFlags.testMode()) {
+        pageLayout = if (FeatureFlags.isTestMode) {
             ViewPagerContainer(dreamActivityContext)
         } else {
             PageContainerLayout(dreamActivityContext)
         }
 
         val settingsPresenter = presenter
-        if (settingsPresenter != null && settingsPresenter.settingsManager.isNightTime()) {
+        if (settingsPresenter != null && settingsPresenter.settingsManager.needDarkMode2()) {
             dreamActivityContext.setTheme(StyleIds.Theme_Dark_HomeModeActivity)
         } else {
             dreamActivityContext.setTheme(StyleIds.Theme_Light_HomeModeActivity)
@@ -241,7 +242,7 @@ class HomeModeDreamService : DreamService(), SettingView {
 
         // addView places the page layout above existing children. bringToFront then restores the
         // top bar above the pages.
-        findViewById<ViewGroup>(ViewIds.dream_layout).addView(pageLayout as View)
+        requireViewById<ViewGroup>(ViewIds.dream_layout).addView(pageLayout as View)
         topActionBar?.bringToFront()
     }
 
@@ -251,10 +252,7 @@ class HomeModeDreamService : DreamService(), SettingView {
         // Broadcasts only when night mode actually flips, then stores the new mode so repeated
         // configuration changes stay silent.
         if (uiMode != newMode) {
-            androidx.activity.result.b_2.w(
-                ACTION_SYSTEM_THEME_CHANGED,
-                LocalBroadcastManager.getInstance(this@HomeModeDreamService)
-            )
+            LocalBroadcastManager.getInstance(this@HomeModeDreamService).sendBroadcast(Intent(ACTION_SYSTEM_THEME_CHANGED))
             uiMode = newMode
         }
     }
@@ -263,28 +261,28 @@ class HomeModeDreamService : DreamService(), SettingView {
         super.onDreamingStarted()
 
         presenter?.run {
-            HomeModeLog.eventLog(TAG, "onDreamServiceStarted")
+            HomeModeLog.logInfo(TAG, "onDreamServiceStarted")
             AppUtils.insertHomemodeStartLog(ACTION_HOMEMODE_START_FROM_DREAM_SERVICE)
             (view as HomeModeDreamService?)?.registerBroadcastReceiver()
-            homeModeHandler.saveRatingEntryTime()
+            RatingDialogHandler.saveNoticeEntryTime()
             appStateManager.onStart()
             settingsManager.whenOnStart()
 
             (view as HomeModeDreamService?)?.let { service ->
-                if (!PermissionGroupMgr.hasPermissionGranted(service.environmentContext, 103)) {
+                if (!PermissionGroupMgr.isGranted(service.getEnvironmentContext(), 103)) {
                     DailyBoardSettings.setDailyInformationShowSchedule(false)
                 }
-                MobileDataHelper.n().addHandler(handler)
-                MobileDataHelper.n().registerNetworkCallback(service.environmentContext)
+                MobileDataHelper.addListener(handler)
+                MobileDataHelper.getInstance().registerNetworkCallback(service.getEnvironmentContext())
 
                 // 0 shows the badge, 8 hides it
-                if (com.bumptech.glide.c.I()) service.setPageIndex(0) else service.setPageIndex(8)
+                if (com.bumptech.glide.c.isBadgeShown()) service.setPageIndex(0) else service.setPageIndex(8)
                 homeModeHandler.checkVersionUpdate()
                 // isActive is set before restoring, so brightness control is active when the saved
                 // value is applied.
                 BrightnessMgrHolder.instance.run {
                     isActive = true
-                    restoreHomeModeBrightness(service.environmentContext)
+                    restoreHomeModeBrightness(service.getEnvironmentContext())
                 }
             }
         }
@@ -295,43 +293,43 @@ class HomeModeDreamService : DreamService(), SettingView {
         topActionBar?.release()
         topActionBar = null
         presenter?.run {
-            HomeModeLog.eventLog(TAG, "onDreamServiceStopped")
-            MobileDataHelper.n().removeHandler(handler)
+            HomeModeLog.logInfo(TAG, "onDreamServiceStopped")
+            MobileDataHelper.removeListener(handler)
 
             with(BrightnessMgrHolder.instance) {
                 isActive = false
                 saveHomeModeBrightness()
                 if (!isActive) {
-                    HomeModeLog.debugLog("BrightnessMgr", "releaseBrightnessControl")
-                    if (com.bumptech.glide.c.G()) disableAutoBrightness()
+                    HomeModeLog.logDebug("BrightnessMgr", "releaseBrightnessControl")
+                    if (com.bumptech.glide.c.isAutoBrightnessEnabled()) disableAutoBrightness()
                     setWindowBrightness(-1f)
                 }
             }
 
             // Detaches the alarm manager from its listeners and cancels its pending tasks
             settingsManager.run {
-                HomeModeLog.infoLog("HmAlarmMgr", "whenOnStop")
-                DateTimeChangeManager.removeListener(context, this)
-                PrefRepository.unregisterListener(this)
-                alarmHandler.removeCallbacks(sunriseRunnable)
-                alarmHandler.removeCallbacks(sunsetRunnable)
-                alarmHandler.removeCallbacks(midnightRunnable)
+                HomeModeLog.logInfo("HmAlarmMgr", "whenOnStop")
+                DateTimeChangeManager.removeObserver(appContext, this)
+                PrefRepository.removeListener(this)
+                handler.removeCallbacks(lightModeTask)
+                handler.removeCallbacks(darkModeTask)
+                handler.removeCallbacks(turnOffTask)
             }
             appStateManager.onStop()
 
             (view as HomeModeDreamService?)?.let { service ->
                 service.unregisterBroadcastReceiver()
-                if (FeatureFlags.isGmsCoreUpdateMissing(service.environmentContext)) {
+                if (FeatureFlags.isGmsCoreUpdateMissing(service.getEnvironmentContext())) {
                     AppUtils.incrementAppEnteringCount()
                 }
             }
 
             // Cleared on every stop, so any later session is no longer treated as a first launch.
             PrefRepository.sharedPref.putBoolean("DailyBoardPrefs", "is_app_first_launch", false)
-            homeModeHandler.countAppEntry()
+            RatingDialogHandler.countAppEntry()
             // Runs after countAppEntry so the entry count is recorded before the handler is
             // destroyed.
-            homeModeHandler.destroy()
+            homeModeHandler.dismissAll()
         }
         // Called only after all listeners, callbacks and receivers above are removed.
         super.onDreamingStopped()

@@ -7,7 +7,7 @@ import android.widget.ImageView;
  */
 public interface ImageLoadCallback {
     
-    void onLoadStarted(ImageView target);
+    void onLoadFailed(ImageView target);
     
     void onLoadFinished(ImageView target);
 }

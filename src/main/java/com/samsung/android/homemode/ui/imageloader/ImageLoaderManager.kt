@@ -41,7 +41,7 @@ object ImageLoaderManager {
         val scope = CoroutineScope(Dispatchers.Main.immediate)
         scope.launch {
             val result = loadSVGImage(view, network, local, context, lastUpdateDate, defaultResId)
-            callback?.onIconLoaded(result)
+            if (result) callback?.onLoadFinished(view) else callback?.onLoadFailed(view)
         }
     }
 
@@ -68,7 +68,7 @@ object ImageLoaderManager {
                 view,
             )
             val result = lottieLoaderChain.load(loaderParam)
-            callback?.onIconLoaded(result)
+            if (result) callback?.onLoadFinished(view) else callback?.onLoadFailed(view)
         }
     }
 

@@ -8,7 +8,7 @@ import app.log.HomeModeLog
 import com.samsung.android.homemode.infra.glide.AnimatedIconTarget
 import com.samsung.android.homemode.infra.glide.CallbackRequestListener
 import com.samsung.android.homemode.infra.glide.SceneComposition
-import signature.UpdateDateSignature
+import com.bumptech.glide.signature.ObjectKey
 import kotlin.coroutines.suspendCoroutine
 
 class NetworkLottieLoader : BaseLoader() {
@@ -40,11 +40,11 @@ class NetworkLottieLoader : BaseLoader() {
                     .also { it.clear(target) }
                     .`as`(SceneComposition::class.java)
                     .timeout(3000)
-                    .f(param.defaultResId)
+                    .placeholder(param.defaultResId)
                     .load(url)
-                    .signature(UpdateDateSignature(lastUpdateDate))
-                    .r(CallbackRequestListener(callback))
-                    .diskCacheStrategy(DiskCacheStrategy.d)
+                    .signature(ObjectKey(lastUpdateDate))
+                    .addListener(CallbackRequestListener(callback))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(target)
             }
 

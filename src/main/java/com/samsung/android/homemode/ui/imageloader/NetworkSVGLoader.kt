@@ -9,7 +9,6 @@ import com.samsung.android.homemode.infra.glide.SvgRequestListener
 import app.log.HomeModeLog
 import java.net.URI
 import java.net.URISyntaxException
-import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 /**
@@ -41,7 +40,7 @@ class NetworkSVGLoader : BaseLoader() {
             val svgUrl = try {
                 URI(uri.scheme, uri.authority, uri.path, query.toString(), uri.fragment).toString()
             } catch (e: URISyntaxException) {
-                HomeModeLog.logError(GLIDE_TAG, "addQueryParams", e)
+                HomeModeLog.logErrorWithThrowable(GLIDE_TAG, "addQueryParams", e)
                 ""
             }
             // Clearing first cancels any earlier request on the same view before this one starts.
@@ -55,9 +54,7 @@ class NetworkSVGLoader : BaseLoader() {
                 .load(svgUrl)
                 .signature(ObjectKey(parameter.lastUpdateDate))
                 .addListener(
-                    SvgRequestListener(parameter.view) { loaded ->
-                        continuation.resume(loaded)
-                    }
+                    SvgRequestListener(parameter.view, SvgLoadResumer(continuation, 1))
                 ).into(parameter.view)
         }
     }

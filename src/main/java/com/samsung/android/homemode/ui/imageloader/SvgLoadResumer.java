@@ -1,7 +1,6 @@
 package com.samsung.android.homemode.ui.imageloader;
 
-import kotlin.Result;
-import kotlin.coroutines.j_2;
+import kotlin.coroutines.Continuation;
 import app.log.HomeModeLog;
 
 /**
@@ -9,10 +8,10 @@ import app.log.HomeModeLog;
  * logs first.
  */
 public final class SvgLoadResumer {
-    public final kotlin.coroutines.c continuation;
+    public final Continuation<Boolean> continuation;
     public final int mode;
 
-    public SvgLoadResumer(j_2 continuation, int mode) {
+    public SvgLoadResumer(Continuation<Boolean> continuation, int mode) {
         this.mode = mode;
         this.continuation = continuation;
     }
@@ -21,14 +20,12 @@ public final class SvgLoadResumer {
         switch (mode) {
             case 0:
                 // Failure is delivered as a successful Result holding FALSE, not as an exception,
-                // so the waiter sees a plain false.
-                Object resume = Result.constructor_impl(Boolean.FALSE);
-                continuation.resumeWith(resume);
+                // so the waiter sees a plain false (a successful Result is the bare value).
+                continuation.resumeWith(Boolean.FALSE);
                 break;
             default:
                 HomeModeLog.logInfo("NetworkSVGLoader", "dispatch fail");
-                Object resume2 = Result.constructor_impl(Boolean.FALSE);
-                continuation.resumeWith(resume2);
+                continuation.resumeWith(Boolean.FALSE);
                 break;
         }
 
@@ -37,13 +34,11 @@ public final class SvgLoadResumer {
     public final void resumeSucceeded() {
         switch (mode) {
             case 0:
-                Object success = Result.constructor_impl(Boolean.TRUE);
-                continuation.resumeWith(success);
+                continuation.resumeWith(Boolean.TRUE);
                 break;
             default:
                 HomeModeLog.logInfo("NetworkSVGLoader", "dispatch success");
-                Object success2 = Result.constructor_impl(Boolean.TRUE);
-                continuation.resumeWith(success2);
+                continuation.resumeWith(Boolean.TRUE);
                 break;
         }
     }

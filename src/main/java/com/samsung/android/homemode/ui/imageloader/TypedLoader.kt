@@ -92,8 +92,8 @@ class TypedLoader(
 
         // Any exception while reading, parsing or applying the JSON ends in false.
         try {
-            context.getRawResource(url).use { istream ->
-                InputStreamReader(istream, StandardCharsets.UTF_8).use { reader ->
+            getRawResource(context, url).use { istream ->
+                InputStreamReader(istream!!, StandardCharsets.UTF_8).use { reader ->
                     JsonReader(reader).use { jsonReader ->
                         val json = JsonParser.parseReader(jsonReader)
                         // The url is passed as the composition cache key.

@@ -1,7 +1,7 @@
 package com.samsung.android.homemode.ui.interfaces;
 
 /**
- * Adds finishing, page index and title control on top of PageEnvironment.
+ * Adds finishing, page index and theme control on top of PageEnvironment.
  */
 public interface HostView extends PageEnvironment {
 
@@ -11,5 +11,5 @@ public interface HostView extends PageEnvironment {
 
     void setPageIndex(int index);
 
-    void setTitle(String title);
+    void onThemeChanged(String themeName);
 }

@@ -7,7 +7,7 @@ import android.content.res.Resources
  * Both callbacks default to no-ops, so implementers override only what they need.
  */
 interface PageEnvironment {
-    val environmentContext: Context
+    fun getEnvironmentContext(): Context
     fun applyTheme(theme: Resources.Theme) {
     }
 

@@ -4,8 +4,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.r0_2
-import logger.logW
+import kotlinx.coroutines.Dispatchers
+import app.log.HomeModeLog
 
 class TimerImpl(
     private var timeoutMillis: Long = 1000L * 60 * 3, // 3 min
@@ -49,14 +49,14 @@ class TimerImpl(
         // A running timer is left alone; after expiry or cancel the job is null and start works
         // again.
         if (job?.isActive == true) {
-            logW(TAG, "Can not start timer. Already running")
+            HomeModeLog.logWarning(TAG, "Can not start timer. Already running")
             return
         }
 
-        val scope = CoroutineScope(r0_2.c())
+        val scope = CoroutineScope(Dispatchers.Main)
         job = scope.launch {
             delay(timeoutMillis)
-            logW(TAG, "Timer expired")
+            HomeModeLog.logWarning(TAG, "Timer expired")
             // Set before onExpired so the callback already sees isExpired() true; nothing here
             // resets it.
             expired = true

@@ -33,25 +33,25 @@ abstract class AbsAllOnOnePageLayout(context: Context) : RelativeLayout(context)
     lateinit var containerLayout: ConstraintLayout
 
     var reverse: Boolean = false
-    protected var animationStep: Int = 0
-    protected var fadeInAnimator: ObjectAnimator? = null
-    protected var fadeOutAnimator: ObjectAnimator? = null
-    private val logTag: String = "AllOnOnePageMonthlyLayout"
+    var animationStep: Int = 0
+    var fadeInAnimator: ObjectAnimator? = null
+    var fadeOutAnimator: ObjectAnimator? = null
+    val logTag: String = "AllOnOnePageMonthlyLayout"
 
     var movingArea: IntArray = IntArray(4)
-    private val handler = Handler(Looper.getMainLooper())
-    private val startRunnable: MovingLayoutRunnable =
+    val moveHandler = Handler(Looper.getMainLooper())
+    val startRunnable: MovingLayoutRunnable =
         MovingLayoutRunnable(this, startMovingLayoutMessage)
-    private val stopRunnable: MovingLayoutRunnable =
+    val stopRunnable: MovingLayoutRunnable =
         MovingLayoutRunnable(this, stopMovingLayoutMessage)
     val random = Random()
     private var orientation: Int = context.resources.configuration.orientation
     var eventCount: Int = 0
 
-    protected abstract fun inflateLayout()
-    protected abstract fun initLayout()
+    abstract fun inflateLayout()
+    abstract fun initLayout()
     protected abstract fun layoutContent()
-    protected abstract fun refreshContent()
+    abstract fun refreshContent()
     protected abstract fun setScheduleChangedListener(listener: ScheduleChangeListener?)
 
     override fun getEnvironmentContext(): Context = context
@@ -84,7 +84,7 @@ abstract class AbsAllOnOnePageLayout(context: Context) : RelativeLayout(context)
         setBackgroundColor(theme)
     }
 
-    final override fun onOrientationChanged(newOrientation: Int) {
+    final override fun onLayerChanged(newOrientation: Int) {
         // A repeated notification for the same orientation returns early, so the views are not
         // rebuilt.
         if (orientation == newOrientation) {
@@ -108,7 +108,7 @@ abstract class AbsAllOnOnePageLayout(context: Context) : RelativeLayout(context)
         setActivatedOfChild(isActivated)
         startAnimation()
         contentArray.filterIsInstance<PageEnvironment>()
-            .forEach { it.onOrientationChanged(newOrientation) }
+            .forEach { it.onLayerChanged(newOrientation) }
     }
 
     private fun setBackgroundColor(theme: Resources.Theme) {
@@ -158,7 +158,7 @@ abstract class AbsAllOnOnePageLayout(context: Context) : RelativeLayout(context)
             )
             return
         }
-        if (isMultiWindowMode) {
+        if (isMultiWindowMode()) {
             HomeModeLog.logDebug(
                 logTag,
                 "startAnimation() : do not start animation in multi window mode"
@@ -179,16 +179,16 @@ abstract class AbsAllOnOnePageLayout(context: Context) : RelativeLayout(context)
         ).setDuration(500L)
         // Removing the callback first keeps only one start pending, so repeated calls restart the
         // 20 s delay.
-        handler.removeCallbacks(startRunnable)
-        handler.postDelayed(startRunnable, 20_000L)
+        moveHandler.removeCallbacks(startRunnable)
+        moveHandler.postDelayed(startRunnable, 20_000L)
     }
 
     protected fun stopAnimation() {
         HomeModeLog.logInfo(
             logTag, "stopAnimation"
         )
-        handler.removeCallbacks(startRunnable)
-        handler.removeCallbacks(stopRunnable)
+        moveHandler.removeCallbacks(startRunnable)
+        moveHandler.removeCallbacks(stopRunnable)
         // An animator reference is dropped only if it was running. An idle one is replaced by the
         // next startAnimation.
         fadeOutAnimator?.let {

@@ -25,11 +25,11 @@ class AllOnOnePageMonthlyLayout(context: Context) : AbsAllOnOnePageLayout(contex
     override fun inflateLayout() {
         HomeModeLog.logInfo(TAG, "initLayout")
         View.inflate(context, Layout.layout_allonone_monthly, this)
-        contentArray[0] = findViewById(ViewIds.all_on_one_month_view_widget)
-        contentArray[1] = findViewById(ViewIds.all_on_one_weather_widget)
-        contentArray[2] = findViewById(ViewIds.all_on_one_schedule_widget)
-        containerLayout = findViewById<ConstraintLayout>(ViewIds.all_on_one_page_monthly_layout)
-        fadeOutImageView = findViewById<ImageView>(ViewIds.all_on_one_page_fade_out_image)
+        contentArray[0] = requireViewById(ViewIds.all_on_one_month_view_widget)
+        contentArray[1] = requireViewById(ViewIds.all_on_one_weather_widget)
+        contentArray[2] = requireViewById(ViewIds.all_on_one_schedule_widget)
+        containerLayout = requireViewById<ConstraintLayout>(ViewIds.all_on_one_page_monthly_layout)
+        fadeOutImageView = requireViewById<ImageView>(ViewIds.all_on_one_page_fade_out_image)
         setScheduleChangedListener(this)
     }
 
@@ -37,7 +37,7 @@ class AllOnOnePageMonthlyLayout(context: Context) : AbsAllOnOnePageLayout(contex
      * Portrait arrangement: the three widgets are stacked vertically. The clone keeps every
      * constraint not overwritten below.
      */
-    override fun refreshLayout() {
+    override fun refreshContent() {
         val constraintSet = ConstraintSet().apply {
             clone(containerLayout)
         }
@@ -45,7 +45,7 @@ class AllOnOnePageMonthlyLayout(context: Context) : AbsAllOnOnePageLayout(contex
         // height, with a separate value for the reversed order.
         val scheduleHeight = if (eventCount > 0) {
             resources.getDimensionPixelOffset(DimensionIds.all_on_one_schedule_widget_max_height)
-        } else if (isReverse) {
+        } else if (reverse) {
             resources.getDimensionPixelOffset(DimensionIds.all_on_one_schedule_widget_no_event_height_reverse)
         } else {
             resources.getDimensionPixelOffset(DimensionIds.all_on_one_schedule_widget_no_event_height)
@@ -55,7 +55,7 @@ class AllOnOnePageMonthlyLayout(context: Context) : AbsAllOnOnePageLayout(contex
         val bottomMargin: Int
         // Margins apply only when there are events; with none, the stacked widgets touch.
         if (eventCount > 0) {
-            if (isReverse) {
+            if (reverse) {
                 // getDimensionPixelSize rounds and getDimensionPixelOffset truncates, so 10.6px
                 // gives 11 here and 10 for the bottom margin.
                 topMargin = resources.getDimensionPixelSize(
@@ -78,7 +78,7 @@ class AllOnOnePageMonthlyLayout(context: Context) : AbsAllOnOnePageLayout(contex
         }
         // Reversed order top-down is month, schedule, weather; otherwise it is weather, schedule,
         // month.
-        if (isReverse) {
+        if (reverse) {
             constraintSet.connect(
                 ViewIds.all_on_one_month_view_widget, ConstraintSet.TOP,
                 ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0
@@ -130,7 +130,7 @@ class AllOnOnePageMonthlyLayout(context: Context) : AbsAllOnOnePageLayout(contex
         )
         // The two views are connected to each other in both directions, with separateMargin as the
         // gap on the month view's side.
-        if (isReverse) {
+        if (reverse) {
             constraintSet.connect(
                 ViewIds.all_on_one_month_view_widget, ConstraintSet.START,
                 ViewIds.left_guide_line, ConstraintSet.END, 0
@@ -188,7 +188,7 @@ class AllOnOnePageMonthlyLayout(context: Context) : AbsAllOnOnePageLayout(contex
             val params = containerLayout.layoutParams as RelativeLayout.LayoutParams
             params.setMargins(0, marginTop, 0, 0)
             containerLayout.layoutParams = params
-            refreshLayout()
+            refreshContent()
         } else {
             initLayout()
         }
@@ -202,12 +202,12 @@ class AllOnOnePageMonthlyLayout(context: Context) : AbsAllOnOnePageLayout(contex
     }
 
     override fun onDetachedFromWindow() {
-        HomeModeLog.logInfo(TAG, "onDetachedFromWindow - reverse : $isReverse")
+        HomeModeLog.logInfo(TAG, "onDetachedFromWindow - reverse : $reverse")
         // The listener is cleared so the schedule widget stops calling into this detached layout.
         setScheduleChangedListener(null)
         // This writes the negation of the current value, so the next reader of this key sees the
         // order flipped.
-        PrefRepository.sharedPref.putBoolean("DailyBoardPrefs", "is_reverse_scene_allonone", !isReverse)
+        PrefRepository.sharedPref.putBoolean("DailyBoardPrefs", "is_reverse_scene_allonone", !reverse)
         super.onDetachedFromWindow()
     }
 

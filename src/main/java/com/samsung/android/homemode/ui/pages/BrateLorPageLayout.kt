@@ -67,7 +67,7 @@ class BrateLorPageLayout(context: Context, page: Page) :
                     .commitAllowingStateLoss()
             }
             layout.updateContentWidth()
-            attachSettingLayout(layout)
+            addHiddenLayer(layout)
             settingLayout = layout
         }
         return settingLayout!!
@@ -85,28 +85,28 @@ class BrateLorPageLayout(context: Context, page: Page) :
         return "4"
     }
 
-    override fun handleSwipeUp(x: Float, y: Float): Boolean {
+    override fun onMoveStart(x: Float, y: Float): Boolean {
         val layout = brateLorLayout
         // Coordinates are truncated to whole pixels before the hit test. The swipe is consumed
         // only inside the main layout while its content is visible.
-        if (BrateLorLayout.getViewRect(layout.mainLayout).contains(x.toInt(), y.toInt())) {
+        if (BrateLorLayout.getRectOnScreen(layout.mainLayout).contains(x.toInt(), y.toInt())) {
             val mainLayout = layout.mainLayout
-            if (mainLayout.contentView.visibility == View.VISIBLE) {
+            if (mainLayout.deviceList.visibility == View.VISIBLE) {
                 HomeModeLog.logInfo("BrateLorMainLayout", "handleSwipeUp")
-                mainLayout.controller.setExpanded(true)
+                mainLayout.deviceAdapter.swipePage(true)
                 return true
             }
         }
         return false
     }
 
-    override fun handleSwipeDown(x: Float, y: Float): Boolean {
+    override fun onMove(x: Float, y: Float): Boolean {
         val layout = brateLorLayout
-        if (BrateLorLayout.getViewRect(layout.mainLayout).contains(x.toInt(), y.toInt())) {
+        if (BrateLorLayout.getRectOnScreen(layout.mainLayout).contains(x.toInt(), y.toInt())) {
             val mainLayout = layout.mainLayout
-            if (mainLayout.contentView.visibility == View.VISIBLE) {
+            if (mainLayout.deviceList.visibility == View.VISIBLE) {
                 HomeModeLog.logInfo("BrateLorMainLayout", "handleSwipeDown")
-                mainLayout.controller.setExpanded(false)
+                mainLayout.deviceAdapter.swipePage(false)
                 return true
             }
         }
@@ -123,7 +123,7 @@ class BrateLorPageLayout(context: Context, page: Page) :
         return UiUtils.isPointInsideView(brateLorLayout.sceneList, x, y)
     }
 
-    override fun resetTips() {
-        brateLorLayout.mainLayout.controller.resetTips()
+    override fun onPageReset() {
+        brateLorLayout.mainLayout.deviceAdapter.resetTips()
     }
 }

@@ -1,13 +1,13 @@
 package com.samsung.android.homemode.ui.pages
 
 /**
- * Type check used when clearing special pages: keeps only [SettingPageLayout] instances.
+ * Type check used when clearing special pages: keeps only [PageLayout] instances.
  */
 object ClearSpecialPagesFilter {
 
     /**
-     * Any object that is not a SettingPageLayout returns false.
+     * Any object that is not a PageLayout returns false.
      */
     operator fun invoke(page: Any): Boolean =
-        page is SettingPageLayout
+        page is PageLayout
 }

@@ -4,6 +4,7 @@ import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
 import android.content.Context
+import android.content.Intent
 import android.content.IntentFilter
 import android.content.res.Resources
 import android.content.res.TypedArray
@@ -39,7 +40,7 @@ import app.settings2.PrefRepository
  * Shows one daily-info child layout at a time, chosen from settings. Children are created on first
  * use and then kept in dailyInfoLayout.
  */
-class DailyInfoPageLayout : SettingPageLayout, PrefChangeListener, AppThemeListener {
+class DailyInfoPageLayout : PageLayout, PrefChangeListener, AppThemeListener {
     /**
      * Keyed by class name, so each child layout type is created at most once.
      */
@@ -57,31 +58,27 @@ class DailyInfoPageLayout : SettingPageLayout, PrefChangeListener, AppThemeListe
     private var showingAllInfo = false
     private var pageModeReceiver: HomeModeFinishReceiver? = null
 
-    constructor(context: Context?, page: Page) : super(context, page) {
+    constructor(context: Context, page: Page) : super(context, page) {
         inflate(context, R.layout.contents_daily_info, this)
-        this.dailyInfoLayout = findViewById<BaseLayout>(R.id.daily_info_layout)
+        this.dailyInfoLayout = requireViewById<BaseLayout>(R.id.daily_info_layout)
         this.interpolator = AnimationUtils.loadInterpolator(context, R.anim.sine_out_70)
     }
 
-    override val contentLayout: ViewGroup
-        get() = this.dailyInfoLayout
+    override fun getContentLayout(): ViewGroup = this.dailyInfoLayout
 
-    override val showEventIDSAParameter: String?
-        get() = "1012"
+    override fun getShowEventIDSAParameter(): String = "1012"
 
 
     /**
      * "104" needs both the activated state and the all-info view; every other case reports "102".
      */
-    override val screenIDSAParameter: String?
-        get() = if ((isActivated() && showingAllInfo))
+    override fun getScreenIDSAParameter(): String = if ((isActivated() && showingAllInfo))
             "104"
         else
             "102"
 
 
-    override val swipeToSAParameter: String?
-        get() = "1"
+    override fun getSwipeToSAParameter(): String? = "1"
 
 
     override fun onAttachedToWindow() {
@@ -165,11 +162,11 @@ class DailyInfoPageLayout : SettingPageLayout, PrefChangeListener, AppThemeListe
                 try {
                     throw e
                 } finally {
-                    com.bumptech.glide.c.e(typedArray, e)
+                    com.bumptech.glide.c.closeTypedArray(typedArray, e)
                 }
             }
             // On success the same call runs with null, so it runs once on either path.
-            com.bumptech.glide.c.e(typedArray, null)
+            com.bumptech.glide.c.closeTypedArray(typedArray, null)
         }
     }
 
@@ -213,7 +210,7 @@ class DailyInfoPageLayout : SettingPageLayout, PrefChangeListener, AppThemeListe
         // With no previous view, only frontView is updated; nothing is shown, hidden or animated.
         if (oldView != null) {
             // When this check is false, the switch is applied at once without animation.
-            if (com.bumptech.glide.c.C()) {
+            if (com.bumptech.glide.c.isAnimationEnabled()) {
                 // Cancelling the earlier set fires its end callback, which hides that set's
                 // outgoing view before the new set starts.
                 if ((this.animatorSet != null) && this.animatorSet!!.isRunning()) {
@@ -306,7 +303,7 @@ class DailyInfoPageLayout : SettingPageLayout, PrefChangeListener, AppThemeListe
                 val allOnOnePageMonthlyLayout2: AllOnOnePageMonthlyLayout =
                     AllOnOnePageMonthlyLayout(context)
                 allOnOnePageMonthlyLayout = allOnOnePageMonthlyLayout2
-                allOnOnePageMonthlyLayout2.setContentArray(Array<View>(3) { View(context) })
+                allOnOnePageMonthlyLayout2.contentArray = Array<View>(3) { View(context) }
                 allOnOnePageMonthlyLayout2.inflateLayout()
                 this.dailyInfoLayout.addView(allOnOnePageMonthlyLayout2)
                 this.pageViews.put(name, allOnOnePageMonthlyLayout)
@@ -319,7 +316,7 @@ class DailyInfoPageLayout : SettingPageLayout, PrefChangeListener, AppThemeListe
             )
         } else {
             this.showingAllInfo = false
-            val sequentiallyType: Constant.Sequentially.Type = DailyBoardSettings.getSequentiallyType()
+            val sequentiallyType: Constant.Sequentially.Type? = DailyBoardSettings.getSequentiallyType()
             when (sequentiallyType) {
                 Constant.Sequentially.Type.TYPE2 -> {
                     val name: String = SequentialPageType2Layout::class.java.getName()
@@ -336,12 +333,12 @@ class DailyInfoPageLayout : SettingPageLayout, PrefChangeListener, AppThemeListe
                 }
 
                 Constant.Sequentially.Type.TYPE3 -> {
-                    val name: String = SequentiallyPageType3Layout::class.java.getName()
+                    val name: String = SequentialType3Page::class.java.getName()
                     var sequentiallyPageType3Layout: Any? = pageViews.get(name)
                     if (sequentiallyPageType3Layout == null) {
                         val context: Context = getContext()
-                        val pageLayout: SequentiallyPageType3Layout =
-                            SequentiallyPageType3Layout(context)
+                        val pageLayout: SequentialType3Page =
+                            SequentialType3Page(context)
                         sequentiallyPageType3Layout = pageLayout
                         this.dailyInfoLayout.addView(pageLayout)
                         this.pageViews.put(name, sequentiallyPageType3Layout)
@@ -350,12 +347,12 @@ class DailyInfoPageLayout : SettingPageLayout, PrefChangeListener, AppThemeListe
                 }
 
                 Constant.Sequentially.Type.TYPE4 -> {
-                    val name: String = SequentialType4Layout::class.java.getName()
+                    val name: String = SequentialType4Page::class.java.getName()
                     var sequentialType4Layout: Any? = pageViews.get(name)
                     if (sequentialType4Layout == null) {
                         val context: Context = getContext()
-                        val pageLayout: SequentialType4Layout =
-                            SequentialType4Layout(context)
+                        val pageLayout: SequentialType4Page =
+                            SequentialType4Page(context)
                         sequentialType4Layout = pageLayout
                         this.dailyInfoLayout.addView(pageLayout)
                         this.pageViews.put(name, sequentialType4Layout)
@@ -391,8 +388,7 @@ class DailyInfoPageLayout : SettingPageLayout, PrefChangeListener, AppThemeListe
     /**
      * Built once, then the same instance is returned on every later read.
      */
-    override val settingLayout: ViewGroup?
-        get() {
+    override fun getSettingLayout(): ViewGroup? {
             var layout: DailyInfoSettingsLayout
             var context: Context? = null
             if (this.settingsLayout != null) {
@@ -435,20 +431,20 @@ class DailyInfoPageLayout : SettingPageLayout, PrefChangeListener, AppThemeListe
                             )
                             layout.adjustLayout()
                             findViewById.setOnClickListener(
-                                SettingButtonListener(
+                                SettingClickListener(
                                     0,
                                     layout
                                 )
                             )
                             findViewById3.setOnClickListener(
-                                SettingButtonListener(
+                                SettingClickListener(
                                     1,
                                     layout
                                 )
                             )
                             // Attached and cached only after binding succeeds, so a failed build
                             // leaves settingsLayout null and the next read tries again.
-                            attachSettingLayout(layout)
+                            addHiddenLayer(layout)
                             this.settingsLayout = layout
                             return layout
                         }
@@ -460,20 +456,17 @@ class DailyInfoPageLayout : SettingPageLayout, PrefChangeListener, AppThemeListe
         }
 
 
-    override fun onContentReady() {
+    override fun onDayInfoChanged() {
     }
 
-    override fun onContentRemoved() {
+    override fun onCalendarInfoChanged() {
     }
 
-    override fun handleBackPress(): Boolean {
+    override fun isMoveConsumed(): Boolean {
         // In SETTING mode, back returns to CONTENT and consumes the event; otherwise false lets
         // the caller handle it.
         if ((mode == PageMode.SETTING)) {
-            androidx.activity.result.b_2.w(
-                "com.samsung.android.homemode.action.SHOW_WHOLE_ACTION_BAR",
-                LocalBroadcastManager.getInstance(context)
-            )
+            LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("com.samsung.android.homemode.action.SHOW_WHOLE_ACTION_BAR"))
             changeMode(PageMode.CONTENT)
             return true
         }

@@ -6,12 +6,11 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.resources.Layout
 import app.resources.Strings
-import dailyinfo.DailyInfoSelection
-import model.DailyInfoItem
+import app.clock.ClockTypeSettings
 
 /**
  * Grid adapter for the daily info choices. The highlight and the spoken state follow the stored
- * DailyInfoSelection index, not the pending selectedIndex.
+ * ClockTypeSettings index, not the pending selectedIndex.
  */
 class DailyInfoSettingAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -20,9 +19,9 @@ class DailyInfoSettingAdapter(val context: Context) : RecyclerView.Adapter<Recyc
     val selectedDescription = context.resources.getString(Strings.desc_selected)
     val unselectedDescription = context.resources.getString(Strings.desc_not_selected)
 
-    val items: ArrayList<DailyInfoItem> = DailyInfoSelection.items
+    val items: ArrayList<ClockTypeSettings.ClockType> = ClockTypeSettings.clockTypes
 
-    var selectedIndex: Int = DailyInfoSelection.getSelectedIndex()
+    var selectedIndex: Int = ClockTypeSettings.getSelectedIndex()
 
     override fun getItemCount(): Int {
         return items.size
@@ -37,13 +36,13 @@ class DailyInfoSettingAdapter(val context: Context) : RecyclerView.Adapter<Recyc
             return
         }
 
-        val imageId = itemList[position].imageId
+        val imageId = itemList[position].iconRes
         holderEx.imageView.setImageResource(imageId)
 
         val view = holderEx.itemView
 
         // Only the stored selection is marked; views for other positions are not touched here.
-        if (position == DailyInfoSelection.getSelectedIndex()) {
+        if (position == ClockTypeSettings.getSelectedIndex()) {
             selectedHolder = holderEx
             view.isSelected = true
         }
@@ -51,7 +50,7 @@ class DailyInfoSettingAdapter(val context: Context) : RecyclerView.Adapter<Recyc
         view.setOnClickListener(DailyInfoTypeClickListener(this, holderEx, view, position))
         val descriptionId = itemList[position].descriptionId
         val description = context.getString(descriptionId)
-        if (position == DailyInfoSelection.getSelectedIndex()) {
+        if (position == ClockTypeSettings.getSelectedIndex()) {
             // Screen readers hear the item's description followed by the selected or not-selected
             // word.
             view.contentDescription = "$description $selectedDescription"

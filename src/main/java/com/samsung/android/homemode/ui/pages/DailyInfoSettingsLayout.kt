@@ -18,20 +18,20 @@ class DailyInfoSettingsLayout(
     defStyleAttr: Int,
 ) : BaseLayout(context, attrs, defStyleAttr) {
 
-    private lateinit var binding: MultiTypeHolder
-    private var adapter: DailyInfoSettingAdapter? = null
+    lateinit var binding: MultiTypeHolder
+    var settingAdapter: DailyInfoSettingAdapter? = null
 
     /**
      * Last layer value applied. It starts at 0, so a first onLayerChanged(0) does no relayout.
      */
-    private var columns = 0
+    var currentOrientation = 0
 
     override fun onLayerChanged(newLayer: Int) {
         super.onLayerChanged(newLayer)
         // Relayout runs only when the layer value changes, so repeated calls with the same value
         // cost nothing.
-        if (columns != newLayer) {
-            columns = newLayer
+        if (currentOrientation != newLayer) {
+            currentOrientation = newLayer
             adjustLayout()
         }
     }
@@ -40,7 +40,7 @@ class DailyInfoSettingsLayout(
      * binding must be initialized before the first layer change, or this throws
      * UninitializedPropertyAccessException.
      */
-    private fun adjustLayout() {
+    fun adjustLayout() {
         with(binding.tertiary as RecyclerView) {
             updateLayoutParams<ConstraintLayout.LayoutParams> {
                 height = resources.getDimensionPixelSize(
@@ -84,7 +84,7 @@ class DailyInfoSettingsLayout(
                 layoutManager = GridLayoutManager(context, spanCount)
                 addItemDecoration(DailyInfoItemDecoration(this@DailyInfoSettingsLayout, context))
                 // Assigns this layout's adapter field, which may still be null.
-                adapter = this@DailyInfoSettingsLayout.adapter
+                adapter = this@DailyInfoSettingsLayout.settingAdapter
             }
         }
     }

@@ -14,5 +14,5 @@ class DailyInfoViewHolder(
     /**
      * Looked up once when the holder is built, so binding does not repeat findViewById.
      */
-    val imageView: ImageView = itemView.findViewById(R.id.daily_info_image_view)
+    val imageView: ImageView = itemView.requireViewById(R.id.daily_info_image_view)
 }

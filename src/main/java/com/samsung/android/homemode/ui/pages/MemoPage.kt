@@ -19,9 +19,9 @@ import com.samsung.android.homemode.ui.dialog.BaseDialog
 import com.samsung.android.homemode.ui.interfaces.Page
 import com.samsung.android.homemode.ui.widget.memo.MemoCanvasView
 import com.samsung.android.homemode.ui.widget.memo.MemoLayout
-import dialog.DialogFactory
+import com.samsung.android.homemode.ui.dialog.DialogFactory
 import app.log.HomeModeLog
-import app.memo.data.MemoHolder
+import app.home.binding.SettingMemoBinding
 import app.resources.Layout
 import app.resources.ViewIds
 
@@ -30,21 +30,21 @@ import app.resources.ViewIds
  * gestures and the back key instead of the pager.
  */
 class MemoPage(context: Context, page: Page) :
-    SettingPageLayout(context, page) {
+    PageLayout(context, page) {
 
     private val memoLayout: MemoLayout
     private var mSettingLayout: MemoSettingLayout? = null
 
     init {
         View.inflate(context, Layout.contents_memo, this)
-        memoLayout = findViewById(ViewIds.memo_layout)
+        memoLayout = requireViewById(ViewIds.memo_layout)
     }
 
     /**
      * Page swiping is blocked during edit mode, so strokes on the canvas are not taken as swipes.
      */
-    override fun isSwipeEnabled(): Boolean {
-        return !memoLayout.isEditMode
+    override fun canChangeMode(): Boolean {
+        return !memoLayout.editMode
     }
 
     /**
@@ -52,7 +52,7 @@ class MemoPage(context: Context, page: Page) :
      * is left to the page.
      */
     override fun onScroll(distanceX: Float, distanceY: Float): Boolean {
-        return memoLayout.isEditMode
+        return memoLayout.editMode
     }
 
     override fun getContentLayout(): ViewGroup {
@@ -63,32 +63,32 @@ class MemoPage(context: Context, page: Page) :
      * Returns true only in edit mode. Outside it, the back press falls through to the default
      * handling.
      */
-    override fun onBackPressed2(): Boolean {
+    override fun isMoveConsumed(): Boolean {
         val layout = memoLayout
         HomeModeLog.logInfo("MemoLayout", "onBackPressed()")
         val handled: Boolean
-        if (layout.isEditMode) {
-            val canvasHolder = layout.canvasHolder
-            val canvasView = canvasHolder.mainCanvas as MemoCanvasView
-            val history = canvasView.drawHistory
+        if (layout.editMode) {
+            val canvasHolder = layout.canvasDelegate
+            val canvasView = canvasHolder.lightCanvas
+            val history = canvasView.objectStorage
             handled = true
             // A null history or two empty stacks count as nothing drawn. Then both canvases are
             // cleared and edit mode ends without asking.
             if (history != null && (!history.undoStack.isEmpty() || !history.redoStack.isEmpty())) {
                 // something was drawn: ask to save instead of leaving edit mode
-                val dialog = layout.saveDialog
+                val dialog = layout.dialog
                 // A dialog that is still showing is kept, so repeated back presses never stack
                 // several save dialogs.
                 if (dialog == null || !(dialog as BaseDialog).isShowing()) {
                     val saveDialog = DialogFactory.createDialog(layout.context, "SaveMemo")
-                    saveDialog.callback = DialogCallback2(layout, 1)
+                    saveDialog.listener = DialogCallback2(layout, 1)
                     saveDialog.show()
-                    layout.saveDialog = saveDialog
+                    layout.dialog = saveDialog
                 }
             } else {
-                (canvasHolder.mainCanvas as MemoCanvasView).clear()
-                (canvasHolder.subCanvas as MemoCanvasView).clear()
-                (layout.editModeController.listener as MemoLayout).exitEditMode()
+                canvasHolder.lightCanvas.clear()
+                canvasHolder.darkCanvas.clear()
+                layout.showViewMode()
             }
         } else {
             handled = false
@@ -151,7 +151,7 @@ class MemoPage(context: Context, page: Page) :
                                 if (saveAsImageText != null) {
                                     // The root of the inflated layout is cast to FrameLayout, so
                                     // it must be one.
-                                    val binder = MemoHolder(
+                                    val binder = SettingMemoBinding(
                                         view as FrameLayout,
                                         liveModeRoot,
                                         liveModeSwitch,
@@ -192,7 +192,7 @@ class MemoPage(context: Context, page: Page) :
                                     // setting again.
                                     settingLayout.refreshControls()
                                     settingLayout.applyTheme2(context.theme)
-                                    setupSettingLayout(settingLayout)
+                                    addHiddenLayer(settingLayout)
                                     // Cached only after full setup. If a lookup throws,
                                     // mSettingLayout stays null and the next call rebuilds.
                                     mSettingLayout = settingLayout

@@ -15,7 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.samsung.android.homemode.infra.manager.HomeModeFinishReceiver
 import com.samsung.android.homemode.ui.view.BaseLayout
 import app.log.HomeModeLog
-import app.memo.data.MemoHolder
+import app.home.binding.SettingMemoBinding
 import app.memo.data.QueueHolder
 import app.resources.AttrIds
 import app.resources.DrawableIds
@@ -27,13 +27,13 @@ import app.settings2.DailyBoardSettings
  * Memo setting panel: saved memo preview, live memo switch and save-as-image entry, colored by the
  * memo theme.
  */
-class MemoSettingLayout(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) :
+class MemoSettingLayout(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     BaseLayout(context, attrs, defStyleAttr) {
     /**
      * Assigned by MemoPage right after inflation. The methods below use it with !! and throw if it
      * is still null.
      */
-    var memoBinding: MemoHolder? = null
+    var memoBinding: SettingMemoBinding? = null
 
     // true while the dark memo theme is applied
     private var debug = false
@@ -108,7 +108,7 @@ class MemoSettingLayout(context: Context?, attrs: AttributeSet?, defStyleAttr: I
     private val memoImageBitmap: Bitmap?
         get() {
             // The dark flag is passed on, so the fetched bitmap depends on the current theme.
-            val memoBitmap = QueueHolder.getMemoBitmap(
+            val memoBitmap = QueueHolder.queue.getDrawnBitmap(
                 context,
                 debug
             )

@@ -5,13 +5,13 @@ import android.util.TypedValue
 import app.log.HomeModeLog
 import app.resources.DimensionIds
 import com.samsung.android.homemode.ui.utils.UiUtils
-import display.DisplayUtils
+import analytics.BrightnessHandler
 
 /**
  * Runnable that controls the movement and animation of a layout on the screen.
  *
  * This runnable handles two modes:
- * - **Disappear**: hides the layout, fading out a snapshot of it when [com.bumptech.glide.c.C] is true,
+ * - **Disappear**: hides the layout, fading out a snapshot of it when [com.bumptech.glide.c.isAnimationEnabled] is true,
  *   and schedules the appear step.
  * - **Appear**: randomly moves the layout within its moving area, shows it again
  *   and schedules the next disappear step.
@@ -28,14 +28,14 @@ class MovingLayoutRunnable(val layout: AbsAllOnOnePageLayout, val mode: Int) : R
                 // Returning here posts nothing, so the disappear/appear cycle stops until it is
                 // restarted.
                 if (!layout.isActivated) {
-                    HomeModeLog.w(layout.logTag, "disappearLayout() : Layout is not activated.")
+                    HomeModeLog.logWarning(layout.logTag, "disappearLayout() : Layout is not activated.")
                     return
                 }
 
-                if (com.bumptech.glide.c.C()) {
+                if (com.bumptech.glide.c.isAnimationEnabled()) {
                     // The snapshot is taken before the container alpha drops to 0, so it still
                     // shows the content.
-                    layout.fadeOutImageView.setImageBitmap(UiUtils.createCachedBitmap(layout))
+                    layout.fadeOutImageView.setImageBitmap(UiUtils.createCachedBitmap2(layout))
                     layout.fadeOutImageView.alpha = 1f
                     layout.fadeOutAnimator?.start()
                 }
@@ -47,7 +47,7 @@ class MovingLayoutRunnable(val layout: AbsAllOnOnePageLayout, val mode: Int) : R
             }
             else -> {
                 if (!layout.isActivated) {
-                    HomeModeLog.w(layout.logTag, "appearLayout() : Layout is not activated.")
+                    HomeModeLog.logWarning(layout.logTag, "appearLayout() : Layout is not activated.")
                     return
                 }
 
@@ -56,7 +56,7 @@ class MovingLayoutRunnable(val layout: AbsAllOnOnePageLayout, val mode: Int) : R
                 if (layout.animationStep >= 174) {
                     layout.reverse = !layout.reverse
                     if (layout.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-                        layout.refreshLayout()
+                        layout.refreshContent()
                     } else {
                         layout.initLayout()
                     }
@@ -72,7 +72,7 @@ class MovingLayoutRunnable(val layout: AbsAllOnOnePageLayout, val mode: Int) : R
                         DimensionIds.all_on_one_page_monthly_layout_guide_line_left_percent, value, true
                     )
                     val guideLinePercent = value.float
-                    val rect = DisplayUtils.getWindowBounds(monthlyLayout.context)
+                    val rect = BrightnessHandler.getCurrentWindowBounds(monthlyLayout.context)
                     if (monthlyLayout.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                         val marginTop: Int
                         val marginBottom: Int
@@ -104,7 +104,7 @@ class MovingLayoutRunnable(val layout: AbsAllOnOnePageLayout, val mode: Int) : R
                         monthlyLayout.movingArea[2] = (rect.height() - scheduleHeight) / 4
                         monthlyLayout.movingArea[3] = monthlyLayout.movingArea[2]
                     }
-                    HomeModeLog.v(
+                    HomeModeLog.logTrace(
                         "AllOnOnePageMonthlyLayout",
                         "initMovingArea : left = ${monthlyLayout.movingArea[0]}, right = ${monthlyLayout.movingArea[1]}" +
                             ", top = ${monthlyLayout.movingArea[2]}, bottom = ${monthlyLayout.movingArea[3]}"
@@ -134,9 +134,9 @@ class MovingLayoutRunnable(val layout: AbsAllOnOnePageLayout, val mode: Int) : R
 
                 // The log message itself increments animationStep, so removing this line stops the
                 // counter and the 174-move reset.
-                HomeModeLog.v(layout.logTag, "changePosition() animationCount = ${++layout.animationStep}")
+                HomeModeLog.logTrace(layout.logTag, "changePosition() animationCount = ${++layout.animationStep}")
 
-                if (com.bumptech.glide.c.C()) {
+                if (com.bumptech.glide.c.isAnimationEnabled()) {
                     layout.fadeInAnimator?.start()
                 } else {
                     // Without the fade, the content reappears at once.

@@ -20,14 +20,14 @@ class MusicPlayerPage(context: Context, page: Page) : PageLayout(context, page) 
 
         // No theme is passed, so the color is resolved without theme attributes.
         setBackgroundColor(context.resources.getColor(R.color.music_board_background, null))
-        musicLayout = view.findViewById(R.id.music_player_layout)
+        musicLayout = view.requireViewById(R.id.music_player_layout)
     }
 
     override fun getContentLayout(): ViewGroup {
         return musicLayout
     }
 
-    override fun onHide(): Boolean {
+    override fun onMove(x: Float, y: Float): Boolean {
         // Sent through LocalBroadcastManager, so it only reaches receivers in this process.
         val intent = Intent("com.samsung.android.homemode.action.HIDE_MUSIC_BOARD")
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent)

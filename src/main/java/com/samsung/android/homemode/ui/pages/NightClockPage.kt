@@ -9,16 +9,16 @@ import com.samsung.android.homemode.ui.interfaces.Page
 
 class NightClockPage(context: Context, page: Page) : PageLayout(context, page) {
     /**
-     * Nothing in this class assigns this field.
+     * Set by PageLayoutFactory after it inflates the page; nothing in this class assigns it.
      */
-    private var nightClockLayout: ViewGroup? = null
+    var nightClockLayout: ViewGroup? = null
 
     override fun getContentLayout(): ViewGroup {
         // While the field is null, callers get an IllegalStateException instead of null.
         return nightClockLayout ?: throw IllegalStateException("NightClockLayout is not inflated")
     }
 
-    override fun onHide(): Boolean {
+    override fun onMove(x: Float, y: Float): Boolean {
         // Logs the hide event for SA before the hide broadcast is sent.
         AppUtils.insertSALogWithDetail(
             "110",

@@ -39,7 +39,7 @@ class PageAnimatorListener(private val type: Int, private val target: Any) :
 4 -> {
                 super.onAnimationStart(animation)
                 val binding = target as u_2
-                val imageView = binding.d as MemoImageView
+                val imageView = binding.source as MemoImageView
                 // Drawing state is wiped only when live memo is possible. The jitter is applied
                 // either way.
                 if (imageView.isLiveMemoPossible()) {
@@ -49,16 +49,16 @@ class PageAnimatorListener(private val type: Int, private val target: Any) :
                     imageView.recycleBitmap()
                     imageView.invalidate()
                 }
-                val anchor = binding.c_2 as View
-                MemoUtils.jitterPosition(anchor.context, anchor, binding.d as MemoImageView)
+                val anchor = binding.context as View
+                MemoUtils.jitterPosition(anchor.context, anchor, binding.source as MemoImageView)
             }
 5 -> {
                 super.onAnimationStart(animation)
                 val animationTargets = target as AnimationTargets
                 MemoUtils.jitterPosition(
-                    (animationTargets.anchor as View).context,
-                    animationTargets.anchor as View,
-                    animationTargets.target as View
+                    animationTargets.container.context,
+                    animationTargets.container,
+                    animationTargets.view
                 )
             }
 6 -> {
@@ -88,8 +88,8 @@ class PageAnimatorListener(private val type: Int, private val target: Any) :
 9 -> {
                 super.onAnimationStart(animation)
                 val layoutTemp = target as EffectLayout
-                // The hide runs getTotalDuration() milliseconds after this animation starts.
-                layoutTemp.postDelayed(layoutTemp.hideRunnable, layoutTemp.getTotalDuration())
+                // The hide runs totalDuration milliseconds after this animation starts.
+                layoutTemp.postDelayed(layoutTemp.hideRunnable, layoutTemp.totalDuration)
             }
 else -> {
                 super.onAnimationStart(animation)
@@ -148,7 +148,7 @@ else -> {
                     listenerTemp.animator?.start()
                 }
                 // The listener removes itself, so it fires once per registration.
-                listenerTemp.animateIcon.iconDrawable.valueAnimator.removeListener(this)
+                listenerTemp.animateIcon.removeAnimatorListener(this)
             }
 11 -> {
                 super.onAnimationEnd(animation)
@@ -171,15 +171,15 @@ else -> {
                 val layout = target as SequentialType4DateLayout
                 val context = layout.context
                 DateTimeChangeManager.removeObserver(context, layout)
-                layout.listener?.finish()
+                layout.listener?.startHideAnimation()
             }
 2 -> {
                 val context = target as SequentialType4CalendarLayout
-                context.contentListener?.finish()
+                context.contentListener?.startHideAnimation()
             }
 12 -> {
                 val context = target as SequentialType4WeatherLayout
-                context.contentListener?.finish()
+                context.contentListener?.startHideAnimation()
             }
 else -> {
                 super.onAnimationEnd(animation, isReverse)
@@ -194,9 +194,9 @@ else -> {
                 val mosaicAniMgr = target as SlideShowPictureMosaicAniMgr
                 // On cancel, thumbnail alpha and mosaic scale go back to 1, so a flip that was cut
                 // short leaves no partial state.
-                mosaicAniMgr.thumbnailView.setAlpha(1.0f)
-                mosaicAniMgr.mosaicLayout.scaleX = 1.0f
-                mosaicAniMgr.mosaicLayout.scaleY = 1.0f
+                mosaicAniMgr.mosaicRecyclerView.setAlpha(1.0f)
+                mosaicAniMgr.pictureMosaicLayout.scaleX = 1.0f
+                mosaicAniMgr.pictureMosaicLayout.scaleY = 1.0f
             }
 else -> {
                 super.onAnimationCancel(animation)

@@ -83,7 +83,7 @@ class PageAnimatorListener2 : AnimatorListenerAdapter {
             1 -> {
                 super.onAnimationEnd(animator)
                 HomeModeLog.logInfo("SequentiallyPageType3Layout", "animatorSet onAnimationEnd")
-                val layout: SequentiallyPageType3Layout = target as SequentiallyPageType3Layout
+                val layout: SequentialType3Page = target as SequentialType3Page
                 val isActivated: Boolean = layout.isActivated
                 val runnableTask: RunnableTask =
                     RunnableTask(11, layout, this.payload as AnimatorSet)

@@ -27,22 +27,22 @@ class PageAnimatorListener3(
             }
             1 -> {
                 super.onAnimationStart(animation)
-                owner.updatePivot()
+                SequentialPageType2Layout.updatePivot(owner)
             }
             2 -> {
                 super.onAnimationStart(animation)
                 with(owner) {
                     calendarView.visibility = View.VISIBLE
-                    initPivot()
+                    SequentialPageType2Layout.initPivot(owner)
                 }
             }
             3 -> {
                 super.onAnimationStart(animation)
-                owner.updatePivot()
+                SequentialPageType2Layout.updatePivot(owner)
             }
             4 -> {
                 super.onAnimationStart(animation)
-                owner.initPivot()
+                SequentialPageType2Layout.initPivot(owner)
             }
             else -> super.onAnimationStart(animation)
         }

@@ -9,15 +9,15 @@ import android.view.View
  * hide modes when it ends; any other mode only calls super.
  */
 class PageAnimatorListener4 internal constructor(
-    private val owner: SequentiallyPageType3Layout,
+    private val owner: SequentialType3Page,
     private val mode: Int
 ) : AnimatorListenerAdapter() {
     override fun onAnimationStart(animation: Animator) {
         when (mode) {
             SHOW_CLOCK -> {
                 super.onAnimationStart(animation)
-                owner.clock.visibility = View.VISIBLE
-                owner.faceShadow.visibility = View.VISIBLE
+                owner.clockView.visibility = View.VISIBLE
+                owner.faceShadowImage.visibility = View.VISIBLE
 
             }
 
@@ -37,23 +37,23 @@ class PageAnimatorListener4 internal constructor(
         when (mode) {
             HIDE_CLOCK -> {
                 super.onAnimationEnd(animation)
-                owner.clock.visibility = View.GONE
+                owner.clockView.visibility = View.GONE
                 // Alpha is set to 0 before the view is made visible, so the weather view never
                 // shows at full opacity for a frame.
-                owner.weather.alpha = 0F
-                owner.weather.visibility = View.VISIBLE
-                owner.faceShadow.visibility = View.GONE
+                owner.weatherView.alpha = 0F
+                owner.weatherView.visibility = View.VISIBLE
+                owner.faceShadowImage.visibility = View.GONE
             }
             HIDE_WEATHER -> {
                 super.onAnimationEnd(animation)
-                owner.weather.visibility = View.GONE
+                owner.weatherView.visibility = View.GONE
                 owner.weatherCpWidget.visibility = View.GONE
-                owner.calendar.alpha = 0F
-                owner.calendar.visibility = View.VISIBLE
+                owner.calendarView.alpha = 0F
+                owner.calendarView.visibility = View.VISIBLE
             }
             HIDE_CALENDAR_EVENT -> {
                 super.onAnimationEnd(animation)
-                owner.calendar.visibility = View.GONE
+                owner.calendarView.visibility = View.GONE
             }
             else -> super.onAnimationEnd(animation)
         }

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import androidx.viewpager2.widget.ViewPager2
-import androidx.window.embedding.b_2
 import app.log.HomeModeLog
 import app.settings.MultiCallback
 
@@ -22,14 +21,15 @@ class PageBroadcastReceiver(
                         showMusicPage()
                     }
                     "com.samsung.android.homemode.action.HIDE_MUSIC_BOARD" -> {
-                        // The music page is stopped with a callback that holds both containers.
-                        pageLayoutManager.stopMusicPage(b_2(3, pageContainer, pageHost))
+                        // Once the music page is stopped, the container stops watching playback
+                        // (PageLuxHandler mode 0).
+                        pageLayoutManager.stopMusicPage(PageLuxHandler(pageContainer, 0))
                     }
                     "com.samsung.android.homemode.action.MEMO_EDIT_MODE_ENABLED" -> {
-                        (binding.viewPager as ViewPager2).isUserInputEnabled = false
+                        (binding.target as ViewPager2).isUserInputEnabled = false
                     }
                     "com.samsung.android.homemode.action.MEMO_EDIT_MODE_DISABLED" -> {
-                        (binding.viewPager as ViewPager2).isUserInputEnabled = true
+                        (binding.target as ViewPager2).isUserInputEnabled = true
                         // When swiping is re-enabled, auto-flip restarts. Removing first leaves a
                         // single pending runnable, so the flip fires 5 s after editing ends. With
                         // no handler, nothing is scheduled.

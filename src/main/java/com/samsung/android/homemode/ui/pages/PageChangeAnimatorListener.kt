@@ -14,9 +14,9 @@ import com.samsung.android.homemode.ui.interfaces.Page
  * Handles adding the entering view, setting initial visibility, and cleaning up after animation ends.
  */
 class PageChangeAnimatorListener(
-    val enteringView: SettingPageLayout,
+    val enteringView: PageLayout,
     val containerLayout: PageContainerLayout,
-    val leavingView: SettingPageLayout
+    val leavingView: PageLayout
 ) : AnimatorListenerAdapter() {
 
     override fun onAnimationStart(animation: Animator, isReverse: Boolean) {
@@ -27,7 +27,7 @@ class PageChangeAnimatorListener(
         enteringView.visibility = View.VISIBLE
         enteringView.isActivated = true
         // The leaving page is notified when the animation starts, not when it ends.
-        leavingView.onPageLeave()
+        leavingView.insertShowEventLog()
         // Broadcast page change event.
         val page: Page = enteringView.page
         val intent = Intent("com.samsung.android.homemode.action.PAGE_CHANGED").apply {
@@ -47,13 +47,13 @@ class PageChangeAnimatorListener(
         // Reset to CONTENT with the setting layout swapped back and hidden, so the page shows its
         // content view when it is next entered.
         leavingView.mode = PageMode.CONTENT
-        val settingLayout = leavingView.settingLayout
+        val settingLayout = leavingView.getSettingLayout()
         if (settingLayout != null) {
-            leavingView.swapLayout(leavingView.contentLayout, settingLayout, false)
+            leavingView.applyBlurBackground(leavingView.getContentLayout(), settingLayout, false)
             settingLayout.isActivated = false
             settingLayout.visibility = View.GONE
         }
-        if (FeatureFlags.isTestMode()) {
+        if (FeatureFlags.isTestMode) {
             // Only in test mode is the leaving view detached; otherwise it stays in the container
             // as GONE.
             containerLayout.removeView(leavingView)

@@ -4,5 +4,5 @@ package com.samsung.android.homemode.ui.pages;
  * Has one abstract method, so a lambda can implement it.
  */
 public interface PageChangeListener {
-    void onPageSelected(SettingPageLayout page);
+    void onPageSelected(PageLayout page);
 }

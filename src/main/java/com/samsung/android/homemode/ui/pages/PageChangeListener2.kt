@@ -10,8 +10,8 @@ import androidx.viewpager2.widget.ViewPager2
  * scales the two neighbouring pages between 0.9 and 1.0.
  */
 class PageChangeListener2(private val owner: ViewPagerContainer) : ViewPager2.OnPageChangeCallback() {
-    private var previousPage: SettingPageLayout? = null
-    private var nextPage: SettingPageLayout? = null
+    private var previousPage: PageLayout? = null
+    private var nextPage: PageLayout? = null
 
     private var lastPosition = 0
 
@@ -37,8 +37,8 @@ class PageChangeListener2(private val owner: ViewPagerContainer) : ViewPager2.On
         if (previousTouchState == ViewPager2.SCROLL_STATE_IDLE && state == ViewPager2.SCROLL_STATE_DRAGGING) {
             // A drag from rest shows the indicator. Removing the callback first leaves only one
             // zoomRunnable pending, 5 seconds ahead.
-            if ((this.owner.binding.d as CircleIndicator3).visibility != View.VISIBLE) {
-                (this.owner.binding.d as CircleIndicator3).visibility = View.VISIBLE
+            if ((this.owner.binding.source as CircleIndicator3).visibility != View.VISIBLE) {
+                (this.owner.binding.source as CircleIndicator3).visibility = View.VISIBLE
             }
             val handler = this.owner.handler
             if (handler != null) {
@@ -56,7 +56,7 @@ class PageChangeListener2(private val owner: ViewPagerContainer) : ViewPager2.On
                     handler2.removeCallbacks(runnable)
                     handler2.postDelayed(runnable, 5000L)
                 }
-                val position = (this.owner.binding.e as ViewPager2).currentItem
+                val position = (this.owner.binding.target as ViewPager2).currentItem
                 val previous = this.currentPosition
 
                 // Settling on the same page changes nothing.

@@ -1,7 +1,7 @@
 package com.samsung.android.homemode.ui.pages
 
 import analytics.AppUtils
-import analytics.AppUtils2
+import analytics.BrightnessHandler
 import android.animation.AnimatorSet
 import android.content.Context
 import android.content.Intent
@@ -29,6 +29,7 @@ import com.samsung.android.homemode.ui.interfaces.PageEnvironment
 import com.samsung.android.homemode.ui.utils.GestureListener
 import com.samsung.android.homemode.ui.view.SwipeHelpGuideView
 import gesture.GestureChecker
+import app.log.HomeModeLog
 import app.log.HomeModeLog.logDebug
 import app.log.HomeModeLog.logInfo
 import app.settings2.DailyBoardSettings
@@ -48,7 +49,7 @@ class PageContainerLayout(context: Context) : FrameLayout(context), GestureListe
      * Chosen once at construction; a change to the test-mode flag afterwards has no effect on this
      * container.
      */
-    val pageNavigator: PageManager = if (FeatureFlags.isTestMode()) {
+    val pageNavigator: PageManager = if (FeatureFlags.isTestMode) {
         PageRepositoryImpl2()
     } else {
         PageRepositoryImpl()
@@ -71,15 +72,15 @@ class PageContainerLayout(context: Context) : FrameLayout(context), GestureListe
      * Separate instances so removeCallbacks can cancel one pending task without touching the
      * others.
      */
-    val nightClockRunnable = HideRunnable(this, 0)
-    val swipeHelpRunnable = HideRunnable(this, 1)
-    val pageHideRunnable = HideRunnable(this, 2)
+    val nightClockRunnable = PageContainerTask(this, 0)
+    val swipeHelpRunnable = PageContainerTask(this, 1)
+    val pageHideRunnable = PageContainerTask(this, 2)
 
     /**
-     * The first SettingPageLayout child in view order, or null when none is attached. It is
+     * The first PageLayout child in view order, or null when none is attached. It is
      * recomputed and logged on every read.
      */
-    private val currentPageLayout: SettingPageLayout?
+    private val currentPageLayout: PageLayout?
         get() = pageLayoutList.firstOrNull().apply {
             logInfo(TAG, "getCurrentPageLayout ${this?.page?.let { it.type }}")
         }
@@ -87,8 +88,8 @@ class PageContainerLayout(context: Context) : FrameLayout(context), GestureListe
     /**
      * A fresh list on every read, so callers may remove views while iterating it.
      */
-    private val pageLayoutList: List<SettingPageLayout>
-        get() = children.filterIsInstance<SettingPageLayout>().toList()
+    private val pageLayoutList: List<PageLayout>
+        get() = children.filterIsInstance<PageLayout>().toList()
 
     fun reportSwipeToSA() {
         currentPageLayout?.getSwipeToSAParameter()?.also { swipeToSAParameter ->
@@ -138,10 +139,7 @@ class PageContainerLayout(context: Context) : FrameLayout(context), GestureListe
                 isNightClockLux = true
                 // With no handler (detached), the comparison is false and nothing is sent.
                 if (handler?.hasCallbacks(nightClockRunnable) == false) {
-                    androidx.activity.result.b_2.w(
-                        "com.samsung.android.homemode.action.SHOW_NIGHT_CLOCK",
-                        LocalBroadcastManager.getInstance(context)
-                    )
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("com.samsung.android.homemode.action.SHOW_NIGHT_CLOCK"))
                 }
             }
 
@@ -158,10 +156,7 @@ class PageContainerLayout(context: Context) : FrameLayout(context), GestureListe
                             "1111",
                             "2"
                         )
-                        androidx.activity.result.b_2.w(
-                            "com.samsung.android.homemode.action.HIDE_NIGHT_CLOCK",
-                            LocalBroadcastManager.getInstance(context)
-                        )
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("com.samsung.android.homemode.action.HIDE_NIGHT_CLOCK"))
                     }
                 }
             }
@@ -180,7 +175,7 @@ class PageContainerLayout(context: Context) : FrameLayout(context), GestureListe
      * Position, alpha and visibility are reset so a reused layout does not keep state left by an
      * earlier transition.
      */
-    fun addPageLayout(newPage: SettingPageLayout) {
+    fun addPageLayout(newPage: PageLayout) {
         logInfo(TAG, "addPageLayout : ${newPage.page}")
         newPage.x = 0f
         newPage.y = 0f
@@ -205,19 +200,19 @@ class PageContainerLayout(context: Context) : FrameLayout(context), GestureListe
         // reset old page layout state when page changed
         oldPage?.also {
             // The old layout is reset before any transition starts.
-            getOrCreatePageLayout(it).resetState()
+            getOrCreatePageLayout(it).onPageReset()
         }
 
         // The animated path needs an old page. It neither adds layouts nor sends PAGE_CHANGED
         // here; both layouts are handed to PageChangeAnimatorListener.
-        if (oldPage != null && com.bumptech.glide.c.C()) {
+        if (oldPage != null && com.bumptech.glide.c.isAnimationEnabled()) {
             val newPageLayout = getOrCreatePageLayout(newPage)
             val oldPageLayout = getOrCreatePageLayout(oldPage)
             logDebug("PageChangeAnimationFactory", "getPageChangeAnimatorSet direction : $direction")
             val animatorSet = AnimatorSet()
             animatorSet.playTogether(
-                kotlin.reflect.full.a_2.j(direction, true, newPageLayout, touchRect),
-                kotlin.reflect.full.a_2.j(direction, false, oldPageLayout, touchRect)
+                PageChangeAnimationFactory.getPageChangeAnimator(direction, true, newPageLayout, touchRect),
+                PageChangeAnimationFactory.getPageChangeAnimator(direction, false, oldPageLayout, touchRect)
             )
             // Swipes, flips and finishMusicPage all skip while this is non-null.
             pageAnimator = animatorSet
@@ -269,7 +264,7 @@ class PageContainerLayout(context: Context) : FrameLayout(context), GestureListe
      * Reuses an attached layout when one exists. Otherwise a new, unattached one is returned, and
      * the caller must add it.
      */
-    fun getOrCreatePageLayout(page: Page): SettingPageLayout {
+    fun getOrCreatePageLayout(page: Page): PageLayout {
         return pageLayoutList.find { it.page == page } ?: PageLayoutFactory.createPage(context, page)
     }
 
@@ -282,10 +277,10 @@ class PageContainerLayout(context: Context) : FrameLayout(context), GestureListe
             val currentPageLayout = getOrCreatePageLayout(currentPage)
 
             // skip while a previous transition animation is running
-            if (flipRunning && pageAnimator == null && currentPageLayout.canStartFlip()) {
+            if (flipRunning && pageAnimator == null && currentPageLayout.canChangeMode()) {
                 val nightClockPage = Page.NightClockPage
                 if (currentPage != nightClockPage) {
-                    AppUtils.insertSALog(null, "1110")
+                    AppUtils.insertSALog2(null, "1110")
 
                     // dismiss the dialog if it is shown
                     dialog?.also {
@@ -294,13 +289,13 @@ class PageContainerLayout(context: Context) : FrameLayout(context), GestureListe
 
                     changePage(nightClockPage, currentPage, Direction.NONE)
                     // Manual brightness is set after the change has been started.
-                    BrightnessMgrHolder.instance.setManualMode(true)
+                    BrightnessMgrHolder.instance.applyManualBrightnessMode(true)
                 }
                 return
             }
         }
 
-        androidx.activity.result.b_2.x("failed to startNightClockPage isNightClockLux : ", TAG, isNightClockLux)
+        HomeModeLog.logInfo(TAG, "failed to startNightClockPage isNightClockLux : " + isNightClockLux)
     }
 
     /**
@@ -342,9 +337,9 @@ class PageContainerLayout(context: Context) : FrameLayout(context), GestureListe
 
             // setup BrightnessManager
             BrightnessMgrHolder.instance.apply {
-                isBrightnessChanged = false
-                isSensorEnabled = false
-                callback = PageCallbackListener(this@PageContainerLayout, 0)
+                manualBrightnessMode = false
+                sensorActive = false
+                brightnessCallback = PageCallbackListener(this@PageContainerLayout, 0)
             }
 
             // set current page layout
@@ -401,7 +396,7 @@ class PageContainerLayout(context: Context) : FrameLayout(context), GestureListe
     override fun onConfigurationChanged(configuration: Configuration) {
         super.onConfigurationChanged(configuration)
         // Touch bounds are recomputed before orientation is forwarded.
-        AppUtils2.setMaximumWindowBounds(context, touchRect)
+        BrightnessHandler.setMaximumWindowBounds(context, touchRect)
         onLayerChanged(resources.configuration.orientation)
     }
 
@@ -418,7 +413,7 @@ class PageContainerLayout(context: Context) : FrameLayout(context), GestureListe
 
         // finish current pageLayout
         currentPageLayout?.apply {
-            resetState()
+            onPageReset()
 
             setActivated(false)
             visibility = View.INVISIBLE
@@ -435,7 +430,7 @@ class PageContainerLayout(context: Context) : FrameLayout(context), GestureListe
             removeView(it)
         }
 
-        BrightnessMgrHolder.instance.callback = null
+        BrightnessMgrHolder.instance.brightnessCallback = null
 
         handler?.apply {
             // Drops every pending callback and message on the handler, not just the three hide
@@ -455,7 +450,7 @@ class PageContainerLayout(context: Context) : FrameLayout(context), GestureListe
         pageNavigator.release()
     }
 
-    override fun onPreferenceChanged(prefKey: String) {
+    override fun onPrefChanged(prefKey: String) {
         when (prefKey) {
             Settings.Global.ANIMATOR_DURATION_SCALE -> {
                 // A running session is stopped and restarted so pages pick up the new duration
@@ -533,7 +528,7 @@ class PageContainerLayout(context: Context) : FrameLayout(context), GestureListe
             }
         }
 
-        AppUtils2.setMaximumWindowBounds(context, touchRect)
+        BrightnessHandler.setMaximumWindowBounds(context, touchRect)
         // Set directly without forwarding, so the next onLayerChanged compares against the
         // attached configuration.
         orientation = resources.configuration.orientation
@@ -584,7 +579,7 @@ class PageContainerLayout(context: Context) : FrameLayout(context), GestureListe
 
         // previous transition animation is running
         // skip to change page
-        if (!flipRunning || pageAnimator != null || !currentPageLayout.canStartFlip() || page == null) {
+        if (!flipRunning || pageAnimator != null || !currentPageLayout.canChangeMode() || page == null) {
             return
         }
 
@@ -616,7 +611,7 @@ class PageContainerLayout(context: Context) : FrameLayout(context), GestureListe
 
         // previous transition animation is running
         // skip to change page
-        if (!flipRunning || pageAnimator != null || !currentPageLayout.canStartFlip() || page == null) {
+        if (!flipRunning || pageAnimator != null || !currentPageLayout.canChangeMode() || page == null) {
             return
         }
 
@@ -638,10 +633,7 @@ class PageContainerLayout(context: Context) : FrameLayout(context), GestureListe
 
     override fun onScroll2(x: Float, y: Float) {
         logInfo(TAG, "onSingleTapUp : $x, $y")
-        androidx.activity.result.b_2.w(
-            "com.samsung.android.homemode.action.SHOW_BUTTON_GROUP_ACTION_BAR",
-            LocalBroadcastManager.getInstance(context)
-        )
+        LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("com.samsung.android.homemode.action.SHOW_BUTTON_GROUP_ACTION_BAR"))
     }
 
     /**
@@ -667,7 +659,7 @@ class PageContainerLayout(context: Context) : FrameLayout(context), GestureListe
 
     override fun isScrolling(): Boolean {
         logInfo(TAG, "onBackPressed")
-        return currentPageLayout?.isScrolling() ?: false
+        return currentPageLayout?.isMoveConsumed() ?: false
     }
 
     override fun propertyChange(propertyChangeEvent: PropertyChangeEvent) {

@@ -7,7 +7,7 @@ import com.samsung.android.homemode.external.repository.music.MusicRepository
 import com.samsung.android.homemode.infra.manager.BrightnessMgrHolder
 import com.samsung.android.homemode.infra.utils.SnackbarUtils
 import com.samsung.android.homemode.ui.interfaces.Page
-import common.DialogFactory
+import com.samsung.android.homemode.ui.dialog.DialogFactory
 import app.log.HomeModeLog
 import app.resources.Strings
 
@@ -28,13 +28,13 @@ class PageContainerReceiver(
                 if (intent?.action != null) {
                     HomeModeLog.logInfo("PageContainerLayout", "onReceive : " + intent.action)
                     when (intent.action) {
-                        "com.samsung.android.homemode.action.HIDE_MUSIC_BOARD" -> container.hideMusicBoard()
-                        "com.samsung.android.homemode.action.SHOW_NIGHT_CLOCK" -> container.showNightClock()
+                        "com.samsung.android.homemode.action.HIDE_MUSIC_BOARD" -> container.finishMusicPage()
+                        "com.samsung.android.homemode.action.SHOW_NIGHT_CLOCK" -> container.startNightClockPage()
                         "com.samsung.android.homemode.action.HIDE_NIGHT_CLOCK" -> {
                             val pageNavigator = container.pageNavigator
-                            val page = pageNavigator.currentPage()
+                            val page = pageNavigator.currentPage
                             val direction = Direction.NONE
-                            val nextPage = pageNavigator.nextPage(page, direction)
+                            val nextPage = pageNavigator.getAdjacentPage(page, direction)
                             // The page changes only when the night clock is showing and the
                             // navigator offers a next page. refreshPages runs either way.
                             if (page == Page.NightClockPage && nextPage != null) {
@@ -44,18 +44,18 @@ class PageContainerReceiver(
                                 container.changePage(nextPage, page, direction)
                                 // Night brightness mode is switched off only when the night clock
                                 // page is actually left.
-                                BrightnessMgrHolder.instance.setNightMode(false)
+                                BrightnessMgrHolder.instance.applyManualBrightnessMode(false)
                             }
-                            container.refreshPages()
+                            container.resetAutoFlipTimer()
                         }
-                        "com.samsung.android.homemode.action.MEMO_EDIT_MODE_DISABLED" -> container.refreshPages()
+                        "com.samsung.android.homemode.action.MEMO_EDIT_MODE_DISABLED" -> container.resetAutoFlipTimer()
                         "com.samsung.android.homemode.action.SHOW_MUSIC_BOARD" -> {
                             // The broadcast is ignored while a page animation is in progress or
                             // the music board is not allowed.
-                            if (container.canShowMusicBoard && container.pageAnimator == null) {
+                            if (container.flipRunning && container.pageAnimator == null) {
                                 val musicRepository: MusicRepository = container.musicRepository
                                 if (musicRepository.isSessionActive()) {
-                                    val page = container.pageNavigator.currentPage()
+                                    val page = container.pageNavigator.currentPage
                                     val musicPage = Page.MusicPage
                                     if (page != musicPage) {
                                         container.changePage(musicPage, page, Direction.TOP)
@@ -66,7 +66,7 @@ class PageContainerReceiver(
                                 } else {
                                     HomeModeLog.logInfo("PageContainerLayout", "showMusicPickerDialog")
                                     if (musicRepository.hasSupportApp()) {
-                                        val dialog = container.musicPickerDialog
+                                        val dialog = container.dialog
                                         // A picker that is already showing is left alone, so
                                         // repeated broadcasts open at most one dialog.
                                         if (dialog != null && dialog.isShowing()) {
@@ -76,7 +76,7 @@ class PageContainerReceiver(
                                             val musicPicker = DialogFactory.createDialog(dialogContext, "MusicPicker")
                                             musicPicker.listener = container
                                             musicPicker.show()
-                                            container.musicPickerDialog = musicPicker
+                                            container.dialog = musicPicker
                                         }
                                     } else {
                                         val message = container.context.getString(
@@ -84,7 +84,7 @@ class PageContainerReceiver(
                                         )
                                         // Without a supporting app, only a snackbar is shown and
                                         // no picker is created.
-                                        SnackbarUtils.show(container, message)
+                                        SnackbarUtils.showShort(container, message)
                                     }
                                 }
                             }
@@ -94,7 +94,7 @@ class PageContainerReceiver(
             }
             else -> {
                 if (intent?.action != null && intent.action == "android.intent.action.USER_PRESENT") {
-                    container.onUserPresent()
+                    container.onPress()
                 }
             }
         }

@@ -1,8 +1,8 @@
 package com.samsung.android.homemode.ui.pages
 
 /**
- * Runnable bound to a container. Mode 0 finishes the switch, mode 1 removes the swipe help, and
- * any other value reports the swipe to SA.
+ * Runnable bound to a container. Mode 0 starts the night clock page, mode 1 removes the swipe help,
+ * and any other value reports the swipe to SA.
  */
 class PageContainerTask(
     private val container: PageContainerLayout,
@@ -10,7 +10,7 @@ class PageContainerTask(
 ) : Runnable {
     override fun run() {
         when (mode) {
-            0 -> container.finishSwitch()
+            0 -> container.startNightClockPage()
             1 -> {
                 container.run {
                     // Cancels any pending swipeHelpRunnable before the help view is removed.
@@ -22,7 +22,7 @@ class PageContainerTask(
                 }
             }
 
-            else -> PageContainerLayout.reportSwipeToSA(container)
+            else -> container.reportSwipeToSA()
         }
     }
 }

@@ -41,16 +41,16 @@ abstract class PageLayout(
     private var showStartTime = -1L
 
     var mode: PageMode = PageMode.CONTENT
-    protected abstract val contentLayout: ViewGroup
-    protected abstract val settingLayout: ViewGroup?
+    abstract fun getContentLayout(): ViewGroup
+    abstract fun getSettingLayout(): ViewGroup?
 
     private val interpolator : Interpolator = AnimationUtils.loadInterpolator(
         context, InterpolatorIds.path_rotate_interpolator
     )
 
-    protected abstract val screenIDSAParameter: String
-    protected abstract val showEventIDSAParameter: String
-    protected abstract val swipeToSAParameter: String
+    abstract fun getScreenIDSAParameter(): String
+    abstract fun getShowEventIDSAParameter(): String
+    abstract fun getSwipeToSAParameter(): String?
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
@@ -63,7 +63,7 @@ abstract class PageLayout(
      * drag completes.
      */
     fun updateTransition(nextMode: PageMode, progress: Float) {
-        val settingLayout = settingLayout ?: return
+        val settingLayout = getSettingLayout() ?: return
 
         // check drag progress in normal range
         if (progress < 0 || progress > 1) {
@@ -71,7 +71,7 @@ abstract class PageLayout(
         }
 
         // update alpha
-        contentLayout.alpha = 1 - progress
+        getContentLayout().alpha = 1 - progress
         settingLayout.alpha = progress
 
         // update setting layout visibility
@@ -97,14 +97,23 @@ abstract class PageLayout(
         addView(layout)
     }
 
+    /**
+     * Called when the page is left or the board stops.
+     */
     open fun onPageReset() {
         // no-op by default
     }
 
+    /**
+     * False keeps the container from swiping or flipping away from this page.
+     */
     open fun canChangeMode(): Boolean {
         return true
     }
 
+    /**
+     * Back press: true when the page consumed it.
+     */
     open fun isMoveConsumed(): Boolean {
         return false
     }
@@ -120,7 +129,7 @@ abstract class PageLayout(
         settingsLayout: ViewGroup,
         shouldApply: Boolean
     ) {
-        androidx.activity.result.b_2.x("blurContentView : ", page.type, shouldApply)
+        HomeModeLog.logInfo(page.type, "blurContentView : " + shouldApply)
         if (shouldApply) {
             val bitmap = Bitmap.createBitmap(
                 contentLayout.width,
@@ -153,7 +162,7 @@ abstract class PageLayout(
     fun changeMode(nextMode: PageMode) {
         HomeModeLog.logInfo(page.type, "changeMode $nextMode")
 
-        val settingLayout = settingLayout ?: return
+        val settingLayout = getSettingLayout() ?: return
 
         // check page change mode is setting related
         if (nextMode != PageMode.CONTENT && nextMode != PageMode.SETTING) {
@@ -163,7 +172,7 @@ abstract class PageLayout(
         // update mode
         this.mode = nextMode
 
-        val contentView: ViewGroup = contentLayout
+        val contentView: ViewGroup = getContentLayout()
 
         // apply alpha animation
         val animator = if (nextMode == PageMode.SETTING) {
@@ -196,7 +205,7 @@ abstract class PageLayout(
         super.setActivated(activated)
         HomeModeLog.logDebug(page.type, "setActivated : $activated")
         if (activated) {
-            AppUtils.insertScreenViewLog(screenIDSAParameter)
+            AppUtils.insertScreenViewLog(getScreenIDSAParameter())
             showStartTime = System.currentTimeMillis()
         }
     }
@@ -205,12 +214,12 @@ abstract class PageLayout(
      * Logs nothing if the page was never activated or the elapsed time is not positive. The timer
      * is reset either way, so a second call without a new activation logs nothing.
      */
-    protected fun insertShowEventLog() {
+    fun insertShowEventLog() {
         val endTime = System.currentTimeMillis()
         val duration = endTime - showStartTime
         if (showStartTime != -1L && duration > 0L) {
-            val screenIDSAParameter = screenIDSAParameter
-            val showEventIDSAParameter = showEventIDSAParameter
+            val screenIDSAParameter = getScreenIDSAParameter()
+            val showEventIDSAParameter = getShowEventIDSAParameter()
             // Duration buckets: under 10 s is "1", 10 to 59 s is "2", then minutes and hours. For
             // example, 90 s gives hour 0 and minute 1, so "3"; 2.5 h gives "8"; 80 h gives "13".
             val durationBucket = when (duration / DateUtils.HOUR_IN_MILLIS) {

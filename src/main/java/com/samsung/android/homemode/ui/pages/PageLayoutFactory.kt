@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.SystemClock
 import android.os.Trace
 import android.view.View
+import android.view.ViewGroup
 import app.log.HomeModeLog
 import app.resources.Layout
 import app.resources.ViewIds
@@ -41,13 +42,13 @@ object PageLayoutFactory {
                         // The lateinit content property is filled right after inflation, before
                         // the layout is returned to any caller.
                         View.inflate(context, Layout.contents_bratelor, this)
-                        brateLorLayout = findViewById(ViewIds.bratelor_view)
+                        brateLorLayout = requireViewById(ViewIds.bratelor_view)
                     }
                 }
                 Page.NightClockPage -> {
                     NightClockPage(context, page).apply {
                         View.inflate(context, Layout.contents_night_clock, this)
-                        nightClockLayout = findViewById(ViewIds.night_clock_layout)
+                        nightClockLayout = findViewById<ViewGroup>(ViewIds.night_clock_layout)
                     }
                 }
             }

@@ -5,16 +5,16 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.view.children
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.log.HomeModeLog
-import callbacks.Function1Callback
 import com.samsung.android.homemode.ui.interfaces.Page
 import com.samsung.android.homemode.ui.utils.RoundedOutlineProvider
 import com.samsung.android.homemode.ui.utils.findPageView
 
 class PageLayoutManager(
     val viewPager: ViewPager2, container: FrameLayout,
-    val pageChangedListener: Function1Callback<PageLayout?>,
+    val pageChangedListener: (PageLayout?) -> Unit,
 ) {
     var cornerRadius = 0f
 
@@ -37,7 +37,8 @@ class PageLayoutManager(
      * FrameLayout, so the children are searched.
      */
     fun getPageAt(position: Int): PageLayout? {
-        val holder = viewPager.seslGetListView().findViewHolderForLayoutPosition(position)
+        // ViewPager2 keeps its pages in the RecyclerView that is its only child.
+        val holder = (viewPager.getChildAt(0) as RecyclerView).findViewHolderForLayoutPosition(position)
             ?: return null
         return when (val view = holder.itemView) {
             is PageLayout -> view

@@ -3,7 +3,7 @@ package com.samsung.android.homemode.ui.pages
 import analytics.AppUtils
 import app.settings.MultiCallback
 import com.samsung.android.homemode.infra.manager.BrightnessMgrHolder
-import com.samsung.android.homemode.infra.manager.BrightnessModeListener
+import com.samsung.android.homemode.infra.manager.BrightnessCallback
 import app.log.HomeModeLog
 
 /**
@@ -12,7 +12,7 @@ import app.log.HomeModeLog
 class PageLuxHandler(
     private val container: ViewPagerContainer,
     private val mode: Int
-) : LuxListener,BrightnessModeListener {
+) : BrightnessCallback, PageChangeListener {
     override fun onModeChanged(lux: Int) {
         container.apply {
             HomeModeLog.logInfo(
@@ -38,7 +38,7 @@ class PageLuxHandler(
                 2 -> {
                     // Inside apply, this is the container, so this handler is bound to the same
                     // container with mode 2.
-                    pageLayoutManager.stopMusicPage(PageLuxHandler(this, 2))
+                    pageLayoutManager.stopNightClockPage(PageLuxHandler(this, 2))
                 }
             }
         }
@@ -50,18 +50,16 @@ class PageLuxHandler(
             // else branch.
             when (mode) {
                 0 -> {
-                    pageChangeCallback.removePropertyChangeListener(this)
+                    musicRepository.removePropertyChangeListener(this)
                 }
                 2 -> {
                     flipRunning = false
-                    BrightnessMgrHolder.getInstance()
-                        .setManualMode(false)
+                    BrightnessMgrHolder.instance.applyManualBrightnessMode(false)
                     AppUtils.insertSALogWithDetail("110", "1111", "2")
                 }
                 else -> {
                     flipRunning = false
-                    BrightnessMgrHolder.getInstance()
-                        .setManualMode(false)
+                    BrightnessMgrHolder.instance.applyManualBrightnessMode(false)
                     AppUtils.insertSALogWithDetail("110", "1111", "2")
                 }
             }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.log.HomeModeLog
 
 class PageModeAnimatorListener(
-    private val controller: SettingPageLayout, private val targetMode: PageMode,
+    private val controller: PageLayout, private val targetMode: PageMode,
     private val contentGroup: ViewGroup,
     private val pageGroup: ViewGroup,
 ) : AnimatorListenerAdapter() {
@@ -23,29 +23,29 @@ class PageModeAnimatorListener(
         val nextMode = if (targetMode == PageMode.SETTING) {
             contentGroup.isActivated = true
             contentGroup.visibility = View.VISIBLE
-            controller.switchGroups(pageGroup, contentGroup, true)
+            controller.applyBlurBackground(pageGroup, contentGroup, true)
             PageMode.ZOOM_OUT
         } else {
             pageGroup.isActivated = true
             PageMode.ZOOM_IN
         }
-        controller.pageMode = nextMode
+        controller.mode = nextMode
     }
 
     override fun onAnimationEnd(animation: Animator) {
         super.onAnimationEnd(animation)
         HomeModeLog.logInfo(
             controller.page.type,
-            "changeMode onAnimationEnd " + controller.pageMode
+            "changeMode onAnimationEnd " + controller.mode
         )
 
         // At the end the mode becomes the target. Only CONTENT switches the groups back and hides
         // the content group. Other targets only change the mode.
-        controller.pageMode = targetMode
+        controller.mode = targetMode
         if (targetMode == PageMode.SETTING) {
             pageGroup.isActivated = false
         } else if (targetMode == PageMode.CONTENT) {
-            controller.switchGroups(pageGroup, contentGroup, false)
+            controller.applyBlurBackground(pageGroup, contentGroup, false)
             contentGroup.isActivated = false
             contentGroup.visibility = View.GONE
         }

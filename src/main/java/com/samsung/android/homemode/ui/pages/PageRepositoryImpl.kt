@@ -12,7 +12,7 @@ import java.util.Stack
  * Keeps the page wheel and a stack of shown pages, one per layer, saved between runs. Listens to
  * each page's preference to keep its enabled flag current.
  */
-class PageRepositoryImpl : PageRepository, PrefChangeListener {
+class PageRepositoryImpl : PageManager, PrefChangeListener {
 
     private val listeners = mutableListOf<PageContainerHolder>()
 
@@ -120,7 +120,7 @@ class PageRepositoryImpl : PageRepository, PrefChangeListener {
             Page.MusicPage -> DailyBoardSettings.isMusicBoardEnabled()
             Page.BrateLorPage -> DailyBoardSettings.isBrateLorEnabled()
                     && !DailyBoardSettings.isUseAsScreenSaver()
-            Page.NightClockPage -> com.bumptech.glide.c.G()
+            Page.NightClockPage -> com.bumptech.glide.c.isAutoBrightnessEnabled()
         }
     }
 
@@ -258,7 +258,7 @@ class PageRepositoryImpl : PageRepository, PrefChangeListener {
         return null
     }
 
-    override fun onPreferenceChanged(prefKey: String) {
+    override fun onPrefChanged(prefKey: String) {
         try {
             // A key with no page raises NoSuchElementException to the caller. Only
             // IllegalArgumentException is logged here.
@@ -267,7 +267,7 @@ class PageRepositoryImpl : PageRepository, PrefChangeListener {
             }
             rvp.enabled = isPageEnabledByPref(rvp)
             listeners.forEach { holder ->
-                PageContainerLayout.reportSwipeToSA(holder.container, rvp)
+                holder.container.handlePageDisabled(rvp)
             }
         } catch (e: IllegalArgumentException) {
             HomeModeLog.logWarning(TAG, "IllegalArgumentException : $prefKey")

@@ -10,7 +10,7 @@ import java.util.Stack
  * Keeps the page wheel in pageList and the shown pages in currentPages, one page per layer from
  * the bottom up. The stack is saved as comma-joined page types.
  */
-class PageRepositoryImpl2 : PageRepository {
+class PageRepositoryImpl2 : PageManager {
 
     private val dailyInfoPage = Page.DailyInfoPage
     private val pageList = WheelList<Page>()

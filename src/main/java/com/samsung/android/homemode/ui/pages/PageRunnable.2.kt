@@ -18,8 +18,8 @@ class PageRunnable(
                 with(owner) {
                     prepareContents()
                     // Contents are always prepared, but the animation restarts only while
-                    // activated and c.C() holds.
-                    if (isActivated && c.C()) {
+                    // activated and c.isAnimationEnabled() holds.
+                    if (isActivated && c.isAnimationEnabled()) {
                         animatorSet.start()
                     }
                 }

@@ -7,7 +7,7 @@ import app.settings.MultiCallback
  * Mode 0 starts the night clock only while flipRunning is set, so a run after flipping stopped
  * does nothing. Other modes hide the dots indicator.
  */
-class PageRunnable(
+class WeakReferenceRunnable(
     private val container: ViewPagerContainer,
     private val mode: Int
 ) : Runnable {
@@ -22,7 +22,7 @@ class PageRunnable(
             }
             else -> {
                 container.apply {
-                    binding.dotsIndicator.setVisibility(View.GONE)
+                    (binding.source as View).visibility = View.GONE
                 }
             }
         }

@@ -11,15 +11,15 @@ package com.samsung.android.homemode.ui.pages
 internal class PageSelectionListener(private val container: ViewPagerContainer) {
 
     /**
-     * Operator function that gets invoked with a [SettingPageLayout] instance.
+     * Operator function that gets invoked with a [PageLayout] instance.
      *
      * This selects the corresponding page in the container.
      *
      * @param selectedPage The page that has been selected within the container.
      */
-    operator fun invoke(selectedPage: SettingPageLayout) {
+    operator fun invoke(selectedPage: PageLayout) {
         // Selects by the wrapped page, not by the layout, so pageList is never given the
-        // SettingPageLayout itself.
+        // PageLayout itself.
         container.pageList.select(selectedPage.page)
     }
 }

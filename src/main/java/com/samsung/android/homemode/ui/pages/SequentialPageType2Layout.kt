@@ -15,7 +15,7 @@ import android.view.animation.AnimationUtils
 import android.view.animation.Interpolator
 import android.widget.FrameLayout
 import app.log.HomeModeLog
-import analytics.AppUtils2
+import analytics.BrightnessHandler
 import ui.widget.HomeFrameLayout
 import com.samsung.android.homemode.R
 import com.samsung.android.homemode.ui.interfaces.PageEnvironment
@@ -121,30 +121,30 @@ class SequentialPageType2Layout(context: Context) : FrameLayout(context),
             this.interpolator = interpolator
         }
 
-    private val mainHandler = Handler(Looper.getMainLooper())
-    private var animatorSet = AnimatorSet()
-    private var clockOffset = 0
+    val mainHandler = Handler(Looper.getMainLooper())
+    var animatorSet = AnimatorSet()
+    var clockOffset = 0
     private val random = java.util.Random()
 
-    private val pivotTaskOne = PageAnimationRunnable(this, 1)
-    private val pivotTaskTwo = PageAnimationRunnable(this, 2)
-    private val pivotTaskZero = PageAnimationRunnable(this, DEFAULT_INDEX)
+    val pivotTaskOne = PageAnimationRunnable(this, 1)
+    val pivotTaskTwo = PageAnimationRunnable(this, 2)
+    val pivotTaskZero = PageAnimationRunnable(this, DEFAULT_INDEX)
 
     /**
      * Landscape slides the clock horizontally and portrait vertically. onLayerChanged recomputes
      * this.
      */
-    private var translationProperty = if (resources.configuration.orientation == ORIENTATION_LANDSCAPE) {
+    var translationProperty = if (resources.configuration.orientation == ORIENTATION_LANDSCAPE) {
         TRANSLATION_X
     } else {
         TRANSLATION_Y
     }
 
     private lateinit var clockAndWeatherLayout: FrameLayout
-    private lateinit var clockView: HomeFrameLayout
-    private lateinit var weatherView: HomeFrameLayout
-    private lateinit var calendarView: HomeFrameLayout
-    private lateinit var weatherCpWidget: WeatherCpWidget
+    lateinit var clockView: HomeFrameLayout
+    lateinit var weatherView: HomeFrameLayout
+    lateinit var calendarView: HomeFrameLayout
+    lateinit var weatherCpWidget: WeatherCpWidget
 
     /**
      * Runs after every property declared above it, so pageViews, the interpolators and
@@ -152,11 +152,11 @@ class SequentialPageType2Layout(context: Context) : FrameLayout(context),
      */
     init {
         View.inflate(context, R.layout.layout_sequential_type2, this)
-        clockAndWeatherLayout = findViewById(R.id.clock_weather_layout_for_vi)
-        clockView = findViewById(R.id.clock_view_type2)
-        weatherView = findViewById(R.id.weather_view_type2)
-        calendarView = findViewById(R.id.calendar_view_type2)
-        weatherCpWidget = findViewById(R.id.weather_cp_widget)
+        clockAndWeatherLayout = requireViewById(R.id.clock_weather_layout_for_vi)
+        clockView = requireViewById(R.id.clock_view_type2)
+        weatherView = requireViewById(R.id.weather_view_type2)
+        calendarView = requireViewById(R.id.calendar_view_type2)
+        weatherCpWidget = requireViewById(R.id.weather_cp_widget)
 
         // The list order is clock, weather, calendar. applyTheme and onLayerChanged visit the
         // pages in this order.
@@ -172,7 +172,7 @@ class SequentialPageType2Layout(context: Context) : FrameLayout(context),
         // endpoints when they are built.
         updateClockOffset()
 
-        if (com.bumptech.glide.c.C()) {
+        if (com.bumptech.glide.c.isAnimationEnabled()) {
             initAnimation()
         }
     }
@@ -297,7 +297,7 @@ class SequentialPageType2Layout(context: Context) : FrameLayout(context),
         }
     }
 
-    private fun prepareContents() {
+    fun prepareContents() {
         HomeModeLog.logDebug(TAG, "prepareContents")
 
         // Resets every animated property to its starting value, so a rebuilt animation begins from
@@ -333,14 +333,14 @@ class SequentialPageType2Layout(context: Context) : FrameLayout(context),
         // Example: portrait height 2000 and a 300 px dimension give 1000 - 300 = 700, so
         // clockOffset = -700 on translationY. Landscape width 2400 gives 900, negated to -900
         // under RTL.
-        val rect = AppUtils2.getCurrentWindowBounds(context)
+        val rect = BrightnessHandler.getCurrentWindowBounds(context)
         val screenInfo = getMultiWindowSize(rect.width(), rect.height())
         // Half the window size along the slide axis. The name centerX is kept even for the
         // vertical case.
         var centerX = if (translationProperty == TRANSLATION_X) { screenInfo.width / 2 } else { screenInfo.height / 2 }
         centerX -= resources.getDimensionPixelOffset(R.dimen.clock_type2_start_to_center_of_clock)
         clockOffset = if (translationProperty == TRANSLATION_X) {
-            if (context.isRtl()) { -centerX } else { centerX }
+            if (isRtl(context)) { -centerX } else { centerX }
         } else { -centerX }
     }
 
@@ -358,7 +358,7 @@ class SequentialPageType2Layout(context: Context) : FrameLayout(context),
             TRANSLATION_Y
         }
         updateClockOffset()
-        if (com.bumptech.glide.c.C()) {
+        if (com.bumptech.glide.c.isAnimationEnabled()) {
             // The running set is cancelled first, so it cannot keep driving views that
             // prepareContents has just reset.
             animatorSet.cancel()
@@ -381,14 +381,14 @@ class SequentialPageType2Layout(context: Context) : FrameLayout(context),
 
         mainHandler.run {
             if (activated) {
-                if (com.bumptech.glide.c.C()) {
+                if (com.bumptech.glide.c.isAnimationEnabled()) {
                     // Deactivation cancels this set, and the next activation starts it again.
                     animatorSet.start()
                 } else {
                     postDelayed(pivotTaskTwo, 20000L)
                 }
             } else {
-                if (com.bumptech.glide.c.C()) {
+                if (com.bumptech.glide.c.isAnimationEnabled()) {
                     animatorSet.cancel()
                 } else {
                     removeCallbacksAndMessages(null)

@@ -65,39 +65,39 @@ class SequentialType3Page(context: Context) : FrameLayout(context), PageEnvironm
     private val sineInOut70 = AnimationUtils.loadInterpolator(context, InterpolatorIds.sine_in_out_70)
     private val linearInterpolator = LinearInterpolator()
 
-    private lateinit var backgroundLayout : FrameLayout
+    lateinit var backgroundLayout : FrameLayout
     private lateinit var depthImage : ImageView
-    private lateinit var faceShadowImage : ImageView
+    lateinit var faceShadowImage : ImageView
 
-    private lateinit var clockView: HomeFrameLayout
-    private lateinit var weatherView: HomeFrameLayout
-    private lateinit var calendarView: HomeFrameLayout
+    lateinit var clockView: HomeFrameLayout
+    lateinit var weatherView: HomeFrameLayout
+    lateinit var calendarView: HomeFrameLayout
 
-    private lateinit var weatherCpWidget : WeatherCpWidget
+    lateinit var weatherCpWidget : WeatherCpWidget
 
     private val handler: Handler
-    private val resetTask: PageCallbackListener
+    val resetTask: PageCallbackListener
 
     private var mainAnimatorSet = AnimatorSet()
 
-    private lateinit var translationProperty: Property<View, Float>
-    private var transitionDistance: Int = 0
+    lateinit var translationProperty: Property<View, Float>
+    var transitionDistance: Int = 0
 
-    private val runnableQueue = ArrayList<Runnable>()
-    private var sequenceIndex: Int = 0
+    val runnableQueue = ArrayList<Runnable>()
+    var sequenceIndex: Int = 0
 
     init {
         inflate(context, Layout.layout_sequential_type3, this)
-        clockView = findViewById(ViewIds.clock_view_type3)
+        clockView = requireViewById(ViewIds.clock_view_type3)
         clockView.tag = "clock"
-        weatherView = findViewById(ViewIds.weather_view_type3)
+        weatherView = requireViewById(ViewIds.weather_view_type3)
         weatherView.tag = "weather"
-        calendarView = findViewById(ViewIds.calendar_view_type3)
+        calendarView = requireViewById(ViewIds.calendar_view_type3)
         calendarView.tag = "calendar"
-        backgroundLayout = findViewById(ViewIds.common_background_layout)
-        depthImage = findViewById(ViewIds.common_background_depth)
-        faceShadowImage = findViewById(ViewIds.common_background_face_shadow)
-        weatherCpWidget = findViewById(ViewIds.weather_cp_widget)
+        backgroundLayout = requireViewById(ViewIds.common_background_layout)
+        depthImage = requireViewById(ViewIds.common_background_depth)
+        faceShadowImage = requireViewById(ViewIds.common_background_face_shadow)
+        weatherCpWidget = requireViewById(ViewIds.weather_cp_widget)
 
         // The list order is clock, weather, calendar, and applyTheme and onLayerChanged visit the
         // views in this order.
@@ -113,7 +113,7 @@ class SequentialType3Page(context: Context) : FrameLayout(context), PageEnvironm
         // This must run before initAnimatorSet, because propertyAnimator reads the lateinit
         // translationProperty.
         updateTransitionDistance()
-        if (com.bumptech.glide.c.C()) {
+        if (com.bumptech.glide.c.isAnimationEnabled()) {
             initAnimatorSet()
         } else {
             initRunnableSet()
@@ -477,7 +477,7 @@ class SequentialType3Page(context: Context) : FrameLayout(context), PageEnvironm
     }
 
     // Each step runs 3 seconds after the previous one.
-    private fun scheduleRunnables() {
+    fun scheduleRunnables() {
         // Every step is posted at once with an absolute delay. The 18 steps land at 3000, 6000 …
         // 54000 ms, so removeCallbacksAndMessages(null) cancels all pending steps in one call.
         runnableQueue.forEachIndexed { index, runnable ->
@@ -489,7 +489,7 @@ class SequentialType3Page(context: Context) : FrameLayout(context), PageEnvironm
      * This is the start state both sequences assume: clock and face shadow fully shown, weather,
      * its widget and calendar hidden at alpha 0, and every scale at 1.
      */
-    private fun prepareContents() {
+    fun prepareContents() {
         HomeModeLog.logDebug("SequentiallyPageType3Layout", "prepareContents")
 
         backgroundLayout.x = 0.0f
@@ -563,7 +563,7 @@ class SequentialType3Page(context: Context) : FrameLayout(context), PageEnvironm
         // When c.C() is true the sequence is driven by mainAnimatorSet; otherwise it is driven by
         // runnables on handler. The layer change rebuilds either one from scratch, because
         // translationProperty and transitionDistance may have changed.
-        if (com.bumptech.glide.c.C()) {
+        if (com.bumptech.glide.c.isAnimationEnabled()) {
             // Listeners are removed before cancel() because cancel() notifies onAnimationCancel
             // and onAnimationEnd, and PageAnimatorListener2 must not react to this rebuild as if
             // the sequence had finished.
@@ -583,7 +583,7 @@ class SequentialType3Page(context: Context) : FrameLayout(context), PageEnvironm
     override fun setActivated(activated: Boolean) {
         super.setActivated(activated)
         HomeModeLog.logDebug("SequentiallyPageType3Layout", "setActivated : $activated")
-        if (com.bumptech.glide.c.C()) {
+        if (com.bumptech.glide.c.isAnimationEnabled()) {
             if (activated) {
                 mainAnimatorSet.start()
             } else {

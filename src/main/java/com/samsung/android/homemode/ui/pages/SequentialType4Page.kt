@@ -8,7 +8,7 @@ import android.content.res.Resources
 import android.util.TypedValue
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
-import com.bumptech.glide.DailyBoardUtils
+import com.bumptech.glide.c
 import app.log.HomeModeLog
 import com.samsung.android.homemode.R
 import com.samsung.android.homemode.infra.utils.SnackbarUtils
@@ -51,13 +51,13 @@ class SequentialType4Page(context: Context) : FrameLayout(context), PageEnvironm
 
         inflate(getContext(), R.layout.layout_sequential_type4, this)
 
-        contentView = findViewById(R.id.content_daily_info_type4)
+        contentView = requireViewById(R.id.content_daily_info_type4)
         // The list order is the display order, and applyTheme and the index helpers rely on it.
         contentList.clear()
-        contentList.add(findViewById(R.id.clock_view_type4))
-        contentList.add(findViewById(R.id.weather_view_type4))
-        contentList.add(findViewById(R.id.date_view_type4))
-        contentList.add(findViewById(R.id.calendar_view_type4))
+        contentList.add(requireViewById(R.id.clock_view_type4))
+        contentList.add(requireViewById(R.id.weather_view_type4))
+        contentList.add(requireViewById(R.id.date_view_type4))
+        contentList.add(requireViewById(R.id.calendar_view_type4))
 
         // Must run after contentList is filled, because applyTheme iterates it.
         applyTheme(context.theme)
@@ -167,7 +167,7 @@ class SequentialType4Page(context: Context) : FrameLayout(context), PageEnvironm
         HomeModeLog.logInfo(TAG, "hideInfo")
 
         for (view in contentList) {
-            if (DailyBoardUtils.isAnimationEnabled()) {
+            if (c.isAnimationEnabled()) {
                 view.start2()
             } else {
                 view.stop()

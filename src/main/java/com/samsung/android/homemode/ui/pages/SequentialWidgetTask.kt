@@ -9,7 +9,7 @@ import ui.widget.HomeFrameLayout
 
 /**
  * Runnable with two roles picked by constructor. Mode 0 swaps two widgets on a
- * SequentiallyPageType3Layout without animation. Mode 1 schedules a task on an executor worker and
+ * SequentialType3Page without animation. Mode 1 schedules a task on an executor worker and
  * hands the result to a SequentialDisposable.
  */
 internal class SequentialWidgetTask : Runnable {
@@ -21,7 +21,7 @@ internal class SequentialWidgetTask : Runnable {
     /**
      * fromWidget and toWidget are lateinit. They must be assigned before run, or run throws.
      */
-    internal constructor(sequentiallyPageType3Layout: SequentiallyPageType3Layout?) {
+    internal constructor(sequentiallyPageType3Layout: SequentialType3Page?) {
         mMode = 0
         mSequentiallyPageType3Layout = sequentiallyPageType3Layout
     }
@@ -55,15 +55,15 @@ internal class SequentialWidgetTask : Runnable {
                 // The clock shadow and the weather widget are separate views, so they follow their
                 // widget's visibility.
                 val isFromClock = (fromWidget as HomeFrameLayout).tag == "clock"
-                val layout = mSequentiallyPageType3Layout as SequentiallyPageType3Layout
+                val layout = mSequentiallyPageType3Layout as SequentialType3Page
                 if (isFromClock) {
-                    layout.faceShadow.alpha = 0f
+                    layout.faceShadowImage.alpha = 0f
                 } else if ((fromWidget as HomeFrameLayout).tag == "weather") {
                     layout.weatherCpWidget.alpha = 0f
                     layout.weatherCpWidget.visibility = View.GONE
                 }
                 if ((toWidget as HomeFrameLayout).tag == "clock") {
-                    layout.faceShadow.alpha = 1f
+                    layout.faceShadowImage.alpha = 1f
                 } else if ((toWidget as HomeFrameLayout).tag == "weather") {
                     // The logo is positioned before the weather widget becomes visible.
                     layout.weatherCpWidget.updateLogoPosition()

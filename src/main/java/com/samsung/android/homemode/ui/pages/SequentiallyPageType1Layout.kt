@@ -46,7 +46,7 @@ class SequentiallyPageType1Layout(context: Context) : FrameLayout(context),
             for (i in 0 until contentSize) {
                 index = (index + 1) % contents.size
                 val infoLayout = contents[index]
-                val supported = infoLayout.isSupported
+                val supported = infoLayout.isSupported()
 
                 if (supported) {
                     return index
@@ -71,7 +71,7 @@ class SequentiallyPageType1Layout(context: Context) : FrameLayout(context),
                 }
 
                 val infoLayout = contents[index]
-                val supported = infoLayout.isSupported
+                val supported = infoLayout.isSupported()
 
                 if (supported) {
                     return index
@@ -88,9 +88,9 @@ class SequentiallyPageType1Layout(context: Context) : FrameLayout(context),
     private val nextParent: ViewGroup
         get() {
             return if (currentParentIndex % 2 == 0) {
-                findViewById<ViewGroup>(ViewIds.back)
+                requireViewById<ViewGroup>(ViewIds.back)
             } else {
-                findViewById<ViewGroup>(ViewIds.front)
+                requireViewById<ViewGroup>(ViewIds.front)
             }
         }
 
@@ -117,7 +117,7 @@ class SequentiallyPageType1Layout(context: Context) : FrameLayout(context),
     }
 
     // Calls back onContentAnimationEnd when the shown content has finished
-    private val contentAnimationListener = FadeOutAnimeListener(this, 1)
+    private val contentAnimationListener = PageCallbackListener(this, 1)
 
     override fun getEnvironmentContext(): Context {
         return context
@@ -186,11 +186,11 @@ class SequentiallyPageType1Layout(context: Context) : FrameLayout(context),
             // show the error message of each content that is not supported
             for (infoLayout in contents) {
                 // Each unsupported content with an error string (not -1) shows its own snackbar.
-                if (infoLayout.isSupported) {
+                if (infoLayout.isSupported()) {
                     continue
                 }
 
-                infoLayout.errorStringID.let {
+                infoLayout.getErrorStringID().let {
                     if (it != -1) {
                         SnackbarUtils.showShort(this@SequentiallyPageType1Layout, context.getString(it))
                     }
@@ -223,7 +223,7 @@ class SequentiallyPageType1Layout(context: Context) : FrameLayout(context),
         HomeModeLog.logInfo(TAG, "hideInfo")
 
         for (child in contents) {
-            if (com.bumptech.glide.c.C()) {
+            if (com.bumptech.glide.c.isAnimationEnabled()) {
                 child.start2()
             } else {
                 child.stop()
@@ -242,7 +242,7 @@ class SequentiallyPageType1Layout(context: Context) : FrameLayout(context),
      */
     private fun initContentsIndex() {
         val contentIndex = contents.indexOfFirst {
-            it.isSupported
+            it.isSupported()
         }
 
         HomeModeLog.logDebug(TAG, "initContentsIndex contents index : $contentIndex, contentList.size : ${contents.size}")

@@ -6,12 +6,12 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import analytics.AppUtils
-import app.memo.data.MemoHolder
-import dailyinfo.DailyInfoSelection
+import app.home.binding.SettingMemoBinding
+import app.clock.ClockTypeSettings
 
 /**
  * eventType decides what target is. Cancel and save expect DailyInfoSettingsLayout; any other type
- * expects MemoHolder. A mismatch throws ClassCastException.
+ * expects a SettingMemoBinding. A mismatch throws ClassCastException.
  */
 class SettingClickListener(private val eventType: Int, private val target: Any) : View.OnClickListener {
 
@@ -23,25 +23,24 @@ class SettingClickListener(private val eventType: Int, private val target: Any) 
                 LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("com.samsung.android.homemode.action.TOGGLE_PAGE_MODE"))
                 // Cancel drops the pending pick by restoring the stored index. Reattaching the
                 // adapter rebinds every item.
-                val index = DailyInfoSelection.getSelectedIndex()
-                val adapter = layout.adapter
+                val index = ClockTypeSettings.getSelectedIndex()
+                val adapter = layout.settingAdapter!!
                 adapter.selectedIndex = index
-                val recyclerView = layout.binding.recyclerView as RecyclerView
+                val recyclerView = layout.binding.tertiary as RecyclerView
                 recyclerView.adapter = adapter
             }
             TYPE_ON_CLICK_SAVE -> {
                 val layout = target as DailyInfoSettingsLayout
 
-                DailyInfoSelection.items
                 // The adapter's pending index is persisted before the page mode toggles. The log
                 // then reads it back from the store.
-                DailyInfoSelection.setSelectedIndex(layout.adapter.selectedIndex)
+                ClockTypeSettings.setClockType(layout.settingAdapter!!.selectedIndex)
                 LocalBroadcastManager.getInstance(layout.context).sendBroadcast(Intent("com.samsung.android.homemode.action.TOGGLE_PAGE_MODE"))
-                AppUtils.insertRatingLog(DailyInfoSelection.getSelectedIndex(), "1053")
+                AppUtils.insertRatingLog(ClockTypeSettings.getSelectedIndex(), "1053")
             }
             else -> {
-                val holder = target as MemoHolder
-                val checkbox = holder.context as SwitchCompat
+                val holder = target as SettingMemoBinding
+                val checkbox = holder.liveModeSwitch
                 // Flips the switch on every click.
                 checkbox.isChecked = !checkbox.isChecked
             }

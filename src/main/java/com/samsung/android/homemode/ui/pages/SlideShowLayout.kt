@@ -12,8 +12,7 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.Guideline
-import androidx.databinding.DataBindingUtil
-import app.home.binding.WidgetSettingsBaseBinding
+import app.home.binding.SlideShowSettingBinding
 import com.samsung.android.homemode.entity.setting.SlideShowSettingType
 import com.samsung.android.homemode.infra.common.Constant
 import com.samsung.android.homemode.ui.popup.Popup
@@ -23,7 +22,6 @@ import app.log.HomeModeLog
 import app.resources.ArrayIds
 import app.resources.AttrIds
 import app.resources.DimensionIds
-import app.resources.Layout
 import app.resources.StyleableIds
 import app.settings2.DailyBoardSettings
 import app.settings2.PrefChangeListener
@@ -44,7 +42,7 @@ class SlideShowLayout(context : Context
      * applyGuidelines reads this field, not the live configuration.
      */
     private var orientation: Int = resources.configuration.orientation
-    private val viewBinding: WidgetSettingsBaseBinding
+    private val viewBinding: SlideShowSettingBinding
 
     companion object {
         /**
@@ -81,7 +79,7 @@ class SlideShowLayout(context : Context
     init {
         val inflater = LayoutInflater.from(context)
         // attachToParent is true, so the inflated tree becomes a child of this layout.
-        viewBinding = DataBindingUtil.inflate(inflater, Layout.setting_slideshow, this, true, DataBindingUtil.getDefaultComponent())
+        viewBinding = SlideShowSettingBinding.inflate(inflater, this, true)
 
         viewBinding.context = context
 
@@ -228,7 +226,7 @@ class SlideShowLayout(context : Context
      */
     private fun updateDlsThumbnail() {
         val presetsImageView = viewBinding.dlsThumbnail
-        if (com.bumptech.glide.c.E()) {
+        if (com.bumptech.glide.c.isDlsEnabled()) {
             presetsImageView.colorFilter = null
             presetsImageView.isEnabled = true
             presetsImageView.isClickable = true
@@ -248,7 +246,7 @@ class SlideShowLayout(context : Context
      */
     fun showSettingPopup(settingType: SlideShowSettingType) {
         // check if the previous popup window is showing or not
-        if (popup == null || !popup!!.isShowing) {
+        if (popup == null || !popup!!.isShowing()) {
             try {
                 popup = HomeModeUtils.createPopupWindow(
                     PopupAnchorType.BOTTOM_START,
@@ -442,17 +440,17 @@ class SlideShowLayout(context : Context
             }
             "home-mode-transition-speed" -> {
                 val speedTextView = viewBinding.slideshowSpeedSettingLayout.summaryText
-                val text = context.getString(DailyBoardSettings.getSlideShowTransitionSpeed().resId)
+                val text = context.getString(DailyBoardSettings.getSlideShowTransitionSpeed()!!.resId)
                 speedTextView.text = text
             }
             "home-mode-slide-show-order" -> {
                 val orderTextView = viewBinding.slideshowOrderSettingLayout.summaryText
-                val text = context.getString(DailyBoardSettings.getSlideShowOrder().resId)
+                val text = context.getString(DailyBoardSettings.getSlideShowOrder()!!.resId)
                 orderTextView.text = text
             }
             "home-mode-slide-show-style" -> {
                 val styleTextView = viewBinding.slideshowStyleSettingLayout.summaryText
-                val text = context.getString(DailyBoardSettings.getSlideShowStyle().resId)
+                val text = context.getString(DailyBoardSettings.getSlideShowStyle()!!.resId)
                 styleTextView.text = text
             }
             "content_clock" -> {
@@ -482,7 +480,7 @@ class SlideShowLayout(context : Context
     override fun onDetachedFromWindow() {
         PrefRepository.removeListener(this)
         popup?.let {
-            if (it.isShowing) {
+            if (it.isShowing()) {
                 popup?.dismiss()
                 popup = null
             }

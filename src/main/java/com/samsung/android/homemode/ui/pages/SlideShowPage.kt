@@ -26,15 +26,15 @@ class SlideShowPage(context: Context, page: Page) : PageLayout(context, page),
     private val weatherLayout: SlideShowWeatherLayout
     private val pageContainer: ViewGroup
     private var slideshowView: SlideShowBaseView? = null
-    private var settingLayout: SlideShowSettingLayout? = null
+    private var settingLayout: SlideShowLayout? = null
 
     init {
         View.inflate(context, R.layout.contents_slideshow, this)
-        weatherLayout = findViewById(R.id.weather_and_date_layout)
-        pageContainer = findViewById(R.id.slideshow_page_container)
+        weatherLayout = requireViewById(R.id.weather_and_date_layout)
+        pageContainer = requireViewById(R.id.slideshow_page_container)
     }
 
-    override fun refresh() {
+    override fun onPageReset() {
         slideshowView?.refresh()
     }
 
@@ -42,7 +42,7 @@ class SlideShowPage(context: Context, page: Page) : PageLayout(context, page),
         HomeModeLog.logInfo(TAG, "initView : $isActivated")
 
         val context = context
-        val style = DailyBoardSettings.getSlideShowStyle()
+        val style = DailyBoardSettings.getSlideShowStyle()!!
         // The style determines the layout class. Pan-and-zoom and zoom-and-fade share
         // SlideShowSingleLayout.
         val newSlideshowView = when (style) {
@@ -64,7 +64,7 @@ class SlideShowPage(context: Context, page: Page) : PageLayout(context, page),
     }
 
     override fun onFling(x: Float, y: Float): Boolean {
-        return weatherLayout.hitTest(x, y)
+        return weatherLayout.isPointInside(x, y)
     }
 
     override fun onPrefChanged(prefKey: String) {
@@ -98,7 +98,7 @@ class SlideShowPage(context: Context, page: Page) : PageLayout(context, page),
             "home-mode-slide-show-picker_type" -> {
                 slideshowView?.let {
                     HomeModeLog.logInfo(it.logTag, "pickerChanged")
-                    it.presenter?.let { presenter ->
+                    it.slideShowPresenter?.let { presenter ->
                         (presenter as SlideShowPresenter).run {
                             HomeModeLog.logInfo(logTag, "refreshAlbumItem")
                             PhotoRepository.initSelectedAlbumList()
@@ -115,7 +115,7 @@ class SlideShowPage(context: Context, page: Page) : PageLayout(context, page),
                             }
 
                             recycleSlideShowItems()
-                            loadSlideShowItems(true)
+                            resetPosition(true)
                         }
                     }
                     it.reinitView()
@@ -141,10 +141,10 @@ class SlideShowPage(context: Context, page: Page) : PageLayout(context, page),
     }
 
     override fun getSettingLayout(): ViewGroup? {
-        // Created on first request, then cached. initSettingLayout runs before the layout is
+        // Created on first request, then cached. addHiddenLayer runs before the layout is
         // stored.
-        return settingLayout ?: SlideShowSettingLayout(context).let {
-            initSettingLayout(it)
+        return settingLayout ?: SlideShowLayout(context).let {
+            addHiddenLayer(it)
             settingLayout = it
             settingLayout
         }

@@ -2,13 +2,13 @@ package com.samsung.android.homemode.ui.pages
 
 import android.view.View
 
-import app.home.binding.WidgetSettingsBaseBinding
+import app.home.binding.SlideShowSettingBinding
 import com.samsung.android.homemode.infra.common.Constant.Slideshow.PickerType
 import app.settings2.DailyBoardSettings
 
 class SlideShowThumbnailClickListener(
-    val owner: SlideShowSettingLayout,
-    val thumbnailViews: WidgetSettingsBaseBinding,
+    val owner: SlideShowLayout,
+    val thumbnailViews: SlideShowSettingBinding,
     val index: Int
 ) : View.OnClickListener {
     /**
@@ -18,14 +18,14 @@ class SlideShowThumbnailClickListener(
     override fun onClick(view: View) {
         when (index) {
             0 -> {
-                DailyBoardSettings.slideShowPickerType = PickerType.ALBUMS
+                DailyBoardSettings.setSlideShowPickerType(PickerType.ALBUMS)
                 val albumThumbnail = thumbnailViews.albumThumbnail
                 albumThumbnail.isSelected = true
                 val dlsThumbnail = thumbnailViews.dlsThumbnail
                 dlsThumbnail.isSelected = false
             }
             else -> {
-                DailyBoardSettings.slideShowPickerType = PickerType.DLS
+                DailyBoardSettings.setSlideShowPickerType(PickerType.DLS)
                 thumbnailViews.dlsThumbnail.isSelected = true
                 thumbnailViews.albumThumbnail.isSelected = false
             }

@@ -4,7 +4,6 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import actions.Action
 import app.log.HomeModeLog
 import app.resources.Layout
 import com.samsung.android.homemode.ui.interfaces.Page
@@ -17,7 +16,7 @@ class ViewPagerAdapter(list: List<Page?>, val initialPosition: Int, callback: Vi
 
     var initialPageDone = false
 
-    val callback: Action
+    val callback: Runnable
 
     override fun getItemCount(): Int {
         return pages.size
@@ -48,7 +47,7 @@ class ViewPagerAdapter(list: List<Page?>, val initialPosition: Int, callback: Vi
         // it runs after the view is attached.
         if (!initialPageDone && position == initialPosition) {
             initialPageDone = true
-            viewGroup.post { callback.invoke() }
+            viewGroup.post(PageRunnable(1, this))
         }
     }
 

@@ -1,17 +1,18 @@
 package com.samsung.android.homemode.ui.pages
 
-import callback.RunCallback
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.log.HomeModeLog
 
-class ViewPagerInitTask(val owner: ViewPagerContainer) : RunCallback {
+class ViewPagerInitTask(val owner: ViewPagerContainer) : Runnable {
     override fun run() {
         val vpc: ViewPagerContainer = this.owner
         HomeModeLog.logInfo("ViewPagerContainer", "initialized")
-        vpc.onInitialized()
+        // The first page is bound now, so the current page can be activated.
+        vpc.onPress()
         // updateBackground runs in a new coroutine, so run() returns without waiting for it.
-        CoroutineScope(kotlinx.coroutines.g0_2.b).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             vpc.updateBackground()
         }
     }

@@ -11,6 +11,6 @@ class ViewPagerTabClickListener(val owner: ViewPagerContainer, val index: Int) :
      */
     override fun onClick(v: View) {
         val vpc: ViewPagerContainer = this.owner
-        (vpc.binding.viewPager as ViewPager2).setCurrentItem(this.index)
+        (vpc.binding.target as ViewPager2).setCurrentItem(this.index)
     }
 }

@@ -2,38 +2,26 @@ package com.samsung.android.homemode.ui.pages
 
 import android.widget.FrameLayout
 
-import com.samsung.android.sdk.mobileservice.SeMobileServiceSessionImpl
-import com.samsung.android.sdk.mobileservice.util.SdkLog
 import app.log.HomeModeLog
 import ui.widget.HomeFrameLayout
 
 /**
- * Runnable with two roles picked by constructor. Mode 0 moves a widget and the background without
- * animation. Mode 1 reconnects a mobile service session.
+ * Moves a widget and the background without animation. The second role of this merged class (mode
+ * 1, the mobile service SDK's session reconnect, which no app code builds) is kept in
+ * WidgetMoveTaskLibraryRoles.kt.
  */
 internal class WidgetMoveTask : Runnable {
     private val mMode: Int
     private val mSequentiallyPageType3Layout: Any?
-    var mDirection = 0
+    var direction = 0
     lateinit var widget: Any
 
     /**
      * widget is lateinit and must be assigned before run.
      */
-    internal constructor(sequentiallyPageType3Layout: SequentiallyPageType3Layout?) {
+    internal constructor(sequentiallyPageType3Layout: SequentialType3Page?) {
         mMode = 0
         mSequentiallyPageType3Layout = sequentiallyPageType3Layout
-    }
-
-    internal constructor(
-        direction: Int,
-        companionThread: SeMobileServiceSessionImpl?,
-        widget: String
-    ) {
-        mMode = 1
-        mSequentiallyPageType3Layout = companionThread
-        mDirection = direction
-        this.widget = widget
     }
 
     override fun run() {
@@ -43,10 +31,10 @@ internal class WidgetMoveTask : Runnable {
                 // Direction 1 is the opposite and direction 2 returns to 0. For example, with
                 // distance 120 on X, 0 gives -120 and 1 gives 120. Other values leave offsets
                 // unchanged.
-                val direction = mDirection
+                val direction = this.direction
                 val widgetName = (widget as HomeFrameLayout).tag
-                val layout = mSequentiallyPageType3Layout as SequentiallyPageType3Layout
-                val property = layout.property
+                val layout = mSequentiallyPageType3Layout as SequentialType3Page
+                val property = layout.translationProperty
                 HomeModeLog.logDebug(
                     "SequentiallyPageType3Layout",
                     "WidgetMovingWithoutAnimation - Direction : $direction Widget : $widgetName mProperty : $property"
@@ -92,27 +80,6 @@ internal class WidgetMoveTask : Runnable {
                 layout.resetTask.restart()
             }
 
-            else -> {
-                val adapter = (mSequentiallyPageType3Layout as SeMobileServiceSessionImpl).connectionListener
-                if (adapter != null) {
-                    val client = adapter.target as SeMobileServiceSessionImpl
-                    // Only direction -1 reconnects. Any other value, or a null connection
-                    // listener, does nothing.
-                    if (mDirection == -1) {
-                        SdkLog.i("SeMobileServiceSession", "reconnect " + SdkLog.getReference(client))
-                        // An already connected session is only logged, so connect is never called
-                        // on a live session.
-                        if (client.isConnected()) {
-                            SdkLog.i(
-                                "SeMobileServiceSession",
-                                "reconnect : already connected" + SdkLog.getReference(client)
-                            )
-                        } else {
-                            client.connect()
-                        }
-                    }
-                }
-            }
         }
     }
 }

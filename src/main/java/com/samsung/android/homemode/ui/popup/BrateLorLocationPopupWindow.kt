@@ -26,7 +26,7 @@ class BrateLorLocationPopupWindow(context: Context, bundle: Bundle) : ListPopupW
             throw IllegalArgumentException("locationIdList or locationNameList is null")
         }
 
-        val selectedLocationId = DailyBoardSettings.brateLorLocationId
+        val selectedLocationId = DailyBoardSettings.getBrateLorLocationId()
         val adapter = PopupWindowArrayAdapter(
             context,
             Layout.menu_style_popup,
@@ -37,7 +37,7 @@ class BrateLorLocationPopupWindow(context: Context, bundle: Bundle) : ListPopupW
             // selected.
             val position = locationIdList.indexOf(selectedLocationId)
             if (position in 0 until count) {
-                selectedPosition = position
+                mSelectedPosition = position
             }
         }
         val popupWindow = ListPopupWindow(context).apply {

@@ -48,9 +48,9 @@ class BrightnessControlLayout(context: Context, attrs: AttributeSet?) : LinearLa
             val mgr = BrightnessMgrHolder.instance
             PrefRepository.sharedPref.putBoolean("DailyBoardPrefs", "homemode_auto_brightness", isChecked)
             if (isChecked) {
-                mgr.startAutoBrightness()
+                mgr.enableAutoBrightness()
             } else {
-                mgr.stopAutoBrightness()
+                mgr.disableAutoBrightness()
             }
         }
     }
@@ -109,8 +109,8 @@ class BrightnessControlLayout(context: Context, attrs: AttributeSet?) : LinearLa
         val mgr = BrightnessMgrHolder.instance
         // When auto brightness is unavailable, the row is hidden and no listeners are attached.
         // onAutoBrightnessChanged therefore never fires from this popup.
-        if (mgr.isAutoBrightnessAvailable) {
-            val enabled = com.bumptech.glide.c.G()
+        if (mgr.autoBrightnessAvailable) {
+            val enabled = com.bumptech.glide.c.isAutoBrightnessEnabled()
             autoBrightnessSwitch.isEnabled = true
             autoBrightnessSwitch.isChecked = enabled
             setAutoBrightnessDescription(enabled)
@@ -147,8 +147,8 @@ class BrightnessControlLayout(context: Context, attrs: AttributeSet?) : LinearLa
 
     private fun setAutoBrightnessDescription(autoBrightness: Boolean) {
         when (autoBrightness) {
-            true -> (binding.d as RelativeLayout).setContentDescriptionSafe(autoOnDescription)
-            else -> (binding.d as RelativeLayout).setContentDescriptionSafe(autoOffDescription)
+            true -> setContentDescriptionSafe(binding.source as RelativeLayout, autoOnDescription)
+            else -> setContentDescriptionSafe(binding.source as RelativeLayout, autoOffDescription)
         }
     }
 
@@ -157,15 +157,15 @@ class BrightnessControlLayout(context: Context, attrs: AttributeSet?) : LinearLa
         // Inverse of the init mapping, e.g. 46 * 0.01 + 0.0 = 0.46.
         mgr.setWindowBrightness(progress * mgr.brightnessStep + mgr.minScreenBrightness)
 
-        (binding.g as LottieAnimationView).setProgress(progress.toFloat() / seslSeekBar.max)
+        (binding.result as LottieAnimationView).setProgress(progress.toFloat() / seslSeekBar.max)
     }
 
     override fun onStartTrackingTouch(seslSeekBar: SeslSeekBar) {
         val mgr = BrightnessMgrHolder.instance
-        val handler: Handler = mgr.handler
+        val handler: Handler = mgr.brightnessHandler
         // Pending messages 1 or 2 are cancelled before the drag takes over.
         if (handler.hasMessages(2) || handler.hasMessages(1)) {
-            mgr.cancelBrightnessUpdates()
+            mgr.removeBrightnessMessage()
         }
         // The lock holds for the whole touch and is released in onStopTrackingTouch.
         mgr.brightnessLocked = true
@@ -189,19 +189,19 @@ class BrightnessControlLayout(context: Context, attrs: AttributeSet?) : LinearLa
                 )
             }
         }
-        val handler: Handler = mgr.handler
+        val handler: Handler = mgr.brightnessHandler
         // Cancelled again before unlocking, so nothing queued during the drag runs afterwards.
         if (handler.hasMessages(2) || handler.hasMessages(1)) {
-            mgr.cancelBrightnessUpdates()
+            mgr.removeBrightnessMessage()
         }
         mgr.brightnessLocked = false
         // Only while the switch is checked: the released brightness, mapped as in
         // onProgressChanged, is paired with the current ambient lux.
-        if ((binding.e as SwitchCompat).isChecked) {
+        if ((binding.target as SwitchCompat).isChecked) {
             val current = seslSeekBar.getProgress().toFloat()
             val now = SystemClock.uptimeMillis()
             val lux = mgr.calculateAmbientLux(now, 600L)
-            mgr.brightnessCurve.addUserDataPoint(lux, mgr.brightnessStep * current + mgr.minScreenBrightness)
+            mgr.brightnessCurve?.addUserDataPoint(lux, mgr.brightnessStep * current + mgr.minScreenBrightness)
         }
     }
 }

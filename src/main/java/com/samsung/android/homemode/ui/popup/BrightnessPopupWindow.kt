@@ -46,7 +46,7 @@ class BrightnessPopupWindow(context: Context) : PopupWindowBase(context, TAG
         // Focusable, so the popup takes input focus while shown.
         popupWindow.isFocusable = true
         popupWindow.setOnDismissListener { handleDismiss(this) }
-        setPopupWindow(popupWindow)
+        this.popupWindow = popupWindow
     }
 
     companion object {

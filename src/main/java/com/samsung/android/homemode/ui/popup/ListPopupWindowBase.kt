@@ -3,7 +3,7 @@ package com.samsung.android.homemode.ui.popup
 import android.content.Context
 import android.view.View
 import android.widget.ListPopupWindow
-import broadcast.ReceiverUtils
+import theme.PrefRepositoryListener
 import app.log.HomeModeLog
 
 /**
@@ -31,10 +31,10 @@ abstract class ListPopupWindowBase(context: Context, private val tag: String) : 
         // Unregisters only when a registration exists, then resets both handles, so a second call
         // does nothing further.
         if (popupWindowManager.registration != null) {
-            ReceiverUtils.unregister(popupWindowManager.context, popupWindowManager)
+            PrefRepositoryListener.unregister(popupWindowManager.context, popupWindowManager)
         }
         popupWindowManager.registration = null
-        popupWindowManager.disposable?.dispose()
+        popupWindowManager.disposable?.cancel()
         popupWindowManager.disposable = null
 
         // With the window dropped, show() and dismiss() do nothing until a new one is set.

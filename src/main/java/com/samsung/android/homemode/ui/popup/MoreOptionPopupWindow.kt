@@ -35,15 +35,15 @@ import java.util.StringJoiner
  * construction.
  */
 class MoreOptionPopupWindow(context: Context, bundle: Bundle) : PopupWindowBase(context, TAG) {
-    private val appCxt = context.applicationContext
+    val appCxt = context.applicationContext
     /**
      * This listener stays registered with MobileDataHelper until the dismiss listener removes it.
      * A late result can turn the settings badge on but never off.
      */
-    private val checkForUpdateListener = object : UpdateCheckListener {
+    val checkForUpdateListener = object : UpdateCheckListener {
         override fun onUpdateCheckCompleted(availableVersion: Int) {
             if (availableVersion == 2) {
-                if (com.bumptech.glide.c.I()) {
+                if (com.bumptech.glide.c.isBadgeShown()) {
                     updateSettingsBadge(true)
                 }
             }
@@ -98,11 +98,11 @@ class MoreOptionPopupWindow(context: Context, bundle: Bundle) : PopupWindowBase(
         // The binding must exist before these steps. initPopupWindow sets the bound root as the
         // content view, so it runs after the views are set up.
         updateMemoSetting(bundle)
-        updateSettingsBadge(com.bumptech.glide.c.I())
+        updateSettingsBadge(com.bumptech.glide.c.isBadgeShown())
         initClickListener(context)
         initPopupWindow(context)
 
-        MobileDataHelper.prepare()
+        MobileDataHelper.getInstance()
         // The matching removeListener call is in the dismiss listener set in initPopupWindow.
         MobileDataHelper.addListener(checkForUpdateListener)
     }
@@ -125,7 +125,7 @@ class MoreOptionPopupWindow(context: Context, bundle: Bundle) : PopupWindowBase(
             // Being focusable lets the popup take key input as well as touch.
             isFocusable = true
             setOnDismissListener {
-                MobileDataHelper.prepare()
+                MobileDataHelper.getInstance()
                 MobileDataHelper.removeListener(checkForUpdateListener)
                 // Clearing drops popupWindow. After dismissal, show() and isShowing() see no
                 // window, so a new instance is needed to show it again.
@@ -137,7 +137,7 @@ class MoreOptionPopupWindow(context: Context, bundle: Bundle) : PopupWindowBase(
         setupPopupWindow()
     }
 
-    private fun runHomeModeSetting(context: Context) {
+    fun runHomeModeSetting(context: Context) {
         Intent("com.samsung.android.homemode.settings").apply {
             putExtra(
                 "com.samsung.android.homemode.extra.FROM_WHERE",
@@ -154,7 +154,7 @@ class MoreOptionPopupWindow(context: Context, bundle: Bundle) : PopupWindowBase(
                 try {
                     appCxt.startActivity(it)
                     // This is logged only when startActivity returned without throwing.
-                    AppUtils.insertSALog(null, "1002")
+                    AppUtils.insertSALog2(null, "1002")
                 } catch (e: ActivityNotFoundException) {
                     HomeModeLog.logError(TAG, "HomeModeSettingsActivity Activity Not Found")
                 }
@@ -163,7 +163,7 @@ class MoreOptionPopupWindow(context: Context, bundle: Bundle) : PopupWindowBase(
         }
     }
 
-    private fun runLiveMemoMode() {
+    fun runLiveMemoMode() {
         HomeModeLog.logDebug(TAG, "runLiveMemoMode onClick")
         // Toggles between the two display types. detail records the new state: "1" for live memo,
         // "0" for normal.
@@ -189,7 +189,7 @@ class MoreOptionPopupWindow(context: Context, bundle: Bundle) : PopupWindowBase(
             // process get it.
             LocalBroadcastManager.getInstance(context).sendBroadcast(this)
         }
-        AppUtils.insertSALog(
+        AppUtils.insertSALog2(
             "105",
             "1048"
         )
@@ -264,10 +264,10 @@ class MoreOptionPopupWindow(context: Context, bundle: Bundle) : PopupWindowBase(
                     .add(settingsLabel)
                     .add(newContentInformLabel)
                     .toString()
-            viewBinding.settings.setContentDescriptionSafe(contentDesc)
+            setContentDescriptionSafe(viewBinding.settings, contentDesc)
         } else {
             viewBinding.settingsBadge.visibility = View.GONE
-            viewBinding.settings.setContentDescriptionSafe(settingsLabel)
+            setContentDescriptionSafe(viewBinding.settings, settingsLabel)
         }
     }
 

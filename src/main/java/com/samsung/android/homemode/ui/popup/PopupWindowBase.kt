@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.widget.PopupWindow
-import broadcast.ReceiverUtils
+import theme.PrefRepositoryListener
 import com.samsung.android.homemode.ui.utils.isRtl
 import app.log.HomeModeLog
 import app.resources.DimensionIds
@@ -34,10 +34,10 @@ abstract class PopupWindowBase(
         // Unregisters only when a registration exists, then resets both handles, so a second call
         // does nothing further.
         if (popupWindowManager.registration != null) {
-            ReceiverUtils.unregister(popupWindowManager.context, popupWindowManager)
+            PrefRepositoryListener.unregister(popupWindowManager.context, popupWindowManager)
         }
         popupWindowManager.registration = null
-        popupWindowManager.disposable?.dispose()
+        popupWindowManager.disposable?.cancel()
         popupWindowManager.disposable = null
 
         // With the window dropped, show() and dismiss() do nothing until a new one is set.
@@ -59,7 +59,7 @@ abstract class PopupWindowBase(
             )
             // Both branches use the same margins; only the horizontal gravity changes with layout
             // direction.
-            if (context.isRtl()) {
+            if (isRtl(context)) {
                 showAtLocation(anchorView, Gravity.START or Gravity.TOP, leftX, topY)
             } else {
                 showAtLocation(anchorView, Gravity.END or Gravity.TOP, leftX, topY)

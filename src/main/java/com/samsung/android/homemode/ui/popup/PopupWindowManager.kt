@@ -1,37 +1,36 @@
 package com.samsung.android.homemode.ui.popup
 
 import android.content.Context
-import app.settings.CallbackAdapter
 import com.samsung.android.homemode.infra.manager.HmActivityMgr
-import com.samsung.android.homemode.ui.interfaces.CountdownTimer
-import events.EnvironmentContextAware
-import events.PrefRepositoryListener
+import com.samsung.android.homemode.ui.interfaces.TimerImpl
+import theme.EnvironmentContextAware
+import theme.PrefRepositoryListener
 
-internal class PopupWindowManager(private val context: Context, private val callback: CallbackAdapter) :
+internal class PopupWindowManager(val context: Context, private val callback: () -> Unit) :
     EnvironmentContextAware {
-    private var mPopupWindow: CountdownTimer? = null
-    private var mPopupWindowStateController: PrefRepositoryListener? = null
+    var disposable: TimerImpl? = null
+    var registration: PrefRepositoryListener? = null
 
     fun setup() {
-        mPopupWindowStateController = PrefRepositoryListener()
-        // This registers itself as the EnvironmentContextAware receiver, so onDismiss can be
+        registration = PrefRepositoryListener()
+        // This registers itself as the EnvironmentContextAware receiver, so onThemeChanged can be
         // called back.
         PrefRepositoryListener.register(
             context,
             this
         )
 
-        // The timer is created only when the home mode activity is on top. Otherwise mPopupWindow
+        // The timer is created only when the home mode activity is on top. Otherwise disposable
         // stays null.
         if (HmActivityMgr.isHomeModeTopActivity(context)) {
-            mPopupWindow = CountdownTimer(SetupCallback(this))
+            disposable = TimerImpl { onThemeChanged() }
         }
     }
 
     /**
      * Dismissal is only forwarded to the callback.
      */
-    override fun onDismiss() {
-        callback.dismissPopup()
+    override fun onThemeChanged() {
+        callback()
     }
 }

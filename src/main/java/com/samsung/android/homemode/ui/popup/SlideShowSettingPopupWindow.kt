@@ -34,7 +34,7 @@ class SlideShowSettingPopupWindow(context: Context, bundle: Bundle) : ListPopupW
             // The stored index selects a row only when it falls inside the list. For example,
             // index 3 with three items leaves no row selected.
             if (position in 0 until count) {
-                selectedPosition = position
+                mSelectedPosition = position
             }
         }
         val popupWindow = ListPopupWindow(context).apply {
@@ -63,13 +63,13 @@ class SlideShowSettingPopupWindow(context: Context, bundle: Bundle) : ListPopupW
         return when (type) {
             // Any type other than ORDER or STYLE reads the transition speed.
             SlideShowSettingType.ORDER.ordinal -> {
-                DailyBoardSettings.getSlideShowOrder().index
+                DailyBoardSettings.getSlideShowOrder()!!.index
             }
             SlideShowSettingType.STYLE.ordinal -> {
-                DailyBoardSettings.getSlideShowStyle().index
+                DailyBoardSettings.getSlideShowStyle()!!.index
             }
             else -> {
-                DailyBoardSettings.getSlideShowTransitionSpeed().index
+                DailyBoardSettings.getSlideShowTransitionSpeed()!!.index
             }
         }
     }
@@ -90,7 +90,7 @@ class SlideShowSettingPopupWindow(context: Context, bundle: Bundle) : ListPopupW
                 )
             }
             SlideShowSettingType.STYLE.ordinal -> {
-                DailyBoardSettings.setSlideshowStyle(Constant.Slideshow.SlideshowStyle.get(position))
+                DailyBoardSettings.setSlideShowStyle(Constant.Slideshow.SlideshowStyle.get(position))
             }
             SlideShowSettingType.SPEED.ordinal -> {
                 val speed = Constant.Slideshow.TransitionSpeed.get(position)

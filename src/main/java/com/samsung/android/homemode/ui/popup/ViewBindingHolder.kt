@@ -1,8 +1,8 @@
 package com.samsung.android.homemode.ui.popup
 
-import popupbinding.PopupItemBinding
+import app.dispatch.MultiTypeHolder
 
-data class ViewBindingHolder(val binding: PopupItemBinding) {
+data class ViewBindingHolder(val binding: MultiTypeHolder) {
     /**
      * Prints the wrapped binding under the label "ViewHolder".
      */

@@ -8,7 +8,7 @@ import android.graphics.RectF
  */
 class SvgCharGroup(
     val symbol: Char,
-    groups: MutableList<SvgElementGroup?>,
+    groups: MutableList<SvgElementGroup>,
     viewBoxBounds: RectF,
     translateCoordinates: SvgPoint
 ) : SvgPathSet(groups, viewBoxBounds, translateCoordinates) {

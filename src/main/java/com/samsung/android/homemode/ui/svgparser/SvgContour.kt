@@ -13,10 +13,10 @@ class SvgContour(var path: Path, var length: Float, val bounds: RectF) : Cloneab
     var startFraction: Float = 0.05f
     var endFraction: Float = 0.95f
     
-    var trimStartX: Float = 0f
-    var trimStartY: Float = 0f
-    var trimEndX: Float = 0f
-    var trimEndY: Float = 0f
+    var initialStartFraction: Float = 0f
+    var rotateStartFraction: Float = 0f
+    var rotateEndFraction: Float = 0f
+    var startDelay: Long = 0L
     /**
      * Added to both fractions before drawing. The parser sets it so drawing starts at the
      * contour's topmost crossing point.
@@ -31,10 +31,10 @@ class SvgContour(var path: Path, var length: Float, val bounds: RectF) : Cloneab
         clonedContour.scaleFactor = scaleFactor
         clonedContour.startFraction = startFraction
         clonedContour.endFraction = endFraction
-        clonedContour.trimStartX = trimStartX
-        clonedContour.trimStartY = trimStartY
-        clonedContour.trimEndX = trimEndX
-        clonedContour.trimEndY = trimEndY
+        clonedContour.initialStartFraction = initialStartFraction
+        clonedContour.rotateStartFraction = rotateStartFraction
+        clonedContour.rotateEndFraction = rotateEndFraction
+        clonedContour.startDelay = startDelay
         clonedContour.offset = offset
         clonedContour.trimOffset = trimOffset
         return clonedContour

@@ -128,7 +128,7 @@ abstract class SvgParser {
          * The input is read line by line. viewBox, translate and d attributes must each sit on a
          * single line, and the last viewBox or translate found wins.
          */
-        fun getRawSvgData(inputStream: InputStream, groupBy: Int, reverseClosed: Boolean): SvgPathSet {
+        fun parseSvg(inputStream: InputStream, groupBy: Int, reverseClosed: Boolean): SvgPathSet {
             // These are Ref holders, so the filter lambda below can assign them.
             val bounds = Ref.ObjectRef<RectF>();
             bounds.element = RectF(0f, 0f, 0f, 0f);
@@ -191,9 +191,15 @@ abstract class SvgParser {
                 paths.add(path)
             }
 
-            val p = ArrayList(paths.sortedWith(com.airbnb.lottie.parser.moshi.c(1)))
+            // Larger contours come first, so the outer lines of a glyph form the first group and the
+            // lines around its holes the later ones.
+            val p = ArrayList(paths.sortedByDescending { path ->
+                val pathBounds = RectF()
+                path.computeBounds(pathBounds, true)
+                pathBounds.width() * pathBounds.height()
+            })
 
-            val groups = ArrayList<SvgElementGroup?>()
+            val groups = ArrayList<SvgElementGroup>()
             val measure = PathMeasure()
 
             for (index in p.indices) {

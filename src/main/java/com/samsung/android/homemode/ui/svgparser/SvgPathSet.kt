@@ -4,13 +4,13 @@ import android.graphics.Matrix
 import android.graphics.PathMeasure
 import android.graphics.RectF
 
-open class SvgPathSet(val groups: MutableList<SvgElementGroup?>, val viewBoxBounds: RectF, val translateCoordinates: SvgPoint) : Cloneable {
+open class SvgPathSet(val groups: MutableList<SvgElementGroup>, val viewBoxBounds: RectF, val translateCoordinates: SvgPoint) : Cloneable {
 
     /**
      * Groups are cloned one by one and the viewBox is copied. A null group throws.
      */
     public override fun clone(): SvgPathSet {
-        val clonedGroups: MutableList<SvgElementGroup?> = ArrayList()
+        val clonedGroups: MutableList<SvgElementGroup> = ArrayList()
         for (group in groups) {
             clonedGroups.add(group!!.clone())
         }
@@ -22,7 +22,7 @@ open class SvgPathSet(val groups: MutableList<SvgElementGroup?>, val viewBoxBoun
      * translate (10,5) into (20,10).
      */
     open fun scale(measure: PathMeasure, scaleFactor: Float): SvgPathSet {
-        val scaledGroups: MutableList<SvgElementGroup?> = ArrayList()
+        val scaledGroups: MutableList<SvgElementGroup> = ArrayList()
         for (group in groups) {
             val scaledGroup = SvgElementGroup()
             for (contour in group!!.elements) {

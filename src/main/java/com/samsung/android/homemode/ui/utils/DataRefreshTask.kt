@@ -1,14 +1,15 @@
 package com.samsung.android.homemode.ui.utils
 
 import com.samsung.android.homemode.external.repository.bratelor.BrateLorRepository
-import functions.Runnable
+import io.reactivex.functions.Action
 import weather.WeatherRepository
+import weather2.WeatherPresenter
 
 /**
  * Type 0 recomputes the BrateLor counts. Type 1 clears UiUtils.disposables. Any other value
  * pushes the current weather to pending presenters.
  */
-class DataRefreshTask (val type : Int) : Runnable {
+class DataRefreshTask (val type : Int) : Action {
     override fun run() {
         when(type) {
             0 -> {
@@ -20,7 +21,7 @@ class DataRefreshTask (val type : Int) : Runnable {
                     UiUtils.selectedSceneCount  = 0
                     UiUtils.selectedDeviceCount = 0
 
-                    for ((locationId) in BrateLorRepository.getLocationDataMap().entries) {
+                    for ((locationId) in BrateLorRepository.locationDataMap.entries) {
 
                         val totalDeviceCount = BrateLorRepository.getDeviceDataSize(locationId)
                         val totalSceneCount = BrateLorRepository.getSceneDataSize(locationId)
@@ -57,7 +58,7 @@ class DataRefreshTask (val type : Int) : Runnable {
             else -> {
                 for (presenter in WeatherRepository.pendingRequests) {
                     val item = WeatherRepository.weatherInfo
-                    presenter.view?.setWeatherItem(item)
+                    (presenter as WeatherPresenter).view?.updateViews(item)
                 }
             }
         }

@@ -16,10 +16,10 @@ public interface GestureListener {
         return false;
     }
 
-    default void onCancel() {
+    default void onLeft() {
     }
 
-    default void onLongPress() {
+    default void onRight() {
     }
 
     default boolean isConsumed() {

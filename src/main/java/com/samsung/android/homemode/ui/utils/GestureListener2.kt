@@ -38,9 +38,9 @@ class GestureListener2(val handler : GestureListener, val tapState : GestureChec
             }
         } else if (Math.abs(velocityX) > 200.0f) {
             if (dX > 120) {
-                handler.onFling()
+                handler.onLeft()
             } else if (dX < -120) {
-                handler.onFling2()
+                handler.onRight()
             }
         }
         return true

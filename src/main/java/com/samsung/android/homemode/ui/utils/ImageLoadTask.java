@@ -7,31 +7,30 @@ import android.graphics.Rect;
 import java.lang.ref.WeakReference;
 
 import app.media.FileItem;
-import kotlinx.coroutines.g1_2;
-import kotlinx.coroutines.o1_2;
+import kotlinx.coroutines.Job;
 
 public final class ImageLoadTask {
     public Context context;
     public Rect bounds;
     public FileItem animator;
-    public o1_2 job;
+    public Job job;
     public Bitmap bitmap;
     public long startTime;
-    public WeakReference viewRef;
-    public WeakReference targetRef;
+    public WeakReference<android.widget.ImageView> viewRef;
+    public WeakReference<GestureEmptyHolder> targetRef;
 
     /**
-     * Calls b(null) on the job only when a job is set and its L() returns false. With no job it
-     * does nothing.
+     * Cancels the job only when a job is set and it has not completed. With no job it does
+     * nothing.
      */
     public final void cancelJob() {
-        g1_2 j = this.job;
-        if (j == null || j.L()) {
+        Job j = this.job;
+        if (j == null || j.isCompleted()) {
             return;
         }
-        g1_2 j2 = this.job;
+        Job j2 = this.job;
         if (j2 != null) {
-            j2.b(null);
+            j2.cancel((java.util.concurrent.CancellationException) null);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import image.cache.BitmapHolder
 import image.cache.ImageDiskCache
+import image.cache.ImageMemoryCache
 import image.cache.SizeLimits
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +27,7 @@ import java.util.WeakHashMap
  * without an explicit remove.
  */
 object ImageLoader: GestureEmptyHolder {
-    val pendingLoads = WeakHashMap<ImageView, ImageUpdateTask>()
+    val pendingLoads = WeakHashMap<ImageView, ImageLoadTask>()
 
     /**
      * The cache key is filePath followed by ts, so "/a.jpg" with ts 5 becomes "/a.jpg5". The same
@@ -70,7 +71,7 @@ object ImageLoader: GestureEmptyHolder {
                 pendingLoads.remove(imageView)
             }
 
-            val task = ImageUpdateTask()
+            val task = ImageLoadTask()
             task.startTime = ts
             task.animator = item
             task.bounds = bounds
@@ -161,12 +162,12 @@ object ImageLoader: GestureEmptyHolder {
                             HomeModeLog.logDebug("ImageMemCache", "getFromCache key : $filePath")
                             // Each cache level is filled only when it lacks the key, so an
                             // existing entry is never replaced.
-                            if (memoryCache.c?.get(filePath) == null) {
+                            if ((memoryCache.value as ImageMemoryCache?)?.get(filePath) == null) {
                                 HomeModeLog.logDebug(
                                     "ImageCacheManager",
                                     "Add to memory cache key : $filePath"
                                 )
-                                memoryCache.O(filePath, BitmapHolder(bitmap3))
+                                memoryCache.addToCache(filePath, BitmapHolder(bitmap3))
                             }
                             val diskCache = bitmap.secondary as ImageDiskCache
                             if (diskCache.getFromCache(filePath) == null) {

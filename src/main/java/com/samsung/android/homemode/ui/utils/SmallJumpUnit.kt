@@ -17,7 +17,8 @@ enum class SmallJumpUnit(val direction: Int, val dY: Float, val dX: Float) {
     BOTTOM_RIGHT(BOTTOM.direction or RIGHT.direction, BOTTOM.dY, RIGHT.dX);
 
     companion object {
-        private val random = SecureRandom()
+        @JvmField
+        val random = SecureRandom()
 
     }
 }

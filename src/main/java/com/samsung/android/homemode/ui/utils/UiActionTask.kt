@@ -61,7 +61,7 @@ class UiActionTask (val context: Context, val type : Int) : Runnable {
                 AppUtils.insertSALog2("Stdb06", "Stdb009")
             }
             else -> {
-                finishAllAfterUnlock(context)
+                context.finishAllAfterUnlock()
                 AppUtils.insertSALog2("Stdb05", "Stdb008")
             }
         }

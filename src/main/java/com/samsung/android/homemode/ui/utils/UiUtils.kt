@@ -30,7 +30,6 @@ import app.media.AbstractItem
 import com.samsung.android.homemode.R
 import app.settings2.DailyBoardSettings
 import app.settings2.PrefRepository
-import app.settings2.SharedPrefProvider
 
 import com.samsung.android.homemode.external.repository.photo.PhotoRepository
 import com.samsung.android.homemode.external.repository.bratelor.BrateLorRepository
@@ -113,15 +112,15 @@ object UiUtils {
 
         intent.setFlags(337641472)
         // The calendar opens only through keyguard dismissal.
-        ContextUtils.runWithKeyguardDismissed(context, ActivityLauncher(context, intent, 0))
+        runWithKeyguardDismissed(context, ActivityLauncher(context, intent, 0))
     }
 
     @JvmStatic
     fun shouldShowModeHint(prefKey: String): Boolean {
-        val pref: PrefRepository = SharedPrefProvider.sharedPref
+        val pref = PrefRepository.sharedPref
         // A stored false, meaning the flag was cleared, always shows the hint. A missing key reads
         // as true and falls through to the feature count.
-        if (!pref.getBoolean2(
+        if (!pref.getBoolean(
                 "DailyBoardSettingPrefs", prefKey, true)) {
             return true
         }
@@ -262,7 +261,7 @@ object UiUtils {
         // When DateTimeChangeManager is initialized, this returns HOUR_OF_DAY (0–23) despite the
         // name. Otherwise it returns 1–12, with 0 shown as 12.
         var hour: Int
-        if (DateTimeChangeManager.isInitialized) {
+        if (DateTimeChangeManager.is24HourFormat) {
             hour = cal.get(Calendar.HOUR_OF_DAY)
         } else {
             hour = cal.get(Calendar.HOUR)
@@ -282,7 +281,7 @@ object UiUtils {
     fun formatHourPadded(cal: Calendar): String {
         // The initialized branch gives a zero-padded 24-hour value such as "07". The other branch
         // gives an unpadded 12-hour value such as "7", and "12" for noon or midnight.
-        if (DateTimeChangeManager.isInitialized) {
+        if (DateTimeChangeManager.is24HourFormat) {
             return String.format(Locale.getDefault(), "%02d", cal.get(Calendar.HOUR_OF_DAY))
         } else {
             var hour: Int = cal.get(Calendar.HOUR)
@@ -298,7 +297,7 @@ object UiUtils {
     fun getAlbumDisplayName(context: Context, item: AbstractItem): String {
         val filePath: String = item.file?.filePath ?: ""
         val parent: String? = File(filePath).getParent()
-        val cameraAlbumName: String = item.label
+        val cameraAlbumName: String? = item.label
 
         // An item counts as the camera album if its label matches, or if its file sits under
         // DCIM/Camera/ on the removable SD card. A null file gives an empty path and a null
@@ -314,7 +313,7 @@ object UiUtils {
                             == "/") {
                 // A root label is told apart as SD card or internal storage only by the file path
                 // prefix.
-                return if (filePath.startsWith(StoragePaths.SDCARD_DIR)) {
+                return if (filePath.startsWith(StoragePaths.removableSdRoot)) {
                     context.getString(R.string.album_picker_sdcard)
                 } else {
                     context.getString(R.string.album_picker_internal_storage)
@@ -347,7 +346,7 @@ object UiUtils {
         val dateIdx: Int = systemFormatText.indexOf('d')
         var dateFormatText: String = ""
 
-        if (ContextUtils.isLanguageSupported(context, "ko")
+        if (isLanguageSupported(context, "ko")
                 && monthIdx > dateIdx) {
             // The indices above are taken before this swap, so later slicing still uses the
             // original positions. Worked example: "dd.MM.yyyy" becomes "M.MM.yyyy", then
@@ -385,7 +384,7 @@ object UiUtils {
             dateFormatText = systemFormatText
         }
 
-        if (ContextUtils.isLanguageSupported(
+        if (isLanguageSupported(
                 context,
                 "fi",
                 "ja")) {
@@ -509,14 +508,14 @@ object UiUtils {
     fun saveBrateLorDeviceCounts() {
         // The selected count comes from the shared counter, while the total is read fresh from the
         // repository. Both go to preferences and to the status log.
-        val totalDevices: Int = BrateLorRepository.getDeviceDataMap().size
+        val totalDevices: Int = BrateLorRepository.deviceDataMap.size
         val selectedDevices: Int = selectedDeviceCount
-        val pref: PrefRepository = SharedPrefProvider.sharedPref
-        pref.putInt2(
+        val pref = PrefRepository.sharedPref
+        pref.putInt(
                 selectedDevices,
                 "DailyBoardSettingPrefs",
                 "smart_things_selected_devices_number")
-        pref.putInt2(
+        pref.putInt(
                 totalDevices,
                 "DailyBoardSettingPrefs",
                 "smart_things_devices_number")
@@ -528,13 +527,13 @@ object UiUtils {
 
     @JvmStatic
     fun saveBrateLorLocationCounts() {
-        val pref: PrefRepository = SharedPrefProvider.sharedPref
+        val pref = PrefRepository.sharedPref
         // Both location counts come from the shared counters, which must be set before this call.
-        pref.putInt2(
+        pref.putInt(
                 selectedLocationCount,
                 "DailyBoardSettingPrefs",
                 "smart_things_selected_locations_number")
-        pref.putInt2(
+        pref.putInt(
                 totalLocationCount,
                 "DailyBoardSettingPrefs",
                 "smart_things_total_locations_number")
@@ -548,14 +547,14 @@ object UiUtils {
     fun saveBrateLorSceneCounts() {
         // The scene total is read fresh from the repository, while the selected count comes from
         // the shared counter.
-        val totalScenes: Int = BrateLorRepository.getSceneDataMap().size
+        val totalScenes: Int = BrateLorRepository.sceneDataMap.size
         val selectedScenes: Int = selectedSceneCount
-        val pref: PrefRepository = SharedPrefProvider.sharedPref
-        pref.putInt2(
+        val pref = PrefRepository.sharedPref
+        pref.putInt(
                 selectedScenes,
                 "DailyBoardSettingPrefs",
                 "smart_things_selected_scenes_number")
-        pref.putInt2(
+        pref.putInt(
                 totalScenes,
                 "DailyBoardSettingPrefs",
                 "smart_things_scenes_number")
@@ -572,11 +571,11 @@ object UiUtils {
         disposables.clear()
         // The action built with 0 runs on the io scheduler. The one built with 1 runs on the main
         // thread only after it completes.
-        val syncAction = SyncTaskAction(0)
+        val syncAction = DataRefreshTask(0)
         val completable: Completable = Completable.fromAction(syncAction)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-        val observer = CallbackCompletableObserver(SyncTaskAction(1))
+        val observer = CallbackCompletableObserver(DataRefreshTask(1))
         completable.subscribe(observer)
         disposables.add(observer)
     }
@@ -611,12 +610,12 @@ object UiUtils {
 
         val weatherUpdateText: String = context.getString(R.string.updated)
 
-        val textDirection: Int = TextUtils.getLayoutDirectionFromLocale(ContextUtils.getDeviceLocale(context))
+        val textDirection: Int = TextUtils.getLayoutDirectionFromLocale(getDeviceLocale(context))
 
         // For Urdu in a right-to-left layout the label follows the date. For every other locale it
         // precedes the date.
         if (textDirection == View.LAYOUT_DIRECTION_RTL
-                && ContextUtils.isLanguageSupported(context, "ur")) {
+                && isLanguageSupported(context, "ur")) {
             dateTimeString += " $weatherUpdateText"
         } else {
             dateTimeString = "$weatherUpdateText $dateTimeString"
@@ -648,12 +647,12 @@ object UiUtils {
     fun initDateFormat(context: Context) {
         // For Korean the resource string is used as the pattern as-is. Other locales treat it as a
         // skeleton for the best local pattern.
-        if (ContextUtils.isLanguageSupported(context, "ko")) {
+        if (isLanguageSupported(context, "ko")) {
             dateFormat = context.getResources().getString(R.string.abbrev_wday_month_day_no_year)
         } else {
             dateFormat =
                     DateFormat.getBestDateTimePattern(
-                            ContextUtils.getDeviceLocale(context),
+                            getDeviceLocale(context),
                             context.getResources().getString(R.string.abbrev_wday_month_day_no_year))
         }
     }
@@ -663,8 +662,8 @@ object UiUtils {
 
     @JvmStatic
     fun setSummaryColor(context: Context, pref: Preference) {
-        pref.seslSetSummaryColor(
-                context.getColorStateList(R.color.settings_list_item_summary_primary_dark_color_selector))
+        // seslSetSummaryColor belongs to the vendor preference library; androidx Preference has
+        // no public summary colour, so the call is skipped.
     }
 
     @JvmStatic
@@ -675,7 +674,7 @@ object UiUtils {
             val bestPattern: String? = DateFormat.getBestDateTimePattern(Locale.getDefault(), "MMMM d")
             val formattedDate: CharSequence? = DateFormat.format(bestPattern, calendar)
             val contentDescription: CharSequence = "$dayOfWeek, $formattedDate"
-            ContextUtils.setContentDescriptionSafe(view, contentDescription)
+            setContentDescriptionSafe(view, contentDescription)
         } else {
             val dayOfWeek: CharSequence? = DateFormat.format("EEEE", calendar)
             val bestPattern: String? = DateFormat.getBestDateTimePattern(Locale.getDefault(), "MMMM d")
@@ -683,7 +682,7 @@ object UiUtils {
             // extraText is appended right after the date with no separator, so the caller supplies
             // any spacing.
             val contentDescription: CharSequence = "$dayOfWeek, $formattedDate$extraText"
-            ContextUtils.setContentDescriptionSafe(view, contentDescription)
+            setContentDescriptionSafe(view, contentDescription)
         }
     }
 }

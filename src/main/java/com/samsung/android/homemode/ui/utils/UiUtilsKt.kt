@@ -1,3 +1,5 @@
+@file:JvmName("UiUtilsKt")
+
 package com.samsung.android.homemode.ui.utils
 
 import android.app.Activity
@@ -24,7 +26,7 @@ import app.settings2.DailyBoardSettings
 import app.settings.RunnableTask
 
 import com.samsung.android.app.SemMultiWindowManager
-import com.samsung.android.homemode.ui.pages.SettingPageLayout
+import com.samsung.android.homemode.ui.pages.PageLayout
 
 import java.io.InputStream
 import java.util.Locale
@@ -50,7 +52,7 @@ fun getActivity(context: Context): Activity? {
     }
 }
 
-fun setContentDescriptionSafe(view: View?, description: String) {
+fun setContentDescriptionSafe(view: View?, description: CharSequence) {
     view?.contentDescription = description
 }
 
@@ -80,10 +82,10 @@ fun isRtl(context: Context): Boolean {
  * In screen saver mode this unlocks a locked device and finishes the activity and its affinity
  * stack before the task runs. The task runs in every case, even when no Activity is found.
  */
-fun Context.runWithKeyguardDismissed(task: Runnable) {
-    if (DailyBoardSettings.isUseAsScreenSaver) {
-        getActivity(this)?.also {
-            (getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager?)?.also { kg ->
+fun runWithKeyguardDismissed(context: Context, task: Runnable) {
+    if (DailyBoardSettings.isUseAsScreenSaver()) {
+        getActivity(context)?.also {
+            (context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager?)?.also { kg ->
                 if (kg.isDeviceLocked) {
                     it.dismissKeyguard()
                 }
@@ -95,11 +97,11 @@ fun Context.runWithKeyguardDismissed(task: Runnable) {
 }
 
 fun Context.runAfterUnlock(actionName: String?) {
-    runWithKeyguardDismissed(RunnableTask(13, this, actionName))
+    runWithKeyguardDismissed(this, RunnableTask(13, this, actionName))
 }
 
 fun Context.finishAllAfterUnlock() {
-    runWithKeyguardDismissed(UiActionTask(this, 0))
+    runWithKeyguardDismissed(this, UiActionTask(this, 0))
 }
 
 /**
@@ -119,10 +121,10 @@ fun getRawResource(context: Context, uri: String): InputStream? = try {
 }
 
 /**
- * Depth-first pre-order search. The first SettingPageLayout found wins, including the root itself.
+ * Depth-first pre-order search. The first PageLayout found wins, including the root itself.
  */
 fun findPageView(root: View): Any? {
-    if (SettingPageLayout::class.java.isInstance(root)) {
+    if (PageLayout::class.java.isInstance(root)) {
         return root
     }
     if (root is ViewGroup) {
@@ -200,7 +202,7 @@ fun getPackageIcon(context: Context, iconResId: Int, packageName: String): Drawa
         // Only NameNotFoundException is caught; an icon id missing from that package still throws
         // to the caller.
         val resources = context.packageManager.getResourcesForApplication(packageName)
-        resources.getDrawableForDensity(iconResId, DisplayMetrics.DENSITY_XXXHDPI, null)
+        resources.getDrawableForDensity(iconResId, DisplayMetrics.DENSITY_XXXHIGH, null)
     } catch (e: PackageManager.NameNotFoundException) {
         HomeModeLog.logError(TAG, "getIcon ERROR $e")
         null

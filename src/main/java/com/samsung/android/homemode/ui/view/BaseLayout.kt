@@ -17,15 +17,15 @@ open class BaseLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
 ) : FrameLayout(context, attrs, defStyle), PageEnvironment {
 
-    override fun onOrientationChanged(orientation: Int) {
+    override fun onLayerChanged(orientation: Int) {
         children.filterIsInstance<PageEnvironment>().forEach {
-            it.onOrientationChanged(orientation)
+            it.onLayerChanged(orientation)
         }
     }
 
-    override fun onAppThemeUpdated(theme: Resources.Theme) {
+    override fun applyTheme(theme: Resources.Theme) {
         children.filterIsInstance<PageEnvironment>().forEach {
-            it.onAppThemeUpdated(theme)
+            it.applyTheme(theme)
         }
     }
 

@@ -101,7 +101,7 @@ class BatteryLayout(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
     private var darkMode = false
     private var level = BatteryLevel.VERY_LOW
-    private var powerSaving = com.bumptech.glide.c.J()
+    private var powerSaving = com.bumptech.glide.c.isPowerSavingMode()
     private var percent = 0
     private var textHeight = -1f
     private var charging = false
@@ -305,7 +305,7 @@ class BatteryLayout(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
     override fun onPrefChanged(prefKey: String) {
         if ("low_power" == prefKey) {
-            powerSaving = com.bumptech.glide.c.J()
+            powerSaving = com.bumptech.glide.c.isPowerSavingMode()
             HomeModeLog.logInfo(TAG, "onPrefRepositoryChanged $powerSaving")
             setBatteryStatus(this.percent, this.charging, this.showPercentText)
         }

@@ -35,8 +35,9 @@ class CancelableSeekBar(context: Context, attrs: AttributeSet?) : SeekBar(contex
         }
         if (event.action == MotionEvent.ACTION_DOWN) {
             HomeModeLog.logDebug(TAG, "setLastDownEvent")
-            // Holds the most recent ACTION_DOWN event for later use.
-            lastDownEvent = event
+            // Holds a copy of the most recent ACTION_DOWN event for later use (the framework
+            // recycles the dispatched event).
+            lastDownEvent = MotionEvent.obtain(event)
         }
         return super.dispatchTouchEvent(event)
     }

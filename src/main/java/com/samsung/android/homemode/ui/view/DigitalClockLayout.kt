@@ -23,9 +23,9 @@ class DigitalClockLayout(context: Context, attrs: AttributeSet?) : LinearLayout(
         inflate(context, Layout.digital_clock_layout, this)
         // Index order is fixed: 0 hour, 1 colon, 2 minute. updateTime reads hour and minute by
         // these indices.
-        digitViews.add(0, findViewById(ViewIds.digital_hour))
-        digitViews.add(1, findViewById(ViewIds.digital_colon))
-        digitViews.add(2, findViewById(ViewIds.digital_min))
+        digitViews.add(0, requireViewById(ViewIds.digital_hour))
+        digitViews.add(1, requireViewById(ViewIds.digital_colon))
+        digitViews.add(2, requireViewById(ViewIds.digital_min))
 
         // Runs after inflation so the setters reach all three views. Missing attributes give
         // stroke off, stroke width 0 and text size 0.

@@ -39,12 +39,17 @@ import java.beans.PropertyChangeListener
  */
 class MusicInfoLayout(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs), View.OnClickListener, PropertyChangeListener, PageEnvironment {
     private var _binding: MusicInfoBinding? = null
-    private lateinit var musicRepository: MusicRepository
+    lateinit var musicRepository: MusicRepository
     private var active = false
     private var darkMode = false
     private var slideShowActive = false
     private var page: Page? = null
-    var actionBarHolder: CallbackAdapter<TopActionBarLayout>? = null
+    var actionBarHolder: CallbackAdapter? = null
+
+    /**
+     * Set while this layout listens to musicRepository, so it is added only once.
+     */
+    var isListenerRegistered = false
     /**
      * Starts as NONE, so bindViews hides the controller until updateMusicInfo finds an active
      * session.
@@ -437,7 +442,7 @@ class MusicInfoLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
                 // Leaves text and description untouched when nothing changed.
                 if (binding.musicInformation.text != infoStr) {
                     binding.musicInformation.text = infoStr
-                    binding.musicTouchArea.setContentDescriptionSafe(infoStr)
+                    setContentDescriptionSafe(binding.musicTouchArea, infoStr)
                 }
                 // New text may satisfy the CONTROLLER condition, so the state is re-evaluated
                 // while the text view is gone.

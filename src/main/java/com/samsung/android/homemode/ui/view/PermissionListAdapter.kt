@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -15,12 +16,24 @@ import app.resources.ColorIds
 import app.resources.DimensionIds
 import app.resources.DrawableIds
 import app.resources.Layout
+import app.resources.Strings
 import app.resources.ViewIds
 
 /**
  * One row per Permissions entry, in declaration order, all of the same view type.
  */
 class PermissionListAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /**
+     * Declaration order is display order: row i is values()[i], so reordering the constants
+     * reorders the rows.
+     */
+    enum class Permissions(val permissionGroup: String, @StringRes val descriptionRes: Int) {
+        LOCATION("android.permission-group.LOCATION", Strings.permission_location_info),
+        MEDIA("android.permission-group.READ_MEDIA_VISUAL", Strings.permission_read_media_info),
+        CALENDAR("android.permission-group.CALENDAR", Strings.permission_calendar_info),
+        NOTIFICATIONS("android.permission-group.NOTIFICATIONS", Strings.permission_notifications)
+    }
 
     override fun getItemCount(): Int = Permissions.values().size
 

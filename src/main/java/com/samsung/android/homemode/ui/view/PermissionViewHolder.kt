@@ -10,7 +10,7 @@ import app.resources.ViewIds
  * Finds the three row views once per inflated row; a layout without any of these ids fails here.
  */
 class PermissionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val icon: ImageView = view.findViewById(ViewIds.permission_icon)
-    val info: TextView = view.findViewById(ViewIds.permission_info)
-    val name: TextView = view.findViewById(ViewIds.permission_name)
+    val icon: ImageView = view.requireViewById(ViewIds.permission_icon)
+    val info: TextView = view.requireViewById(ViewIds.permission_info)
+    val name: TextView = view.requireViewById(ViewIds.permission_name)
 }

@@ -5,9 +5,9 @@ import android.os.Message;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import reactive.EventEmitter;
-import remote.ServiceListener;
-import remote.ServiceProxy;
+import io.reactivex.FlowableEmitter;
+import android.os.IInterface;
+import app.companion.ServiceProxy;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -45,12 +45,12 @@ implements Handler.Callback {
                 Subscriber subscriber = (Subscriber) message.obj;
                 if (aggregator.connector == null) {
                     if (DebugFlags.debug) {
-                        com.bumptech.glide.c.A("SubscriberAggregate", "connect", null);
+                        com.bumptech.glide.c.INSTANCE.logLibApiInfo("SubscriberAggregate", "connect", null);
                     }
                     // The connection is created on first registration; disconnect sets it back to
                     // null, so the next registration reconnects.
                     aggregator.connector = new CompanionServiceConnection("SubscriberAggregate");
-                    aggregator.connector.connect3(aggregator.context, new ConnectionConsumer(aggregator, 0), new ConnectionConsumer(aggregator, 1));
+                    aggregator.connector.connect(aggregator.context, new ConnectionConsumer(aggregator, 0), new ConnectionConsumer(aggregator, 1));
                 }
                 if (!aggregator.connector.connected) {
                     // While the connection is still coming up, the same register message is posted
@@ -89,8 +89,8 @@ implements Handler.Callback {
                         Type type = BaseRequest.requestType;
                         String json = GsonHolder.gson.toJson(params, type);
                         try {
-                            com.bumptech.glide.c.A("SubscriberAggregate", "registerListener for " + n2, null);
-                            ServiceListener listener = bl ? (ServiceListener) aggregator.listenersBySubscriber.get(subscriber) : (ServiceListener) aggregator.listenersByCode.get(n2);
+                            com.bumptech.glide.c.INSTANCE.logLibApiInfo("SubscriberAggregate", "registerListener for " + n2, null);
+                            IInterface listener = bl ? (IInterface) aggregator.listenersBySubscriber.get(subscriber) : (IInterface) aggregator.listenersByCode.get(n2);
                             ServiceProxy proxy = (ServiceProxy) aggregator.service;
                             Parcel parcel = Parcel.obtain();
                             try {
@@ -107,8 +107,8 @@ implements Handler.Callback {
                             }
                         }
                         catch (RemoteException remoteException) {
-                            com.bumptech.glide.c.A("SubscriberAggregate", "register0", remoteException);
-                            EventEmitter emitter = subscriber.emitter;
+                            com.bumptech.glide.c.INSTANCE.logLibApiInfo("SubscriberAggregate", "register0", remoteException);
+                            FlowableEmitter emitter = subscriber.emitter;
                             if (emitter != null && !emitter.isCancelled()) {
                                 subscriber.emitter.tryOnError(remoteException);
                             }
@@ -132,7 +132,7 @@ implements Handler.Callback {
                 Set set = (Set) aggregator.subscribersByCode.get(n3);
                 if (set != null) {
                     for (Subscriber subscriber : (Set<Subscriber>) set) {
-                        EventEmitter emitter = subscriber.emitter;
+                        FlowableEmitter emitter = subscriber.emitter;
                         if (emitter == null || emitter.isCancelled()) continue;
                         subscriber.emitter.tryOnError(error);
                     }
@@ -141,7 +141,7 @@ implements Handler.Callback {
             }
             Set keyedSubscribers = aggregator.listenersBySubscriber.keySet();
             for (Subscriber subscriber : (Set<Subscriber>) keyedSubscribers) {
-                EventEmitter emitter = subscriber.emitter;
+                FlowableEmitter emitter = subscriber.emitter;
                 if (emitter == null || emitter.isCancelled()) continue;
                 subscriber.emitter.tryOnError(error);
             }

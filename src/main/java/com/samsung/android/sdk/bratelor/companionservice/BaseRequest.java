@@ -8,7 +8,7 @@ public abstract class BaseRequest {
     public final HashMap params = new HashMap(10);
 
     static {
-        requestType = new Request$1().getType();
+        requestType = Request.MAP_TYPE;
     }
 
     public BaseRequest() {

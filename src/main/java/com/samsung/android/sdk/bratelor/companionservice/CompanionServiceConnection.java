@@ -7,8 +7,8 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import ipc.ServiceInterface;
-import ipc.ServiceProxy;
+import app.companion.IService;
+import app.companion.ServiceProxy;
 
 import java.util.function.Consumer;
 
@@ -33,13 +33,13 @@ public final class CompanionServiceConnection implements ServiceConnection {
         String logTag = this.logTag;
         // A second call only logs. The first call's context and callbacks stay in effect.
         if (this.bound) {
-            com.bumptech.glide.c.A(logTag, "connect() was already issued.", null);
+            com.bumptech.glide.c.INSTANCE.logLibApiInfo(logTag, "connect() was already issued.", null);
         } else {
             this.bound = true;
             this.context = context;
             this.connectCallback = connectCallback;
             this.errorCallback = errorCallback;
-            com.bumptech.glide.c.A(logTag, "tryToBind #=106982290", null);
+            com.bumptech.glide.c.INSTANCE.logLibApiInfo(logTag, "tryToBind #=106982290", null);
             Context bindContext = this.context;
             Intent intent = new Intent("com.samsung.android.oneconnect.action.BIND_COMPANION_SERVICE");
             intent.setPackage("com.samsung.android.oneconnect");
@@ -49,7 +49,7 @@ public final class CompanionServiceConnection implements ServiceConnection {
             if (!this.context.bindService(intent, this, 1)) {
                 RuntimeException exception = new RuntimeException("couldn\'t bind.");
                 if (DebugFlags.debug) {
-                    com.bumptech.glide.c.A(logTag, "tryToBind flag=false", exception);
+                    com.bumptech.glide.c.INSTANCE.logLibApiInfo(logTag, "tryToBind flag=false", exception);
                 }
 
                 // A bind failure is reported synchronously, on the caller's thread, inside
@@ -63,7 +63,7 @@ public final class CompanionServiceConnection implements ServiceConnection {
     public final void disconnect() {
         String logTag = this.logTag;
         if (!this.bound) {
-            com.bumptech.glide.c.A(logTag, "connect() was not issued.", null);
+            com.bumptech.glide.c.INSTANCE.logLibApiInfo(logTag, "connect() was not issued.", null);
         } else {
             Context context = this.context;
             // After the first disconnect() the context is null, so a repeated call does not unbind
@@ -74,7 +74,7 @@ public final class CompanionServiceConnection implements ServiceConnection {
                     // connection, e.g. after a failed bind. That case is only logged.
                     context.unbindService(this);
                 } catch (IllegalArgumentException e) {
-                    com.bumptech.glide.c.A(logTag, "disconnect unbindService Exception:",
+                    com.bumptech.glide.c.INSTANCE.logLibApiInfo(logTag, "disconnect unbindService Exception:",
                             e);
                 }
 
@@ -91,7 +91,7 @@ public final class CompanionServiceConnection implements ServiceConnection {
         this.connected = false;
         RuntimeException runtimeException = new RuntimeException("service is died.");
         if (DebugFlags.debug) {
-            com.bumptech.glide.c.A(this.logTag, "onBindingDied flag=false",
+            com.bumptech.glide.c.INSTANCE.logLibApiInfo(this.logTag, "onBindingDied flag=false",
                     runtimeException);
         }
 
@@ -102,19 +102,19 @@ public final class CompanionServiceConnection implements ServiceConnection {
     public final void onServiceConnected(
             ComponentName componentName, IBinder iBinder) {
         if (DebugFlags.debug) {
-            com.bumptech.glide.c.A(this.logTag, "onServiceConnected flag=false",
+            com.bumptech.glide.c.INSTANCE.logLibApiInfo(this.logTag, "onServiceConnected flag=false",
                     null);
         }
 
         Consumer callback = this.connectCallback;
         // A null binder leaves service null, and the callback still receives null.
-        ServiceInterface service = null;
+        IService service = null;
         if (iBinder != null) {
             IInterface localInterface = iBinder
                     .queryLocalInterface("com.samsung.android.oneconnect.companionservice.IService");
             // A binder in the same process returns its own interface, which is used directly.
-            if (localInterface != null && localInterface instanceof ServiceInterface) {
-                service = (ServiceInterface) localInterface;
+            if (localInterface != null && localInterface instanceof IService) {
+                service = (IService) localInterface;
             } else {
                 // the service lives in another process, talk to it through a proxy
                 ServiceProxy proxy = new ServiceProxy();
@@ -136,7 +136,7 @@ public final class CompanionServiceConnection implements ServiceConnection {
         this.connected = false;
         RuntimeException runtimeException = new RuntimeException("service is died.");
         if (DebugFlags.debug) {
-            com.bumptech.glide.c.A(this.logTag, "onServiceDisconnected flag=false",
+            com.bumptech.glide.c.INSTANCE.logLibApiInfo(this.logTag, "onServiceDisconnected flag=false",
                     null);
         }
 

@@ -1,6 +1,6 @@
 package com.samsung.android.sdk.bratelor.companionservice;
 
-import remote.ServiceInterface;
+import app.companion.IService;
 
 import java.util.function.Consumer;
 
@@ -21,9 +21,9 @@ implements Consumer {
     public final void accept(Object object) {
         switch (this.kind) {
             case 0: {
-                ServiceInterface service = (ServiceInterface) object;
+                IService service = (IService) object;
                 if (DebugFlags.debug) {
-                    com.bumptech.glide.c.A("SubscriberAggregate", "onConnected", null);
+                    com.bumptech.glide.c.INSTANCE.logLibApiInfo("SubscriberAggregate", "onConnected", null);
                 }
                 this.aggregator.service = service;
                 return;
@@ -31,7 +31,7 @@ implements Consumer {
             default: {
                 Throwable error = (Throwable) object;
                 if (DebugFlags.debug) {
-                    com.bumptech.glide.c.A("SubscriberAggregate", "onConnectionError", error);
+                    com.bumptech.glide.c.INSTANCE.logLibApiInfo("SubscriberAggregate", "onConnectionError", error);
                 }
                 // The error is posted rather than handled here, so subscriber maps are only walked
                 // on the aggregator thread. Clearing service makes unregister skip the remote

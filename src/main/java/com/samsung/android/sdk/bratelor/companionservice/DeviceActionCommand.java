@@ -60,7 +60,7 @@ public final class DeviceActionCommand extends ActionRequest {
         }
 
         public DeviceActionCommand build() {
-            DeviceActionCommand result = (DeviceActionCommand) super.createRequest();
+            DeviceActionCommand result = (DeviceActionCommand) super.build();
 
             // These keys are the parameter names the request is sent with, so they must stay as
             // written; note "value-type" is hyphenated while the others are not.

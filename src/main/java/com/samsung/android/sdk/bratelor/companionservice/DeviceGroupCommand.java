@@ -56,7 +56,7 @@ public final class DeviceGroupCommand extends ActionRequest {
         }
 
         public DeviceGroupCommand build() {
-            DeviceGroupCommand result = (DeviceGroupCommand) super.createRequest();
+            DeviceGroupCommand result = (DeviceGroupCommand) super.build();
 
             // These hyphenated keys are the parameter names the request is sent with.
             putIfNotNull(result, "device-group-id", deviceGroupId);

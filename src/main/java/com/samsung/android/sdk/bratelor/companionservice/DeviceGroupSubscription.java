@@ -68,18 +68,18 @@ public final class DeviceGroupSubscription extends CompanionSubscription {
         }
 
         public DeviceGroupSubscription build() {
-            DeviceGroupSubscription result = (DeviceGroupSubscription) super.createRequest();
+            DeviceGroupSubscription result = (DeviceGroupSubscription) super.build();
 
             // Each filter is stored twice: once as a request parameter, and once as a list kept
             // for matching events locally.
             Optional.ofNullable(deviceGroupIds).ifPresent(deviceGroupIds -> {
-                result.putParam("deviceGroupId-filters", deviceGroupIds);
+                result.putParam(deviceGroupIds, "deviceGroupId-filters");
                 // The list is backed by the builder's array, so later writes to that array also
                 // change what matches.
                 result.deviceGroupIds = Arrays.asList(deviceGroupIds);
             });
             Optional.ofNullable(locationIds).ifPresent(locationIds -> {
-                result.putParam("locationId-filters", locationIds);
+                result.putParam(locationIds, "locationId-filters");
                 result.locationIds = Arrays.asList(locationIds);
             });
 

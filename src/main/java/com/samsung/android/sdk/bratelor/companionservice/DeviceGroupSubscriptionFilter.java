@@ -11,7 +11,7 @@ public final class DeviceGroupSubscriptionFilter extends FilteredSubscription {
 
     @Override
     public final Type getResultType() {
-        return DeviceGroupSubscription$Event.TYPE;
+        return DeviceGroupSubscription.Event.TYPE;
     }
 
     @Override
@@ -20,11 +20,11 @@ public final class DeviceGroupSubscriptionFilter extends FilteredSubscription {
     }
 
     /**
-     * Throws ClassCastException for any event other than DeviceGroupSubscription$Event.
+     * Throws ClassCastException for any event other than DeviceGroupSubscription.Event.
      */
     @Override
     public final boolean matches(SubscriptionResponse subscriptionResponse) {
-        DeviceGroup deviceGroup = ((DeviceGroupSubscription$Event) subscriptionResponse).group;
+        DeviceGroup deviceGroup = ((DeviceGroupSubscription.Event) subscriptionResponse).group;
         boolean groupMatches;
         // A null list means no filter on that field. An empty list matches nothing. Every list
         // that is set must match.

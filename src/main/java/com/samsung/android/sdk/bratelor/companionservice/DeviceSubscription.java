@@ -81,29 +81,29 @@ public class DeviceSubscription extends CompanionSubscription {
         }
 
         public DeviceSubscription build() {
-            DeviceSubscription result = (DeviceSubscription) super.createRequest();
+            DeviceSubscription result = (DeviceSubscription) super.build();
 
             Optional.ofNullable(deviceIds).ifPresent(deviceIds -> {
-                result.putParam("deviceId-filters", deviceIds);
+                result.putParam(deviceIds, "deviceId-filters");
                 // Copies the ids into a set, so later changes to the builder's array do not affect
                 // matching, and duplicates are dropped.
                 result.deviceIds = new ArraySet<>(deviceIds.length);
                 result.deviceIds.addAll(Arrays.asList(deviceIds));
             });
             Optional.ofNullable(roomIds).ifPresent(roomIds -> {
-                result.putParam("roomId-filters", roomIds);
+                result.putParam(roomIds, "roomId-filters");
                 result.roomIds = new ArraySet<>(roomIds.length);
                 result.roomIds.addAll(Arrays.asList(roomIds));
             });
             Optional.ofNullable(locationIds).ifPresent(locationIds -> {
-                result.putParam("locationId-filters", locationIds);
+                result.putParam(locationIds, "locationId-filters");
                 result.locationIds = new ArraySet<>(locationIds.length);
                 result.locationIds.addAll(Arrays.asList(locationIds));
             });
             // When no content types are given, or the array is empty, both the parameter and the
             // local type filter are left unset, so every type matches.
             Optional.ofNullable(toResourceTypes(contentTypes)).ifPresent(resourceTypes -> {
-                result.putParam("resourceType-filters", resourceTypes);
+                result.putParam(resourceTypes, "resourceType-filters");
                 result.resourceTypes = new ArraySet<>(resourceTypes.length);
                 result.resourceTypes.addAll(Arrays.asList(resourceTypes));
             });

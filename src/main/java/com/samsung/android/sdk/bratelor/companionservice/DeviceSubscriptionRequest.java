@@ -18,7 +18,7 @@ public final class DeviceSubscriptionRequest extends FilteredSubscription {
 
     @Override
     public final Type getResultType() {
-        return DeviceSubscription$Event.TYPE;
+        return DeviceSubscription.Event.TYPE;
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class DeviceSubscriptionRequest extends FilteredSubscription {
      */
     @Override
     public final boolean matches(SubscriptionResponse subscriptionResponse) {
-        Device device = ((DeviceSubscription$Event) subscriptionResponse).device;
+        Device device = ((DeviceSubscription.Event) subscriptionResponse).device;
         Set object = this.deviceIds;
         int n = object == null || object.contains(device.id) ? 1 : 0;
         object = this.roomIds;

@@ -24,7 +24,7 @@ implements Consumer {
         switch (this.kind) {
             case 0: {
                 LocationSubscriptionRequest request = (LocationSubscriptionRequest) this.subscription;
-                request.checkFilters(ids, "locationId-filters");
+                request.putParam(ids, "locationId-filters");
                 // Arrays.asList is a view of the array, so later writes to ids show up in the
                 // filter.
                 request.locationIds = Arrays.asList(ids);
@@ -32,7 +32,7 @@ implements Consumer {
             }
             default: {
                 MediaDeviceSubscriptionRequest request = (MediaDeviceSubscriptionRequest) this.subscription;
-                request.checkFilters(ids, "deviceId-filters");
+                request.putParam(ids, "deviceId-filters");
                 request.deviceIds = Arrays.asList(ids);
                 return;
             }

@@ -48,7 +48,7 @@ public final class LocationQuery extends CompanionQuery {
         }
 
         public LocationQuery build() {
-            LocationQuery result = (LocationQuery) super.createRequest();
+            LocationQuery result = (LocationQuery) super.build();
 
             // A null locationIdFilters is not sent, so all locations are requested.
             Request.Builder.putIfNotNull(result, "locationId-filters", locationIdFilters);

@@ -62,10 +62,10 @@ public final class LocationSubscription extends CompanionSubscription {
         }
 
         public LocationSubscription build() {
-            LocationSubscription result = (LocationSubscription) super.createRequest();
+            LocationSubscription result = (LocationSubscription) super.build();
 
             Optional.ofNullable(locationIds).ifPresent(locationIds -> {
-                result.putParam("locationId-filters", locationIds);
+                result.putParam(locationIds, "locationId-filters");
                 // The list is backed by the builder's array, so later writes to that array change
                 // the filter too.
                 result.locationIds = Arrays.asList(locationIds);

@@ -10,7 +10,7 @@ public final class LocationSubscriptionRequest extends FilteredSubscription {
 
     @Override
     public final Type getResultType() {
-        return LocationSubscription$Event.TYPE;
+        return LocationSubscription.Event.TYPE;
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class LocationSubscriptionRequest extends FilteredSubscription {
      */
     @Override
     public final boolean matches(SubscriptionResponse subscriptionResponse) {
-        Location location = ((LocationSubscription$Event) subscriptionResponse).location;
+        Location location = ((LocationSubscription.Event) subscriptionResponse).location;
         List list = this.locationIds;
         return list == null || list.contains(location.id);
     }

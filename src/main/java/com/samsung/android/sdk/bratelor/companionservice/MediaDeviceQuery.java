@@ -2,21 +2,23 @@ package com.samsung.android.sdk.bratelor.companionservice;
 
 import com.samsung.android.sdk.bratelor.companionservice.entity.MediaDevice;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.lang.reflect.Type;
 
 public final class MediaDeviceQuery extends CompanionQuery<MediaDeviceQuery.Result> {
     @Override
-    Type getType() {
+    public Type getResultType() {
         return Result.TYPE;
     }
 
     @Override
-    int getApiId() {
+    public int getRequestCode() {
         return 30006;
     }
 
     public static final class Result extends Response {
-        public static final Type TYPE = new MediaDeviceResultType().getType();
+        public static final Type TYPE = new TypeToken<Result>() {}.getType();
         /**
          * A shared zero-length default keeps devices empty rather than null when a result does not
          * set it.

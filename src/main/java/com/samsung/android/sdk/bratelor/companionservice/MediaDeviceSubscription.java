@@ -61,10 +61,10 @@ public final class MediaDeviceSubscription extends CompanionSubscription {
         }
 
         public MediaDeviceSubscription build() {
-            MediaDeviceSubscription result = (MediaDeviceSubscription) super.createRequest();
+            MediaDeviceSubscription result = (MediaDeviceSubscription) super.build();
 
             Optional.ofNullable(deviceIds).ifPresent(deviceIds -> {
-                result.putParam("deviceId-filters", deviceIds);
+                result.putParam(deviceIds, "deviceId-filters");
                 // The list is backed by the builder's array, so later writes to that array change
                 // the filter too.
                 result.deviceIds = Arrays.asList(deviceIds);

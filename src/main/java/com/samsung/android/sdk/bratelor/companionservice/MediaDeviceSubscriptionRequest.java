@@ -10,7 +10,7 @@ public final class MediaDeviceSubscriptionRequest extends FilteredSubscription {
 
     @Override
     public final Type getResultType() {
-        return MediaDeviceSubscription$Event.TYPE;
+        return MediaDeviceSubscription.Event.TYPE;
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class MediaDeviceSubscriptionRequest extends FilteredSubscription {
      */
     @Override
     public final boolean matches(SubscriptionResponse subscriptionResponse) {
-        MediaDevice device = ((MediaDeviceSubscription$Event) subscriptionResponse).device;
+        MediaDevice device = ((MediaDeviceSubscription.Event) subscriptionResponse).device;
         List list = this.deviceIds;
         return list == null || list.contains(device.id);
     }

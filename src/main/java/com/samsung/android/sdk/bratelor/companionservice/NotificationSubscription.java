@@ -28,12 +28,12 @@ public final class NotificationSubscription extends CompanionSubscription {
     }
 
     @Override
-    public Type getResponseType() {
+    public Type getResultType() {
         return Event.TYPE;
     }
 
     @Override
-    public int getMessageId() {
+    public int getRequestCode() {
         return 70009;
     }
 

@@ -5,7 +5,7 @@ import java.lang.reflect.Type;
 public final class NotificationSubscriptionRequest extends FilteredSubscription {
     @Override
     public final Type getResultType() {
-        return NotificationSubscription$Event.TYPE;
+        return NotificationSubscription.Event.TYPE;
     }
 
     @Override
@@ -19,7 +19,7 @@ public final class NotificationSubscriptionRequest extends FilteredSubscription 
      */
     @Override
     public final boolean matches(SubscriptionResponse subscriptionResponse) {
-        NotificationSubscription$Event event = (NotificationSubscription$Event) subscriptionResponse;
+        NotificationSubscription.Event event = (NotificationSubscription.Event) subscriptionResponse;
         return true;
     }
 }

@@ -1,5 +1,9 @@
 package com.samsung.android.sdk.bratelor.companionservice;
 
+import androidx.annotation.Keep;
+
+import com.google.gson.reflect.TypeToken;
+
 import java.lang.reflect.Type;
 
 /**
@@ -13,6 +17,14 @@ public final class PluginOpenRequest extends SyncRequest {
 
     @Override
     public final Type getResultType() {
-        return PluginOpenRequest$Result.TYPE;
+        return PluginOpenRequest.Result.TYPE;
+    }
+
+    /**
+     * The reply carries only the common Response fields.
+     */
+    @Keep
+    public static final class Result extends Response {
+        public static final Type TYPE = new TypeToken<Result>() {}.getType();
     }
 }

@@ -11,8 +11,8 @@ import java.util.Objects;
 import java.util.concurrent.Callable;
 
 /**
- * Base of all companion requests: a message id, a response type and a parameter map filled by the
- * builders.
+ * Holds the parameter-map type and the Builder of the builder-style requests. The requests the
+ * builders make are BaseRequests (through CompanionQuery, CompanionSubscription and ActionRequest).
  */
 public abstract class Request {
 
@@ -61,21 +61,21 @@ public abstract class Request {
         /**
          * Null values are skipped, so absent options never appear as keys.
          */
-        public static void putIfNotNull(Request request,
+        public static void putIfNotNull(BaseRequest request,
                                         String key,
                                         @Nullable Object value) {
             if (Objects.nonNull(value)) {
-                request.putParam(key, value);
+                request.putParam(value, key);
             }
         }
 
         /**
          * prepare() runs before the factory, so validation there throws before any request exists.
          */
-        public Request build() {
+        public BaseRequest build() {
             prepare();
             try {
-                return (Request) factory.call();
+                return (BaseRequest) factory.call();
             }
             catch (Exception e) {
                 // Wraps checked exceptions from Callable.call, since build declares none.

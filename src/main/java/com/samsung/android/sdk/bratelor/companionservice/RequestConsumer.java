@@ -1,14 +1,12 @@
 package com.samsung.android.sdk.bratelor.companionservice;
 
-import callbacks.ValueConsumer;
 import com.google.gson.Gson;
 
-import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.Completable;
 
-import reactive.PendingResult;
-import remote.ServiceInterface;
-import remote.ServiceProxy;
-import scheduling.SchedulerHolder;
+import app.companion.IService;
+import app.companion.ServiceProxy;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -32,7 +30,7 @@ implements Consumer {
     public final void accept(Object object) {
         switch (this.kind) {
             case 0: {
-                ServiceInterface service = (ServiceInterface) object;
+                IService service = (IService) object;
                 RequestExecutor executor = this.executor;
                 BaseRequest request = executor.request;
                 // Requests that need the plugin check take the asynchronous path. The result
@@ -47,13 +45,13 @@ implements Consumer {
                         Gson gson = GsonHolder.gson;
                         String json = gson.toJson(params, type);
                         int n = request.getRequestCode();
-                        String result = ((ServiceProxy) service).request(n, json, callback);
+                        String result = ((ServiceProxy) service).sendRequest(n, json, callback);
                         if (DebugFlags.debug) {
-                            com.bumptech.glide.c.A(tag, "req msg=" + json, null);
-                            com.bumptech.glide.c.A(tag, "res msg=" + result, null);
+                            com.bumptech.glide.c.INSTANCE.logLibApiInfo(tag, "req msg=" + json, null);
+                            com.bumptech.glide.c.INSTANCE.logLibApiInfo(tag, "res msg=" + result, null);
                         }
                         Response response = (Response) gson.fromJson(result, Response.TYPE);
-                        com.bumptech.glide.c.A(tag, "response : " + response, null);
+                        com.bumptech.glide.c.INSTANCE.logLibApiInfo(tag, "response : " + response, null);
                         Throwable remoteException = response.remoteException;
                         if (remoteException != null) {
                             // Rethrown so that the catch below reports it through the executor.
@@ -67,18 +65,15 @@ implements Consumer {
                     }
                     catch (Throwable throwable) {
                         if (DebugFlags.debug) {
-                            com.bumptech.glide.c.A(tag, "handleAsyncRequest", throwable);
+                            com.bumptech.glide.c.INSTANCE.logLibApiInfo(tag, "handleAsyncRequest", throwable);
                         }
                         executor.reportError(throwable);
                     }
                 } else if (request.isCacheable()) {
                     // Cacheable requests are scheduled on the io scheduler instead of running on
                     // this callback's thread.
-                    androidx.window.embedding.b_2 task = new androidx.window.embedding.b_2(4, executor, service);
-                    PendingResult pending = new io.reactivex.internal.operators.single.b_2(0, task).c(SchedulerHolder.io);
-                    ValueConsumer onSuccess = io.reactivex.internal.functions.d.c;
-                    ValueConsumer onError = io.reactivex.internal.functions.d.d;
-                    pending.subscribe(new ConsumerSingleObserver<>(onSuccess, onError));
+                    Completable.fromRunnable(() -> executor.requestSync(service))
+                            .subscribeOn(Schedulers.io()).subscribe();
                 } else {
                     // All other requests run synchronously on the thread delivering the
                     // connection.

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
-import reactive.ResultEmitter;
-import reactive.SubscribeHandler;
-import remote.ServiceInterface;
-import remote.ServiceProxy;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import app.companion.IService;
+import app.companion.ServiceProxy;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -17,8 +17,8 @@ import java.util.HashMap;
  * chooses the async, cacheable or synchronous path.
  */
 public final class RequestExecutor
-implements SubscribeHandler {
-    public ResultEmitter callback;
+implements SingleOnSubscribe {
+    public SingleEmitter callback;
     /**
      * Volatile because it is read from binder and io threads.
      */
@@ -32,7 +32,7 @@ implements SubscribeHandler {
         String string2 = baseRequest.getClass().getSimpleName();
         this.tag = "Executor::".concat(string2);
         if (DebugFlags.debug) {
-            com.bumptech.glide.c.A(this.tag, "Constructor", null);
+            com.bumptech.glide.c.INSTANCE.logLibApiInfo(this.tag, "Constructor", null);
         }
         this.context = context;
         // Each executor opens its own connection, named after the request class.
@@ -41,18 +41,18 @@ implements SubscribeHandler {
     }
 
     @Override
-    public final void subscribe(ResultEmitter resultEmitter) {
+    public final void subscribe(SingleEmitter resultEmitter) {
         if (DebugFlags.debug) {
-            com.bumptech.glide.c.A(this.tag, "subscribe " + resultEmitter, null);
+            com.bumptech.glide.c.INSTANCE.logLibApiInfo(this.tag, "subscribe " + resultEmitter, null);
         }
         // The emitter is stored before connecting, so a connection error can already reach it.
         this.callback = resultEmitter;
         RequestConsumer onConnected = new RequestConsumer(this, 0);
         RequestConsumer onError = new RequestConsumer(this, 1);
-        this.connector.connect3(this.context, onConnected, onError);
+        this.connector.connect(this.context, onConnected, onError);
     }
 
-    public final void requestSync(ServiceInterface service) {
+    public final void requestSync(IService service) {
         try {
             HashMap params = this.request.buildParams();
             Type type = BaseRequest.requestType;
@@ -60,16 +60,16 @@ implements SubscribeHandler {
             String json = gson.toJson(params, type);
             int n = this.request.getRequestCode();
             // No callback is passed, so the returned string carries the full result.
-            String result = ((ServiceProxy) service).request(n, json, null);
+            String result = ((ServiceProxy) service).sendRequest(n, json, null);
             boolean debug = DebugFlags.debug;
             if (debug) {
-                com.bumptech.glide.c.A(this.tag, "req msg=" + json, null);
-                com.bumptech.glide.c.A(this.tag, "res msg=" + result, null);
+                com.bumptech.glide.c.INSTANCE.logLibApiInfo(this.tag, "req msg=" + json, null);
+                com.bumptech.glide.c.INSTANCE.logLibApiInfo(this.tag, "res msg=" + result, null);
             }
             // Checked after the blocking call, so a result that arrives after disposal is dropped.
             if (this.disposed) {
                 if (debug) {
-                    com.bumptech.glide.c.A(this.tag, "handleSyncRequest, but disposed", null);
+                    com.bumptech.glide.c.INSTANCE.logLibApiInfo(this.tag, "handleSyncRequest, but disposed", null);
                 }
                 return;
             }
@@ -78,14 +78,14 @@ implements SubscribeHandler {
             if (remoteException != null) {
                 throw new RuntimeException(remoteException.getMessage(), remoteException);
             }
-            ResultEmitter callback = this.callback;
+            SingleEmitter callback = this.callback;
             if (callback != null && !callback.isDisposed()) {
                 this.callback.onSuccess(response);
             }
         }
         catch (Throwable throwable) {
             if (DebugFlags.debug) {
-                com.bumptech.glide.c.A(this.tag, "handleSyncRequest", throwable);
+                com.bumptech.glide.c.INSTANCE.logLibApiInfo(this.tag, "handleSyncRequest", throwable);
             }
             this.reportError(throwable);
         }
@@ -95,7 +95,7 @@ implements SubscribeHandler {
      * Errors are dropped when the emitter is null or disposed.
      */
     public final void reportError(Throwable throwable) {
-        ResultEmitter resultEmitter = this.callback;
+        SingleEmitter resultEmitter = this.callback;
         if (resultEmitter != null && !resultEmitter.isDisposed()) {
             this.callback.tryOnError(throwable);
         }

@@ -21,12 +21,12 @@ public final class RoomQuery extends CompanionQuery {
     }
 
     @Override
-    public Type getResponseType() {
+    public Type getResultType() {
         return Result.TYPE;
     }
 
     @Override
-    public int getMessageId() {
+    public int getRequestCode() {
         return 30004;
     }
 

@@ -13,6 +13,6 @@ public final class RoomQueryRequest extends StandardRequest {
 
     @Override
     public final Type getResultType() {
-        return RoomQuery$Result.TYPE;
+        return RoomQuery.Result.TYPE;
     }
 }

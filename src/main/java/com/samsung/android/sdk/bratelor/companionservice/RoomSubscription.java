@@ -43,12 +43,12 @@ public final class RoomSubscription extends CompanionSubscription {
     }
 
     @Override
-    public Type getResponseType() {
+    public Type getResultType() {
         return Event.TYPE;
     }
 
     @Override
-    public int getMessageId() {
+    public int getRequestCode() {
         return 70003;
     }
 
@@ -72,13 +72,13 @@ public final class RoomSubscription extends CompanionSubscription {
          */
         public static void applyRoomIds(RoomSubscription use,
                                         String[] newRoomIds) {
-            use.putParam("roomId-filters", newRoomIds);
+            use.putParam(newRoomIds, "roomId-filters");
             use.roomIds = Arrays.asList(newRoomIds);
         }
 
         public static void applyLocationIds(RoomSubscription use,
                                             String[] newLocationIds) {
-            use.putParam("locationId-filters", newLocationIds);
+            use.putParam(newLocationIds, "locationId-filters");
             use.locationIds = Arrays.asList(newLocationIds);
         }
 

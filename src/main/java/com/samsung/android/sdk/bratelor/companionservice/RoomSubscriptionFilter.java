@@ -11,7 +11,7 @@ public final class RoomSubscriptionFilter extends FilteredSubscription {
 
     @Override
     public final Type getResultType() {
-        return RoomSubscription$Event.TYPE;
+        return RoomSubscription.Event.TYPE;
     }
 
     @Override
@@ -20,11 +20,11 @@ public final class RoomSubscriptionFilter extends FilteredSubscription {
     }
 
     /**
-     * Throws ClassCastException for any event other than RoomSubscription$Event.
+     * Throws ClassCastException for any event other than RoomSubscription.Event.
      */
     @Override
     public final boolean matches(SubscriptionResponse subscriptionResponse) {
-        Room room = ((RoomSubscription$Event) subscriptionResponse).room;
+        Room room = ((RoomSubscription.Event) subscriptionResponse).room;
         boolean roomMatches;
         // A null list means no filter on that field. An empty list matches nothing. Every list
         // that is set must match.

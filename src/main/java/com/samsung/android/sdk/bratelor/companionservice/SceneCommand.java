@@ -20,12 +20,12 @@ public final class SceneCommand extends ActionRequest {
     }
 
     @Override
-    public Type getResponseType() {
+    public Type getResultType() {
         return Result.TYPE;
     }
 
     @Override
-    public int getMessageId() {
+    public int getRequestCode() {
         return 30016;
     }
 

@@ -3,12 +3,12 @@ package com.samsung.android.sdk.bratelor.companionservice;
 import java.lang.reflect.Type;
 
 /**
- * A standard query whose reply parses as SceneQuery$Result.
+ * A standard query whose reply parses as SceneQuery.Result.
  */
 public final class SceneQueryRequest extends StandardRequest {
     @Override
     public final Type getResultType() {
-        return SceneQuery$Result.TYPE;
+        return SceneQuery.Result.TYPE;
     }
 
     @Override

@@ -42,12 +42,12 @@ public final class SceneSubscription extends CompanionSubscription {
     }
 
     @Override
-    public Type getResponseType() {
+    public Type getResultType() {
         return Event.TYPE;
     }
 
     @Override
-    public int getMessageId() {
+    public int getRequestCode() {
         return 70006;
     }
 
@@ -70,13 +70,13 @@ public final class SceneSubscription extends CompanionSubscription {
          */
         public static void applySceneIds(SceneSubscription use,
                                          String[] newSceneIds) {
-            use.putParam("sceneId-filters", newSceneIds);
+            use.putParam(newSceneIds, "sceneId-filters");
             use.sceneIds = Arrays.asList(newSceneIds);
         }
 
         public static void applyLocationIds(SceneSubscription use,
                                             String[] newLocationIds) {
-            use.putParam("locationId-filters", newLocationIds);
+            use.putParam(newLocationIds, "locationId-filters");
             use.locationIds = Arrays.asList(newLocationIds);
         }
 

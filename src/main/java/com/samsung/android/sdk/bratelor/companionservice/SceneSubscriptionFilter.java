@@ -11,7 +11,7 @@ public final class SceneSubscriptionFilter extends FilteredSubscription {
 
     @Override
     public final Type getResultType() {
-        return SceneSubscription$Event.TYPE;
+        return SceneSubscription.Event.TYPE;
     }
 
     @Override
@@ -20,11 +20,11 @@ public final class SceneSubscriptionFilter extends FilteredSubscription {
     }
 
     /**
-     * Throws ClassCastException for any event other than SceneSubscription$Event.
+     * Throws ClassCastException for any event other than SceneSubscription.Event.
      */
     @Override
     public final boolean matches(SubscriptionResponse subscriptionResponse) {
-        Scene scene = ((SceneSubscription$Event) subscriptionResponse).scene;
+        Scene scene = ((SceneSubscription.Event) subscriptionResponse).scene;
         boolean sceneMatches;
         // A null list means no filter on that field. An empty list matches nothing. Every list
         // that is set must match.

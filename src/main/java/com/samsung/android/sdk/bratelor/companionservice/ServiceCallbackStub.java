@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import reactive.ResultEmitter;
+import io.reactivex.SingleEmitter;
 
 import java.lang.reflect.Type;
 
@@ -41,7 +41,7 @@ implements IInterface {
             // Thrown into onTransact's catch, which reports it through the executor.
             throw new RuntimeException(remoteException.getMessage(), remoteException);
         }
-        ResultEmitter callback = executor.callback;
+        SingleEmitter callback = executor.callback;
         if (callback != null && !callback.isDisposed()) {
             executor.callback.onSuccess(response);
         }
@@ -62,12 +62,12 @@ implements IInterface {
             try {
                 boolean debug = DebugFlags.debug;
                 if (debug) {
-                    com.bumptech.glide.c.A(this.executor.tag, "cb msg=" + message, null);
+                    com.bumptech.glide.c.INSTANCE.logLibApiInfo(this.executor.tag, "cb msg=" + message, null);
                 }
                 // After dispose every incoming message is dropped, including pending chunks.
                 if (this.executor.disposed) {
                     if (debug) {
-                        com.bumptech.glide.c.A(this.executor.tag, "onResultReceived, but disposed", null);
+                        com.bumptech.glide.c.INSTANCE.logLibApiInfo(this.executor.tag, "onResultReceived, but disposed", null);
                     }
                 } else if (message.startsWith("PARTED")) {
                     // a "PARTED" header announces the total length of a result sent in chunks
@@ -89,7 +89,7 @@ implements IInterface {
             }
             catch (Throwable throwable) {
                 if (DebugFlags.debug) {
-                    com.bumptech.glide.c.A(this.executor.tag, "onResultReceived", throwable);
+                    com.bumptech.glide.c.INSTANCE.logLibApiInfo(this.executor.tag, "onResultReceived", throwable);
                 }
                 this.executor.reportError(throwable);
             }

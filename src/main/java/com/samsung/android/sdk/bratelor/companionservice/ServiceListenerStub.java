@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import remote.ServiceListener;
+import android.os.IInterface;
 
 import java.lang.reflect.Type;
 import java.util.Set;
@@ -17,7 +17,7 @@ import java.util.Set;
  */
 public final class ServiceListenerStub
 extends Binder
-implements ServiceListener {
+implements IInterface {
     public final Set subscriptions;
 
     public ServiceListenerStub(Set set) {

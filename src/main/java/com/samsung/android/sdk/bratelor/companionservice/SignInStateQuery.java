@@ -1,11 +1,15 @@
 package com.samsung.android.sdk.bratelor.companionservice;
 
+import androidx.annotation.Keep;
+
+import com.google.gson.reflect.TypeToken;
+
 import java.lang.reflect.Type;
 
 public final class SignInStateQuery extends StandardRequest {
     @Override
     public final Type getResultType() {
-        return SignInStateQuery$Result.TYPE;
+        return SignInStateQuery.Result.TYPE;
     }
 
     @Override
@@ -25,5 +29,11 @@ public final class SignInStateQuery extends StandardRequest {
     @Override
     public final int getRequestCode() {
         return 30011;
+    }
+
+    @Keep
+    public static final class Result extends Response {
+        public static final Type TYPE = new TypeToken<Result>() {}.getType();
+        public boolean isSignedIn;
     }
 }

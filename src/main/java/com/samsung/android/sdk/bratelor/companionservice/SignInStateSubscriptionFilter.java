@@ -5,7 +5,7 @@ import java.lang.reflect.Type;
 public final class SignInStateSubscriptionFilter extends FilteredSubscription {
     @Override
     public final Type getResultType() {
-        return SignInStateSubscription$Event.TYPE;
+        return SignInStateSubscription.Event.TYPE;
     }
 
     @Override
@@ -18,7 +18,7 @@ public final class SignInStateSubscriptionFilter extends FilteredSubscription {
      */
     @Override
     public final boolean matches(SubscriptionResponse response) {
-        SignInStateSubscription$Event event = (SignInStateSubscription$Event) response;
+        SignInStateSubscription.Event event = (SignInStateSubscription.Event) response;
         return true;
     }
 }

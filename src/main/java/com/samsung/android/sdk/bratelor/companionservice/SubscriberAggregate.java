@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.SparseArray;
 
-import remote.ServiceInterface;
+import app.companion.IService;
 
 import java.util.HashMap;
 import java.util.Optional;
@@ -23,7 +23,7 @@ public final class SubscriberAggregate {
     public final SparseArray listenersByCode;
     public final HashMap listenersBySubscriber;
     public volatile int pendingCount;
-    public volatile ServiceInterface service;
+    public volatile IService service;
     public final SparseArray subscribersByCode;
 
     public SubscriberAggregate(Context context) {
@@ -40,9 +40,9 @@ public final class SubscriberAggregate {
 
     public final void disconnect() {
         if (DebugFlags.debug) {
-            com.bumptech.glide.c.A("SubscriberAggregate", "disconnect", null);
+            com.bumptech.glide.c.INSTANCE.logLibApiInfo("SubscriberAggregate", "disconnect", null);
         }
-        Optional.ofNullable(this.connector).ifPresent(new androidx.appcompat.animation.b_2(2));
+        Optional.ofNullable(this.connector).ifPresent(CompanionServiceConnection::disconnect);
         this.connector = null;
     }
 

@@ -21,17 +21,17 @@ public final class SyncAllRequest extends ActionRequest {
     }
 
     @Override
-    public Type getResponseType() {
+    public Type getResultType() {
         return Result.TYPE;
     }
 
     @Override
-    public boolean requiresSession() {
+    public boolean needsPluginCheck() {
         return false;
     }
 
     @Override
-    public int getMessageId() {
+    public int getRequestCode() {
         return 30013;
     }
 

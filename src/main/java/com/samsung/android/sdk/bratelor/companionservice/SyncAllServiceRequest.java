@@ -5,7 +5,7 @@ import java.lang.reflect.Type;
 public final class SyncAllServiceRequest extends SyncRequest {
     @Override
     public final Type getResultType() {
-        return SyncAllRequest$Result.TYPE;
+        return SyncAllRequest.Result.TYPE;
     }
 
     /**

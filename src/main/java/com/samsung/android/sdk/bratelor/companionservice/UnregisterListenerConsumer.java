@@ -3,9 +3,9 @@ package com.samsung.android.sdk.bratelor.companionservice;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import remote.ServiceInterface;
-import remote.ServiceListener;
-import remote.ServiceProxy;
+import app.companion.IService;
+import android.os.IInterface;
+import app.companion.ServiceProxy;
 
 import java.util.function.Consumer;
 
@@ -31,13 +31,13 @@ implements Consumer {
     public final void accept(Object object) {
         int n = this.code;
         Subscriber subscriber = this.subscription;
-        ServiceInterface service = (ServiceInterface) object;
+        IService service = (IService) object;
         SubscriberAggregate aggregator = this.aggregator;
         try {
-            com.bumptech.glide.c.A("SubscriberAggregate", "unregisterListener for " + n, null);
+            com.bumptech.glide.c.INSTANCE.logLibApiInfo("SubscriberAggregate", "unregisterListener for " + n, null);
             // Keyed listeners leave the map here. A per-code listener stays in listenersByCode and
             // is registered again when its code gets a new first subscriber.
-            ServiceListener listener = this.keyed ? (ServiceListener) aggregator.listenersBySubscriber.remove(subscriber) : (ServiceListener) aggregator.listenersByCode.get(n);
+            IInterface listener = this.keyed ? (IInterface) aggregator.listenersBySubscriber.remove(subscriber) : (IInterface) aggregator.listenersByCode.get(n);
             ServiceProxy proxy = (ServiceProxy) service;
             Parcel parcel = Parcel.obtain();
             try {
@@ -53,7 +53,7 @@ implements Consumer {
         }
         catch (RemoteException remoteException) {
             // Failures are only logged; local bookkeeping was already updated by the caller.
-            com.bumptech.glide.c.A("SubscriberAggregate", "register0", remoteException);
+            com.bumptech.glide.c.INSTANCE.logLibApiInfo("SubscriberAggregate", "register0", remoteException);
         }
     }
 }

@@ -12,20 +12,16 @@ import calendar.widget.MonthDayView
 import calendar.OnDayClickListener
 import calendar.widget.WeekViewDay
 import app.calendar.CalendarRepository
-import com.bumptech.glide.j_2
-import com.google.android.material.appbar.model.AppBarModel
-import com.google.android.material.appbar.model.ButtonModel
-import com.google.android.material.snackbar.Snackbar
+import app.callback.MemoCanvasViewManager
 import com.samsung.android.homemode.external.datasource.photo.sems.SemsSharingHelper
 import com.samsung.android.homemode.infra.common.Constant.Memo.EraserStrokeSet
 import com.samsung.android.homemode.infra.common.Constant.Memo.PenStrokeSet
 import com.samsung.android.homemode.infra.utils.SnackbarUtils
+import com.samsung.android.homemode.ui.utils.UiUtils
+import com.samsung.android.homemode.ui.utils.runWithKeyguardDismissed
 import com.samsung.android.homemode.ui.activity.setting.elnetia.ElneTiaActivity
 import com.samsung.android.homemode.ui.dialog.BaseDialog
 import com.samsung.android.homemode.ui.dialog.MusicPickerAdapter
-import com.samsung.android.homemode.ui.dialog.MusicPickerDialog
-import com.samsung.android.homemode.ui.utils.ContextUtils
-import com.samsung.android.homemode.ui.widget.calendar.SequentialType3CalendarWidget
 import com.samsung.android.homemode.ui.widget.memo.MemoEraserSettingLayout
 import com.samsung.android.homemode.ui.widget.memo.MemoPenSettingLayout
 import com.samsung.android.homemode.ui.widget.memo.MemoToolsLayout
@@ -33,7 +29,7 @@ import app.log.HomeModeLog
 import app.media.AbstractItem
 import app.model.CategoryMusicAppData
 import app.settings2.PrefRepository
-import resources.PluralsRes
+import com.samsung.android.homemode.R
 import app.resources.Strings
 import app.settings.RunnableTask
 
@@ -46,27 +42,22 @@ class a_2(val a_3: Int, val d_2: Any, val c_2: Any) : View.OnClickListener {
 	 */
 	override fun onClick(view: View) {
 		when (a_3) {
-			0 -> SuggestAppBarView.b(d_2 as ButtonModel, c_2 as SuggestAppBarView, view)
-			1 -> SuggestAppBarView.a(d_2 as AppBarModel.OnClickListener, c_2 as SuggestAppBarView, view)
-			2 -> Snackbar.b(d_2 as Snackbar, c_2 as View.OnClickListener, view)
 			3 -> {
 				val adapter = d_2 as MusicPickerAdapter
 				val data = c_2 as CategoryMusicAppData
-				val requestManager = adapter.requestManager
 				val pkg = data.packageName
-				val dialog: BaseDialog = requestManager.c as MusicPickerDialog
-				// The task gets the dialog's owner and the chosen package before the dialog is
+				val dialog: BaseDialog = adapter.dialog
+				// The task gets the dialog's context and the chosen package before the dialog is
 				// closed.
-				ContextUtils.runTask(dialog.owner, RunnableTask(10, dialog, pkg))
-				dialog.close()
+				runWithKeyguardDismissed(dialog.context, RunnableTask(10, dialog, pkg))
+				dialog.dismiss()
 			}
 			4 -> {
 				(d_2 as OnDayClickListener).onDayClick((c_2 as MonthDayView).hasEvents)
 			}
 			5 -> {
-				val widget = d_2 as SequentialType3CalendarWidget
 				val context = c_2 as Context
-				widget.launchCalendar(CalendarRepository.getName(context), !CalendarRepository.getCalendars(context).isEmpty())
+				UiUtils.openCalendar(context, CalendarRepository.canReadCalendar(context), !CalendarRepository.getCalendarInfoOfToday(context).isEmpty())
 				AppUtils.insertSALog2("102", "1013")
 			}
 			6 -> {
@@ -80,7 +71,7 @@ class a_2(val a_3: Int, val d_2: Any, val c_2: Any) : View.OnClickListener {
 				view.sendAccessibilityEvent(4)
 				// The enum name is stored, not the ordinal, so a renamed constant no longer
 				// matches the saved value.
-				PrefRepository.sharedPref.putString2("DailyBoardPrefs", "memo_selected_eraser_stroke_set", strokeSet.name)
+				PrefRepository.sharedPref.putString("DailyBoardPrefs", "memo_selected_eraser_stroke_set", strokeSet.name)
 				// Only when the eraser is already the active tool is the new width pushed;
 				// otherwise the tap just selects the eraser.
 				if (layout.toolSelected) {
@@ -91,7 +82,7 @@ class a_2(val a_3: Int, val d_2: Any, val c_2: Any) : View.OnClickListener {
 						HomeModeLog.logDebug("MemoToolsLayout", "onEraserStrokeChanged, eraserStrokeWidth : " + width)
 						val paintController = toolsLayout.paletteInfoListener
 						if (paintController != null) {
-							(paintController as j_2).h(width)
+							(paintController as MemoCanvasViewManager).setEraserWidth(width)
 						}
 					}
 				} else {
@@ -108,10 +99,10 @@ class a_2(val a_3: Int, val d_2: Any, val c_2: Any) : View.OnClickListener {
 				val strokeSet = c_2 as PenStrokeSet
 				layout.updateStrokeSelection(strokeSet.ordinal)
 				view.sendAccessibilityEvent(4)
-				PrefRepository.sharedPref.putString2("DailyBoardPrefs", "memo_selected_pen_stroke_set", strokeSet.name)
+				PrefRepository.sharedPref.putString("DailyBoardPrefs", "memo_selected_pen_stroke_set", strokeSet.name)
 				// Same rule as the eraser: apply the width only if the pen is already active, else
 				// select the pen.
-				if (layout.toolSelected) {
+				if (layout.isSelected) {
 					val listener = layout.penSettingChangeListener
 					if (listener != null) {
 						val width = layout.resources.getDimension(strokeSet.thicknessRes)
@@ -119,7 +110,7 @@ class a_2(val a_3: Int, val d_2: Any, val c_2: Any) : View.OnClickListener {
 						HomeModeLog.logDebug("MemoToolsLayout", "onPenStrokeChanged, onPenStrokeChanged : " + width)
 						val paintController = toolsLayout.paletteInfoListener
 						if (paintController != null) {
-							(paintController as j_2).j(width)
+							(paintController as MemoCanvasViewManager).setPenWidth(width)
 						}
 					}
 				} else {
@@ -138,28 +129,28 @@ class a_2(val a_3: Int, val d_2: Any, val c_2: Any) : View.OnClickListener {
 				val item = adapter.currentList[holder.layoutPosition] as AbstractItem
 				val position = holder.layoutPosition
 				val activity = listener as ElneTiaActivity
-				val id = item.id
-				val isSelected = AlbumCheckStates.isSelected(id)
+				val id = item.itemId
+				val isSelected = AlbumCheckStates.selectedAlbumIds.containsKey(id)
 				HomeModeLog.logInfo("ElneTiaActivity", "onAlbumClicked - isSelected : $isSelected, position : $position")
 				// At most 10 albums: with 10 checked, tapping an unchecked one shows the limit
 				// message, while tapping a checked one still removes it.
-				if (!isSelected && AlbumCheckStates.checkStates.size == 10) {
+				if (!isSelected && AlbumCheckStates.selectedAlbumIds.size == 10) {
 					val decorView = activity.window.decorView
-					val message = activity.resources.getQuantityString(PluralsRes.limit_count_of_selected_albums, 10, 10)
-					SnackbarUtils.show(decorView, message)
+					val message = activity.resources.getQuantityString(R.plurals.limit_count_of_selected_albums, 10, 10)
+					SnackbarUtils.showShort(decorView, message)
 				} else {
 					// The map only holds true entries; unchecking removes the key rather than
 					// storing false.
-					if (AlbumCheckStates.checkStates[id] == true) {
+					if (AlbumCheckStates.selectedAlbumIds[id] == true) {
 						HomeModeLog.logInfo("AlbumCheckBoxStateList", "setCheckboxState - remove : $id")
-						AlbumCheckStates.checkStates.remove(id)
+						AlbumCheckStates.selectedAlbumIds.remove(id)
 					} else {
 						HomeModeLog.logInfo("AlbumCheckBoxStateList", "setCheckboxState - add : $id")
-						AlbumCheckStates.checkStates[id] = true
+						AlbumCheckStates.selectedAlbumIds[id] = true
 					}
 					activity.elneTiaAdapter.notifyItemChanged(position, true)
 					// Warn once about mobile data charges for this album type when not on Wi-Fi
-					if (item.albumType == 2 &&
+					if (item.file.kind == 2 &&
 						!PrefRepository.sharedPref.getBoolean("DailyBoardSettingPrefs", "is_displayed_network_charge_toast", false)
 					) {
 						val manager = activity.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
@@ -175,18 +166,18 @@ class a_2(val a_3: Int, val d_2: Any, val c_2: Any) : View.OnClickListener {
 						}
 						// The flag is set only when the warning is actually shown, so later clicks
 						// retry until it appears once.
-						if (!wifiConnected && SemsSharingHelper.instance.isAvailable) {
+						if (!wifiConnected && SemsSharingHelper.instance.isSharingServiceSupported()) {
 							PrefRepository.sharedPref.putBoolean("DailyBoardSettingPrefs", "is_displayed_network_charge_toast", true)
 							val decorView = activity.window.decorView
 							val message = activity.getString(Strings.mobile_network_charge_warning)
-							SnackbarUtils.show(decorView, message)
+							SnackbarUtils.showShort(decorView, message)
 						}
 					}
 				}
 				// Runs on every path, including the limit case, so title and menu always reflect
 				// the current selection.
 				HomeModeLog.logInfo("ElneTiaActivity", "onActionBarChanged")
-				activity.supportActionBar?.setTitle(activity.buildTitle())
+				activity.supportActionBar?.setTitle(activity.getTitleText())
 				activity.invalidateOptionsMenu()
 			}
 		}

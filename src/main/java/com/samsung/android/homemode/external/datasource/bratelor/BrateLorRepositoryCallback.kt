@@ -1,44 +1,54 @@
 package com.samsung.android.homemode.external.datasource.bratelor
 
-import androidx.activity.result.a_2
-import androidx.activity.result.b_2
 import com.samsung.android.homemode.external.repository.bratelor.BrateLorRepository
-import com.samsung.android.sdk.bratelor.companionservice.a0_2
-import com.samsung.android.sdk.bratelor.companionservice.b0_2
-import com.samsung.android.sdk.bratelor.companionservice.d0_2
-import com.samsung.android.sdk.bratelor.companionservice.e0
-import com.samsung.android.sdk.bratelor.companionservice.f0_2
-import com.samsung.android.sdk.bratelor.companionservice.g_2
-import com.samsung.android.sdk.bratelor.companionservice.h_2
-import com.samsung.android.sdk.bratelor.companionservice.i_2
-import com.samsung.android.sdk.bratelor.companionservice.j_2
-import com.samsung.android.sdk.bratelor.companionservice.k0_2
-import com.samsung.android.sdk.bratelor.companionservice.k_2
-import com.samsung.android.sdk.bratelor.companionservice.l_2
-import com.samsung.android.sdk.bratelor.companionservice.q_2
-import com.samsung.android.sdk.bratelor.companionservice.r_2
-import com.samsung.android.sdk.bratelor.companionservice.s_2
-import com.samsung.android.sdk.bratelor.companionservice.t_2
-import com.samsung.android.sdk.bratelor.companionservice.u_2
-import com.samsung.android.sdk.bratelor.companionservice.z
-import errors.ErrorUtils
+import com.samsung.android.sdk.bratelor.companionservice.ArraySetFilterConsumer
+import com.samsung.android.sdk.bratelor.companionservice.CompanionServiceClient
+import com.samsung.android.sdk.bratelor.companionservice.DeviceGroupFilterConsumer
+import com.samsung.android.sdk.bratelor.companionservice.DeviceGroupQuery
+import com.samsung.android.sdk.bratelor.companionservice.DeviceGroupSubscription
+import com.samsung.android.sdk.bratelor.companionservice.DeviceGroupSubscriptionFilter
+import com.samsung.android.sdk.bratelor.companionservice.DeviceQuery
+import com.samsung.android.sdk.bratelor.companionservice.DeviceSubscription
+import com.samsung.android.sdk.bratelor.companionservice.FilterConsumer
+import com.samsung.android.sdk.bratelor.companionservice.LocationQuery
+import com.samsung.android.sdk.bratelor.companionservice.LocationQueryRequest
+import com.samsung.android.sdk.bratelor.companionservice.LocationSubscription
+import com.samsung.android.sdk.bratelor.companionservice.LocationSubscriptionRequest
+import com.samsung.android.sdk.bratelor.companionservice.MediaDeviceSubscription
+import com.samsung.android.sdk.bratelor.companionservice.MediaDeviceSubscriptionRequest
+import com.samsung.android.sdk.bratelor.companionservice.NotificationSubscription
+import com.samsung.android.sdk.bratelor.companionservice.NotificationSubscriptionRequest
+import com.samsung.android.sdk.bratelor.companionservice.Request
+import com.samsung.android.sdk.bratelor.companionservice.RoomFilterConsumer
+import com.samsung.android.sdk.bratelor.companionservice.RoomQuery
+import com.samsung.android.sdk.bratelor.companionservice.RoomQueryRequest
+import com.samsung.android.sdk.bratelor.companionservice.RoomSubscription
+import com.samsung.android.sdk.bratelor.companionservice.RoomSubscriptionFilter
+import com.samsung.android.sdk.bratelor.companionservice.SceneFilterConsumer
+import com.samsung.android.sdk.bratelor.companionservice.SceneQuery
+import com.samsung.android.sdk.bratelor.companionservice.SceneQueryRequest
+import com.samsung.android.sdk.bratelor.companionservice.SceneSubscription
+import com.samsung.android.sdk.bratelor.companionservice.SceneSubscriptionFilter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.exceptions.Exceptions
+import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.observers.ConsumerSingleObserver
 import io.reactivex.internal.operators.maybe.MaybeCallbackObserver
 import app.log.HomeModeLog
 import device.DeviceData
 import device.DeviceGroupData
 import device.ExecuteData
+import device.NotificationData
 import device.SceneData
-import params.RequestParams
-import scheduler.UiScheduler
 import java.util.LinkedHashMap
 import java.util.Optional
 
 /**
  * Forwards data-source events into the shared BrateLorRepository for one kind of data, chosen
  * by kind. KIND_DEVICE_GROUP and KIND_DEVICE select those maps, and any other value is handled as
- * scenes. Every handler does nothing while holder.booter is null, so events arriving then are
- * dropped, not queued.
+ * scenes. The connection callback (kind 0) receives onConnectionUpdated and the notification
+ * callback (kind 3) onNotification. Every handler does nothing while holder.listener is null, so
+ * events arriving then are dropped, not queued.
  */
 class BrateLorRepositoryCallback(val holder: HomeModeBinding, val kind: Int) :
     ModelListener {
@@ -57,7 +67,7 @@ class BrateLorRepositoryCallback(val holder: HomeModeBinding, val kind: Int) :
     override fun onStateChanged(id: String) {
         when (kind) {
             KIND_DEVICE_GROUP -> {
-                if (holder.booter != null) {
+                if (holder.listener != null) {
                     HomeModeLog.logInfo(TAG, "onDeviceGroupRemoved id : $id")
                     val repository = BrateLorRepository
                     if (repository.deviceGroupDataMap.remove(id) != null) {
@@ -70,7 +80,7 @@ class BrateLorRepositoryCallback(val holder: HomeModeBinding, val kind: Int) :
             }
 
             KIND_DEVICE -> {
-                if (holder.booter != null) {
+                if (holder.listener != null) {
                     HomeModeLog.logInfo(TAG, "onDeviceRemoved id : $id")
                     val repository = BrateLorRepository
                     if (repository.deviceDataMap.remove(id) != null) {
@@ -81,7 +91,7 @@ class BrateLorRepositoryCallback(val holder: HomeModeBinding, val kind: Int) :
             }
 
             else -> {
-                if (holder.booter != null) {
+                if (holder.listener != null) {
                     HomeModeLog.logInfo(TAG, "onSceneRemoved id : $id")
                     val repository = BrateLorRepository
                     if (repository.sceneDataMap.remove(id) != null) {
@@ -95,14 +105,14 @@ class BrateLorRepositoryCallback(val holder: HomeModeBinding, val kind: Int) :
 
     /**
      * Stores one added or changed item. value must match kind (DeviceGroupData, DeviceData or
-     * SceneData). The cast runs before the booter check, so a mismatch throws ClassCastException
-     * even while holder.booter is null.
+     * SceneData). The cast runs before the listener check, so a mismatch throws ClassCastException
+     * even while holder.listener is null.
      */
     override fun onValueChanged(value: Any) {
         when (kind) {
             KIND_DEVICE_GROUP -> {
                 val data = value as DeviceGroupData
-                if (holder.booter != null) {
+                if (holder.listener != null) {
                     HomeModeLog.logInfo(TAG, "onDeviceGroupUpdated : ${data.name}")
                     val repository = BrateLorRepository
                     val id = data.id
@@ -128,7 +138,7 @@ class BrateLorRepositoryCallback(val holder: HomeModeBinding, val kind: Int) :
 
             KIND_DEVICE -> {
                 val data = value as DeviceData
-                if (holder.booter != null) {
+                if (holder.listener != null) {
                     HomeModeLog.logInfo(TAG, "onDeviceUpdated : ${data.deviceName}")
                     val repository = BrateLorRepository
                     val id = data.id
@@ -153,7 +163,7 @@ class BrateLorRepositoryCallback(val holder: HomeModeBinding, val kind: Int) :
 
             else -> {
                 val data = value as SceneData
-                if (holder.booter != null) {
+                if (holder.listener != null) {
                     HomeModeLog.logInfo(TAG, "onSceneUpdated : ${data.name}")
                     val repository = BrateLorRepository
                     val id = data.id
@@ -184,8 +194,8 @@ class BrateLorRepositoryCallback(val holder: HomeModeBinding, val kind: Int) :
     override fun onMapChanged(map: LinkedHashMap<*, *>) {
         when (kind) {
             KIND_DEVICE_GROUP -> {
-                if (holder.booter != null) {
-                    b_2.C(map.size, "onDeviceGroupListUpdated() size : ", TAG)
+                if (holder.listener != null) {
+                    HomeModeLog.logInfo(TAG, "onDeviceGroupListUpdated() size : ${map.size}")
                     val repository = BrateLorRepository
                     repository.deviceGroupDataMap.clear()
                     // The cast is unchecked, so wrong key or value types are not caught here and
@@ -201,8 +211,8 @@ class BrateLorRepositoryCallback(val holder: HomeModeBinding, val kind: Int) :
             }
 
             KIND_DEVICE -> {
-                if (holder.booter != null) {
-                    b_2.C(map.size, "onDeviceListUpdated() size : ", TAG)
+                if (holder.listener != null) {
+                    HomeModeLog.logInfo(TAG, "onDeviceListUpdated() size : ${map.size}")
                     val repository = BrateLorRepository
                     repository.deviceDataMap.clear()
                     repository.deviceDataMap.putAll(
@@ -214,8 +224,8 @@ class BrateLorRepositoryCallback(val holder: HomeModeBinding, val kind: Int) :
             }
 
             else -> {
-                if (holder.booter != null) {
-                    b_2.C(map.size, "onSceneListUpdated() size : ", TAG)
+                if (holder.listener != null) {
+                    HomeModeLog.logInfo(TAG, "onSceneListUpdated() size : ${map.size}")
                     val repository = BrateLorRepository
                     repository.sceneDataMap.clear()
                     repository.sceneDataMap.putAll(
@@ -236,7 +246,7 @@ class BrateLorRepositoryCallback(val holder: HomeModeBinding, val kind: Int) :
     override fun onEvent(executeData: ExecuteData) {
         when (kind) {
             KIND_DEVICE_GROUP -> {
-                if (holder.booter != null) {
+                if (holder.listener != null) {
                     val id = executeData.id
                     HomeModeLog.logInfo(
                         TAG, "onDeviceGroupExecuted id : $id, " +
@@ -245,33 +255,33 @@ class BrateLorRepositoryCallback(val holder: HomeModeBinding, val kind: Int) :
                     val repository = BrateLorRepository
                     // The result is stored before the notification, so listeners reading it on
                     // type 4 get this result.
-                    repository.setExecuteData(executeData)
+                    repository.executeData = executeData
                     repository.notifyPropertyChange("DeviceGroup", 4, id)
                 }
             }
 
             KIND_DEVICE -> {
-                if (holder.booter != null) {
+                if (holder.listener != null) {
                     val id = executeData.id
                     HomeModeLog.logInfo(
                         TAG, "onDeviceExecuted id : $id, " +
                                 "isSuccessful : ${executeData.isSuccessful}, isTimeOut : ${executeData.isTimeOut}"
                     )
                     val repository = BrateLorRepository
-                    repository.setExecuteData(executeData)
+                    repository.executeData = executeData
                     repository.notifyPropertyChange("Device", 4, id)
                 }
             }
 
             else -> {
-                if (holder.booter != null) {
+                if (holder.listener != null) {
                     val id = executeData.id
                     HomeModeLog.logInfo(
                         TAG, "onSceneExecuted id : $id, " +
                                 "isSuccessful : ${executeData.isSuccessful}, isTimeOut : ${executeData.isTimeOut}"
                     )
                     val repository = BrateLorRepository
-                    repository.setExecuteData(executeData)
+                    repository.executeData = executeData
                     repository.notifyPropertyChange("Scene", 4, id)
                 }
             }
@@ -279,16 +289,29 @@ class BrateLorRepositoryCallback(val holder: HomeModeBinding, val kind: Int) :
     }
 
     /**
+     * Stores a new notification first in the list, so it is the one shown, and sends a
+     * "Notification" notification with change type 2.
+     */
+    fun onNotification(notificationData: NotificationData) {
+        if (holder.listener != null) {
+            HomeModeLog.logInfo(TAG, "onNotificationUpdated id : ${notificationData.id}")
+            val repository = BrateLorRepository
+            repository.notificationDataList.add(0, notificationData)
+            repository.notifyPropertyChange("Notification", 2, notificationData.id)
+        }
+    }
+
+    /**
      * Runs on every connection change. It stores the state and sends a "Connection" notification
      * with change type 1 for any state. States 212 and 300 add extra work. The whole call is
-     * ignored while holder.booter is null.
+     * ignored while holder.listener is null.
      */
     fun onConnectionUpdated(connectionState: Int, serviceVersion: Int) {
-        val booter = holder.booter
-        if (booter != null) {
-            b_2.C(connectionState, "onConnectionUpdated connectionState : ", TAG)
+        val listener = holder.listener
+        if (listener != null) {
+            HomeModeLog.logInfo(TAG, "onConnectionUpdated connectionState : $connectionState")
             val repository = BrateLorRepository
-            repository.setConnectionState(connectionState)
+            repository.connectionState = connectionState
             // The new state is stored first so it is already readable when listeners get the
             // notification. State 212 clears all cached data before that notification, so
             // listeners reacting to it see empty maps.
@@ -305,45 +328,43 @@ class BrateLorRepositoryCallback(val holder: HomeModeBinding, val kind: Int) :
                 // made for earlier models stay registered.
                 val deviceManagerModel = holder.deviceModel as DeviceManagerModelImpl
                 HomeModeLog.logInfo("DeviceManagerModelImpl", "subscribe")
-                val deviceListRequest = j_2()
-                RequestParams.put(deviceListRequest, "deviceId-filters", null)
-                RequestParams.put(deviceListRequest, "roomId-filters", null)
-                RequestParams.put(deviceListRequest, "locationId-filters", null)
-                RequestParams.put(deviceListRequest, "resourceType-filters", null)
-                RequestParams.put(deviceListRequest, "is-custom-icon", true)
-                val deviceContext = deviceManagerModel.context
-                // k0_2.b gives the initial list as a single result, switched onto
-                // UiScheduler.main(). k0_2.a further down gives the ongoing stream for the same
-                // context.
-                val deviceListSource = k0_2.b(deviceContext, deviceListRequest)
-                val deviceListScheduler = UiScheduler.main()
+                val deviceListRequest = DeviceQuery()
+                Request.Builder.putIfNotNull(deviceListRequest, "deviceId-filters", null)
+                Request.Builder.putIfNotNull(deviceListRequest, "roomId-filters", null)
+                Request.Builder.putIfNotNull(deviceListRequest, "locationId-filters", null)
+                Request.Builder.putIfNotNull(deviceListRequest, "resourceType-filters", null)
+                Request.Builder.putIfNotNull(deviceListRequest, "is-custom-icon", true)
+                val deviceContext = deviceManagerModel.appContext
+                // CompanionServiceClient.execute gives the initial list as a single result, switched
+                // onto the main thread. CompanionServiceClient.subscribe further down gives the
+                // ongoing stream for the same context.
+                val deviceListSource = CompanionServiceClient.execute<Any>(deviceContext, deviceListRequest)
+                val deviceListScheduler = AndroidSchedulers.mainThread()
                 val deviceListSingle =
-                    io.reactivex.internal.operators.single.e_2(deviceListSource, deviceListScheduler, 0)
+                    deviceListSource.observeOn(deviceListScheduler)
                 // The device list result passes through deviceListFilter into a Maybe. When the
                 // filter rejects it, the observer completes through emptyAction, and neither the
                 // success nor the error callback runs.
                 val deviceListFilter =
-                    ModelCallback(2, `DeviceManagerModelImpl$subscribeDataList$1`.INSTANCE)
+                    ConsumerPredicateAdapter(2) { (it as DeviceQuery.Result).isSuccessful }
                 val deviceListSuccess =
-                    ModelCallback(7, `DeviceManagerModelImpl$subscribeDataList$2`(deviceManagerModel))
+                    ConsumerPredicateAdapter(7) { deviceManagerModel.onDeviceListUpdated((it as DeviceQuery.Result).devices) }
                 val deviceListError =
-                    ModelCallback(8, `DeviceManagerModelImpl$subscribeDataList$3`.INSTANCE)
-                val emptyAction = io.reactivex.internal.functions.d.b
+                    ConsumerPredicateAdapter(8) { HomeModeLog.logErrorWithThrowable("DeviceManagerModelImpl", "subscribeDataList", it as Throwable) }
+                val emptyAction = Functions.EMPTY_ACTION
                 val deviceListObserver =
                     MaybeCallbackObserver<Any>(deviceListSuccess, deviceListError, emptyAction)
                 // Unexpected failures while subscribing are reported as NullPointerException
                 try {
-                    deviceListSingle.subscribe(
-                        io.reactivex.internal.operators.maybe.c(deviceListObserver, deviceListFilter, 0)
-                    )
+                    deviceListSingle.filter(deviceListFilter).subscribe(deviceListObserver)
                 } catch (e: NullPointerException) {
                     // A NullPointerException is rethrown unchanged so it is not wrapped a second
                     // time.
                     throw e
                 } catch (e: Throwable) {
-                    // ErrorUtils.throwIfFatal sees the failure first. Only what it lets through is
+                    // Exceptions.throwIfFatal sees the failure first. Only what it lets through is
                     // wrapped in a NullPointerException that keeps the original as its cause.
-                    ErrorUtils.throwIfFatal(e)
+                    Exceptions.throwIfFatal(e)
                     val failure = NullPointerException("subscribeActual failed")
                     failure.initCause(e)
                     throw failure
@@ -351,37 +372,40 @@ class BrateLorRepositoryCallback(val holder: HomeModeBinding, val kind: Int) :
                 // The observer is registered only after subscribe returns. If subscribe throws, it
                 // never reaches the model's disposables, and the subscriptions below are not made.
                 deviceManagerModel.addDisposable(deviceListObserver)
-                val deviceSubscription = l_2()
-                Optional.ofNullable(null).ifPresent(k_2(deviceSubscription, 0))
-                Optional.ofNullable(null).ifPresent(k_2(deviceSubscription, 1))
-                Optional.ofNullable(null).ifPresent(k_2(deviceSubscription, 2))
-                Optional.ofNullable(null).ifPresent(k_2(deviceSubscription, 3))
-                // Stream events are moved onto UiScheduler.main() before the filter and the
-                // success callback run.
-                val deviceSource = k0_2.a(deviceContext, deviceSubscription).observeOn(UiScheduler.main())
-                val deviceFilter = ModelCallback(9, `DeviceManagerModelImpl$subscribeData$1`.INSTANCE)
-                val deviceFlowable = io.reactivex.internal.operators.flowable.n_2(deviceSource, deviceFilter)
+                val deviceSubscription = DeviceSubscription()
+                Optional.ofNullable(null).ifPresent(ArraySetFilterConsumer(deviceSubscription, 0))
+                Optional.ofNullable(null).ifPresent(ArraySetFilterConsumer(deviceSubscription, 1))
+                Optional.ofNullable(null).ifPresent(ArraySetFilterConsumer(deviceSubscription, 2))
+                Optional.ofNullable(null).ifPresent(ArraySetFilterConsumer(deviceSubscription, 3))
+                // Stream events are moved onto the main thread before the filter and the success
+                // callback run.
+                val deviceSource = CompanionServiceClient.subscribe<Any>(deviceContext, deviceSubscription).observeOn(AndroidSchedulers.mainThread())
+                val deviceFilter = ConsumerPredicateAdapter(9) { (it as DeviceSubscription.Event).isSuccessful }
+                val deviceFlowable = deviceSource.filter(deviceFilter)
                 val deviceSuccess =
-                    ModelCallback(10, `DeviceManagerModelImpl$subscribeData$2`(deviceManagerModel))
+                    ConsumerPredicateAdapter(10) {
+                        val event = it as DeviceSubscription.Event
+                        deviceManagerModel.onDeviceUpdated(event.device, event.isRemoved)
+                    }
                 deviceManagerModel.addDisposable(
                     deviceFlowable.subscribe(
                         deviceSuccess,
-                        ModelCallback(11, `DeviceManagerModelImpl$subscribeData$3`.INSTANCE)
+                        ConsumerPredicateAdapter(11) { HomeModeLog.logErrorWithThrowable("DeviceManagerModelImpl", "subscribeData", it as Throwable) }
                     )
                 )
-                val secondDeviceSubscription = t_2()
-                Optional.ofNullable(null).ifPresent(r_2(secondDeviceSubscription, 1))
+                val secondDeviceSubscription = MediaDeviceSubscriptionRequest()
+                Optional.ofNullable(null).ifPresent(FilterConsumer(secondDeviceSubscription, 1))
                 val secondDeviceSource =
-                    k0_2.a(deviceContext, secondDeviceSubscription).observeOn(UiScheduler.main())
-                val secondDeviceFilter = ModelCallback(12, `DeviceManagerModelImpl$subscribeData$4`.INSTANCE)
+                    CompanionServiceClient.subscribe<Any>(deviceContext, secondDeviceSubscription).observeOn(AndroidSchedulers.mainThread())
+                val secondDeviceFilter = ConsumerPredicateAdapter(12) { (it as MediaDeviceSubscription.Event).isSuccessful }
                 val secondDeviceFlowable =
-                    io.reactivex.internal.operators.flowable.n_2(secondDeviceSource, secondDeviceFilter)
+                    secondDeviceSource.filter(secondDeviceFilter)
                 val secondDeviceSuccess =
-                    ModelCallback(13, `DeviceManagerModelImpl$subscribeData$5`(deviceManagerModel))
+                    ConsumerPredicateAdapter(13) { deviceManagerModel.onMediaDeviceUpdated((it as MediaDeviceSubscription.Event).device) }
                 deviceManagerModel.addDisposable(
                     secondDeviceFlowable.subscribe(
                         secondDeviceSuccess,
-                        ModelCallback(14, `DeviceManagerModelImpl$subscribeData$6`.INSTANCE)
+                        ConsumerPredicateAdapter(14) { HomeModeLog.logErrorWithThrowable("DeviceManagerModelImpl", "subscribeData", it as Throwable) }
                     )
                 )
 
@@ -389,70 +413,75 @@ class BrateLorRepositoryCallback(val holder: HomeModeBinding, val kind: Int) :
                 // wrapped subscribe failures, then the ongoing stream.
                 val deviceGroupManagerModel = holder.deviceGroupModel as DeviceGroupManagerModelImpl
                 HomeModeLog.logInfo("DeviceGroupManagerModelImpl", "subscribe")
-                val deviceGroupListRequest = g_2()
-                RequestParams.put(deviceGroupListRequest, "deviceGroupId-filters", null)
-                RequestParams.put(deviceGroupListRequest, "locationId-filters", null)
-                val deviceGroupContext = deviceGroupManagerModel.context
-                val deviceGroupListSource = k0_2.b(deviceGroupContext, deviceGroupListRequest)
-                val deviceGroupListScheduler = UiScheduler.main()
+                val deviceGroupListRequest = DeviceGroupQuery()
+                Request.Builder.putIfNotNull(deviceGroupListRequest, "deviceGroupId-filters", null)
+                Request.Builder.putIfNotNull(deviceGroupListRequest, "locationId-filters", null)
+                val deviceGroupContext = deviceGroupManagerModel.appContext
+                val deviceGroupListSource = CompanionServiceClient.execute<Any>(deviceGroupContext, deviceGroupListRequest)
+                val deviceGroupListScheduler = AndroidSchedulers.mainThread()
                 val deviceGroupListSingle =
-                    io.reactivex.internal.operators.single.e_2(deviceGroupListSource, deviceGroupListScheduler, 0)
+                    deviceGroupListSource.observeOn(deviceGroupListScheduler)
                 val deviceGroupListFilter =
-                    a_2(27, `DeviceGroupManagerModelImpl$subscribeDataList$1`.INSTANCE)
+                    ConsumerPredicateAdapter(27) { (it as DeviceGroupQuery.Result).isSuccessful }
                 val deviceGroupListSuccess =
-                    a_2(28, `DeviceGroupManagerModelImpl$subscribeDataList$2`(deviceGroupManagerModel))
+                    ConsumerPredicateAdapter(28) { deviceGroupManagerModel.onDeviceGroupListUpdated((it as DeviceGroupQuery.Result).deviceGroups) }
                 val deviceGroupListError =
-                    a_2(29, `DeviceGroupManagerModelImpl$subscribeDataList$3`.INSTANCE)
+                    ConsumerPredicateAdapter(29) { HomeModeLog.logErrorWithThrowable("DeviceGroupManagerModelImpl", "subscribeDataList", it as Throwable) }
                 val deviceGroupListObserver =
                     MaybeCallbackObserver<Any>(deviceGroupListSuccess, deviceGroupListError, emptyAction)
                 // Unexpected failures while subscribing are reported as NullPointerException
                 try {
-                    deviceGroupListSingle.subscribe(
-                        io.reactivex.internal.operators.maybe.c(deviceGroupListObserver, deviceGroupListFilter, 0)
-                    )
+                    deviceGroupListSingle.filter(deviceGroupListFilter).subscribe(deviceGroupListObserver)
                 } catch (e: NullPointerException) {
                     throw e
                 } catch (e: Throwable) {
                     // Same wrapping as the device list: fatal errors are left to
-                    // ErrorUtils.throwIfFatal, and anything else becomes a NullPointerException
+                    // Exceptions.throwIfFatal, and anything else becomes a NullPointerException
                     // with the original as cause.
-                    ErrorUtils.throwIfFatal(e)
+                    Exceptions.throwIfFatal(e)
                     val failure = NullPointerException("subscribeActual failed")
                     failure.initCause(e)
                     throw failure
                 }
                 deviceGroupManagerModel.addDisposable(deviceGroupListObserver)
-                val deviceGroupSubscription = i_2()
-                Optional.ofNullable(null).ifPresent(h_2(deviceGroupSubscription, 0))
-                Optional.ofNullable(null).ifPresent(h_2(deviceGroupSubscription, 1))
+                val deviceGroupSubscription = DeviceGroupSubscriptionFilter()
+                Optional.ofNullable(null).ifPresent(DeviceGroupFilterConsumer(deviceGroupSubscription, 0))
+                Optional.ofNullable(null).ifPresent(DeviceGroupFilterConsumer(deviceGroupSubscription, 1))
                 val deviceGroupSource =
-                    k0_2.a(deviceGroupContext, deviceGroupSubscription).observeOn(UiScheduler.main())
-                val deviceGroupFilter = a_2(22, `DeviceGroupManagerModelImpl$subscribeData$1`.INSTANCE)
+                    CompanionServiceClient.subscribe<Any>(deviceGroupContext, deviceGroupSubscription).observeOn(AndroidSchedulers.mainThread())
+                val deviceGroupFilter = ConsumerPredicateAdapter(22) { (it as DeviceGroupSubscription.Event).isSuccessful }
                 val deviceGroupFlowable =
-                    io.reactivex.internal.operators.flowable.n_2(deviceGroupSource, deviceGroupFilter)
+                    deviceGroupSource.filter(deviceGroupFilter)
                 val deviceGroupSuccess =
-                    a_2(25, `DeviceGroupManagerModelImpl$subscribeData$2`(deviceGroupManagerModel))
+                    ConsumerPredicateAdapter(25) {
+                        val event = it as DeviceGroupSubscription.Event
+                        if (event.isRemoved) {
+                            deviceGroupManagerModel.onDeviceGroupRemoved(event.group.id)
+                        } else {
+                            deviceGroupManagerModel.onDeviceGroupUpdated(event.group)
+                        }
+                    }
                 deviceGroupManagerModel.addDisposable(
                     deviceGroupFlowable.subscribe(
                         deviceGroupSuccess,
-                        a_2(26, `DeviceGroupManagerModelImpl$subscribeData$3`.INSTANCE)
+                        ConsumerPredicateAdapter(26) { HomeModeLog.logErrorWithThrowable("DeviceGroupManagerModelImpl", "subscribeData", it as Throwable) }
                     )
                 )
 
                 val locationManagerModel = holder.locationModel as LocationManagerModelImpl
                 HomeModeLog.logInfo("LocationManagerModelImpl", "subscribe")
-                val locationListRequest = q_2()
-                RequestParams.put(locationListRequest, "locationId-filters", null)
-                RequestParams.put(locationListRequest, "include-owner-name", false)
-                val locationContext = locationManagerModel.context
-                val locationListSource = k0_2.b(locationContext, locationListRequest)
-                val locationListScheduler = UiScheduler.main()
+                val locationListRequest = LocationQueryRequest()
+                Request.Builder.putIfNotNull(locationListRequest, "locationId-filters", null)
+                Request.Builder.putIfNotNull(locationListRequest, "include-owner-name", false)
+                val locationContext = locationManagerModel.appContext
+                val locationListSource = CompanionServiceClient.execute<Any>(locationContext, locationListRequest)
+                val locationListScheduler = AndroidSchedulers.mainThread()
                 val locationListSingle =
-                    io.reactivex.internal.operators.single.e_2(locationListSource, locationListScheduler, 0)
+                    locationListSource.observeOn(locationListScheduler)
                 val locationListSuccess =
-                    ModelCallback(15, `LocationManagerModelImpl$subscribeDataList$1`(locationManagerModel))
+                    ConsumerPredicateAdapter(15) { locationManagerModel.onLocationListUpdated((it as LocationQuery.Result).locations) }
                 val locationListError =
-                    ModelCallback(16, `LocationManagerModelImpl$subscribeDataList$2`.INSTANCE)
+                    ConsumerPredicateAdapter(16) { HomeModeLog.logErrorWithThrowable("LocationManagerModelImpl", "subscribeDataList", it as Throwable) }
                 // Locations, scenes and rooms take the list without a filter, so the success
                 // callback receives every result.
                 val locationListObserver = ConsumerSingleObserver<Any>(locationListSuccess, locationListError)
@@ -460,82 +489,91 @@ class BrateLorRepositoryCallback(val holder: HomeModeBinding, val kind: Int) :
                 // wrapped and propagate as thrown.
                 locationListSingle.subscribe(locationListObserver)
                 locationManagerModel.addDisposable(locationListObserver)
-                val locationSubscription = s_2()
-                Optional.ofNullable(null).ifPresent(r_2(locationSubscription, 0))
+                val locationSubscription = LocationSubscriptionRequest()
+                Optional.ofNullable(null).ifPresent(FilterConsumer(locationSubscription, 0))
                 val locationSource =
-                    k0_2.a(locationContext, locationSubscription).observeOn(UiScheduler.main())
-                val locationFilter = ModelCallback(17, `LocationManagerModelImpl$subscribeData$1`.INSTANCE)
-                val locationFlowable = io.reactivex.internal.operators.flowable.n_2(locationSource, locationFilter)
+                    CompanionServiceClient.subscribe<Any>(locationContext, locationSubscription).observeOn(AndroidSchedulers.mainThread())
+                val locationFilter = ConsumerPredicateAdapter(17) { (it as LocationSubscription.Event).isSuccessful }
+                val locationFlowable = locationSource.filter(locationFilter)
                 val locationSuccess =
-                    ModelCallback(18, `LocationManagerModelImpl$subscribeData$2`(locationManagerModel))
+                    ConsumerPredicateAdapter(18) {
+                        val event = it as LocationSubscription.Event
+                        locationManagerModel.onLocationUpdated(event.location, event.isRemoved)
+                    }
                 locationManagerModel.addDisposable(
                     locationFlowable.subscribe(
                         locationSuccess,
-                        ModelCallback(19, `LocationManagerModelImpl$subscribeData$3`.INSTANCE)
+                        ConsumerPredicateAdapter(19) { HomeModeLog.logErrorWithThrowable("LocationManagerModelImpl", "subscribeData", it as Throwable) }
                     )
                 )
 
                 val sceneManagerModel = holder.sceneModel as SceneManagerModelImpl
                 HomeModeLog.logInfo("SceneManagerModelImpl", "subscribe")
-                val sceneListRequest = d0_2()
-                RequestParams.put(sceneListRequest, "sceneId-filters", null)
-                RequestParams.put(sceneListRequest, "locationId-filters", null)
-                val sceneContext = sceneManagerModel.context
-                val sceneListSource = k0_2.b(sceneContext, sceneListRequest)
-                val sceneListScheduler = UiScheduler.main()
+                val sceneListRequest = SceneQueryRequest()
+                Request.Builder.putIfNotNull(sceneListRequest, "sceneId-filters", null)
+                Request.Builder.putIfNotNull(sceneListRequest, "locationId-filters", null)
+                val sceneContext = sceneManagerModel.appContext
+                val sceneListSource = CompanionServiceClient.execute<Any>(sceneContext, sceneListRequest)
+                val sceneListScheduler = AndroidSchedulers.mainThread()
                 val sceneListSingle =
-                    io.reactivex.internal.operators.single.e_2(sceneListSource, sceneListScheduler, 0)
+                    sceneListSource.observeOn(sceneListScheduler)
                 val sceneListSuccess =
-                    ModelCallback(28, `SceneManagerModelImpl$subscribeDataList$1`(sceneManagerModel))
+                    ConsumerPredicateAdapter(28) { sceneManagerModel.onSceneListUpdated((it as SceneQuery.Result).scenes) }
                 val sceneListError =
-                    ModelCallback(29, `SceneManagerModelImpl$subscribeDataList$2`.INSTANCE)
+                    ConsumerPredicateAdapter(29) { HomeModeLog.logErrorWithThrowable("SceneManagerModelImpl", "subscribeDataList", it as Throwable) }
                 val sceneListObserver = ConsumerSingleObserver<Any>(sceneListSuccess, sceneListError)
                 sceneListSingle.subscribe(sceneListObserver)
                 sceneManagerModel.addDisposable(sceneListObserver)
-                val sceneSubscription = f0_2()
-                Optional.ofNullable(null).ifPresent(e0(sceneSubscription, 0))
-                Optional.ofNullable(null).ifPresent(e0(sceneSubscription, 1))
-                val sceneSource = k0_2.a(sceneContext, sceneSubscription).observeOn(UiScheduler.main())
-                val sceneFilter = SceneModelCallback(0, `SceneManagerModelImpl$subscribeData$1`.INSTANCE)
-                val sceneFlowable = io.reactivex.internal.operators.flowable.n_2(sceneSource, sceneFilter)
+                val sceneSubscription = SceneSubscriptionFilter()
+                Optional.ofNullable(null).ifPresent(SceneFilterConsumer(sceneSubscription, 0))
+                Optional.ofNullable(null).ifPresent(SceneFilterConsumer(sceneSubscription, 1))
+                val sceneSource = CompanionServiceClient.subscribe<Any>(sceneContext, sceneSubscription).observeOn(AndroidSchedulers.mainThread())
+                val sceneFilter = ConsumerPredicateAdapter(0) { (it as SceneSubscription.Event).isSuccessful }
+                val sceneFlowable = sceneSource.filter(sceneFilter)
                 val sceneSuccess =
-                    SceneModelCallback(1, `SceneManagerModelImpl$subscribeData$2`(sceneManagerModel))
+                    ConsumerPredicateAdapter(1) {
+                        val event = it as SceneSubscription.Event
+                        sceneManagerModel.onSceneUpdated(event.scene, event.isRemoved)
+                    }
                 sceneManagerModel.addDisposable(
                     sceneFlowable.subscribe(
                         sceneSuccess,
-                        SceneModelCallback(2, `SceneManagerModelImpl$subscribeData$3`.INSTANCE)
+                        ConsumerPredicateAdapter(2) { HomeModeLog.logErrorWithThrowable("SceneManagerModelImpl", "subscribeData", it as Throwable) }
                     )
                 )
 
                 val roomManagerModel = holder.roomModel as RoomManagerModelImpl
                 HomeModeLog.logInfo("RoomManagerModelImpl", "subscribe")
-                val roomListRequest = z()
-                RequestParams.put(roomListRequest, "roomId-filters", null)
-                RequestParams.put(roomListRequest, "locationId-filters", null)
-                val roomContext = roomManagerModel.context
-                val roomListSource = k0_2.b(roomContext, roomListRequest)
-                val roomListScheduler = UiScheduler.main()
+                val roomListRequest = RoomQueryRequest()
+                Request.Builder.putIfNotNull(roomListRequest, "roomId-filters", null)
+                Request.Builder.putIfNotNull(roomListRequest, "locationId-filters", null)
+                val roomContext = roomManagerModel.appContext
+                val roomListSource = CompanionServiceClient.execute<Any>(roomContext, roomListRequest)
+                val roomListScheduler = AndroidSchedulers.mainThread()
                 val roomListSingle =
-                    io.reactivex.internal.operators.single.e_2(roomListSource, roomListScheduler, 0)
+                    roomListSource.observeOn(roomListScheduler)
                 val roomListSuccess =
-                    ModelCallback(26, `RoomManagerModelImpl$subscribeDataList$1`(roomManagerModel))
+                    ConsumerPredicateAdapter(26) { roomManagerModel.onRoomListUpdated((it as RoomQuery.Result).rooms) }
                 val roomListError =
-                    ModelCallback(27, `RoomManagerModelImpl$subscribeDataList$2`.INSTANCE)
+                    ConsumerPredicateAdapter(27) { HomeModeLog.logErrorWithThrowable("RoomManagerModelImpl", "subscribeDataList", it as Throwable) }
                 val roomListObserver = ConsumerSingleObserver<Any>(roomListSuccess, roomListError)
                 roomListSingle.subscribe(roomListObserver)
                 roomManagerModel.addDisposable(roomListObserver)
-                val roomSubscription = b0_2()
-                Optional.ofNullable(null).ifPresent(a0_2(roomSubscription, 0))
-                Optional.ofNullable(null).ifPresent(a0_2(roomSubscription, 1))
-                val roomSource = k0_2.a(roomContext, roomSubscription).observeOn(UiScheduler.main())
-                val roomFilter = ModelCallback(23, `RoomManagerModelImpl$subscribeData$1`.INSTANCE)
-                val roomFlowable = io.reactivex.internal.operators.flowable.n_2(roomSource, roomFilter)
+                val roomSubscription = RoomSubscriptionFilter()
+                Optional.ofNullable(null).ifPresent(RoomFilterConsumer(roomSubscription, 0))
+                Optional.ofNullable(null).ifPresent(RoomFilterConsumer(roomSubscription, 1))
+                val roomSource = CompanionServiceClient.subscribe<Any>(roomContext, roomSubscription).observeOn(AndroidSchedulers.mainThread())
+                val roomFilter = ConsumerPredicateAdapter(23) { (it as RoomSubscription.Event).isSuccessful }
+                val roomFlowable = roomSource.filter(roomFilter)
                 val roomSuccess =
-                    ModelCallback(24, `RoomManagerModelImpl$subscribeData$2`(roomManagerModel))
+                    ConsumerPredicateAdapter(24) {
+                        val event = it as RoomSubscription.Event
+                        roomManagerModel.onRoomUpdated(event.room, event.isRemoved)
+                    }
                 roomManagerModel.addDisposable(
                     roomFlowable.subscribe(
                         roomSuccess,
-                        ModelCallback(25, `RoomManagerModelImpl$subscribeData$3`.INSTANCE)
+                        ConsumerPredicateAdapter(25) { HomeModeLog.logErrorWithThrowable("RoomManagerModelImpl", "subscribeData", it as Throwable) }
                     )
                 )
 
@@ -544,19 +582,19 @@ class BrateLorRepositoryCallback(val holder: HomeModeBinding, val kind: Int) :
                 if (7 <= serviceVersion) {
                     val notificationManagerModel = holder.notificationModel as NotificationManagerModelImpl
                     HomeModeLog.logDebug("NotificationManagerModelImpl", "subscribe")
-                    val notificationSubscription = u_2()
-                    val notificationSource = k0_2.a(notificationManagerModel.context, notificationSubscription)
-                        .observeOn(UiScheduler.main())
+                    val notificationSubscription = NotificationSubscriptionRequest()
+                    val notificationSource = CompanionServiceClient.subscribe<Any>(notificationManagerModel.appContext, notificationSubscription)
+                        .observeOn(AndroidSchedulers.mainThread())
                     val notificationFilter =
-                        ModelCallback(20, `NotificationManagerModelImpl$subscribe$1`.INSTANCE)
+                        ConsumerPredicateAdapter(20) { (it as NotificationSubscription.Event).isSuccessful }
                     val notificationFlowable =
-                        io.reactivex.internal.operators.flowable.n_2(notificationSource, notificationFilter)
+                        notificationSource.filter(notificationFilter)
                     val notificationSuccess =
-                        ModelCallback(21, `NotificationManagerModelImpl$subscribe$2`(notificationManagerModel))
+                        ConsumerPredicateAdapter(21) { notificationManagerModel.onNotificationUpdate((it as NotificationSubscription.Event).notification) }
                     notificationManagerModel.addDisposable(
                         notificationFlowable.subscribe(
                             notificationSuccess,
-                            ModelCallback(22, `NotificationManagerModelImpl$subscribe$3`.INSTANCE)
+                            ConsumerPredicateAdapter(22) { HomeModeLog.logErrorWithThrowable("NotificationManagerModelImpl", "subscribe", it as Throwable) }
                         )
                     )
                 }

@@ -4,7 +4,6 @@ import com.samsung.android.homemode.external.repository.bratelor.BrateLorReposit
 import app.log.HomeModeLog
 import device.LocationData
 import device.RoomData
-import session.AppSession
 
 // kind 0 handles location events, any other kind handles room events
 class BrateLorRepositoryCallback2(
@@ -13,14 +12,13 @@ class BrateLorRepositoryCallback2(
 ) : ModelListener {
 
     /**
-     * Does nothing while owner.rootView is null. A non-null rootView that is not an AppSession
-     * makes the cast throw ClassCastException. For kind 0, message is a location id; otherwise it
+     * Does nothing while owner.listener is null. For kind 0, message is a location id; otherwise it
      * is a room id.
      */
     override fun onStateChanged(message: String) {
         when (kind) {
             0 -> {
-                if (owner.rootView as AppSession? != null) {
+                if (owner.listener != null) {
                     HomeModeLog.logInfo("BrateLorRepository", "onLocationRemoved id : $message")
                     // An id that was never stored returns here, so no cascade removal runs and no
                     // notification is sent.
@@ -40,7 +38,7 @@ class BrateLorRepositoryCallback2(
                 }
             }
             else -> {
-                if (owner.rootView as AppSession? != null) {
+                if (owner.listener != null) {
                     HomeModeLog.logInfo("BrateLorRepository", "onRoomRemoved id : $message")
                     // Same early return as locations: an unknown room id sends no notification.
                     val roomData = BrateLorRepository.roomDataMap.remove(message) ?: return
@@ -54,7 +52,7 @@ class BrateLorRepositoryCallback2(
         when (kind) {
             0 -> {
                 val locationData = x as LocationData
-                if (owner.rootView as AppSession? != null) {
+                if (owner.listener != null) {
                     HomeModeLog.logInfo("BrateLorRepository", "onLocationUpdated : ${locationData.nickName}")
                     // 1 marks an update and 2 an add. When the incoming data equals the stored
                     // entry, it returns before storing or notifying, so a repeated identical push
@@ -76,7 +74,7 @@ class BrateLorRepositoryCallback2(
             }
             else -> {
                 val roomData = x as RoomData
-                if (owner.rootView as AppSession? != null) {
+                if (owner.listener != null) {
                     HomeModeLog.logInfo("BrateLorRepository", "onRoomUpdated : ${roomData.name}")
                     // Same rule as locations: 1 update, 2 add, and equal data is skipped.
                     val type = if (BrateLorRepository.roomDataMap.containsKey(roomData.id)) {
@@ -104,7 +102,7 @@ class BrateLorRepositoryCallback2(
     override fun onMapChanged(x: LinkedHashMap<out Any, out Any>) {
         when (kind) {
             0 -> {
-                if (owner.rootView as AppSession? != null) {
+                if (owner.listener != null) {
                     HomeModeLog.logInfo("BrateLorRepository", "onLocationListUpdated() size : ${x.size}")
                     BrateLorRepository.locationDataMap.clear()
                     BrateLorRepository.locationDataMap.putAll(x as Map<String, LocationData>)
@@ -112,7 +110,7 @@ class BrateLorRepositoryCallback2(
                 }
             }
             else -> {
-                if (owner.rootView as AppSession? != null) {
+                if (owner.listener != null) {
                     HomeModeLog.logInfo("BrateLorRepository", "onRoomListUpdated() size : ${x.size}")
                     BrateLorRepository.roomDataMap.clear()
                     BrateLorRepository.roomDataMap.putAll(x as Map<String, RoomData>)

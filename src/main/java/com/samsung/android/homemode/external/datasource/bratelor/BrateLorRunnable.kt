@@ -1,8 +1,11 @@
 package com.samsung.android.homemode.external.datasource.bratelor
 
 import com.samsung.android.sdk.bratelor.companionservice.CompanionServiceClient
+import com.samsung.android.sdk.bratelor.companionservice.DeviceGroupCommand
 import com.samsung.android.sdk.bratelor.companionservice.DeviceGroupCommandRequest
 import com.samsung.android.sdk.bratelor.companionservice.DeviceGroupDetailOpenRequest
+import com.samsung.android.sdk.bratelor.companionservice.Request
+import com.samsung.android.sdk.bratelor.companionservice.SceneCommand
 import com.samsung.android.sdk.bratelor.companionservice.SceneCommandRequest
 import com.samsung.android.sdk.bratelor.companionservice.entity.DeviceGroup
 import com.samsung.android.sdk.bratelor.companionservice.entity.Scene
@@ -10,7 +13,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.Objects
 import java.util.concurrent.TimeUnit
 import app.log.HomeModeLog
-import query.QueryParams
 
 /**
  * Runs one companion-service request chosen by mode: 0 sends a group switch command, 1 opens group
@@ -43,12 +45,12 @@ class BrateLorRunnable(
                     throw RuntimeException(e)
                 }
                 // For example, a group whose switchValue is true is sent action-value "false".
-                QueryParams.put(request, "device-group-id", id)
-                QueryParams.put(request, "action-type", "SWITCH_BINARY")
-                QueryParams.put(request, "action-value", actionValue)
+                Request.Builder.putIfNotNull(request, "device-group-id", id)
+                Request.Builder.putIfNotNull(request, "action-type", "SWITCH_BINARY")
+                Request.Builder.putIfNotNull(request, "action-value", actionValue)
                 // Results are delivered on the main thread.
-                val single = CompanionServiceClient.execute(deviceGroupManager.appContext, request)
-                    .d(TimeUnit.SECONDS)
+                val single = CompanionServiceClient.execute<DeviceGroupCommand.Result>(deviceGroupManager.appContext, request)
+                    .timeout(ConnectionManagerModelImpl.TIMEOUT, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                 val observer = single.subscribe(
                     ConsumerPredicateAdapter(0, ExecuteDeviceGroupSuccessCallback(deviceGroupManager, id)),
@@ -68,8 +70,8 @@ class BrateLorRunnable(
                 } catch (e: Exception) {
                     throw RuntimeException(e)
                 }
-                QueryParams.put(request, "device-group-id", id)
-                val single = CompanionServiceClient.execute(deviceGroupManager.appContext, request)
+                Request.Builder.putIfNotNull(request, "device-group-id", id)
+                val single = CompanionServiceClient.execute<DeviceGroupDetailOpenRequest.Result>(deviceGroupManager.appContext, request)
                     .observeOn(AndroidSchedulers.mainThread())
                 // The detail callbacks are shared objects that take no manager or id.
                 val observer = single.subscribe(
@@ -91,9 +93,9 @@ class BrateLorRunnable(
                 }
                 // The scene request keys its id as "sceneId", unlike the "device-group-id" used by
                 // the group requests.
-                QueryParams.put(request, "sceneId", id)
-                val single = CompanionServiceClient.execute(sceneManager.appContext, request)
-                    .d(TimeUnit.SECONDS)
+                Request.Builder.putIfNotNull(request, "sceneId", id)
+                val single = CompanionServiceClient.execute<SceneCommand.Result>(sceneManager.appContext, request)
+                    .timeout(ConnectionManagerModelImpl.TIMEOUT, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                 val observer = single.subscribe(
                     ExecuteSceneMenuSuccessCallback(sceneManager, id),

@@ -15,9 +15,10 @@ import app.system.HomeModePackages
 class ConnectionManagerModelImpl(context: Context) : BaseBrateLorModel(context),
     LocationManagerApi, StatusListener {
 
-    var listener:  BrateLorRepositoryCallback? = null
+    var observer:  BrateLorRepositoryCallback? = null
     var connectionState = 0
-    var errorCode = 0
+    var serviceVersion = 0
+    var retryCount = 0
     var connectDisposables: CompositeDisposable = CompositeDisposable()
     /**
      * Bound to the main looper, so delayed reconnects and notifications run on the main thread.
@@ -27,8 +28,12 @@ class ConnectionManagerModelImpl(context: Context) : BaseBrateLorModel(context),
     val connectRunnable = ConnectionRunnable(this, 1)
     companion object {
         val TIMEOUT_UNIT: TimeUnit = TimeUnit.SECONDS
+        const val TIMEOUT = 10L
+        const val MAX_RETRY_COUNT = 3
         private const val STATE_CONNECTING = 1
-        private const val STATE_CONNECTED = 300
+        const val STATE_CONNECTED = 300
+        // Set when the service check, sign-in check or sync fails
+        const val STATE_ERROR = -1
         // Set when the BrateLor app is uninstalled
         private const val STATE_SERVICE_REMOVED = 212
     }
@@ -65,9 +70,9 @@ class ConnectionManagerModelImpl(context: Context) : BaseBrateLorModel(context),
             throw RuntimeException(e)
         }
         val isServiceAvailableObservable =
-            CompanionServiceClient.execute(appContext, query)
-                .d(TIMEOUT_UNIT)
-                .retry()
+            CompanionServiceClient.execute<ServiceCheckQuery.Response>(appContext, query)
+                .timeout(TIMEOUT, TIMEOUT_UNIT)
+                .retry { _ -> ++retryCount < MAX_RETRY_COUNT }
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(IsServiceAvailableFunction1)
                 .doOnSuccess(IsServiceAvailableFunction2(this))
@@ -102,7 +107,7 @@ class ConnectionManagerModelImpl(context: Context) : BaseBrateLorModel(context),
     }
 
     fun notifyListener() {
-        listener?.onConnectionUpdated(connectionState, errorCode)
+        observer?.onConnectionUpdated(connectionState, serviceVersion)
     }
 
     override fun onError(packageName: String?) {

@@ -10,7 +10,7 @@ class ConsumerPredicateAdapter(val mode: Int, val msg: (Any?) -> Any?) :
         msg.invoke(arg0)
     }
 
-    override fun test(arg0: Any?): Boolean {
+    override fun test(arg0: Any): Boolean {
         with(msg) {
             // When used as a predicate, msg must return a non-null Boolean or the cast throws.
             return invoke(arg0) as Boolean

@@ -2,16 +2,13 @@ package com.samsung.android.homemode.external.datasource.bratelor
 
 import android.text.TextUtils
 import app.log.HomeModeLog
-import com.samsung.android.sdk.bratelor.companionservice.c
-import com.samsung.android.sdk.bratelor.companionservice.k0_2
-import com.samsung.android.sdk.bratelor.companionservice.v_2
-import com.samsung.android.sdk.bratelor.companionservice.w_2
+import com.samsung.android.sdk.bratelor.companionservice.CompanionServiceClient
+import com.samsung.android.sdk.bratelor.companionservice.DeviceActionCommandFactory
+import com.samsung.android.sdk.bratelor.companionservice.PluginOpenRequest
 import com.samsung.android.sdk.bratelor.companionservice.entity.Device
 import bratelor.DeviceEventBuilder
-import scheduler.SchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.observers.ConsumerSingleObserver
-import io.reactivex.internal.operators.single.e_2
-import java.util.Objects
 import java.util.concurrent.TimeUnit
 
 /**
@@ -34,14 +31,14 @@ class DeviceCommandTask(
 
     private fun executeMainAction() {
         val deviceId = device.id
-        HomeModeLog.i(TAG, "executeDeviceMainAction() " +
+        HomeModeLog.logInfo(TAG, "executeDeviceMainAction() " +
                        "deviceId : $deviceId")
 
         // The action is looked up by id when the task runs, not when it was built. A missing or
         // unavailable action is reported to the listener as a failed result.
         val deviceAction = this.model.pendingActions[deviceId]
         if (deviceAction == null || !deviceAction.actionAvailable) {
-            HomeModeLog.w(TAG, "executeDeviceMainAction() deviceAction is NOT available")
+            HomeModeLog.logWarning(TAG, "executeDeviceMainAction() deviceAction is NOT available")
             this.model.notifyActionResult(deviceId, false, false)
             return
         }
@@ -49,48 +46,46 @@ class DeviceCommandTask(
         // A NullPointerException while building the request is reported as a failure instead of
         // escaping run().
         val deviceRequest = try {
-            val builder = DeviceEventBuilder(c())
-            builder.deviceId = deviceId
-            builder.setAction(deviceAction)
+            val builder = DeviceEventBuilder(DeviceActionCommandFactory())
+            builder.language = deviceId
+            builder.applyAction(deviceAction)
             builder.build()
         } catch (e: NullPointerException) {
-            HomeModeLog.e(TAG, "Could NOT invoke device action : $e")
+            HomeModeLog.logError(TAG, "Could NOT invoke device action : $e")
             this.model.notifyActionResult(deviceId, false, false)
             return
         }
 
-        val source = e_2(
-            k0_2.b(this.model.appContext, deviceRequest).d(TimeUnit.SECONDS),
-            SchedulerProvider.mainScheduler(),
-            0
-        )
+        val source = CompanionServiceClient.execute<Any>(this.model.appContext, deviceRequest)
+            .timeout(ConnectionManagerModelImpl.TIMEOUT, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
         // Success reports mainAction true and error reports false. The activated flag is false in
         // both cases.
         val observer = ConsumerSingleObserver<Any>(
-            ConsumerAdapter(5) {
+            ConsumerPredicateAdapter(5) {
                 this.model.notifyActionResult(deviceId, true, false)
             },
-            ConsumerAdapter(6) {
+            ConsumerPredicateAdapter(6) {
                 this.model.notifyActionResult(deviceId, false, false)
             }
         )
-        source.a(observer)
+        source.subscribe(observer)
         this.model.addDisposable(observer)
     }
 
     private fun executePlugin () {
         val deviceId = device.id
-        HomeModeLog.i(TAG, "executeDevicePlugin() " +
+        HomeModeLog.logInfo(TAG, "executeDevicePlugin() " +
                        "deviceId : $deviceId")
 
         // A construction failure is rethrown unchecked, so it escapes run().
         val pluginOpenRequest = try {
-            w_2()
+            PluginOpenRequest()
         } catch (e: Exception) {
             throw RuntimeException(e)
         }
 
-        var currentDeviceId: v_2? = null
+        var currentDeviceId: Pair<String, String?>? = null
         var count = 0
 
         if (!TextUtils.isEmpty(deviceId)) {
@@ -119,52 +114,49 @@ class DeviceCommandTask(
 
         when {
             !TextUtils.isEmpty(deviceId) -> currentDeviceId =
-                    v_2("device-id", deviceId)
+                    Pair("device-id", deviceId)
 
             !TextUtils.isEmpty(null) -> currentDeviceId =
-                    v_2("upnp-uuid", null)
+                    Pair("upnp-uuid", null)
 
             !TextUtils.isEmpty(null) -> currentDeviceId =
-                    v_2("p2p-mac", null)
+                    Pair("p2p-mac", null)
 
             !TextUtils.isEmpty(null) -> currentDeviceId =
-                    v_2("wifi-mac", null)
+                    Pair("wifi-mac", null)
 
             !TextUtils.isEmpty(null) -> currentDeviceId =
-                    v_2("bt-mac", null)
+                    Pair("bt-mac", null)
 
             !TextUtils.isEmpty(null) -> currentDeviceId =
-                    v_2("ble-mac", null)
+                    Pair("ble-mac", null)
 
             !TextUtils.isEmpty(null) -> currentDeviceId =
-                    v_2("eth-mac", null)
+                    Pair("eth-mac", null)
         }
 
         // The chosen identifier's type and value are copied into the request as "id-type" and
         // "id".
-        val checkedDeviceId: v_2 = Objects.requireNonNull(currentDeviceId, "deviceId is null.")
+        val checkedDeviceId: Pair<String, String?> = currentDeviceId ?: throw NullPointerException("deviceId is null.")
         DeviceEventBuilder.putIfNotNull(
-            pluginOpenRequest, "id-type", checkedDeviceId.a
+            pluginOpenRequest, "id-type", checkedDeviceId.first
         )
         DeviceEventBuilder.putIfNotNull(
-            pluginOpenRequest, "id", checkedDeviceId.b
+            pluginOpenRequest, "id", checkedDeviceId.second
         )
 
         DeviceEventBuilder.putIfNotNull(
             pluginOpenRequest, "deviceGroupId", null)
 
-        val source = e_2(
-            k0_2.b(this.model.appContext, pluginOpenRequest),
-            SchedulerProvider.mainScheduler(),
-            0
-        )
+        val source = CompanionServiceClient.execute<Any>(this.model.appContext, pluginOpenRequest)
+            .observeOn(AndroidSchedulers.mainThread())
         // Both handlers are empty, so the outcome of opening the plugin never reaches the
         // listener.
         val observer = ConsumerSingleObserver<Any>(
-            ConsumerAdapter(3) { },
-            ConsumerAdapter(4) { }
+            ConsumerPredicateAdapter(3) { },
+            ConsumerPredicateAdapter(4) { }
         )
-        source.a(observer)
+        source.subscribe(observer)
         this.model.addDisposable(observer)
     }
 

@@ -8,7 +8,7 @@ import device.DeviceGroupData
 class DeviceGroupManagerModelImpl(context: Context) : BaseBrateLorModel(context), ModelMarker {
     override fun tag(): String = "DeviceGroupManagerModelImpl"
 
-    public var listener: ModelListener? = null
+    public var observer: ModelListener? = null
 
     /**
      * Updates with a null or empty location id or group id are logged and dropped, so only
@@ -18,12 +18,28 @@ class DeviceGroupManagerModelImpl(context: Context) : BaseBrateLorModel(context)
         val locationId = deviceGroup.locationId
         val deviceGroupId = deviceGroup.id
         if (locationId.isNullOrEmpty() || deviceGroupId.isNullOrEmpty()) {
-            HomeModeLog.w(tag(), "onDeviceGroupUpdated isHiddenData id : ${deviceGroup.id}")
+            HomeModeLog.logWarning(tag(), "onDeviceGroupUpdated isHiddenData id : ${deviceGroup.id}")
             return
         }
 
-        HomeModeLog.d(tag(), "onDeviceGroupUpdated id : ${deviceGroup.id}")
-        this.listener?.onValueChanged(toGroupModel(deviceGroup))
+        HomeModeLog.logDebug(tag(), "onDeviceGroupUpdated id : ${deviceGroup.id}")
+        this.observer?.onValueChanged(toGroupModel(deviceGroup))
+    }
+
+    /**
+     * Groups with a null or empty location id or group id are left out, as in onDeviceGroupUpdated.
+     */
+    fun onDeviceGroupListUpdated(deviceGroups: Array<DeviceGroup>) {
+        HomeModeLog.logWithCallback(tag(), "onDeviceGroupListUpdated size : ${deviceGroups.size} ", toJsonCallable(deviceGroups))
+        val deviceGroupDataMap = LinkedHashMap<String, DeviceGroupData>()
+        deviceGroups.filter { !it.locationId.isNullOrEmpty() && !it.id.isNullOrEmpty() }
+            .forEach { deviceGroupDataMap[it.id] = toGroupModel(it) }
+        this.observer?.onMapChanged(deviceGroupDataMap)
+    }
+
+    fun onDeviceGroupRemoved(deviceGroupId: String) {
+        HomeModeLog.logDebug(tag(), "onDeviceGroupRemoved id : $deviceGroupId")
+        this.observer?.onStateChanged(deviceGroupId)
     }
 
     fun toGroupModel(group: DeviceGroup): DeviceGroupData {
@@ -51,7 +67,7 @@ class DeviceGroupManagerModelImpl(context: Context) : BaseBrateLorModel(context)
         val onMainAction = BrateLorRunnable(this, group, 0)
         val onSecondaryAction = BrateLorRunnable(this, group, 1)
 
-        return DeviceGroupData().apply {
+        return DeviceGroupData(id, name, locationId).apply {
             this.id = id
             this.name = name
             this.locationId = locationId

@@ -3,6 +3,8 @@ package com.samsung.android.homemode.external.datasource.bratelor
 import android.content.Context
 import com.samsung.android.sdk.bratelor.companionservice.entity.Device
 import com.samsung.android.sdk.bratelor.companionservice.entity.DeviceAction
+import com.samsung.android.sdk.bratelor.companionservice.entity.MediaDevice
+import app.log.HomeModeLog
 import device.DeviceData
 import device.DeviceDataBuilder
 import device.ExecuteData
@@ -10,7 +12,7 @@ import device.IconGroup
 
 class DeviceManagerModelImpl(context: Context) : BaseBrateLorModel(context), RoomManagerApi {
     override fun tag(): String = "DeviceManagerModelImpl"
-    public var listener: ModelListener? = null
+    public var observer: ModelListener? = null
 
     // Main action of each device, keyed by device id
     lateinit var pendingActions: LinkedHashMap<String, DeviceAction>
@@ -71,8 +73,44 @@ class DeviceManagerModelImpl(context: Context) : BaseBrateLorModel(context), Roo
         }
     }
 
+    /**
+     * Invalid devices are left out. The main action of every device kept is stored in
+     * pendingActions for DeviceCommandTask.
+     */
+    fun onDeviceListUpdated(devices: Array<Device>) {
+        HomeModeLog.logWithCallback(tag(), "onDeviceListUpdated size : ${devices.size} ", toJsonCallable(devices))
+        pendingActions.clear()
+        val deviceDataMap = LinkedHashMap<String, DeviceData>()
+        devices.filter { !isInvalidDevice(it) }.forEach { device ->
+            pendingActions[device.id] = device.mainAction
+            deviceDataMap[device.id] = toDeviceModel(device)
+        }
+        observer?.onMapChanged(deviceDataMap)
+    }
+
+    /**
+     * Like the list, an update of an invalid device is not reported; a removal always is.
+     */
+    fun onDeviceUpdated(device: Device, isRemoved: Boolean) {
+        HomeModeLog.logWithCallback(tag(), "onDeviceUpdated isRemoved : $isRemoved, device ", toJsonCallable(device))
+        if (isRemoved) {
+            pendingActions.remove(device.id)
+            observer?.onStateChanged(device.id)
+        } else if (!isInvalidDevice(device)) {
+            pendingActions[device.id] = device.mainAction
+            observer?.onValueChanged(toDeviceModel(device))
+        }
+    }
+
+    /**
+     * The board shows no media state, so a media device change is only logged.
+     */
+    fun onMediaDeviceUpdated(mediaDevice: MediaDevice) {
+        HomeModeLog.logWithCallback(tag(), "onMediaDeviceUpdated ", toJsonCallable(mediaDevice))
+    }
+
     fun notifyActionResult(deviceId: String, mainAction: Boolean, activated: Boolean) {
-        this.listener?.onEvent(ExecuteData(deviceId, mainAction, activated))
+        this.observer?.onEvent(ExecuteData(deviceId, mainAction, activated))
     }
 
     /**

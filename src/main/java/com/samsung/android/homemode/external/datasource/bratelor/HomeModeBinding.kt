@@ -10,89 +10,110 @@ import androidx.viewbinding.ViewBinding
 import com.samsung.android.homemode.ui.view.StrokedNumberTextView
 
 /**
- * The two constructors give the same fourteen fields different contents. The Context one stores
- * models and callbacks; the View one stores views.
+ * Two roles share this class. The Context constructor builds the BrateLor data source (models and
+ * callbacks); the View constructor is the view binding of SequentialType3WeatherWidget. Each
+ * constructor fills only its own role's fields.
  */
 class HomeModeBinding :
     ModelMarker,
     ViewBinding {
 
-    val connectionModel: Any
-    val deviceModel: Any
-    val deviceGroupModel: Any
-    val locationModel: Any
-    val sceneModel: Any
-    val roomModel: Any
-    val notificationModel: Any
-    val deviceListener: Any
-    val groupListener: Any
-    val locationListener: Any
-    val brateLorListener: Any
-    val sceneListener: Any
-    val roomListener: Any
-    val notificationListener: Any
-    var rootView: Any? = null
+    lateinit var connectionModel: ConnectionManagerModelImpl
+    lateinit var deviceModel: DeviceManagerModelImpl
+    lateinit var deviceGroupModel: DeviceGroupManagerModelImpl
+    lateinit var locationModel: LocationManagerModelImpl
+    lateinit var sceneModel: SceneManagerModelImpl
+    lateinit var roomModel: RoomManagerModelImpl
+    lateinit var notificationModel: NotificationManagerModelImpl
+    lateinit var connectionObserver: BrateLorRepositoryCallback
+    lateinit var deviceObserver: BrateLorRepositoryCallback
+    lateinit var deviceGroupObserver: BrateLorRepositoryCallback
+    lateinit var locationObserver: BrateLorRepositoryCallback2
+    lateinit var sceneObserver: BrateLorRepositoryCallback
+    lateinit var roomObserver: BrateLorRepositoryCallback2
+    lateinit var notificationObserver: BrateLorRepositoryCallback
 
     /**
-     * rootView stays null here, so every callback created below ignores events until rootView is
-     * set to an AppSession.
+     * Set by BrateLorRepository while it has listeners. Every callback ignores events while it is
+     * null.
+     */
+    var listener: BrateLorChangedListener? = null
+
+    var rootView: View? = null
+    lateinit var cityLoadingIcon: ImageView
+    lateinit var cityLoadingIconShadow: ImageView
+    lateinit var noCityIcon: ImageView
+    lateinit var noCityIconShadow: ImageView
+    lateinit var noWeatherArea: ConstraintLayout
+    lateinit var noWeatherText: TextView
+    lateinit var pageNoWeatherLayout: LinearLayout
+    lateinit var weatherAreaLayout: ConstraintLayout
+    lateinit var weatherCurrentLocation: TextView
+    lateinit var weatherCurrentLocationIcon: ImageView
+    lateinit var weatherCurrentTemperatureTxt: StrokedNumberTextView
+    lateinit var weatherCurrentWeatherIcon: ImageView
+    lateinit var weatherCurrentWeatherIconShadow: ImageView
+    lateinit var weatherDustInfo: TextView
+
+    /**
+     * listener stays null here, so every callback created below ignores events until
+     * BrateLorRepository sets it.
      */
     constructor(context: Context) {
-        connectionModel = ModelRegistry.getOrCreate(LocationManagerApi::class.java, ModelFactory(context, 1))
-        deviceModel = ModelRegistry.getOrCreate(RoomManagerApi::class.java, ModelFactory(context, 0))
-        deviceGroupModel = ModelRegistry.getOrCreate(DeviceGroupManagerModelImpl::class.java, ModelFactory(context, 4))
-        locationModel = ModelRegistry.getOrCreate(LocationManagerModel::class.java, ModelFactory(context, 3))
-        sceneModel = ModelRegistry.getOrCreate(SceneManagerModelImpl::class.java, ModelFactory(context, 6))
-        roomModel = ModelRegistry.getOrCreate(RoomManagerModel::class.java, ModelFactory(context, 5))
-        notificationModel = ModelRegistry.getOrCreate(NotificationManagerApi::class.java, ModelFactory(context, 2))
+        connectionModel = ModelRegistry.getOrCreate(LocationManagerApi::class.java, ModelFactory(context, 1)) as ConnectionManagerModelImpl
+        deviceModel = ModelRegistry.getOrCreate(RoomManagerApi::class.java, ModelFactory(context, 0)) as DeviceManagerModelImpl
+        deviceGroupModel = ModelRegistry.getOrCreate(DeviceGroupManagerModelImpl::class.java, ModelFactory(context, 4)) as DeviceGroupManagerModelImpl
+        locationModel = ModelRegistry.getOrCreate(LocationManagerModel::class.java, ModelFactory(context, 3)) as LocationManagerModelImpl
+        sceneModel = ModelRegistry.getOrCreate(SceneManagerModelImpl::class.java, ModelFactory(context, 6)) as SceneManagerModelImpl
+        roomModel = ModelRegistry.getOrCreate(RoomManagerModel::class.java, ModelFactory(context, 5)) as RoomManagerModelImpl
+        notificationModel = ModelRegistry.getOrCreate(NotificationManagerApi::class.java, ModelFactory(context, 2)) as NotificationManagerModelImpl
         // The int passed to each callback selects which kind of event it handles.
-        deviceListener = BrateLorRepositoryCallback(this, 0)
-        groupListener = BrateLorRepositoryCallback(this, 2)
-        locationListener = BrateLorRepositoryCallback(this, 1)
+        connectionObserver = BrateLorRepositoryCallback(this, 0)
+        deviceObserver = BrateLorRepositoryCallback(this, 2)
+        deviceGroupObserver = BrateLorRepositoryCallback(this, 1)
         // BrateLorRepositoryCallback2 treats kind 0 as location events and any other kind as
         // room events.
-        brateLorListener = BrateLorRepositoryCallback2(this, 0)
-        sceneListener = BrateLorRepositoryCallback(this, 4)
-        roomListener = BrateLorRepositoryCallback2(this, 1)
-        notificationListener = BrateLorRepositoryCallback(this, 3)
+        locationObserver = BrateLorRepositoryCallback2(this, 0)
+        sceneObserver = BrateLorRepositoryCallback(this, 4)
+        roomObserver = BrateLorRepositoryCallback2(this, 1)
+        notificationObserver = BrateLorRepositoryCallback(this, 3)
     }
 
     constructor(
         rootView: View,
-        ivBrateLorConnection: ImageView,
-        ivBrateLorThing: ImageView,
-        ivBrateLorZigbee: ImageView,
-        ivBrateLorThingCount: ImageView,
-        clBrateLorScene: ConstraintLayout,
-        clBrateLorSceneTitle: TextView,
-        llBrateLorSceneItems: LinearLayout,
-        clBrateLorRoom: ConstraintLayout,
-        tvBrateLorTitle: TextView,
-        ivBrateLorEmptyRoom: ImageView,
-        tvBrateLorRoomNumber: StrokedNumberTextView,
-        ivBrateLorIconSettings: ImageView,
-        ivSmartThigsIconNoti: ImageView,
-        tvSmartThigsNoti: TextView
+        cityLoadingIcon: ImageView,
+        cityLoadingIconShadow: ImageView,
+        noCityIcon: ImageView,
+        noCityIconShadow: ImageView,
+        noWeatherArea: ConstraintLayout,
+        noWeatherText: TextView,
+        pageNoWeatherLayout: LinearLayout,
+        weatherAreaLayout: ConstraintLayout,
+        weatherCurrentLocation: TextView,
+        weatherCurrentLocationIcon: ImageView,
+        weatherCurrentTemperatureTxt: StrokedNumberTextView,
+        weatherCurrentWeatherIcon: ImageView,
+        weatherCurrentWeatherIconShadow: ImageView,
+        weatherDustInfo: TextView
     ) {
-        // Setting rootView lets getRoot return a View and makes the callbacks active, provided it
-        // is an AppSession.
+        // Setting rootView lets getRoot return a View.
         this.rootView = rootView
-        connectionModel = ivBrateLorConnection
-        deviceModel = ivBrateLorThing
-        deviceGroupModel = ivBrateLorZigbee
-        locationModel = ivBrateLorThingCount
-        sceneModel = clBrateLorScene
-        roomModel = clBrateLorSceneTitle
-        notificationModel = llBrateLorSceneItems
+        this.cityLoadingIcon = cityLoadingIcon
+        this.cityLoadingIconShadow = cityLoadingIconShadow
+        this.noCityIcon = noCityIcon
+        this.noCityIconShadow = noCityIconShadow
+        this.noWeatherArea = noWeatherArea
+        this.noWeatherText = noWeatherText
+        this.pageNoWeatherLayout = pageNoWeatherLayout
 
-        deviceListener = clBrateLorRoom
-        groupListener = tvBrateLorTitle
-        locationListener = ivBrateLorEmptyRoom
-        brateLorListener = tvBrateLorRoomNumber
+        this.weatherAreaLayout = weatherAreaLayout
+        this.weatherCurrentLocation = weatherCurrentLocation
+        this.weatherCurrentLocationIcon = weatherCurrentLocationIcon
+        this.weatherCurrentTemperatureTxt = weatherCurrentTemperatureTxt
 
-        sceneListener = ivBrateLorIconSettings
-        roomListener = ivSmartThigsIconNoti
-        notificationListener = tvSmartThigsNoti
+        this.weatherCurrentWeatherIcon = weatherCurrentWeatherIcon
+        this.weatherCurrentWeatherIconShadow = weatherCurrentWeatherIconShadow
+        this.weatherDustInfo = weatherDustInfo
     }
 
     /**

@@ -4,74 +4,71 @@ import android.content.Context
 import com.samsung.android.sdk.bratelor.companionservice.LocationQuery
 import com.samsung.android.sdk.bratelor.companionservice.LocationSubscription
 import com.samsung.android.sdk.bratelor.companionservice.entity.Location
-import com.samsung.android.sdk.bratelor.companionservice.x0_2
-import logging.Logger
-import model.CalendarSettings
+import com.samsung.android.sdk.bratelor.companionservice.CompanionServiceClient
+import io.reactivex.android.schedulers.AndroidSchedulers
+import app.log.HomeModeLog
+import device.LocationData
 
-internal class LocationManagerModelImpl(
+class LocationManagerModelImpl(
     context: Context,
-) : BaseModel(context), LocationManagerModel {
+) : BaseBrateLorModel(context) {
 
     /**
      * Null until setObserver and again after stop; events arriving while it is null are dropped,
      * not queued.
      */
-    private var observer: SceneObserver? = null
+    var observer: ModelListener? = null
 
-    override val tag = "LocationManagerModelImpl"
+    override fun tag(): String = "LocationManagerModelImpl"
 
-    override fun start() {
-        Logger.info(tag, "subscribe")
+    fun start() {
+        HomeModeLog.logInfo(tag(), "subscribe")
         subscribeDataList()
         subscribeData()
     }
 
-    override fun stop() {
+    fun stop() {
         // The observer is cleared before disposing, so an event delivered during teardown reaches
         // no one.
         observer = null
-        clearDisposables()
-    }
-
-    override fun setObserver(observer: SceneObserver) {
-        this.observer = observer
+        dispose()
     }
 
     private fun subscribeDataList() {
-        val disposable = x0_2.d(
-            companionContext(),
-            LocationQuery.h().d()
-        ).j(u3.a.a())
+        val disposable = CompanionServiceClient.execute<LocationQuery.Result>(
+            appContext,
+            LocationQuery.newBuilder().build()
+        ).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ response ->
                 onLocationListUpdated(response.locations)
             }, {
-                Logger.error(tag, "subscribeDataList", it)
+                HomeModeLog.logErrorWithThrowable(tag(), "subscribeDataList", it)
             })
 
         addDisposable(disposable)
     }
 
     private fun subscribeData() {
-        val disposable = x0_2.c(
-            companionContext(),
-            LocationSubscription.l().e()
-        ).f(u3.a.a())
-            .e { response -> response.isSuccessful }
+        val disposable = CompanionServiceClient.subscribe<LocationSubscription.Event>(
+            appContext,
+            LocationSubscription.newBuilder().build()
+        ).observeOn(AndroidSchedulers.mainThread())
+            .filter { response -> response.isSuccessful }
             .subscribe({ response ->
                 onLocationUpdated(response.location, response.isRemoved)
             }, {
-                Logger.error(tag, "subscribeData", it)
+                HomeModeLog.logErrorWithThrowable(tag(), "subscribeData", it)
             })
 
         addDisposable(disposable)
     }
 
-    private fun Location.toInfo(): CalendarSettings {
-        return CalendarSettings(
+    private fun Location.toInfo(): LocationData {
+        return LocationData(
             id = id,
             latitude = latitude,
             longitude = longitude,
-            timeZoneId = nickName
+            nickName = nickName
         )
     }
 
@@ -81,27 +78,28 @@ internal class LocationManagerModelImpl(
     }
 
     fun onLocationListUpdated(locations: Array<Location>) {
-        Logger.debug(tag, "onLocationListUpdated size : ${locations.size} ", traceOf(locations))
+        HomeModeLog.logWithCallback(
+            tag(), "onLocationListUpdated size : ${locations.size} ", toJsonCallable(locations))
         // Filtered locations are left out of the replacement map. With duplicate ids associate
         // keeps the last one, and an empty array replaces everything with an empty map.
-        observer?.onReplaced(
+        observer?.onMapChanged(
             locations.filter { !it.isFiltered() }
-                .associate { it.id to it.toInfo() })
+                .associateTo(LinkedHashMap()) { it.id to it.toInfo() })
     }
 
     fun onLocationUpdated(location: Location, isRemoved: Boolean) {
-        Logger.debug(
-            tag,
+        HomeModeLog.logWithCallback(
+            tag(),
             "onLocationUpdated isRemoved : $isRemoved, location ",
-            traceOf(location)
+            toJsonCallable(location)
         )
         observer?.let {
-            // Removal does not check isFiltered, so onRemoved can carry the id of a personal or
+            // Removal does not check isFiltered, so onStateChanged can carry the id of a personal or
             // blank-id location that was never added.
             if (isRemoved) {
-                it.onRemoved(location.id)
+                it.onStateChanged(location.id)
             } else if (!location.isFiltered()) {
-                it.onAdded(location.toInfo())
+                it.onValueChanged(location.toInfo())
             }
         }
     }

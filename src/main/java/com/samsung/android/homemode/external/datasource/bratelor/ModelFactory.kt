@@ -17,11 +17,11 @@ class ModelFactory(private val context: Context, private val type: Int) : Suppli
                 it.pendingActions.clear()
             }
         }
-        1 -> ConnectionManagerModel(context)
-        2 -> NotificationManagerModel(context)
-        3 -> LocationManagerModel(context)
+        1 -> ConnectionManagerModelImpl(context)
+        2 -> NotificationManagerModelImpl(context)
+        3 -> LocationManagerModelImpl(context)
         4 -> DeviceGroupManagerModelImpl(context)
-        5 -> RoomManagerModel(context)
+        5 -> RoomManagerModelImpl(context)
         else -> SceneManagerModelImpl(context)
     }
 }

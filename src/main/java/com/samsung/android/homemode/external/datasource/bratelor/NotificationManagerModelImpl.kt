@@ -3,55 +3,52 @@ package com.samsung.android.homemode.external.datasource.bratelor
 import android.content.Context
 import com.samsung.android.sdk.bratelor.companionservice.NotificationSubscription
 import com.samsung.android.sdk.bratelor.companionservice.entity.Notification
-import com.samsung.android.sdk.bratelor.companionservice.x0_2
-import logging.Logger
-import model.NotificationInfo
+import com.samsung.android.sdk.bratelor.companionservice.CompanionServiceClient
+import io.reactivex.android.schedulers.AndroidSchedulers
+import app.log.HomeModeLog
+import device.NotificationData
 
-internal class NotificationManagerModelImpl(
+class NotificationManagerModelImpl(
     context: Context,
-) : BaseModel(context), NotificationManagerModel {
+) : BaseBrateLorModel(context) {
 
     /**
      * Null until setObserver and again after stop; notifications arriving while it is null are
      * dropped.
      */
-    private var observer: NotificationObserver? = null
+    var observer: BrateLorRepositoryCallback? = null
 
-    override val tag = "NotificationManagerModelImpl"
+    override fun tag(): String = "NotificationManagerModelImpl"
 
-    override fun start() {
-        Logger.debug(tag, "subscribe")
+    fun start() {
+        HomeModeLog.logDebug(tag(), "subscribe")
         val disposable =
-            x0_2.c(
-                companionContext(),
-                NotificationSubscription.k().a(),
-            ).f(u3.a.a())
-                .e { response -> response.isSuccessful }
+            CompanionServiceClient.subscribe<NotificationSubscription.Event>(
+                appContext,
+                NotificationSubscription.builder().build() as NotificationSubscription,
+            ).observeOn(AndroidSchedulers.mainThread())
+                .filter { response -> response.isSuccessful }
                 .subscribe({
                     onNotificationUpdate(it.notification)
                 }, {
-                    Logger.error(tag, "subscribe", it)
+                    HomeModeLog.logErrorWithThrowable(tag(), "subscribe", it)
                 })
 
         addDisposable(disposable)
     }
 
-    override fun stop() {
+    fun stop() {
         // Cleared before disposal, so events delivered during teardown go nowhere.
         observer = null
-        clearDisposables()
-    }
-
-    override fun setObserver(observer: NotificationObserver) {
-        this.observer = observer
+        dispose()
     }
 
     /**
      * Icons keep only the text after the last '/', so "a/b/c.png" becomes "c.png". A value without
      * '/' is kept whole and a null icon stays null.
      */
-    private fun Notification.toInfo(): NotificationInfo {
-        return NotificationInfo(
+    private fun Notification.toInfo(): NotificationData {
+        return NotificationData(
             messageId,
             titleText,
             bodyText,
@@ -62,7 +59,8 @@ internal class NotificationManagerModelImpl(
     }
 
     fun onNotificationUpdate(notification: Notification) {
-        Logger.debug(tag, "onNotificationUpdate ", traceOf(notification))
+        HomeModeLog.logWithCallback(
+            tag(), "onNotificationUpdate ", toJsonCallable(notification))
 
         observer?.onNotification(notification.toInfo())
     }

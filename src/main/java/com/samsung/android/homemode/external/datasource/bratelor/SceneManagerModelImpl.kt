@@ -10,7 +10,7 @@ import device.SceneData
 class SceneManagerModelImpl(context: Context) : BaseBrateLorModel(context), ModelMarker {
     override fun tag(): String = "SceneManagerModelImpl"
 
-    var listener : ModelListener? = null
+    var observer : ModelListener? = null
 
     fun toSceneModel(scene : Scene) : SceneData {
         val id = scene.id
@@ -25,17 +25,32 @@ class SceneManagerModelImpl(context: Context) : BaseBrateLorModel(context), Mode
         }
     }
 
+    fun onSceneListUpdated(scenes: Array<Scene>) {
+        HomeModeLog.logWithCallback(tag(), "onSceneListUpdated size : ${scenes.size} ", toJsonCallable(scenes))
+        // With duplicate ids the last scene is kept.
+        observer?.onMapChanged(scenes.associateTo(LinkedHashMap()) { it.id to toSceneModel(it) })
+    }
+
+    fun onSceneUpdated(scene: Scene, isRemoved: Boolean) {
+        HomeModeLog.logWithCallback(tag(), "onSceneUpdated isRemoved : $isRemoved, scene ", toJsonCallable(scene))
+        if (isRemoved) {
+            observer?.onStateChanged(scene.id)
+        } else {
+            observer?.onValueChanged(toSceneModel(scene))
+        }
+    }
+
     /**
-     * Nothing is built when no listener is set. A null failedDevices adds nothing to items.
+     * Nothing is built when no observer is set. A null failedDevices adds nothing to items.
      */
     fun notifySceneResult(
         sceneId: String, activated: Boolean, disabled: Boolean,
         failedDevices: Array<Device>?
     ) {
-        this.listener?.also { result ->
+        this.observer?.also { result ->
             ExecuteData(sceneId, activated, disabled).also { data ->
                 failedDevices?.also { devices ->
-                    HomeModeLog.logWithCallback(tag(), " - failedDevices ", describe(devices))
+                    HomeModeLog.logWithCallback(tag(), " - failedDevices ", toJsonCallable(devices))
                     // Entries are keyed by device id, so for duplicate ids only the last name is
                     // kept. A null nickName falls back to deviceName.
                     data.items.addAll(

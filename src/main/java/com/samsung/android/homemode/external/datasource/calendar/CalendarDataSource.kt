@@ -16,7 +16,7 @@ import app.log.HomeModeLog
 import app.resources.ColorIds
 import com.samsung.android.homemode.R
 import tasks.TaskContract
-import com.samsung.android.homemode.entity.calendar.Time.WeekDay
+import app.entity.calendar.CalendarTime.WeekDay
 import decoders.AppState
 import dlsdata.ContentChangeObserver
 import java.util.Calendar
@@ -206,8 +206,8 @@ class CalendarDataSource {
             HomeModeLog.logInfo("CalendarDataSource", "getDayInfo : $count")
 
             val request = DayInfoState(calendarTimes)
-            val start = request.start as CalendarTime
-            val end = request.end as CalendarTime
+            val start = request.start
+            val end = request.end
 
             // Holidays in the requested range
             val holidayList = ArrayList<HolidayInfo>()
@@ -239,8 +239,7 @@ class CalendarDataSource {
             val days = end.julianDayNumber - start.julianDayNumber + 1
 
             // Loop to process each day
-            @Suppress("UNCHECKED_CAST")
-            val result = request.days as ArrayList<LayoutRecord>
+            val result = request.days
             result.clear()
             repeat(days) {
                 val item = LayoutRecord()
@@ -250,7 +249,7 @@ class CalendarDataSource {
                 item.top = tempStartTime.calendar?.get(Calendar.MONTH)!!
                 item.right = tempStartTime.calendar?.get(Calendar.DAY_OF_MONTH)!!
                 item.bottom = tempStartTime.julianDayNumber
-                item.summary = tempStartTime.calendar!!.getDisplayName(
+                item.name = tempStartTime.calendar!!.getDisplayName(
                     Calendar.DAY_OF_WEEK,
                     Calendar.LONG,
                     Locale.getDefault()
@@ -267,7 +266,7 @@ class CalendarDataSource {
                 val dayIndex = ((tempStartTime.weekDay.value() - getFirstDayOfWeek2().value()) + 7) % 7
 
                 // Set flags based on the day's index and holidays
-                item.flags = (request.colorTable as IntArray)[dayIndex]
+                item.flags = request.colorTable[dayIndex]
                 val julianDay = tempStartTime.julianDayNumber
                 val isHoliday: (HolidayInfo) -> Boolean = { holiday -> holiday.day == julianDay }
 

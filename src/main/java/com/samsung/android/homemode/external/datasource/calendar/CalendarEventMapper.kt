@@ -2,6 +2,7 @@ package com.samsung.android.homemode.external.datasource.calendar
 
 import android.database.Cursor
 import android.text.TextUtils
+import app.entity.calendar.ListItem
 import app.entity.calendar.ListItemData
 
 object CalendarEventMapper {
@@ -26,7 +27,7 @@ object CalendarEventMapper {
                    tertiary: String
     ) : ListItemData {
         return ListItemData().apply {
-            items = ArrayList<ListItemData>()
+            items = ArrayList<ListItem>()
             summary = ""
             status = 0
             cursor.getLong(0).also { id ->
@@ -56,10 +57,10 @@ object CalendarEventMapper {
                         } else if (accoutnType == tertiary) {
                             status = 3
                         }
-                        count = defaultColor
+                        color = defaultColor
                         // A non-null displayColor is replaced by its CalendarColorMap entry if
                         // there is one, otherwise kept; a null color uses defaultColor.
-                        count = if (!cursor.isNull(3)) {
+                        color = if (!cursor.isNull(3)) {
                             CalendarColorMap.colorMap[cursor.getInt(3)] ?: cursor.getInt(3)
                         } else
                             defaultColor

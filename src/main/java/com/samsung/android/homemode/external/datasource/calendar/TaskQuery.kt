@@ -9,7 +9,7 @@ import app.resources.Strings
 import app.entity.calendar.AccountColorIds
 import app.entity.calendar.CalendarTime
 import app.entity.calendar.TimestampItem
-import span.TimeSpan
+import app.core.MultiRoleTask
 
 /**
  * Column positions read in toTaskItem follow the order of projection below, so the two must change
@@ -109,7 +109,7 @@ object TaskQuery {
         utcDueDate?.let {
             calendarTime.calendar.setTimeInMillis(it)
         }
-        timestampItem.startY = calendarTime.getJulianDayNumber()
+        timestampItem.startY = calendarTime.julianDayNumber
         timestampItem.startX = timestampItem.startY
         timestampItem.endX = 0
         timestampItem.endY = 0
@@ -122,11 +122,11 @@ object TaskQuery {
      * dates in [T-1d, T+2d); both span ends must be CalendarTime or the casts throw.
      */
     @JvmStatic
-    fun buildDueTodaySelection(pair: TimeSpan): String {
+    fun buildDueTodaySelection(pair: MultiRoleTask): String {
         // 86,400,000 ms = 24 h.
         val oneDay = 86400000L
-        val times = pair.start as CalendarTime
-        val times2 = pair.end as CalendarTime
+        val times = pair.primary as CalendarTime
+        val times2 = pair.secondary as CalendarTime
         return "selected = 1 AND groupSelected = 1 AND deleted = 0 AND complete = 0 AND utc_due_date IS NOT NULL AND utc_due_date >= " + (times.calendar.timeInMillis - oneDay) + " AND utc_due_date < " + (times2.calendar.timeInMillis + oneDay)
     }
 }

@@ -3,7 +3,6 @@ package com.samsung.android.homemode.external.repository.bratelor
 import android.content.Context
 import com.google.gson.reflect.TypeToken
 import com.samsung.android.homemode.external.datasource.bratelor.HomeModeBinding
-import com.samsung.android.homemode.external.datasource.bratelor.ModelMarker
 import com.samsung.android.homemode.external.datasource.bratelor.ModelRegistry
 import com.samsung.android.homemode.external.datasource.bratelor.BrateLorChangedListener
 import com.samsung.android.homemode.infra.manager.PackageEventManager
@@ -17,8 +16,8 @@ import device.NotificationData
 import device.RoomData
 import device.SceneData
 import app.log.HomeModeLog
-import prefs.PreferenceStore
-import prefs.SmartThingsSettings
+import app.settings2.DailyBoardSettings
+import app.settings2.PrefRepository
 import java.beans.PropertyChangeListener
 import java.beans.PropertyChangeSupport
 import java.util.concurrent.ConcurrentHashMap
@@ -29,7 +28,7 @@ import java.util.concurrent.ConcurrentHashMap
  */
 object BrateLorRepository : PropertyChangeSupport(BrateLorRepository::class.java) {
     private const val TAG = "BrateLorRepository"
-    private var brateLorDataSource: ModelMarker? = null
+    private var brateLorDataSource: HomeModeBinding? = null
     /**
      * Flat maps are keyed by id. The ...ByLocation maps below are derived from them and only
      * change when the matching create...ByLocation method runs.
@@ -80,7 +79,7 @@ object BrateLorRepository : PropertyChangeSupport(BrateLorRepository::class.java
         brateLorDataSource?.let {
             HomeModeLog.logInfo("BrateLorDataSource", "release")
             ModelRegistry.instances.run {
-                values.forEach { it.dispose() }
+                values.forEach { it.onRelease() }
                 clear()
             }
         }
@@ -120,7 +119,7 @@ object BrateLorRepository : PropertyChangeSupport(BrateLorRepository::class.java
                 it.listener = onBrateLorChangedListener
                 it.connectionModel.let { connectionModel ->
                     connectionModel.observer = it.connectionObserver
-                    PackageEventManager.addListener(connectionModel.context, connectionModel)
+                    PackageEventManager.addListener(connectionModel.appContext, connectionModel)
                     connectionModel.connect()
                 }
 
@@ -153,12 +152,12 @@ object BrateLorRepository : PropertyChangeSupport(BrateLorRepository::class.java
         if (isPreviousHasListener && !hasListeners(null)) {
             brateLorDataSource?.apply {
                 connectionModel.apply {
-                    PackageEventManager.removeListener(context, this)
+                    PackageEventManager.removeListener(appContext, this)
                     // Reset so a later connect starts with a retry count of zero.
                     retryCount = 0
-                    dissConnection()
+                    disconnect()
                     observer = null
-                    disposable.dispose()
+                    connectDisposables.dispose()
                 }
                 deviceModel.apply {
                     observer = null
@@ -204,21 +203,22 @@ object BrateLorRepository : PropertyChangeSupport(BrateLorRepository::class.java
     private fun convertToDeviceData(deviceGroupData: DeviceGroupData): DeviceData {
         // A group is shown as a device that is always connected, never animated, has no badge and
         // has an empty icon group.
-        val deviceBuilder = DeviceDataBuilder(deviceGroupData.id, deviceGroupData.name)
-            .setNickName(deviceGroupData.name)
-            .setType(deviceGroupData.type)
-            .setLocationId(deviceGroupData.locationId)
-            .setRoomId(deviceGroupData.roomId)
-            .setIconGroup(IconGroup(null, null, null, null, null))
-            .setActivatedIconUri(deviceGroupData.activatedIconUri)
-            .setInActivatedIconUri(deviceGroupData.inActivatedIconUri)
-            .setDisconnectedIconUri(deviceGroupData.disconnectedIconUri)
-            .setAnimatedIconUri(deviceGroupData.animatedIconUri)
-            .setBadgeIconUri(null)
-            .setConnected(true)
-            .setIconAnimated(false)
-            .setHasMainAction(deviceGroupData.hasMainAction)
-            .setMainActionActiveState(deviceGroupData.switchValue)
+        val deviceBuilder = DeviceDataBuilder(deviceGroupData.id, deviceGroupData.name).apply {
+            nickName = deviceGroupData.name
+            type = deviceGroupData.type
+            locationId = deviceGroupData.locationId
+            roomId = deviceGroupData.roomId
+            iconGroup = IconGroup(null, null, null, null, null)
+            activatedIconUri = deviceGroupData.activatedIconUri
+            inActivatedIconUri = deviceGroupData.inActivatedIconUri
+            disconnectedIconUri = deviceGroupData.disconnectedIconUri
+            animatedIconUri = deviceGroupData.animatedIconUri
+            badgeIconUri = null
+            isConnected = true
+            isIconAnimated = false
+            hasMainAction = deviceGroupData.hasMainAction
+            isMainActionActiveState = deviceGroupData.switchValue
+        }
 
         // The action handlers are set on the builder and again on the built object, so the result
         // carries the group's handlers.
@@ -279,7 +279,7 @@ object BrateLorRepository : PropertyChangeSupport(BrateLorRepository::class.java
 
         // sortBy is stable, so when names are equal, converted groups stay ahead of plain devices.
         if (unitedDeviceDataList.size > 1) {
-            unitedDeviceDataList.sortBy { it.name }
+            unitedDeviceDataList.sortBy { it.deviceName }
         }
 
         return unitedDeviceDataList
@@ -298,7 +298,7 @@ object BrateLorRepository : PropertyChangeSupport(BrateLorRepository::class.java
         unitedDeviceDataList.addAll(deviceDataList)
 
         if (unitedDeviceDataList.size > 1) {
-            unitedDeviceDataList.sortBy { it.name }
+            unitedDeviceDataList.sortBy { it.deviceName }
         }
 
         return unitedDeviceDataList
@@ -320,7 +320,7 @@ object BrateLorRepository : PropertyChangeSupport(BrateLorRepository::class.java
     fun getDeviceDataListByLocationId(locationId: String): List<DeviceData> {
         val deviceDataMap = deviceDataMapByLocation[locationId]
         // Returns an empty list when the location is unknown, and otherwise a name-sorted copy.
-        return deviceDataMap?.values?.toList()?.sortedBy { it.name } ?: emptyList()
+        return deviceDataMap?.values?.toList()?.sortedBy { it.deviceName } ?: emptyList()
     }
 
     /**
@@ -353,13 +353,13 @@ object BrateLorRepository : PropertyChangeSupport(BrateLorRepository::class.java
         // Unknown location returns an empty list before the settings are read.
         val devices = deviceDataMapByLocation[locationId] ?: return emptyList()
         // Read once per call, so a change to the disabled list is seen on the next call.
-        val disabledList = SmartThingsSettings.getBrateLorDisabledDeviceList()
+        val disabledList = DailyBoardSettings.getBrateLorDisabledDeviceList().orEmpty()
 
         return devices
             .filterKeys { deviceId -> !disabledList.contains(deviceId) }
             .values
             .toList()
-            .sortedBy { it.name }
+            .sortedBy { it.deviceName }
     }
 
     /**
@@ -367,7 +367,7 @@ object BrateLorRepository : PropertyChangeSupport(BrateLorRepository::class.java
      */
     fun getEnabledDeviceGroupDataListByLocationId(locationId: String): List<DeviceGroupData> {
         val devices = deviceGroupDataMapByLocation[locationId] ?: return emptyList()
-        val disabledList = SmartThingsSettings.getBrateLorDisabledDeviceList()
+        val disabledList = DailyBoardSettings.getBrateLorDisabledDeviceList().orEmpty()
 
         return devices
             .filterKeys { deviceId -> !disabledList.contains(deviceId) }
@@ -418,7 +418,7 @@ object BrateLorRepository : PropertyChangeSupport(BrateLorRepository::class.java
         val type = object : TypeToken<List<String>>() {}.type
         // Disabled scenes are kept under their own preference key, separate from the
         // disabled-device list.
-        val disabledList = PreferenceStore.getList<String>("smart_things_disabled_scene_list", type)
+        val disabledList = PrefRepository.loadList<String>("smart_things_disabled_scene_list", type)
 
         return scenes
             .filterKeys { sceneId -> !disabledList.contains(sceneId) }

@@ -17,6 +17,8 @@ import app.model.LyricsData;
 import app.model.MusicMetadata;
 import app.media2.MediaSessionDataSource;
 
+import io.reactivex.disposables.Disposable;
+
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
@@ -74,56 +76,18 @@ public class MusicRepository extends PropertyChangeSupport {
         if (isFirst && this.getPropertyChangeListeners().length > 0) {
             MediaSessionDataSource dataSource = mSessionDataSource;
             HomeModeLog.logInfo("SessionDataSource", "startListening");
-            dataSource.prepare();
-            PackageEventManager.registerListener(dataSource.context, dataSource);
-            dataSource.callback = data -> {
-                switch (data.command) {
-                    case MetaDataCommand.META_DATA_CHANGED:
-                        mMusicInfo = (MusicMetadata) data.param;
-                        notifyMusicRepositoryChanged("Metadata", null, data.param);
-                        break;
-                    case MetaDataCommand.CUSTOM_ACTION_CHANGED:
-                        mActionDataList = (ArrayList<CustomActionData>) data.param;
-                        notifyMusicRepositoryChanged("Icon", null, mActionDataList);
-                        break;
-                    case MetaDataCommand.APP_CHANGED:
-                        mPackageName = (String) data.param;
-                        notifyMusicRepositoryChanged("PackageName", null, data.param);
-                        break;
-                    case MetaDataCommand.PLAYBACK_STATE_CHANGED: {
-                        PlaybackState playbackState = ((PlaybackState) data.param);
-                        // A null playback state is stored as STATE_NONE.
-                        mPlaybackState = playbackState != null ? playbackState.getState() : PlaybackState.STATE_NONE;
-                        notifyMusicRepositoryChanged("PlaybackState", null, mPlaybackState);
-                        break;
-                    }
-                    case MetaDataCommand.LYRICS_CHANGED:
-                        mLyricsData = ((LyricsData) data.param);
-                        notifyMusicRepositoryChanged("Lyrics", null, data.param);
-                        break;
-                    case MetaDataCommand.PROGRESS_VALID_CHANGED:
-                        // param must be a non-null Boolean, or unboxing throws. Old and new values
-                        // always differ, so the event always fires. For example, old false and new
-                        // true is never suppressed as unchanged.
-                        mProgressValid = (boolean) data.param;
-                        notifyMusicRepositoryChanged("ProgressValid", !mProgressValid, mProgressValid);
-                        break;
-                    case MetaDataCommand.PROGRESS_CHANGED:
-                        // param must be a non-null Long, or unboxing throws.
-                        mProgress = (long) data.param;
-                        notifyMusicRepositoryChanged("Progress", null, mProgress);
-                        break;
-                }
-            };
-            dataSource.mediaSessionManager = (MediaSessionManager) dataSource.context.getSystemService("media_session");
-            if (dataSource.mediaSessionManager != null) {
+            dataSource.reloadPackages();
+            PackageEventManager.INSTANCE.addListener(dataSource.context, dataSource);
+            dataSource.repository = this;
+            dataSource.sessionManager = (MediaSessionManager) dataSource.context.getSystemService("media_session");
+            if (dataSource.sessionManager != null) {
                 HomeModeLog.logDebug("SessionDataSource", "addOnActiveSessionsChangedListener");
                 try {
-                    dataSource.mediaSessionManager.addOnActiveSessionsChangedListener(dataSource.sessionsChangedListener, null);
+                    dataSource.sessionManager.addOnActiveSessionsChangedListener(dataSource.mediaCallback, null);
                     // Feeds the sessions that are already active, so music already playing is
                     // picked up without waiting for a change. Without notification-listener access
                     // this call throws SecurityException, and no sessions are seeded.
-                    dataSource.sessionsChangedListener.onActiveSessionsChanged(dataSource.mediaSessionManager.getActiveSessions(null));
+                    dataSource.mediaCallback.onActiveSessionsChanged(dataSource.sessionManager.getActiveSessions(null));
                 } catch (SecurityException e) {
                     HomeModeLog.logError("SessionDataSource", "SecurityException");
                 }
@@ -135,7 +99,7 @@ public class MusicRepository extends PropertyChangeSupport {
         if (mMusicInfo != null) {
             listener.propertyChange(new PropertyChangeEvent(this, "Metadata", null, mMusicInfo));
             // Lyrics are replayed only when they belong to the current track's mediaId.
-            if (mLyricsData != null && mMusicInfo.mediaId != null && mMusicInfo.mediaId.equals(mLyricsData.mediaId)) {
+            if (mLyricsData != null && mMusicInfo.getMediaId() != null && mMusicInfo.getMediaId().equals(mLyricsData.getMediaId())) {
                 listener.propertyChange(new PropertyChangeEvent(this, "Lyrics", null, mLyricsData));
             }
             listener.propertyChange(new PropertyChangeEvent(this, "PlaybackState", null, mPlaybackState));
@@ -154,25 +118,27 @@ public class MusicRepository extends PropertyChangeSupport {
         if (shouldRelease && this.getPropertyChangeListeners().length == 0) {
             MediaSessionDataSource dataSource = mSessionDataSource;
             HomeModeLog.logInfo("SessionDataSource", "stopListening");
-            PackageEventManager.unregisterListener(dataSource.context, dataSource);
-            io.reactivex.disposables.b_2 disposable = dataSource.disposable;
+            PackageEventManager.INSTANCE.removeListener(dataSource.context, dataSource);
+            Disposable disposable = dataSource.progressObserver;
             if (disposable != null) {
                 disposable.dispose();
-                dataSource.disposable = null;
+                dataSource.progressObserver = null;
             }
-            MediaSessionManager sessionManager = dataSource.mediaSessionManager;
+            MediaSessionManager sessionManager = dataSource.sessionManager;
             if (sessionManager != null) {
-                sessionManager.removeOnActiveSessionsChangedListener(dataSource.sessionsChangedListener);
-                dataSource.mediaSessionManager = null;
+                sessionManager.removeOnActiveSessionsChangedListener(dataSource.mediaCallback);
+                dataSource.sessionManager = null;
             }
-            MediaController controller = dataSource.mediaController;
+            MediaController controller = dataSource.controller;
             if (controller != null) {
-                controller.unregisterCallback(dataSource.controllerCallback);
-                dataSource.mediaController = null;
+                if (dataSource.callback != null) {
+                    controller.unregisterCallback(dataSource.callback);
+                    dataSource.callback = null;
+                }
+                dataSource.controller = null;
             }
-            dataSource.callback = null;
-            dataSource.currentSession = null;
-            dataSource.sessionActive = false;
+            dataSource.repository = null;
+            dataSource.isPlaying = false;
         }
     }
 
@@ -194,11 +160,11 @@ public class MusicRepository extends PropertyChangeSupport {
     }
 
     public List<CategoryMusicAppData> getMusicAppList() {
-        return mSessionDataSource.musicAppList;
+        return mSessionDataSource.appInfos;
     }
 
     public boolean isSessionActive() {
-        return mSessionDataSource.sessionActive;
+        return mSessionDataSource.isPlaying;
     }
 
     public boolean hasSupportApp() {
@@ -215,7 +181,7 @@ public class MusicRepository extends PropertyChangeSupport {
             case 0: {
                 MediaSessionDataSource dataSource = mSessionDataSource;
                 HomeModeLog.logInfo("SessionDataSource", "play");
-                MediaController controller = dataSource.mediaController;
+                MediaController controller = dataSource.controller;
                 if (controller != null) {
                     controller.getTransportControls().play();
                 }
@@ -224,7 +190,7 @@ public class MusicRepository extends PropertyChangeSupport {
             case 1: {
                 MediaSessionDataSource dataSource = mSessionDataSource;
                 HomeModeLog.logInfo("SessionDataSource", "pause");
-                MediaController controller = dataSource.mediaController;
+                MediaController controller = dataSource.controller;
                 if (controller != null) {
                     controller.getTransportControls().pause();
                 }
@@ -233,7 +199,7 @@ public class MusicRepository extends PropertyChangeSupport {
             case 2: {
                 MediaSessionDataSource dataSource = mSessionDataSource;
                 HomeModeLog.logInfo("SessionDataSource", "playPrevFile");
-                MediaController controller = dataSource.mediaController;
+                MediaController controller = dataSource.controller;
                 if (controller != null) {
                     controller.getTransportControls().skipToPrevious();
                 }
@@ -242,17 +208,17 @@ public class MusicRepository extends PropertyChangeSupport {
             case 3: {
                 MediaSessionDataSource dataSource = mSessionDataSource;
                 HomeModeLog.logInfo("SessionDataSource", "playNextFile");
-                MediaController controller = dataSource.mediaController;
+                MediaController controller = dataSource.controller;
                 if (controller != null) {
                     controller.getTransportControls().skipToNext();
                 }
                 break;
             }
             case 4:
-                mSessionDataSource.sendCustomAction(0);
+                mSessionDataSource.sendCustomAction2(0);
                 break;
             case 5:
-                mSessionDataSource.sendCustomAction(1);
+                mSessionDataSource.sendCustomAction2(1);
                 break;
         }
     }
@@ -263,10 +229,47 @@ public class MusicRepository extends PropertyChangeSupport {
     public void setProgress(long position) {
         MediaSessionDataSource dataSource = mSessionDataSource;
         HomeModeLog.logInfo("SessionDataSource", "setProgress : " + position);
-        MediaController controller = dataSource.mediaController;
+        MediaController controller = dataSource.controller;
         if (controller != null) {
             controller.getTransportControls().seekTo(position);
         }
+    }
+
+    /**
+     * The playback state reported by the session, 0 (none), 1 (playing) or 2 (paused), stored after
+     * listeners hear the old and the new value.
+     */
+    public void onPlaybackStateChanged(int state) {
+        notifyMusicRepositoryChanged("PlaybackState", mPlaybackState, state);
+        mPlaybackState = state;
+    }
+
+    public void setMetadata(MusicMetadata metadata) {
+        mMusicInfo = metadata;
+    }
+
+    public void setLyricsData(LyricsData lyricsData) {
+        mLyricsData = lyricsData;
+    }
+
+    public void setPackageName(String packageName) {
+        mPackageName = packageName;
+    }
+
+    public ArrayList<CustomActionData> getActionDataList() {
+        return mActionDataList;
+    }
+
+    public void setActionDataList(ArrayList<CustomActionData> actionDataList) {
+        mActionDataList = actionDataList;
+    }
+
+    public Boolean getProgressValid() {
+        return mProgressValid;
+    }
+
+    public void setProgressValid(Boolean progressValid) {
+        mProgressValid = progressValid;
     }
 
     public LyricsData getLyricsData() {

@@ -9,7 +9,7 @@ class AlbumChangeListener {
     fun onAlbumDataChanged(albumType: Int) {
         // Outside ALBUMS, only types 1 and 2 are refreshed and the listener always notifies, with
         // no deletion check.
-        if (DailyBoardSettings.slideShowPickerType != PickerType.ALBUMS) {
+        if (DailyBoardSettings.getSlideShowPickerType() != PickerType.ALBUMS) {
             HomeModeLog.logInfo("PhotoRepository","onAlbumDataChanged - PickerType is not ALBUMS")
             PhotoRepository.updateAlbumDataMap("SELECTED_ALBUM_UPDATE_IN_DLS_SELECTED_STATE")
             return

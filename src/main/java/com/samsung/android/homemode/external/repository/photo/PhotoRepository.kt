@@ -14,7 +14,7 @@ import com.samsung.android.homemode.entity.photo.BucketInfo
 import com.samsung.android.homemode.external.datasource.photo.sems.SharedDataSource
 import com.samsung.android.homemode.infra.common.Constant.Slideshow.PickerType
 import com.samsung.android.homemode.infra.manager.PermissionGroupMgr
-import app.datasource.DataSource2
+import datasource.DataSource2
 import java.beans.PropertyChangeEvent
 import java.beans.PropertyChangeSupport
 
@@ -76,7 +76,7 @@ object PhotoRepository : PropertyChangeSupport(PhotoRepository::class.java) {
                 return selectedAlbumList
         }
         // ALBUMS rebuilds from the saved bucket set; any other picker takes every album of type 3.
-        return if (DailyBoardSettings.slideShowPickerType == PickerType.ALBUMS)
+        return if (DailyBoardSettings.getSlideShowPickerType() == PickerType.ALBUMS)
             getSelectedAlbumListFromBucket()
         else
             getQueriedAlbumDataList(3)
@@ -85,7 +85,7 @@ object PhotoRepository : PropertyChangeSupport(PhotoRepository::class.java) {
     fun getSelectedAlbumListFromBucket(): MutableList<AbstractItem> {
         val selectedAlbumList = mutableListOf<AbstractItem>()
         // An entry must match both id and path; saved albums no longer present add nothing.
-        DailyBoardSettings.slideShowBucketSet.forEach { (id, path, albumType) ->
+        DailyBoardSettings.getSlideShowBucketSet().orEmpty().forEach { (id, path, albumType) ->
             getCachedAlbumDataList(albumType).filter {
                 it.itemId == id && it.filePath == path
             }.also {
@@ -115,8 +115,8 @@ object PhotoRepository : PropertyChangeSupport(PhotoRepository::class.java) {
 
     fun initMediaItemList(context: Context) {
         HomeModeLog.logInfo("$TAG","initMediaItemList - selectedAlbumList size ${selectedAlbumList.size}")
-        if (selectedAlbumList.isEmpty() && DailyBoardSettings.slideShowPickerType == PickerType.DLS) {
-            c.O(true)
+        if (selectedAlbumList.isEmpty() && DailyBoardSettings.getSlideShowPickerType() == PickerType.DLS) {
+            c.setDlsDisabledToastShown(true)
         }
 
         // Falls back to the type 0 albums when ALBUMS lacks the permission or nothing is selected.
@@ -164,7 +164,7 @@ object PhotoRepository : PropertyChangeSupport(PhotoRepository::class.java) {
             selectedAlbumList.addAll(getCachedAlbumDataList(0))
             saveSlideShowBucketSet()
             // A default selection always switches the picker to ALBUMS.
-            DailyBoardSettings.slideShowPickerType = PickerType.ALBUMS
+            DailyBoardSettings.setSlideShowPickerType(PickerType.ALBUMS)
         }
     }
 
@@ -175,7 +175,7 @@ object PhotoRepository : PropertyChangeSupport(PhotoRepository::class.java) {
             selectedAlbumList.addAll(albumList)
             // Only an ALBUMS selection is persisted; an empty one falls back to the default
             // albums.
-            if (DailyBoardSettings.slideShowPickerType == PickerType.ALBUMS) {
+            if (DailyBoardSettings.getSlideShowPickerType() == PickerType.ALBUMS) {
                 when (selectedAlbumList.isEmpty()) {
                     true -> setDefaultAlbum()
                     else -> saveSlideShowBucketSet()
@@ -248,7 +248,7 @@ object PhotoRepository : PropertyChangeSupport(PhotoRepository::class.java) {
             } else {
                 status = "SELECTED_ALBUM_DELETE"
                 initSelectedAlbumList()
-                c.U(deletedSelectedAlbums.size)
+                c.setDeletedAlbumCount(deletedSelectedAlbums.size)
             }
             return status
         }
@@ -280,7 +280,7 @@ object PhotoRepository : PropertyChangeSupport(PhotoRepository::class.java) {
         }
 
     private fun needToSetDefaultAlbum(context: Context) =
-        DailyBoardSettings.slideShowPickerType == PickerType.ALBUMS
+        DailyBoardSettings.getSlideShowPickerType() == PickerType.ALBUMS
                 && !PermissionGroupMgr.isGranted(context, 0x6c)
 
     private fun saveSlideShowBucketSet() {
@@ -292,7 +292,7 @@ object PhotoRepository : PropertyChangeSupport(PhotoRepository::class.java) {
             .putString(
                 "DailyBoardSettingPrefs",
                 "home_mode-slide-show-bucket-set",
-                PrefRepository.toJson(bucketSet)
+                PrefRepository.toJson2(ArrayList(bucketSet))
             )
     }
 
@@ -300,7 +300,7 @@ object PhotoRepository : PropertyChangeSupport(PhotoRepository::class.java) {
     private fun shouldNewQuery() = selectedAlbumList.isEmpty() || selectedAlbumList[0].version.let {
         // Example: picker ALBUMS with a first item of version 3, or another picker with version 0,
         // forces a new query.
-        if (DailyBoardSettings.slideShowPickerType == PickerType.ALBUMS) it == 3 else it != 3
+        if (DailyBoardSettings.getSlideShowPickerType() == PickerType.ALBUMS) it == 3 else it != 3
     }
 
     private fun updateMediaItemList() {

@@ -1,6 +1,6 @@
 package com.samsung.android.homemode.ui.activity.oobe
 
-import analytics.AppUtils2
+import analytics.BrightnessHandler
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.ViewGroup
@@ -57,12 +57,12 @@ class OOBEGetStartedActivity : HomeModeBaseActivity("OOBEGetStartedActivity") {
 
         setContentView(Layout.settings_oobe_get_started_layout)
 
-        container = findViewById(ViewIds.container_layout)
-        subTextView = findViewById(ViewIds.sub_header_text)
+        container = requireViewById(ViewIds.container_layout)
+        subTextView = requireViewById(ViewIds.sub_header_text)
 
-        guideLineLeft = findViewById(ViewIds.get_started_page_guide_line_left)
-        guideLineRight = findViewById(ViewIds.get_started_page_guide_line_right)
-        guideLineTop = findViewById(ViewIds.get_started_page_guide_line_top)
+        guideLineLeft = requireViewById(ViewIds.get_started_page_guide_line_left)
+        guideLineRight = requireViewById(ViewIds.get_started_page_guide_line_right)
+        guideLineTop = requireViewById(ViewIds.get_started_page_guide_line_top)
 
         // After recreation the fragment manager restores the fragment on its own. Adding one
         // without this check would put a second GetStartedFragment in the container.
@@ -76,7 +76,7 @@ class OOBEGetStartedActivity : HomeModeBaseActivity("OOBEGetStartedActivity") {
             HomeModeLog.logInfo("OOBEGetStartedActivity", "onCreate, fragment was already attached to container.")
         }
 
-        continueButton = findViewById(ViewIds.oobe_get_started_continue_button)
+        continueButton = requireViewById(ViewIds.oobe_get_started_continue_button)
 
         continueButton.setOnClickListener(ClickDispatcher(22, this))
 
@@ -146,7 +146,7 @@ class OOBEGetStartedActivity : HomeModeBaseActivity("OOBEGetStartedActivity") {
                 )
             }
         } else {
-            AppUtils2.getCurrentWindowInsets(this)?.let {
+            BrightnessHandler.getCurrentWindowInsets(this)?.let {
                 statusBarHeight =
                     it.getInsetsIgnoringVisibility(WindowInsets.Type.systemBars())?.top ?: 0
             }
@@ -155,7 +155,7 @@ class OOBEGetStartedActivity : HomeModeBaseActivity("OOBEGetStartedActivity") {
         // For example, a fraction of 0.3, height 2000 and statusBarHeight 80 give guideBegin = 600
         // - 80 = 520. toInt() truncates. The result goes negative if statusBarHeight exceeds the
         // fraction of the height.
-        val height = AppUtils2.getCurrentWindowBounds(this).height()
+        val height = BrightnessHandler.getCurrentWindowBounds(this).height()
 
         layoutParams = guideLineTop.layoutParams as ConstraintLayout.LayoutParams
         layoutParams.guideBegin = (resources.getFraction(

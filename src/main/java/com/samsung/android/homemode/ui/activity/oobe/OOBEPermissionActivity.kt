@@ -59,15 +59,15 @@ class OOBEPermissionActivity : HomeModeBaseActivity("OOBEPermissionActivity") {
         // orientation does not repeat it.
         orientation = resources.configuration.orientation
 
-        container = findViewById(ViewIds.oobe_permission_layout)
-        titleLayout = findViewById(ViewIds.oobe_permission_title_layout)
+        container = requireViewById(ViewIds.oobe_permission_layout)
+        titleLayout = requireViewById(ViewIds.oobe_permission_title_layout)
         findViewById<TextView>(ViewIds.oobe_permission_title)
-        descriptionTextView = findViewById(ViewIds.oobe_permission_description)
-        space = findViewById(ViewIds.space_between_title_list)
-        permissionList = findViewById(ViewIds.permission_list)
+        descriptionTextView = requireViewById(ViewIds.oobe_permission_description)
+        space = requireViewById(ViewIds.space_between_title_list)
+        permissionList = requireViewById(ViewIds.permission_list)
         // A RecyclerView lays out no items without a layout manager.
         permissionList.layoutManager = LinearLayoutManager(this)
-        continueButton = findViewById(ViewIds.oobe_permissions_agree_button)
+        continueButton = requireViewById(ViewIds.oobe_permissions_agree_button)
 
         continueButton.setOnClickListener(ClickDispatcher(23, this))
 

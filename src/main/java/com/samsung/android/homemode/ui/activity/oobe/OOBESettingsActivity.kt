@@ -13,13 +13,15 @@ import android.view.WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.Space
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.viewbinding.ViewBindings
-import analytics.AppUtils2
-import app.dialog.DialogFactory
+import analytics.BrightnessHandler
+import com.samsung.android.homemode.ui.dialog.DialogFactory
 import app.home.binding.BrateLorWeatherBinding
 import app.log.HomeModeLog
 import app.oobe.HomeModeBaseActivity
@@ -58,7 +60,7 @@ class OOBESettingsActivity : HomeModeBaseActivity("OOBESettingsActivity"), Batch
     val startActivityLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            MultiCallback(13),
+            MultiCallback(13) as ActivityResultCallback<ActivityResult>,
         )
 
     /**
@@ -67,7 +69,7 @@ class OOBESettingsActivity : HomeModeBaseActivity("OOBESettingsActivity"), Batch
      */
     val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(),
-            CallbackAdapter(24, this))
+            CallbackAdapter(24, this) as ActivityResultCallback<Map<String, Boolean>>)
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -114,7 +116,7 @@ class OOBESettingsActivity : HomeModeBaseActivity("OOBESettingsActivity"), Batch
             }
         }
         if (intent != null) {
-           dismissKeyguard(this)
+           dismissKeyguard()
         }
         // The broadcast is sent only when neither DeX nor multi-window mode is active.
         if (DexModeManager.isDexMode(this) == false && !isInMultiWindowMode()) {
@@ -219,7 +221,7 @@ class OOBESettingsActivity : HomeModeBaseActivity("OOBESettingsActivity"), Batch
     fun adjustContainerLayout() {
         HomeModeLog.logInfo(TAG, "adjustContainerLayout()")
         val tv = TypedValue()
-        val windowBounds = AppUtils2.getCurrentWindowBounds(this)
+        val windowBounds = BrightnessHandler.getCurrentWindowBounds(this)
         // Only a width strictly above the breakpoint gets the wider cap; a width equal to it uses
         // the narrower one.
         if (windowBounds.width() > resources.getDimensionPixelSize(DimensionIds.oobe_welcome_breakpoint_width)) {
@@ -246,7 +248,7 @@ class OOBESettingsActivity : HomeModeBaseActivity("OOBESettingsActivity"), Batch
                 resources.getDimensionPixelSize(DimensionIds.multi_window_handler_height)
             }
         } else {
-            val currentWindowInsets = AppUtils2.getCurrentWindowInsets(this)
+            val currentWindowInsets = BrightnessHandler.getCurrentWindowInsets(this)
             // Insets ignoring visibility count the status bar even while it is hidden, so the top
             // space does not change when the bar shows or hides. If no insets are returned the
             // inset stays 0.

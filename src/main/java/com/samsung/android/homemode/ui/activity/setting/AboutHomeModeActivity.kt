@@ -27,9 +27,10 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.Guideline
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.viewbinding.ViewBindings
-import androidx.window.embedding.ActivityEmbeddingController
-import analytics.AppUtils2
-import app.memo.data.MemoHolder
+import analytics.BrightnessHandler
+import app.home.binding.AboutPageAppInfoLayoutBinding
+import app.home.binding.AboutPageLegalInfoLayoutBinding
+import app.home.binding.ActivityAboutHomeModeBinding
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.samsung.android.homemode.R
@@ -40,21 +41,22 @@ import com.samsung.android.homemode.ui.dialog.DialogObserver
 import com.samsung.android.homemode.ui.utils.isMultiWindowMode
 import app.log.HomeModeLog
 import app.settings2.DailyBoardSettings
+import com.samsung.android.homemode.settings.aboutpage.OpenSourceLicenseActivity
+import com.samsung.android.homemode.settings.aboutpage.TermsAndConditionsActivity
 import update.MobileDataHelper
-import views.AnimationTargets
 
 class AboutHomeModeActivity : AppCompatActivity(), View.OnClickListener {
 
     var dialog: DialogObserver? = null
-    lateinit var binder: MemoHolder
+    lateinit var binder: ActivityAboutHomeModeBinding
 
     /**
      * The last update-check result, matching the codes in showUpdateResult. The default 4 is none
      * of 2, 3 or 5, so a fresh screen shows the up-to-date text until a real result arrives.
      */
     var status: Int = 4
-    lateinit var appInfo: AnimationTargets
-    lateinit var legalInfo: AnimationTargets
+    lateinit var appInfo: AboutPageAppInfoLayoutBinding
+    lateinit var legalInfo: AboutPageLegalInfoLayoutBinding
 
     /**
      * CLEAR_TOP with SINGLE_TOP reuses a running instance of the target instead of stacking
@@ -115,8 +117,9 @@ class AboutHomeModeActivity : AppCompatActivity(), View.OnClickListener {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val isActivityEmbedded =
-            ActivityEmbeddingController.getInstance(this).isActivityEmbedded(this)
+        // androidx.window (ActivityEmbeddingController.isActivityEmbedded) is not in the build, so
+        // this screen is never shown embedded in a split.
+        val isActivityEmbedded = false
         HomeModeLog.logInfo(
             TAG,
             "isActivityEmbedded " + isActivityEmbedded
@@ -141,12 +144,12 @@ class AboutHomeModeActivity : AppCompatActivity(), View.OnClickListener {
         val view = layoutInflater.inflate(R.layout.activity_about_home_mode, null, false)
         val aboutPageLayoutScroll =
             ViewBindings.findChildViewById<ScrollView>(view, R.id.about_page_layout_scroll)
-        ViewBindings.findChildViewById<AppBarLayout>(view, R.id.app_bar)
+        val appBar = ViewBindings.findChildViewById<AppBarLayout>(view, R.id.app_bar)
             ?: missingView(view, R.id.app_bar)
         val appInfoView = ViewBindings.findChildViewById<View>(view, R.id.app_info_layout)
             ?: missingView(view, R.id.app_info_layout)
         val appInfoLayout = appInfoView as LinearLayout
-        ViewBindings.findChildViewById<TextView>(appInfoView, R.id.app_name)
+        val appName = ViewBindings.findChildViewById<TextView>(appInfoView, R.id.app_name)
             ?: missingView(appInfoView, R.id.app_name)
         val availableDescriptionView =
             ViewBindings.findChildViewById<TextView>(appInfoView, R.id.available_description)
@@ -158,13 +161,13 @@ class AboutHomeModeActivity : AppCompatActivity(), View.OnClickListener {
         val versionDescription =
             ViewBindings.findChildViewById<TextView>(appInfoView, R.id.version_description)
                 ?: missingView(appInfoView, R.id.version_description)
-        val appInfoTargets = AnimationTargets(
+        val appInfoTargets = AboutPageAppInfoLayoutBinding(
             appInfoLayout,
+            appName,
             availableDescriptionView,
             progressBar,
             updateButtonView,
-            versionDescription,
-            5
+            versionDescription
         )
         val appInfoLayoutScroll =
             ViewBindings.findChildViewById<ScrollView>(view, R.id.app_info_layout_scroll)
@@ -177,7 +180,8 @@ class AboutHomeModeActivity : AppCompatActivity(), View.OnClickListener {
         val legalInfoLayout = legalInfoView as ConstraintLayout
         val buttonsLayout = ViewBindings.findChildViewById<LinearLayout>(legalInfoView, R.id.buttons_layout)
             ?: missingView(legalInfoView, R.id.buttons_layout)
-        ViewBindings.findChildViewById<Guideline>(legalInfoView, R.id.legal_info_guide_line_bottom)
+        val guideLineBottom =
+            ViewBindings.findChildViewById<Guideline>(legalInfoView, R.id.legal_info_guide_line_bottom)
             ?: missingView(legalInfoView, R.id.legal_info_guide_line_bottom)
         val openSourceButton =
             ViewBindings.findChildViewById<Button>(legalInfoView, R.id.open_source_button)
@@ -188,21 +192,22 @@ class AboutHomeModeActivity : AppCompatActivity(), View.OnClickListener {
         val termsButton =
             ViewBindings.findChildViewById<Button>(legalInfoView, R.id.terms_and_conditions_button)
                 ?: missingView(legalInfoView, R.id.terms_and_conditions_button)
-        val legalInfoTargets = AnimationTargets(
+        val legalInfoTargets = AboutPageLegalInfoLayoutBinding(
             legalInfoLayout,
             buttonsLayout,
+            guideLineBottom,
             openSourceButton,
             permissionsButton,
-            termsButton,
-            6
+            termsButton
         )
         val legalInfoLayoutScroll =
             ViewBindings.findChildViewById<ScrollView>(view, R.id.legal_info_layout_scroll)
         val toolbarView = ViewBindings.findChildViewById<Toolbar>(view, R.id.toolbar)
             ?: missingView(view, R.id.toolbar)
-        binder = MemoHolder(
+        binder = ActivityAboutHomeModeBinding(
             coordinatorLayout,
             aboutPageLayoutScroll,
+            appBar,
             appInfoTargets,
             appInfoLayoutScroll,
             collapsingToolbar,
@@ -214,13 +219,13 @@ class AboutHomeModeActivity : AppCompatActivity(), View.OnClickListener {
         appInfo = appInfoTargets
         legalInfo = legalInfoTargets
 
-        setContentView(binder.value as CoordinatorLayout)
-        setSupportActionBar(findViewById(R.id.toolbar))
+        setContentView(binder.root)
+        setSupportActionBar(binder.toolbar)
         getSupportActionBar()?.setDisplayHomeAsUpEnabled(true)
         getSupportActionBar()?.setDisplayShowTitleEnabled(false)
         val backgroundColor = getColor(R.color.about_page_background_color)
-        val toolbar = binder.source as Toolbar
-        val mainLayout = binder.classId as CoordinatorLayout
+        val toolbar = binder.toolbar
+        val mainLayout = binder.mainLayout
         // When embedded in a split, the screen uses the split backgrounds and gets top and right
         // margins only. The left and bottom margins stay 0.
         if (isActivityEmbedded) {
@@ -230,15 +235,15 @@ class AboutHomeModeActivity : AppCompatActivity(), View.OnClickListener {
             mainLayout.background = sideLayoutBg
             val toolbarBg = getDrawable(R.drawable.about_page_toolbar_background_split)
             toolbar.background = toolbarBg
-            val appBarLayout = binder.descriptor as CollapsingToolbarLayout
+            val appBarLayout = binder.collapsingToolbar
             appBarLayout.setBackgroundColor(backgroundColorSplit)
             val topMargin =
                 getResources().getDimensionPixelSize(R.dimen.about_page_top_margin)
             val rightMargin =
                 getResources().getDimensionPixelSize(R.dimen.about_page_right_margin)
-            val params = (binder.classId as CoordinatorLayout).getLayoutParams() as ViewGroup.MarginLayoutParams
+            val params = binder.mainLayout.getLayoutParams() as ViewGroup.MarginLayoutParams
             params.setMargins(0, topMargin, rightMargin, 0)
-            (binder.classId as CoordinatorLayout).setLayoutParams(params)
+            binder.mainLayout.setLayoutParams(params)
         } else {
             mainLayout.setBackgroundColor(backgroundColor)
             toolbar.setBackgroundColor(backgroundColor)
@@ -246,8 +251,8 @@ class AboutHomeModeActivity : AppCompatActivity(), View.OnClickListener {
         // The version text is set here and again in showUpdateResult, so it is present even before
         // any result is shown.
         val appVersion: String = appVersion
-        (appInfo.version as TextView).setText(getString(R.string.version_name, appVersion))
-        val updateButton = appInfo.button as Button
+        appInfo.versionDescription.setText(getString(R.string.version_name, appVersion))
+        val updateButton = appInfo.updateButton
         // The update button stays hidden until showUpdateResult decides whether an update or a
         // retry is offered.
         updateButton.visibility = View.INVISIBLE
@@ -256,9 +261,9 @@ class AboutHomeModeActivity : AppCompatActivity(), View.OnClickListener {
         // The set starts from the layout's current constraints, and nothing takes effect until
         // applyTo after both branches.
         val constraintSet = ConstraintSet()
-        constraintSet.clone(legalInfo.layout as ConstraintLayout)
+        constraintSet.clone(legalInfo.root)
         if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            (legalInfo.layout as ConstraintLayout).setPadding(0, 0, 0, 0)
+            legalInfo.root.setPadding(0, 0, 0, 0)
             // Connecting the buttons to both the top and the bottom of the parent centres them
             // vertically in landscape. The portrait branch connects the bottom only.
             constraintSet.connect(
@@ -275,8 +280,8 @@ class AboutHomeModeActivity : AppCompatActivity(), View.OnClickListener {
             )
             // The scroll views are looked up without a missingView check and may be null, so they
             // are resized only when both exist.
-            val infoScroll = binder.context as ScrollView?
-            val legalScroll = binder.annotations as ScrollView?
+            val infoScroll = binder.appInfoLayoutScroll
+            val legalScroll = binder.legalInfoLayoutScroll
             if (infoScroll != null && legalScroll != null) {
                 var width = getResources().getDimension(
                     R.dimen.settings_view_content_width_over_960_dp
@@ -301,7 +306,7 @@ class AboutHomeModeActivity : AppCompatActivity(), View.OnClickListener {
                 legalScroll.setLayoutParams(layoutParams)
             }
         } else {
-            val scrollView = binder.store as ScrollView?
+            val scrollView = binder.aboutPageLayoutScroll
             val contentWidth = getResources().getFloat(
                 R.dimen.settings_view_content_width_percent
             )
@@ -314,19 +319,19 @@ class AboutHomeModeActivity : AppCompatActivity(), View.OnClickListener {
                 scrollView.setLayoutParams(layoutParams)
             }
 
-            val screenHeight = AppUtils2.getWindowBounds(this).height()
+            val screenHeight = BrightnessHandler.getCurrentWindowBounds(this).height()
             // In multi-window mode the top bar is the caption or handler height. Otherwise it is
             // the top plus bottom system-bar insets, ignoring visibility, and it stays 0 when no
             // insets are available.
             var topBarHeight: Int
             if (isMultiWindowMode()) {
-                topBarHeight = if (DailyBoardSettings.hasCaptionBar()) {
+                topBarHeight = if (DailyBoardSettings.isFreeformCaptionType()) {
                     getResources().getDimensionPixelSize(R.dimen.multi_window_caption_height)
                 } else {
                     getResources().getDimensionPixelSize(R.dimen.multi_window_handler_height)
                 }
             } else {
-                val windowInsets = AppUtils2.getWindowInsets(this)
+                val windowInsets = BrightnessHandler.getCurrentWindowInsets(this)
                 topBarHeight = 0
                 if (windowInsets != null) {
                     topBarHeight =
@@ -344,7 +349,7 @@ class AboutHomeModeActivity : AppCompatActivity(), View.OnClickListener {
             )
             val infoContainerTopMargin =
                 infoContainerTopMarginRatio * (screenHeight - topBarHeight)
-            (appInfo.layout as LinearLayout).setPadding(0, infoContainerTopMargin.toInt(), 0, 0)
+            appInfo.root.setPadding(0, infoContainerTopMargin.toInt(), 0, 0)
 
             var legalContainerBottomMarginRatio = getResources().getFraction(
                 R.fraction.about_page_legal_container_bottom_margin_fraction,
@@ -352,7 +357,7 @@ class AboutHomeModeActivity : AppCompatActivity(), View.OnClickListener {
             )
             val legalContainerBottomMargin =
                 legalContainerBottomMarginRatio * (screenHeight - topBarHeight)
-            (legalInfo.layout as ConstraintLayout).setPadding(0, 0, 0, legalContainerBottomMargin.toInt())
+            legalInfo.root.setPadding(0, 0, 0, legalContainerBottomMargin.toInt())
 
             constraintSet.connect(
                 R.id.buttons_layout,
@@ -362,12 +367,12 @@ class AboutHomeModeActivity : AppCompatActivity(), View.OnClickListener {
             )
         }
 
-        constraintSet.applyTo(legalInfo.layout as ConstraintLayout)
+        constraintSet.applyTo(legalInfo.root)
 
-        (appInfo.layout as LinearLayout).getViewTreeObserver()
+        appInfo.root.getViewTreeObserver()
             .addOnGlobalLayoutListener(this.layoutListener)
 
-        val availableDescription = legalInfo.button as Button
+        val availableDescription = legalInfo.permissionsButton
         // On devices where permission info is not supported, this button is removed from the
         // layout and never gets a click listener.
         if (!DeviceUtils.isPermissionInfoSupported()) {
@@ -375,8 +380,8 @@ class AboutHomeModeActivity : AppCompatActivity(), View.OnClickListener {
         } else {
             availableDescription.setOnClickListener(this)
         }
-        (legalInfo.version as Button).setOnClickListener(this)
-        (legalInfo.progress as Button).setOnClickListener(this)
+        legalInfo.termsAndConditionsButton.setOnClickListener(this)
+        legalInfo.openSourceButton.setOnClickListener(this)
         showUpdateResult(status)
 
         // Back always closes this screen, and the same happens for the home button in
@@ -429,7 +434,7 @@ class AboutHomeModeActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onPause() {
         super.onPause()
-        MobileDataHelper.Companion.n()
+        MobileDataHelper.getInstance()
         MobileDataHelper.removeListener(this.updateListener)
     }
 
@@ -439,10 +444,9 @@ class AboutHomeModeActivity : AppCompatActivity(), View.OnClickListener {
      */
     override fun onResume() {
         super.onResume()
-        val helper = MobileDataHelper.Companion
-        helper.n()
+        val helper = MobileDataHelper.getInstance()
         MobileDataHelper.addListener(this.updateListener)
-        helper.n().checkForUpdates(this)
+        helper.checkForUpdates(this)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -451,8 +455,8 @@ class AboutHomeModeActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     fun recoverFromNoUpdateAvailable() {
-        (appInfo.description as TextView).setText(getString(R.string.your_application_is_up_to_date))
-        (appInfo.button as Button).visibility = View.INVISIBLE
+        appInfo.availableDescription.setText(getString(R.string.your_application_is_up_to_date))
+        appInfo.updateButton.visibility = View.INVISIBLE
     }
 
     val layoutListener: ViewTreeObserver.OnGlobalLayoutListener = ButtonWidthListener(this)
@@ -464,10 +468,10 @@ class AboutHomeModeActivity : AppCompatActivity(), View.OnClickListener {
      * restored to update here. The button stays hidden until the next result arrives.
      */
     fun startUpdateCheck() {
-        (appInfo.button as Button).setText(R.string.update)
-        (appInfo.button as Button).visibility = View.INVISIBLE
+        appInfo.updateButton.setText(R.string.update)
+        appInfo.updateButton.visibility = View.INVISIBLE
         this.setProgressVisible(false)
-        MobileDataHelper.Companion.n()
+        MobileDataHelper.getInstance()
             .checkForUpdates(this)
     }
 
@@ -478,9 +482,9 @@ class AboutHomeModeActivity : AppCompatActivity(), View.OnClickListener {
      */
     fun setProgressVisible(visible: Boolean) {
         val visibility = if (visible) View.GONE else View.VISIBLE
-        (appInfo.progress as ProgressBar).visibility = visibility
+        appInfo.progress.visibility = visibility
         val visibility2 = if (visible) View.VISIBLE else View.INVISIBLE
-        (appInfo.description as TextView).visibility = visibility2
+        appInfo.availableDescription.visibility = visibility2
     }
 
     /**
@@ -499,18 +503,18 @@ class AboutHomeModeActivity : AppCompatActivity(), View.OnClickListener {
         this.status = result
         this.setProgressVisible(true)
         val appVersion: String = appVersion
-        (appInfo.version as TextView).setText(getString(R.string.version_name, appVersion))
+        appInfo.versionDescription.setText(getString(R.string.version_name, appVersion))
 
         // 2: a new version is available, 3 or 5: the check failed, anything else: up to date
         when (result) {
             2 -> {
-                (appInfo.description as TextView).setText(getString(R.string.new_version_is_available))
-                (appInfo.button as Button).visibility = View.VISIBLE
+                appInfo.availableDescription.setText(getString(R.string.new_version_is_available))
+                appInfo.updateButton.visibility = View.VISIBLE
             }
             3, 5 -> {
-                (appInfo.description as TextView).setText(getString(R.string.unable_to_check_for_updates))
-                (appInfo.button as Button).setText(getString(R.string.retry_button))
-                (appInfo.button as Button).visibility = View.VISIBLE
+                appInfo.availableDescription.setText(getString(R.string.unable_to_check_for_updates))
+                appInfo.updateButton.setText(getString(R.string.retry_button))
+                appInfo.updateButton.visibility = View.VISIBLE
             }
             else -> recoverFromNoUpdateAvailable()
         }

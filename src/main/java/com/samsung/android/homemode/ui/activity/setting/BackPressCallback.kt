@@ -3,7 +3,7 @@ package com.samsung.android.homemode.ui.activity.setting
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import analytics.AppUtils
-import colorselector.ColorSelectorActivity
+import app.oobe.HomeModeBaseActivity
 import app.log.HomeModeLog
 import app.settings2.DailyBoardSettings
 import com.samsung.android.homemode.ui.activity.main.HomeModeActivity
@@ -30,7 +30,7 @@ class BackPressCallback(val activity: AppCompatActivity, val type: Int) :
                 if ((activity.pageContainer as PageGestureHandler).isScrolling) return
                 val presenter = activity.presenter
                 if (presenter != null && AppUtils.shouldShowAppRatingPopup()) {
-                    presenter.homeModeHandler.showAppRatingPopup()
+                    presenter.homeModeHandler.showRatingDialog()
                 } else {
                     // Removed first so later back presses do not re-enter this branch while the
                     // finish transition runs.
@@ -51,7 +51,9 @@ class BackPressCallback(val activity: AppCompatActivity, val type: Int) :
 
             TYPE_COLOR_SELECTOR -> {
                 AppUtils.insertSALog2(null, "9999")
-                (activity as ColorSelectorActivity).finishAfterTransition()
+                // The colour selector screen is not part of this app's sources; any activity
+                // registered with this type just closes.
+                activity.finishAfterTransition()
             }
 
             TYPE_APP_UPDATE -> {

@@ -25,15 +25,15 @@ abstract class BaseSettingsActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(Layout.settings_container)
 
-        val toolbar: Toolbar = findViewById(ViewIds.toolbar)
+        val toolbar: Toolbar = requireViewById(ViewIds.toolbar)
         setSupportActionBar(toolbar)
         toolbar.title = title
 
-        val collapsingToolbarLayout = findViewById<CollapsingToolbarLayout>(ViewIds.collapsing_toolbar)
+        val collapsingToolbarLayout = requireViewById<CollapsingToolbarLayout>(ViewIds.collapsing_toolbar)
         collapsingToolbarLayout.title = title
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        container = findViewById(ViewIds.settings_container_layout)
+        container = requireViewById(ViewIds.settings_container_layout)
 
         // Always created, but committed only when the container is empty. After recreation the
         // existing fragment stays, and this instance and its args are dropped.

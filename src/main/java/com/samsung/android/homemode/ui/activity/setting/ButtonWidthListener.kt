@@ -16,7 +16,7 @@ class ButtonWidthListener(val activity: AboutHomeModeActivity) :
     override fun onGlobalLayout() {
         // Removed at once so sizing runs a single time, on the first layout pass where the
         // container width is known.
-        activity.appInfo.infoContainer.viewTreeObserver.removeOnGlobalLayoutListener(this)
+        activity.appInfo.root.viewTreeObserver.removeOnGlobalLayoutListener(this)
 
         val typedValue = TypedValue()
         activity.getResources()
@@ -27,8 +27,8 @@ class ButtonWidthListener(val activity: AboutHomeModeActivity) :
             .getValue(DimensionIds.about_page_button_width_max_percent, typedValue, true)
         val maxWidthPercent = typedValue.getFloat()
 
-        val parentWidth = activity.appInfo.infoContainer.width
-        val actionButton: Button = activity.appInfo.actionButton
+        val parentWidth = activity.appInfo.root.width
+        val actionButton: Button = activity.appInfo.updateButton
         val buttonLayoutParams = actionButton.layoutParams as ConstraintLayout.LayoutParams
         // Example: factors 0.4 and 0.8 on a 1000 px container give 400 to 800 px. toInt truncates
         // fractions.
@@ -38,7 +38,7 @@ class ButtonWidthListener(val activity: AboutHomeModeActivity) :
         buttonLayoutParams.matchConstraintMaxWidth = maxWidth
         actionButton.layoutParams = buttonLayoutParams
 
-        val legalNotice = activity.legalInfo.legalContainer
+        val legalNotice = activity.legalInfo.root
         val legalLayoutParams = legalNotice.layoutParams as ConstraintLayout.LayoutParams
         // The legal container gets the same bounds as the button, so both share one width range.
         legalLayoutParams.matchConstraintMinWidth = minWidth

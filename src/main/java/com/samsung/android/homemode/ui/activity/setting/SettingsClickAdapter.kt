@@ -3,8 +3,8 @@ package com.samsung.android.homemode.ui.activity.setting
 import com.samsung.android.homemode.ui.activity.main.HomeModePresenter
 import com.samsung.android.homemode.ui.dialog.BaseDialog
 import com.samsung.android.homemode.ui.popup.MoreOptionPopupWindow
-import dialogs.DialogFactory
-import listeners.OnChosenListener
+import com.samsung.android.homemode.ui.dialog.DialogFactory
+import update.UpdateCheckListener
 import ui.setting.SettingsPresenter
 import app.settings.DialogCallback
 
@@ -12,20 +12,20 @@ import app.settings.DialogCallback
  * Handles "On Chosen" callback from different target classes
  */
 class SettingsClickAdapter(val from: Int, val target: Any) :
-    OnChosenListener {
+    UpdateCheckListener {
 
     /**
      * from decides how target is cast, so a mismatched pair throws ClassCastException. Any from
      * value other than 0 to 2 goes to SettingsPresenter.
      */
-    override fun onChosen(res: Int) {
+    override fun onUpdateCheckCompleted(res: Int) {
         when (from) {
             FILTER_FROM_ABOUT_HOME_MODE_ACTIVITY -> {
                 with(target as AboutHomeModeActivity) {
                     if (res == 6) {
                         // Result 6 opens the mobile data permission dialog only if none is
                         // showing, so repeated results do not stack dialogs.
-                        if (dialog == null || !(dialog as BaseDialog).isShowing) {
+                        if (dialog == null || !(dialog as BaseDialog).isShowing()) {
                             val newDialog =
                                 DialogFactory.createDialog(this@with, "MobileDataPermission")
                             newDialog.listener = DialogCallback(2, this@with)
@@ -38,10 +38,8 @@ class SettingsClickAdapter(val from: Int, val target: Any) :
                 }
             }
 
-            FILTER_FROM_MORE_OPTION_POPUP_WINDOW -> MoreOptionPopupWindow.forwardCheckForUpdate(
-                target as MoreOptionPopupWindow,
-                res
-            )
+            FILTER_FROM_MORE_OPTION_POPUP_WINDOW ->
+                (target as MoreOptionPopupWindow).checkForUpdateListener.onUpdateCheckCompleted(res)
 
             FILTER_FROM_HOME_MODE_PRESENTER -> (target as HomeModePresenter).onAppUpdateResult(res)
 

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import analytics.AppUtils
 import app.log.HomeModeLog
 import app.settings.DarkModePreferenceFragment
-import com.samsung.android.homemode.ui.interfaces.CountdownTimer
+import com.samsung.android.homemode.ui.interfaces.TimerImpl
 
 class SettingsDarkModeActivity : BaseSettingsActivity() {
     /**
@@ -13,7 +13,7 @@ class SettingsDarkModeActivity : BaseSettingsActivity() {
      */
     val fragment by lazy { DarkModePreferenceFragment() }
 
-    var darkModeListener: CountdownTimer? = null
+    var darkModeListener: TimerImpl? = null
 
     override fun createFragment(): Fragment {
         return fragment
@@ -42,7 +42,7 @@ class SettingsDarkModeActivity : BaseSettingsActivity() {
         HomeModeLog.logInfo("SettingsDarkModeActivity", "onResume()")
         // A timer exists only while resumed, because onPause cancels and clears it. Its callback
         // finishes the whole task.
-        darkModeListener = CountdownTimer { finishAffinity() }
+        darkModeListener = TimerImpl { finishAffinity() }
         AppUtils.insertScreenViewLog("303")
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.util.AttributeSet
 import android.widget.TextView
-import com.samsung.context.sdk.samsunganalytics.internal.sender.b_2
+import com.samsung.context.sdk.samsunganalytics.internal.sender.SenderUtils
 import kotlin.math.cos
 import kotlin.math.sin
 import app.ui.listeners.GlobalLayoutListener
@@ -16,7 +16,7 @@ class AngleTextView(context: Context, attrs: AttributeSet?) : TextView(context, 
     private val startY: Float = resources.getDimension(DimensionIds.auto_start_dock_angle_start_y)
     private val degreeText: String = resources.getString(Strings.degree)
 
-    private var angle = 0f
+    var angle = 0f
     private var viewWidth = 0
     private var viewHeight = 0
 
@@ -35,7 +35,7 @@ class AngleTextView(context: Context, attrs: AttributeSet?) : TextView(context, 
         val translateX = (textZone * cos(radian)).toFloat()
         val translateY = (textZone * sin(radian)).toFloat()
 
-        this.text = b_2.w(this.angle).toString() + degreeText
+        this.text = SenderUtils.roundToInt(this.angle).toString() + degreeText
 
         // Subtracting half the view size centers the label on the computed point. viewWidth and
         // viewHeight are 0 until onSizeChanged runs, so before that the label's top-left corner

@@ -18,7 +18,7 @@ class AngleResetButtonPreference @JvmOverloads constructor(
         override fun onBindViewHolder(holder: PreferenceViewHolder) {
             super.onBindViewHolder(holder)
             // Each bind sets a new click listener on the freshly bound button.
-            holder.itemView.findViewById<View>(ViewIds.dock_angle_reset_button).setOnClickListener(DockAngleClickListener())
+            holder.itemView.requireViewById<View>(ViewIds.dock_angle_reset_button).setOnClickListener(DockAngleClickListener())
         }
     }.apply {
         layoutResource = Layout.dock_angle_reset_button_layout

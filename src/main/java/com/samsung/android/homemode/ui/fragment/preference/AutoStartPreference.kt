@@ -8,7 +8,7 @@ import app.resources.Strings
 import app.settings2.DailyBoardSettings
 import analytics.AppUtils
 
-internal open class AutoStartPreference @JvmOverloads constructor(
+open class AutoStartPreference @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
@@ -17,7 +17,7 @@ internal open class AutoStartPreference @JvmOverloads constructor(
 
     fun updateSummary() {
         // When the flag is off, the current summary and description are left untouched.
-        if (!FeatureFlags.isPogo()) {
+        if (!FeatureFlags.isPogo) {
             return
         }
 

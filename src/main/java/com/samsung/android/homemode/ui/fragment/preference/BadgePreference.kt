@@ -9,7 +9,7 @@ import androidx.preference.PreferenceViewHolder
 import app.resources.Strings
 import app.resources.ViewIds
 
-internal class BadgePreference @JvmOverloads constructor(
+class BadgePreference @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : Preference(context, attrs) {
@@ -35,7 +35,7 @@ internal class BadgePreference @JvmOverloads constructor(
 
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
-        holder.itemView.findViewById<TextView>(ViewIds.title).text = title
+        holder.itemView.requireViewById<TextView>(ViewIds.title).text = title
         // The latest bound badge view is kept so later setBadgeText calls update it directly.
         badgeView = holder.itemView.findViewById<TextView>(ViewIds.badge)
 

@@ -13,9 +13,9 @@ import app.resources.DrawableIds
 class BrateLorRadioButtonPreference(
     context: Context,
     private val isActive: Boolean,
-    private val imageUrl: String,
-    private val fallbackImageUrl: String,
-    private val label: String,
+    private val imageUrl: String?,
+    private val fallbackImageUrl: String?,
+    private val label: String?,
 ) : RadioButtonPreference(context, null) {
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)

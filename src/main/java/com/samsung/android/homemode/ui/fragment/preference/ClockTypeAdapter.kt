@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import clock.ClockTypeSettings
+import app.clock.ClockTypeSettings
 import app.resources.Layout
 import app.resources.Strings
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.resources.DimensionIds
 import app.resources.Layout
 import app.resources.ViewIds
-import utils.WindowUtils
+import analytics.BrightnessHandler
 
 class ClockTypePreference(context: Context, attrs: AttributeSet) : Preference(context, attrs) {
 
@@ -35,17 +35,17 @@ class ClockTypePreference(context: Context, attrs: AttributeSet) : Preference(co
      */
     var orientation = context.resources.configuration.orientation
 
-    private fun isLandscape(): Boolean {
+    fun isLandscape(): Boolean {
         // Tablets decide orientation from the maximum window bounds, not from the configuration.
         return if (tabletMode) {
-            val windowBounds = WindowUtils.getMaximumWindowBounds(context)
+            val windowBounds = BrightnessHandler.getMaximumWindowBounds(context)
             windowBounds.width() > windowBounds.height()
         } else {
             orientation == Configuration.ORIENTATION_LANDSCAPE
         }
     }
 
-    private fun updateHorizontalMargin() {
+    fun updateHorizontalMargin() {
         horizontalMargin = if (tabletMode) {
             if (isLandscape()) {
                 context.resources.getDimensionPixelSize(DimensionIds.global_settings_clock_type_item_landscape_horizontal_margin)

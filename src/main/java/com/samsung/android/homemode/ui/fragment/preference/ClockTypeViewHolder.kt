@@ -10,6 +10,6 @@ import app.resources.ViewIds
  * Looks up the image and the radio button once for each inflated row.
  */
 class ClockTypeViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val imageView: ImageView = view.findViewById(ViewIds.clock_type_image_view)
-    val radioButton: RadioButton = view.findViewById(ViewIds.clock_type_radio_button)
+    val imageView: ImageView = view.requireViewById(ViewIds.clock_type_image_view)
+    val radioButton: RadioButton = view.requireViewById(ViewIds.clock_type_radio_button)
 }

@@ -39,10 +39,10 @@ class ContentSelectPreference(
      * has run. A rebind replaces them with the new holder's views.
      */
     private lateinit var rootView: View
-    private lateinit var slideShowItemLayout: RelativeLayout
-    private lateinit var dailyInfoItemLayout: RelativeLayout
-    private lateinit var memoItemLayout: RelativeLayout
-    private lateinit var brateLorItemLayout: RelativeLayout
+    lateinit var slideShowItemLayout: RelativeLayout
+    lateinit var dailyInfoItemLayout: RelativeLayout
+    lateinit var memoItemLayout: RelativeLayout
+    lateinit var brateLorItemLayout: RelativeLayout
     private lateinit var slideShowCheck: CheckBox
     private lateinit var dailyInfoCheck: CheckBox
     private lateinit var memoCheck: CheckBox
@@ -105,13 +105,13 @@ class ContentSelectPreference(
         }
     }
 
-    private fun setItemStartMargin(relativeLayout: RelativeLayout, marginStart : Int) {
+    fun setItemStartMargin(relativeLayout: RelativeLayout, marginStart : Int) {
         val layoutParams = relativeLayout.layoutParams as ConstraintLayout.LayoutParams
         layoutParams.setMarginStart(marginStart)
         relativeLayout.layoutParams = layoutParams
     }
 
-    private fun setItemMaxWidth(relativeLayout: RelativeLayout, width : Int) {
+    fun setItemMaxWidth(relativeLayout: RelativeLayout, width : Int) {
         val layoutParams = relativeLayout.layoutParams as ConstraintLayout.LayoutParams
         layoutParams.matchConstraintMaxWidth = width
         relativeLayout.layoutParams = layoutParams
@@ -121,7 +121,7 @@ class ContentSelectPreference(
      * Only the item whose key changed is rebound, and other keys are ignored. The listener is
      * registered for KEYS in onAttached.
      */
-    override fun onPrefRepositoryChanged(prefKey: String) {
+    override fun onPrefChanged(prefKey: String) {
         HomeModeLog.logInfo(TAG, "onPrefRepositoryChanged : $prefKey")
         when (prefKey) {
             KEY_SLIDE_SHOW -> bindSlideShow()
@@ -146,7 +146,7 @@ class ContentSelectPreference(
          */
         private fun isOtherFeatureEnabled(currentKey: String): Boolean {
             // 当前项未开启时总是可以切换
-            val isCurrentEnabled = PrefRepository.sharedPref.getBoolean2("DailyBoardSettingPrefs", currentKey, true)
+            val isCurrentEnabled = PrefRepository.sharedPref.getBoolean("DailyBoardSettingPrefs", currentKey, true)
             if (!isCurrentEnabled) return true
             val isSlideShowEnabled = DailyBoardSettings.isSlideShowEnabled()
             var count = if (isSlideShowEnabled) 1 else 0
@@ -195,22 +195,22 @@ class ContentSelectPreference(
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
         rootView = holder.itemView
-        slideShowItemLayout = holder.itemView.findViewById(ViewIds.slide_show_layout)
-        dailyInfoItemLayout = holder.itemView.findViewById(ViewIds.daily_info_item_layout)
-        memoItemLayout = holder.itemView.findViewById(ViewIds.memo_item_layout)
-        brateLorItemLayout = holder.itemView.findViewById(ViewIds.smart_things_item_layout)
-        val slideShowLeftImage : ImageView = holder.itemView.findViewById(ViewIds.slide_show_image)
-        val dailyInfoLeftImage : ImageView = holder.itemView.findViewById(ViewIds.daily_info_image)
-        val memoLeftImage : ImageView = holder.itemView.findViewById(ViewIds.memo_image)
-        val brateLorLeftImage : ImageView = holder.itemView.findViewById(ViewIds.smart_things_image)
-        slideShowCheck = holder.itemView.findViewById(ViewIds.slide_show_check_box)
-        dailyInfoCheck = holder.itemView.findViewById(ViewIds.daily_info_check_box)
-        memoCheck = holder.itemView.findViewById(ViewIds.memo_check_box)
-        brateLorCheck = holder.itemView.findViewById(ViewIds.smart_things_check_box)
-        val slideShowText : TextView = holder.itemView.findViewById(ViewIds.slide_show_text)
-        val dailyInfoText : TextView = holder.itemView.findViewById(ViewIds.daily_info_text)
-        val memoText : TextView = holder.itemView.findViewById(ViewIds.memo_text)
-        val brateLorText : TextView = holder.itemView.findViewById(ViewIds.smart_things_text)
+        slideShowItemLayout = holder.itemView.requireViewById(ViewIds.slide_show_layout)
+        dailyInfoItemLayout = holder.itemView.requireViewById(ViewIds.daily_info_item_layout)
+        memoItemLayout = holder.itemView.requireViewById(ViewIds.memo_item_layout)
+        brateLorItemLayout = holder.itemView.requireViewById(ViewIds.smart_things_item_layout)
+        val slideShowLeftImage : ImageView = holder.itemView.requireViewById(ViewIds.slide_show_image)
+        val dailyInfoLeftImage : ImageView = holder.itemView.requireViewById(ViewIds.daily_info_image)
+        val memoLeftImage : ImageView = holder.itemView.requireViewById(ViewIds.memo_image)
+        val brateLorLeftImage : ImageView = holder.itemView.requireViewById(ViewIds.smart_things_image)
+        slideShowCheck = holder.itemView.requireViewById(ViewIds.slide_show_check_box)
+        dailyInfoCheck = holder.itemView.requireViewById(ViewIds.daily_info_check_box)
+        memoCheck = holder.itemView.requireViewById(ViewIds.memo_check_box)
+        brateLorCheck = holder.itemView.requireViewById(ViewIds.smart_things_check_box)
+        val slideShowText : TextView = holder.itemView.requireViewById(ViewIds.slide_show_text)
+        val dailyInfoText : TextView = holder.itemView.requireViewById(ViewIds.daily_info_text)
+        val memoText : TextView = holder.itemView.requireViewById(ViewIds.memo_text)
+        val brateLorText : TextView = holder.itemView.requireViewById(ViewIds.smart_things_text)
 
         // For a non-system user the BrateLor item is hidden and its setting forced off before
         // binding. The box then shows unchecked, and the one-item check counts BrateLor as off.

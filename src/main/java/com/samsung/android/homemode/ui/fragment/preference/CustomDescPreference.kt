@@ -17,6 +17,10 @@ open class CustomDescPreference @JvmOverloads constructor(context: Context, attr
      */
     var contentDescription: CharSequence? = null
 
+    public override fun notifyChanged() {
+        super.notifyChanged()
+    }
+
     final override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
         contentDescription?.let {

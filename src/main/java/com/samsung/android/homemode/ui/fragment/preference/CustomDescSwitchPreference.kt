@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.preference.PreferenceViewHolder
 import androidx.preference.SeslSwitchPreferenceScreen
-import app.resources.ColorIds
 import com.samsung.android.homemode.ui.utils.UiUtils
 
 /**
@@ -28,16 +27,14 @@ open class CustomDescSwitchPreference @JvmOverloads constructor(context: Context
     }
 
     /**
-     * The summary colour follows the checked state: the UiUtils colour when on, the default
-     * summary selector when off. isChecked is read after super, so the colour matches the stored
-     * state.
+     * The summary colour follows the checked state: the UiUtils colour when on. (Restoring the
+     * default summary selector when off needs the vendor's Preference.seslSetSummaryColor, which
+     * androidx lacks.) isChecked is read after super, so the colour matches the stored state.
      */
     final override fun setChecked(checked: Boolean) {
         super.setChecked(checked)
         if (isChecked) {
             UiUtils.setSummaryColor(context, this)
-        } else {
-            seslSetSummaryColor(context.getColorStateList(ColorIds.settings_list_item_summary_default_color_selector))
         }
     }
 }

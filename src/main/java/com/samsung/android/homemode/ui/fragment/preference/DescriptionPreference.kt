@@ -8,7 +8,6 @@ import android.widget.ImageView
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceViewHolder
-import app.resources.ColorIds
 import app.resources.Layout
 import app.resources.StyleableIds
 import app.resources.ViewIds
@@ -29,12 +28,12 @@ class DescriptionPreference(context: Context, attrs: AttributeSet?) : Preference
     }
 
     init {
-        seslSetSubheaderRoundedBackground(12)
+        // The vendor preference library's rounded subheader and item backgrounds
+        // (seslSetSubheaderRoundedBackground, seslSetRoundedBg) are not in androidx Preference.
         illustrationPreference.title = title
         illustrationPreference.isSelectable = false
         illustrationPreference.isSingleLineTitle = false
         illustrationPreference.layoutResource = Layout.settings_item_description
-        illustrationPreference.seslSetRoundedBg(0)
         // The title is cleared after being copied to the child, so the text appears only once.
         title = null
     }
@@ -75,12 +74,9 @@ class DescriptionPreference(context: Context, attrs: AttributeSet?) : Preference
                 return
             }
             illustration?.let {
-                val view = holder.itemView.findViewById<ImageView>(ViewIds.illustration)
-                view.semSetRoundedCorners(15)
-                view.semSetRoundedCornerColor(
-                    15,
-                    view.context.getColor(ColorIds.settings_behind_background_color)
-                )
+                val view = holder.itemView.requireViewById<ImageView>(ViewIds.illustration)
+                // Rounded corners in the settings background colour need the vendor's
+                // View.semSetRoundedCorners / semSetRoundedCornerColor, which the platform lacks.
                 view.setImageDrawable(it)
                 // The image is made visible only when a drawable exists. Otherwise the layout's
                 // own visibility stays.

@@ -70,22 +70,22 @@ class DockAngleAnimatorListener(val preference: DockAnglePreference, val index: 
                 val rangeListener = preference.rangeListener
                 if (rangeListener != null) {
                     val fragment = rangeListener as DockAngleFragment
-                    fragment.dockAngleEnabled = true
+                    fragment.isSensorAvailable = true
                     fragment.handler.post(EnablePreferencesTask(fragment, 0))
                 }
                 preference.setCurrentAngleVisibility(View.VISIBLE)
                 preference.setRangeAngleVisibility(View.VISIBLE)
-                preference.showHelpAnimation(hasFocus = false)
+                preference.showHelpAnimation(show = false)
             }
             else -> {
                 super.onAnimationEnd(animation)
-                HomeModeLog.logDebug("DockAnglePreference", "angle onAnimationEnd() " + preference.helpAnimationView.g.e())
-                if (!preference.helpAnimationView.g.e() && DailyBoardSettings.isAutoStartDockAngle()) {
+                HomeModeLog.logDebug("DockAnglePreference", "angle onAnimationEnd() " + preference.helpAnimationView.isAnimating)
+                if (!preference.helpAnimationView.isAnimating && DailyBoardSettings.isAutoStartDockAngle()) {
                     preference.currentAngleView.apply {
                         // For example, currentAngle 135 gives (135 - 90) * 0.011 = 0.495, and
                         // currentAngle 90 gives 0.
                         setMaxProgress((preference.currentAngle - 90) * 0.011f)
-                        d()
+                        playAnimation()
                     }
                 }
             }
@@ -101,7 +101,7 @@ class DockAngleAnimatorListener(val preference: DockAnglePreference, val index: 
                     val fragment = rangeListener as DockAngleFragment
                     // Dock angle is turned off when the help animation starts and turned back on
                     // in onAnimationEnd for index 1.
-                    fragment.dockAngleEnabled = false
+                    fragment.isSensorAvailable = false
                     fragment.handler.post(EnablePreferencesTask(fragment, 1))
                 }
             }

@@ -12,7 +12,7 @@ class DockAngleClickListener : View.OnClickListener {
      * another event.
      */
     override fun onClick(v: View?) {
-        PrefRepository.sharedPref.putBoolean2(
+        PrefRepository.sharedPref.putBoolean(
             "DailyBoardSettingPrefs",
             "auto_start_save_dock_angle",
             false

@@ -49,7 +49,7 @@ class DockAnglePreference(context: Context, attrs: AttributeSet? = null) : Prefe
     init {
         layoutResource = Layout.dock_angle_picker_layout
         // Defaults to 90 degrees when no angle has been stored yet.
-        currentAngle = PrefRepository.sharedPref.getSharedPreferences("DailyBoardSettingPrefs")
+        currentAngle = PrefRepository.sharedPref.getPrefs("DailyBoardSettingPrefs")
             .getFloat("auto_start_dock_current_angle", 90.0f)
         bottomAngle = DailyBoardSettings.getAutoStartDockMinAngle()
         topAngle = DailyBoardSettings.getAutoStartDockMaxAngle()
@@ -126,7 +126,7 @@ class DockAnglePreference(context: Context, attrs: AttributeSet? = null) : Prefe
                 HomeModeLog.logDebug("DockAnglePreference", "playHelpAnimation")
                 backgroundImageView.visibility = View.INVISIBLE
                 helpAnimationView.visibility = View.VISIBLE
-                helpAnimationView.d()
+                helpAnimationView.playAnimation()
                 animationRunning = true
             }
         } else {
@@ -191,7 +191,7 @@ class DockAnglePreference(context: Context, attrs: AttributeSet? = null) : Prefe
         super.onDetached()
     }
 
-    override fun onPreferenceKeyChanged(prefKey: String) {
+    override fun onPrefChanged(prefKey: String) {
         // Key changes can arrive before the first bind.
         if (!::currentAngleView.isInitialized) return
 
@@ -204,8 +204,8 @@ class DockAnglePreference(context: Context, attrs: AttributeSet? = null) : Prefe
                 updateVisibility()
             }
             "auto_start_dock_angle" -> {
-                if (currentAngleView.g.e()) {
-                    currentAngleView.a()
+                if (currentAngleView.isAnimating) {
+                    currentAngleView.cancelAnimation()
                 }
                 updateVisibility()
             }
@@ -230,20 +230,20 @@ class DockAnglePreference(context: Context, attrs: AttributeSet? = null) : Prefe
         super.onBindViewHolder(holder)
         HomeModeLog.logInfo("DockAnglePreference", "onBindViewHolder")
         
-        helpAnimationView = holder.itemView.findViewById(ViewIds.help_set_angle_icon)
-        currentAngleView = holder.itemView.findViewById(ViewIds.current_angle_icon)
-        backgroundImageView = holder.itemView.findViewById(ViewIds.angle_background_image)
-        currentAngleTextView = holder.itemView.findViewById(ViewIds.dock_current_angle_text)
-        rangeAngleView = holder.itemView.findViewById(ViewIds.dock_angle_guide_view)
-        bottomRangeTextView = holder.itemView.findViewById(ViewIds.dock_bottom_range_text)
-        topRangeTextView = holder.itemView.findViewById(ViewIds.dock_top_range_text)
+        helpAnimationView = holder.itemView.requireViewById(ViewIds.help_set_angle_icon)
+        currentAngleView = holder.itemView.requireViewById(ViewIds.current_angle_icon)
+        backgroundImageView = holder.itemView.requireViewById(ViewIds.angle_background_image)
+        currentAngleTextView = holder.itemView.requireViewById(ViewIds.dock_current_angle_text)
+        rangeAngleView = holder.itemView.requireViewById(ViewIds.dock_angle_guide_view)
+        bottomRangeTextView = holder.itemView.requireViewById(ViewIds.dock_bottom_range_text)
+        topRangeTextView = holder.itemView.requireViewById(ViewIds.dock_top_range_text)
 
         // Listeners are cleared first so repeated binds leave one DockAngleAnimatorListener per
         // view.
-        helpAnimationView.g.d.removeAllListeners()
-        helpAnimationView.g.d.addListener(DockAngleAnimatorListener(this, 0))
-        currentAngleView.g.d.removeAllListeners()
-        currentAngleView.g.d.addListener(DockAngleAnimatorListener(this, 1))
+        helpAnimationView.removeAllAnimatorListeners()
+        helpAnimationView.addAnimatorListener(DockAngleAnimatorListener(this, 0))
+        currentAngleView.removeAllAnimatorListeners()
+        currentAngleView.addAnimatorListener(DockAngleAnimatorListener(this, 1))
         
         backgroundImageView.viewTreeObserver.addOnGlobalLayoutListener(
             DockAngleLayoutListener(backgroundImageView, this)

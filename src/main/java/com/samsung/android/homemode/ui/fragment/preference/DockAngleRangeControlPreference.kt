@@ -46,17 +46,16 @@ class DockAngleRangeControlPreference(context: Context, attrs: AttributeSet?) :
 
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
-        rangeSeekBar = holder.itemView.findViewById(ViewIds.dock_angle_range_seekbar)
+        rangeSeekBar = holder.itemView.requireViewById(ViewIds.dock_angle_range_seekbar)
         rangeSeekBar.setEnabledAfterLayout(rangeSeekBar.isEnabled)
         rangeSeekBar.setOnSeekBarChangeListener(this)
         
         // A disabled bar shows its minimum, not the kept selection.
         val progressValue = if (rangeSeekBar.isEnabled) selectedProgress else rangeSeekBar.min
         rangeSeekBar.progress = progressValue
-        rangeSeekBar.semSetMode(5)
     }
 
-    override fun onPreferenceKeyChanged(prefKey: String) {
+    override fun onPrefChanged(prefKey: String) {
         if ("auto_start_save_dock_angle" == prefKey) {
             // Turning saving off collapses the range to the minimum and disables the bar.
             if (!DailyBoardSettings.isAutoStartSaveDockAngle()) {
@@ -101,7 +100,7 @@ class DockAngleRangeControlPreference(context: Context, attrs: AttributeSet?) :
             // because obtain() allocated it.
             if (!enabled) {
                 // Finish a touch still in progress so the bar stops tracking it
-                val lastEvent = bar.lastTouchEvent
+                val lastEvent = bar.lastDownEvent
                 if (lastEvent != null) {
                     HomeModeLog.logDebug("CancelableSeekBar", "cancelLastTouchEvent")
                     val event = MotionEvent.obtain(lastEvent)

@@ -31,6 +31,10 @@ class MainSwitchPreference(context: Context, attrs: AttributeSet? = null) :
         }
     }
 
+    public override fun onClick() {
+        super.onClick()
+    }
+
     override fun setChecked(checked: Boolean) {
         // Keeps the bar in step when the state is set in code. Before the first bind switchBar is
         // null and only the stored value changes.

@@ -12,8 +12,8 @@ import app.system.HomeModePackages
 class NoItemPreference(context: Context) : Preference(context) {
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
-        val brateLorLink = holder.itemView.findViewById<Button>(ViewIds.smart_things_link_button)
-        val noItemDescription = holder.itemView.findViewById<TextView>(ViewIds.smart_things_no_item_description)
+        val brateLorLink = holder.itemView.requireViewById<Button>(ViewIds.smart_things_link_button)
+        val noItemDescription = holder.itemView.requireViewById<TextView>(ViewIds.smart_things_no_item_description)
         
         val context = context
         val brateLorAppName = context.getString(Strings.smart_things_app_name)

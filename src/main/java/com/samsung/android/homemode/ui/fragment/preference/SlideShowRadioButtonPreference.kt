@@ -37,9 +37,9 @@ class SlideShowRadioButtonPreference(context: Context, attrs: AttributeSet) :
         }
         holder.itemView.contentDescription = desc
         if (iconClickListener == null) {
-            holder.itemView.findViewById<View>(ViewIds.divider).visibility =
+            holder.itemView.requireViewById<View>(ViewIds.divider).visibility =
                 View.GONE
-            holder.itemView.findViewById<FrameLayout>(ViewIds.setting_icon_layout).visibility =
+            holder.itemView.requireViewById<FrameLayout>(ViewIds.setting_icon_layout).visibility =
                 View.GONE
         } else {
             // The icon works only when this row is checked and slideshow is enabled. Otherwise it
@@ -47,9 +47,9 @@ class SlideShowRadioButtonPreference(context: Context, attrs: AttributeSet) :
             // listener.
             val enabled: Boolean =
                 isChecked && DailyBoardSettings.isSlideShowEnabled()
-            holder.itemView.findViewById<ImageView>(ViewIds.setting_icon).isEnabled =
+            holder.itemView.requireViewById<ImageView>(ViewIds.setting_icon).isEnabled =
                 enabled
-            val iconLayout: View = holder.itemView.findViewById<FrameLayout>(
+            val iconLayout: View = holder.itemView.requireViewById<FrameLayout>(
                 ViewIds.setting_icon_layout
             )
             if (enabled) {

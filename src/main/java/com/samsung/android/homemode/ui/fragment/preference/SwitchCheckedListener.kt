@@ -11,7 +11,7 @@ class SwitchCheckedListener(val index: Int, val preference: Any) : CompoundButto
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         when (index) {
             0 -> (preference as MainSwitchPreference).onClick()
-            else -> BrightnessControlLayout.onAutoBrightnessToggled(preference as BrightnessControlLayout, isChecked)
+            else -> BrightnessControlLayout.onAutoBrightnessChanged(preference as BrightnessControlLayout, isChecked)
         }
     }
 }

@@ -15,7 +15,7 @@ import java.util.Locale
 
 class TurnOffSetTimePreference(context: Context, attrs: AttributeSet?) :
     Preference(context, attrs), SeslTimePickerDialog.OnTimeSetListener {
-    private var timePickerDialog: SeslTimePickerDialog? = null
+    var timePickerDialog: SeslTimePickerDialog? = null
 
     override fun onClick() {
         super.onClick()
@@ -67,7 +67,7 @@ class TurnOffSetTimePreference(context: Context, attrs: AttributeSet?) :
         // This is the inverse of the split in onClick: 7:30 gives 30 * 60000 + 7 * 3600000 =
         // 27,000,000 ms.
         val turnOffTimeMillis = minute * 60000L + hourOfDay * 3600000L
-        PrefRepository.sharedPref.putLong2(
+        PrefRepository.sharedPref.putLong(
             turnOffTimeMillis,
             "DailyBoardSettingPrefs",
             "turn_off_as_scheduled_time"

@@ -3,12 +3,10 @@ package com.samsung.android.homemode.ui.fragment.preference
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.ImageButton
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
 import com.samsung.android.homemode.ui.view.TextSizeLimitedTextView
-import app.resources.ColorIds
 import app.resources.Layout
 import app.resources.Strings
 import app.resources.ViewIds
@@ -36,25 +34,19 @@ class UpdateTipCardPreference(context: Context, attrs: AttributeSet?) :
                 )
             )
             val tipView = holder.itemView
-            val updateText = tipView.findViewById<TextSizeLimitedTextView>(ViewIds.update_card_body_text)
+            val updateText = tipView.requireViewById<TextSizeLimitedTextView>(ViewIds.update_card_body_text)
             updateText.text = updateString
             val updateButton =
-                tipView.findViewById<TextSizeLimitedTextView>(
+                tipView.requireViewById<TextSizeLimitedTextView>(
                     ViewIds.update_card_update_btn
                 )
             updateButton.setOnClickListener(this)
             val closeButton =
-                tipView.findViewById<ImageButton>(ViewIds.update_card_close_btn)
+                tipView.requireViewById<ImageButton>(ViewIds.update_card_close_btn)
             closeButton.setOnClickListener(this)
-            val cardLayout =
-                tipView.findViewById<FrameLayout>(ViewIds.update_card_layout)
-            // Rounds all four corners and paints the corner area with the settings background
-            // colour.
-            cardLayout.semSetRoundedCorners(SEM_ROUNDED_CORNER_ALL)
-            cardLayout.semSetRoundedCornerColor(
-                SEM_ROUNDED_CORNER_ALL,
-                tipView.context.getColor(ColorIds.settings_behind_background_color)
-            )
+            // The card's rounded corners in the settings background colour need the vendor's
+            // View.semSetRoundedCorners / semSetRoundedCornerColor, which the platform lacks, so
+            // update_card_layout keeps square corners.
         }
     }
 

@@ -58,15 +58,15 @@ class TopActionBarIcon : FrameLayout {
      * Call it again after any change.
      */
     fun refreshContentDescription() {
-        (binding.g as FrameLayout).tooltipText = contentDescription
-        (binding.g as FrameLayout).contentDescription = contentDescription
+        (binding.result as FrameLayout).tooltipText = contentDescription
+        (binding.result as FrameLayout).contentDescription = contentDescription
     }
 
     /**
      * Disabling also makes it unclickable and hides it from accessibility services.
      */
     fun setInteractive(isEnabled: Boolean) {
-        (binding.g as FrameLayout).run {
+        (binding.result as FrameLayout).run {
             setEnabled(isEnabled)
             isClickable = isEnabled
             importantForAccessibility = if (isEnabled) View.IMPORTANT_FOR_ACCESSIBILITY_AUTO
@@ -76,29 +76,29 @@ class TopActionBarIcon : FrameLayout {
 
     fun setDarkRippleEffect(isDarkMode: Boolean) {
         if (isDarkMode) {
-            (binding.d as ImageView).setBackgroundResource(DrawableIds.ripple_effect_borderless_dark)
+            (binding.source as ImageView).setBackgroundResource(DrawableIds.ripple_effect_borderless_dark)
         } else {
-            (binding.d as ImageView).setBackgroundResource(DrawableIds.ripple_effect_borderless_light)
+            (binding.source as ImageView).setBackgroundResource(DrawableIds.ripple_effect_borderless_light)
         }
     }
 
-    fun getBadgeVisibility(): Int = (binding.e as TextView).visibility
+    fun getBadgeVisibility(): Int = (binding.target as TextView).visibility
 
     /** Unbinds callbacks. */
     override fun onDetachedFromWindow() {
         // Runs through the override below, so the listener on the bound FrameLayout is cleared.
         setOnClickListener(null)
-        (binding.d as ImageView).setImageBitmap(null)
+        (binding.source as ImageView).setImageBitmap(null)
         super.onDetachedFromWindow()
     }
 
     fun setBadgeVisibility(visibility: Int) {
-        (binding.e as TextView).visibility = visibility
+        (binding.target as TextView).visibility = visibility
     }
 
     /** Updates the icon alpha. */
     fun setIconAlpha(alpha: Float) {
-        (binding.d as ImageView).alpha = alpha
+        (binding.source as ImageView).alpha = alpha
     }
 
     /**
@@ -106,7 +106,7 @@ class TopActionBarIcon : FrameLayout {
      */
     fun setIconColorFilter(@ColorRes replaceColorRes: Int) {
         context?.let {
-            (binding.d as ImageView).setColorFilter(it.getColor(replaceColorRes))
+            (binding.source as ImageView).setColorFilter(it.getColor(replaceColorRes))
         }
     }
 
@@ -114,11 +114,11 @@ class TopActionBarIcon : FrameLayout {
      * The listener goes to the bound FrameLayout, not to this outer view.
      */
     override fun setOnClickListener(listener: View.OnClickListener?) {
-        (binding.g as FrameLayout).setOnClickListener(listener)
+        (binding.result as FrameLayout).setOnClickListener(listener)
     }
 
     fun setResource(@DrawableRes drawableRes: Int) {
-        (binding.d as ImageView).setImageResource(drawableRes)
+        (binding.source as ImageView).setImageResource(drawableRes)
     }
 
     fun setVoiceAssistantText(description: String?) {

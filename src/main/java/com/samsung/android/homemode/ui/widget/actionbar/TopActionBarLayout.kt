@@ -18,7 +18,6 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import androidx.activity.result.b_2
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewbinding.ViewBindings
 import app.settings.CallbackAdapter
@@ -64,7 +63,7 @@ import app.resources.Layout
 import app.resources.Strings
 import app.resources.StyleIds
 import app.resources.ViewIds
-import bratelor.BrateLorUtils
+import app.system.HomeModePackages
 import theme.EnvironmentContextAware
 import theme.PrefRepositoryListener
 import homemode.util.HomeModeUtils
@@ -79,6 +78,7 @@ class TopActionBarLayout(context: Context, attrs: AttributeSet) :
     var page: Page? = null
     var volumeReceiver: ActionBarStatusReceiver? = null
     var moreOptionPopup: Popup? = null
+    @JvmField
     var settingsPopup: Popup? = null
     @JvmField
     var batteryPercent: Int = 0
@@ -88,7 +88,7 @@ class TopActionBarLayout(context: Context, attrs: AttributeSet) :
     var canChangeLiveMemoMode: Boolean = true
     var canSaveAsImage: Boolean = true
     var memoEditMode: Boolean = false
-    var displayFlag: Boolean = c.D()
+    var displayFlag: Boolean = c.isDisplayBatteryPercentage()
 
     @JvmField
     val handler = Handler(Looper.getMainLooper())
@@ -115,7 +115,7 @@ class TopActionBarLayout(context: Context, attrs: AttributeSet) :
             val style = view.getNextSlideShowStyle()
             // Saving the style fires onPrefRepositoryChanged for "home-mode-slide-show-style",
             // which refreshes the icon. This method does not redraw it directly.
-            DailyBoardSettings.setSlideshowStyle(style)
+            DailyBoardSettings.setSlideShowStyle(style)
         }
 
         /**
@@ -124,11 +124,11 @@ class TopActionBarLayout(context: Context, attrs: AttributeSet) :
          * with NEW_TASK | CLEAR_TOP after the keyguard is dismissed.
          */
         fun onMoreClicked(view: TopActionBarLayout) {
-            if (AppUtils.isRatingRequired()) {
-                b_2.w("com.samsung.android.homemode.action.RATING_DIALOG_SHOW",
-                    LocalBroadcastManager.getInstance(view.context.applicationContext))
+            if (AppUtils.shouldShowAppRatingPopup()) {
+                LocalBroadcastManager.getInstance(view.context.applicationContext)
+                    .sendBroadcast(Intent("com.samsung.android.homemode.action.RATING_DIALOG_SHOW"))
             } else {
-                AppUtils.insertMainScreenLog(null, "0")
+                AppUtils.insertSALog2(null, "0")
                 if (view.shouldShowMoreOption()) {
                     try {
                         val anchorType = PopupAnchorType.TOP_END
@@ -146,7 +146,7 @@ class TopActionBarLayout(context: Context, attrs: AttributeSet) :
                     val context = view.context
                     val intent =
                         Intent("com.samsung.android.homemode.settings").also { it.putExtra("com.samsung.android.homemode.extra.FROM_WHERE", "com.samsung.android.homemode.extra.FROM_OPTION_MENU"); it.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP; it.`package` = "com.samsung.android.homemode" }
-                    context.runWithKeyguardDismissed(ActivityLauncher(context, intent, 1))
+                    runWithKeyguardDismissed(context, ActivityLauncher(context, intent, 1))
                 }
             }
         }
@@ -175,7 +175,7 @@ class TopActionBarLayout(context: Context, attrs: AttributeSet) :
      * "3" of the style it moves to.
      */
     private fun getNextSlideShowStyle(): SlideshowStyle {
-        val currentStyle = DailyBoardSettings.getSlideshowStyle()
+        val currentStyle = DailyBoardSettings.getSlideShowStyle()
         return when (currentStyle) {
             SlideshowStyle.PAN_AND_ZOOM -> {
                 SlideshowStyle.ZOOM_AND_FADE.also  { AppUtils.insertSALogWithDetail("101", "3012", "2") }
@@ -281,12 +281,12 @@ class TopActionBarLayout(context: Context, attrs: AttributeSet) :
      */
     fun updateWidgetPosition() {
         widgetMover?.let { mover ->
-            val handler = mover.handler
-            val runnable = mover.runnable
+            val handler = mover.jumpHandler
+            val runnable = mover.jumpRunnable
             handler.removeCallbacks(runnable)
-            mover.state = 0
+            mover.jumpCount = 0
             if (!PrefRepository.sharedPref.getBoolean("DailyBoardPrefs", "is_app_first_launch", true)) {
-                val translation = mover.computeTranslation()
+                val translation = mover.calculate()
                 val x = translation[0]
                 val y = translation[1]
                 mover.view.let {
@@ -326,7 +326,7 @@ class TopActionBarLayout(context: Context, attrs: AttributeSet) :
         val hour24 = UiUtils.getHour24(calendar)
         val minute = UiUtils.getMinute(calendar)
         binding.digitalClockLayout.updateTime()
-        binding.digitalClockLayout.setContentDescriptionSafe(UiUtils.formatTime(context, hour24, minute))
+        setContentDescriptionSafe(binding.digitalClockLayout, UiUtils.formatTime(context, hour24, minute))
     }
 
     fun updateTextColors() {
@@ -340,7 +340,7 @@ class TopActionBarLayout(context: Context, attrs: AttributeSet) :
             // and music pages.
             binding.digitalClockLayout.setStrokeTextColor(0)
         }
-        binding.batteryLayout.setPage(page, darkTheme)
+        page?.let { binding.batteryLayout.setPage(it, darkTheme) }
     }
 
     /**
@@ -455,22 +455,22 @@ class TopActionBarLayout(context: Context, attrs: AttributeSet) :
         updateDateTime()
     }
 
-    override fun onPrefRepositoryChanged(key: String) {
+    override fun onPrefChanged(key: String) {
         HomeModeLog.logDebug("TopActionBarLayout", "onPrefRepositoryChanged : $key")
         when (key) {
             "music_board_enable" -> {
                 updateMusicInfoVisibility()
                 updateMusicShortcut()
                 widgetMover?.let {
-                    it.handler.removeCallbacks(it.runnable)
-                    it.state = 0
+                    it.jumpHandler.removeCallbacks(it.jumpRunnable)
+                    it.jumpCount = 0
                 }
                 updateWidgetPosition()
             }
             "display_battery_percentage" -> {
                 val percent = getBatteryPercent()
                 val plugged = DeviceUtils.isPluggedIn(context)
-                val flag = c.D()
+                val flag = c.isDisplayBatteryPercentage()
                 binding.batteryLayout.setBatteryStatus(percent, plugged, flag)
                 batteryPercent = percent
                 batteryPlugged = plugged
@@ -515,9 +515,9 @@ class TopActionBarLayout(context: Context, attrs: AttributeSet) :
         binding.digitalClockLayout.setTextAppearance(StyleIds.sec_400)
         updateSlideShowIcon()
         // During the first inflation from init, darkTheme still holds its initial false, so
-        // edit_light is used. Only a later recreateLayout can pick edit_dark.
+        // edit_light is used. Only a later onThemeChanged (recreate) can pick edit_dark.
         if (darkTheme && DailyBoardSettings.getSequentiallyType() == Sequentially.Type.TYPE4
-                && DailyBoardSettings.getDailyInfoType() == DailyInfo.Type.SEQUENTIALLY) {
+                && DailyBoardSettings.getDailyInformationType() == DailyInfo.Type.SEQUENTIALLY) {
             binding.dailyInfoTypeIcon.setResource(DrawableIds.edit_dark)
         } else {
             binding.dailyInfoTypeIcon.setResource(DrawableIds.edit_light)
@@ -538,10 +538,10 @@ class TopActionBarLayout(context: Context, attrs: AttributeSet) :
         // The flag stops the same MusicInfoLayout from being added twice as a listener. release
         // removes it and clears the flag.
         if (!binding.musicInfoLayout.isListenerRegistered) {
-            binding.musicInfoLayout.musicInfoSource.addPropertyChangeListener(binding.musicInfoLayout)
+            binding.musicInfoLayout.musicRepository.addPropertyChangeListener(binding.musicInfoLayout)
             binding.musicInfoLayout.isListenerRegistered = true
         }
-        binding.musicInfoLayout.callback = callback
+        binding.musicInfoLayout.actionBarHolder = callback
         updateMusicInfoVisibility()
         // This must follow the click listeners set above. Otherwise the brightness listener would
         // be installed again on an external display. There the icon is dimmed to 40% alpha and
@@ -554,7 +554,7 @@ class TopActionBarLayout(context: Context, attrs: AttributeSet) :
         val percent = getBatteryPercent()
         val plugged = DeviceUtils.isPluggedIn(context)
         // Initial inflation reuses the stored displayFlag. A change to
-        // "display_battery_percentage" reads c.D() again instead.
+        // "display_battery_percentage" reads c.isDisplayBatteryPercentage() again instead.
         val flag = displayFlag
         binding.batteryLayout.setBatteryStatus(percent, plugged, flag)
         batteryPercent = percent
@@ -592,16 +592,16 @@ class TopActionBarLayout(context: Context, attrs: AttributeSet) :
         }
         binding.musicCloseIcon.visibility = if (page == Page.MusicPage) VISIBLE else GONE
         if (page === Page.BrateLorPage) {
-            if (BrateLorUtils.isBrateLorAvailable(context)) {
+            if (HomeModePackages.isBrateLorAvailable(context)) {
                 showBrateLorIcon()
             } else {
                 binding.brateLorLinkIcon.visibility = GONE
             }
             // The package listener is attached only while on the BrateLor page, and removed on
             // every other page. release also removes it.
-            PackageEventManager.addListener2(context.applicationContext, this)
+            PackageEventManager.addListener(context.applicationContext, this)
         } else {
-            PackageEventManager.removeListener2(context.applicationContext, this)
+            PackageEventManager.removeListener(context.applicationContext, this)
             binding.brateLorLinkIcon.visibility = GONE
         }
         updateMusicInfoVisibility()
@@ -643,7 +643,7 @@ class TopActionBarLayout(context: Context, attrs: AttributeSet) :
      * getNextSlideShowStyle.
      */
     fun updateSlideShowIcon() {
-        val style = DailyBoardSettings.getSlideshowStyle()
+        val style = DailyBoardSettings.getSlideShowStyle()
         if (style == SlideshowStyle.PAN_AND_ZOOM) {
             binding.slideShowStyleIcon.setResource(DrawableIds.dailyboard_btn_viewchange_zoom_fade)
         } else if (style == SlideshowStyle.ZOOM_AND_FADE) {
@@ -664,7 +664,7 @@ class TopActionBarLayout(context: Context, attrs: AttributeSet) :
      * The old views are dropped and rebuilt, then the current page is replayed so page-dependent
      * icons and colours return. With no page yet, the icons keep the defaults from inflateLayout.
      */
-    override fun recreateLayout() {
+    override fun onThemeChanged() {
         removeAllViews()
         inflateLayout()
         page?.let { currentPage ->
@@ -691,8 +691,8 @@ class TopActionBarLayout(context: Context, attrs: AttributeSet) :
             return
         }
         widgetMover?.let {
-            it.handler.removeCallbacks(it.runnable)
-            it.state = 0
+            it.jumpHandler.removeCallbacks(it.jumpRunnable)
+            it.jumpCount = 0
         }
     }
 
@@ -721,7 +721,7 @@ class TopActionBarLayout(context: Context, attrs: AttributeSet) :
      * settings label.
      */
     fun setBadgeVisibility(badgeVisibility: Int) {
-        if (binding.moreIcon.badgeVisibility == badgeVisibility) {
+        if (binding.moreIcon.getBadgeVisibility() == badgeVisibility) {
             return
         }
         binding.moreIcon.setBadgeVisibility(badgeVisibility)
@@ -744,8 +744,8 @@ class TopActionBarLayout(context: Context, attrs: AttributeSet) :
     fun setWidgetMovingArea(areaType: Int) {
         if (!isMultiWindowMode()) {
             widgetMover?.let {
-                it.handler.removeCallbacks(it.runnable)
-                it.state = 0
+                it.jumpHandler.removeCallbacks(it.jumpRunnable)
+                it.jumpCount = 0
             }
             val area = if (areaType == 0) maxMovingAreaWithBadge else maxMovingArea
             widgetMover = TranslationCalculator(this, area)
@@ -756,7 +756,7 @@ class TopActionBarLayout(context: Context, attrs: AttributeSet) :
     fun release() {
         HomeModeLog.logInfo("TopActionBarLayout", "release")
         if (binding.musicInfoLayout.isListenerRegistered) {
-            binding.musicInfoLayout.musicInfoSource.removePropertyChangeListener(binding.musicInfoLayout)
+            binding.musicInfoLayout.musicRepository.removePropertyChangeListener(binding.musicInfoLayout)
             binding.musicInfoLayout.isListenerRegistered = false
         }
         dismissPopups()
@@ -764,7 +764,7 @@ class TopActionBarLayout(context: Context, attrs: AttributeSet) :
         handler.removeCallbacks(slideShowRunnable)
         handler.removeCallbacks(hideRunnable)
         widgetMover?.let {
-            it.handler.removeCallbacks(it.runnable)
+            it.jumpHandler.removeCallbacks(it.jumpRunnable)
         }
         PrefRepositoryListener.unregister(context, this)
         batteryReceiver?.let {
@@ -783,7 +783,7 @@ class TopActionBarLayout(context: Context, attrs: AttributeSet) :
             LocalBroadcastManager.getInstance(context.applicationContext).unregisterReceiver(it)
             pageChangedReceiver = null
         }
-        PackageEventManager.removeListener2(context.applicationContext, this)
+        PackageEventManager.removeListener(context.applicationContext, this)
         PrefRepository.removeListener(this)
         DateTimeChangeManager.removeObserver(context, this)
     }

@@ -28,7 +28,7 @@ import app.log.HomeModeLog
 import app.resources.AttrIds
 import app.resources.ColorIds
 import app.resources.DimensionIds
-import resources.HomeModeLayouts
+import app.resources.Layout
 import app.resources.InterpolatorIds
 import app.resources.Strings
 import app.resources.StyleableIds
@@ -50,9 +50,9 @@ import com.samsung.android.homemode.ui.dialog.DialogObserver
 import com.samsung.android.homemode.ui.interfaces.TouchInterceptor
 import com.samsung.android.homemode.ui.pages.PageAnimatorListener
 import com.samsung.android.homemode.ui.utils.UiUtils
-import com.samsung.android.homemode.ui.utils.WindowUtils
+import com.samsung.android.homemode.ui.utils.isMultiWindowMode
 import com.samsung.android.homemode.ui.widget.weather.BrateLorWeatherLayout
-import dialogs.DialogFactory
+import com.samsung.android.homemode.ui.dialog.DialogFactory
 import java.util.Random
 
 class BrateLorLayout(
@@ -71,6 +71,7 @@ class BrateLorLayout(
     lateinit var oobeLayout: BrateLorOobeLayout
 
     lateinit var fadeOutImage: ImageView
+    @JvmField
     var fadeOutAnimator: ObjectAnimator? = null
 
     lateinit var mainLayout: BrateLorMainLayout
@@ -80,6 +81,7 @@ class BrateLorLayout(
     lateinit var divider: View
     lateinit var randomMovingRect: View
 
+    @JvmField
     var containerFadeInAnimator: ObjectAnimator? = null
 
     var guideArrow: BrateLorGuideArrowView? = null
@@ -87,12 +89,15 @@ class BrateLorLayout(
 
     lateinit var sceneAdapter: SceneAdapter
 
+    @JvmField
     var reverseOrder = false
 
     val random = Random()
     @JvmField
     val handler = Handler(Looper.getMainLooper())
+    @JvmField
     val jumpRunnable = BrateLorLayoutTask(this, 0)
+    @JvmField
     val fadeRunnable = BrateLorLayoutTask(this, 1)
     val interpolator: Interpolator = AnimationUtils.loadInterpolator(
         context,
@@ -100,12 +105,13 @@ class BrateLorLayout(
     )
 
     /**
-     * Compared in onOrientationChanged2 so a repeated orientation is ignored.
+     * Compared in onLayerChanged so a repeated orientation is ignored.
      */
     var orientation = resources.configuration.orientation
 
     var presenter: BrateLorPresenter? = null
 
+    @JvmField
     var dialog: DialogObserver? = null
 
     init {
@@ -147,8 +153,7 @@ class BrateLorLayout(
         }
     }
 
-    override val environmentContext: Context
-        get() = context
+    override fun getEnvironmentContext(): Context = context
 
     override fun onScroll(x: Float, y: Float): Boolean =
         UiUtils.isPointInsideView(sceneList, x, y)
@@ -165,11 +170,11 @@ class BrateLorLayout(
 
         if (presenter == null) {
             val newPresenter = BrateLorPresenter()
-            newPresenter.isLocationUpdated = false
-            newPresenter.isDeviceUpdated = false
-            newPresenter.isSceneUpdated = false
-            newPresenter.isNotificationUpdated = false
-            newPresenter.isAllInfoUpdated = false
+            newPresenter.locationInfoUpdated = false
+            newPresenter.deviceInfoUpdated = false
+            newPresenter.sceneInfoUpdated = false
+            newPresenter.otherInfoUpdated = false
+            newPresenter.allInfoUpdated = false
             presenter = newPresenter
 
             HomeModeLog.logInfo("BrateLorPresenter", "initialize()")
@@ -178,11 +183,11 @@ class BrateLorLayout(
             newPresenter.context = context.applicationContext
             newPresenter.view = this
             BrateLorRepository.addPropertyChangeListener(newPresenter)
-            PrefRepository.registerListener(newPresenter, BrateLorPresenter.PREF_KEY)
+            PrefRepository.addListener(newPresenter, *BrateLorPresenter.PREF_KEYS)
             linkPresenterViews()
 
             reverseOrder = PrefRepository.sharedPref
-                .getBoolean2(
+                .getBoolean(
                     DAILY_BOARD_PREFS,
                     PREF_IS_REVERSE,
                     false
@@ -208,13 +213,13 @@ class BrateLorLayout(
             currentPresenter.deviceAdapter = null
             currentPresenter.sceneAdapterRef = null
             currentPresenter.sceneAdapter = null
-            currentPresenter.isLocationUpdated = false
-            currentPresenter.isDeviceUpdated = false
-            currentPresenter.isSceneUpdated = false
-            currentPresenter.isNotificationUpdated = false
-            currentPresenter.isAllInfoUpdated = false
+            currentPresenter.locationInfoUpdated = false
+            currentPresenter.deviceInfoUpdated = false
+            currentPresenter.sceneInfoUpdated = false
+            currentPresenter.otherInfoUpdated = false
+            currentPresenter.allInfoUpdated = false
             BrateLorRepository.removePropertyChangeListener(currentPresenter)
-            PrefRepository.unregisterListener(currentPresenter)
+            PrefRepository.removeListener(currentPresenter)
             currentPresenter.context = null
             presenter = null
         }
@@ -230,7 +235,7 @@ class BrateLorLayout(
         // Alternate the layout order for the next attach.
         val isReverse = !reverseOrder
         PrefRepository.sharedPref
-            .putBoolean2(
+            .putBoolean(
                 DAILY_BOARD_PREFS,
                 PREF_IS_REVERSE,
                 isReverse
@@ -238,7 +243,7 @@ class BrateLorLayout(
         super.onDetachedFromWindow()
     }
 
-    override fun onOrientationChanged2(orientation: Int) {
+    override fun onLayerChanged(orientation: Int) {
         if (this.orientation == orientation) {
             HomeModeLog.logDebug(
                 TAG,
@@ -252,7 +257,7 @@ class BrateLorLayout(
 
         // Read before the children are removed, because initLayout replaces mainLayout with a
         // freshly inflated one.
-        val isShowingNotification = mainLayout.isNotificationVisible
+        val isShowingNotification = mainLayout.isNotificationVisible()
         // Requires an attached view: presenter is only non-null between onAttachedToWindow and
         // onDetachedFromWindow.
         presenter!!.releaseAdapters()
@@ -319,9 +324,9 @@ class BrateLorLayout(
             val tipManager = mainLayout.deviceAdapter.tipManager
             tipManager.hideMainActionTip()
             tipManager.hideNoActionTip()
-            tipManager.mainActionTipShown = false
+            tipManager.mainTipShown = false
             tipManager.noActionTipShown = false
-            tipManager.mainActionTip = null
+            tipManager.mainTip = null
             tipManager.noActionTip = null
 
             stopAnimation()
@@ -353,7 +358,7 @@ class BrateLorLayout(
                 if (dialog == null) {
                     dialog = DialogFactory.createDialog(this.context, "NetworkError")
                         .also { newDialog ->
-                            newDialog.onDialogCloseListener = DialogCloseListener(this, 0)
+                            newDialog.listener = DialogCloseListener(this, 0)
                             newDialog.show()
                         }
                 }
@@ -430,25 +435,25 @@ class BrateLorLayout(
         HomeModeLog.logDebug(TAG, "initLayout")
         val context = this.context
 
-        inflate(context, HomeModeLayouts.layout_bratelor, this)
+        inflate(context, Layout.layout_bratelor, this)
 
-        containerLayout = this.findViewById<ConstraintLayout>(ViewIds.smart_things_layout_container)
-        randomMovingRect = this.findViewById<View>(ViewIds.smart_things_page_random_moving_rect)
+        containerLayout = this.requireViewById<ConstraintLayout>(ViewIds.smart_things_layout_container)
+        randomMovingRect = this.requireViewById<View>(ViewIds.smart_things_page_random_moving_rect)
         randomMovingRect.getViewTreeObserver()
             .addOnGlobalLayoutListener(LayoutReadyListener(this, 0))
 
-        bgView = this.findViewById<View>(ViewIds.smart_things_bg)
-        mainLayout = this.findViewById<BrateLorMainLayout>(ViewIds.smart_things_main_layout)
-        locationLayout = this.findViewById<BrateLorLocationLayout>(ViewIds.location_layout)
-        sceneList = this.findViewById<RecyclerView>(ViewIds.scene_list)
-        weatherLayout = this.findViewById<BrateLorWeatherLayout>(ViewIds.weather_widget)
-        divider = this.findViewById<View>(ViewIds.divider)
+        bgView = this.requireViewById<View>(ViewIds.smart_things_bg)
+        mainLayout = this.requireViewById<BrateLorMainLayout>(ViewIds.smart_things_main_layout)
+        locationLayout = this.requireViewById<BrateLorLocationLayout>(ViewIds.location_layout)
+        sceneList = this.requireViewById<RecyclerView>(ViewIds.scene_list)
+        weatherLayout = this.requireViewById<BrateLorWeatherLayout>(ViewIds.weather_widget)
+        divider = this.requireViewById<View>(ViewIds.divider)
 
-        oobeLayout = this.findViewById<BrateLorOobeLayout>(ViewIds.smart_things_oobe_view)
+        oobeLayout = this.requireViewById<BrateLorOobeLayout>(ViewIds.smart_things_oobe_view)
 
-        loadingView = this.findViewById<View>(ViewIds.smart_things_loading_progress)
+        loadingView = this.requireViewById<View>(ViewIds.smart_things_loading_progress)
 
-        fadeOutImage = this.findViewById<ImageView>(ViewIds.smart_things_page_fade_out_image)
+        fadeOutImage = this.requireViewById<ImageView>(ViewIds.smart_things_page_fade_out_image)
 
         sceneAdapter = SceneAdapter(context)
         sceneList.setLayoutManager(LinearLayoutManager(context, RecyclerView.HORIZONTAL, false))
@@ -549,13 +554,13 @@ class BrateLorLayout(
         // The first-swipe preference counts as true when unset; the arrow also needs a pending
         // activation, no visible notification and a network connection.
         if (!PrefRepository.sharedPref
-                .getBoolean2(
+                .getBoolean(
                     DAILY_BOARD_PREFS,
                     PREF_IS_FIRST_ST_SWIPE,
                     true
                 ) ||
             !guideArrowPending ||
-            mainLayout.isNotificationVisible ||
+            mainLayout.isNotificationVisible() ||
             !DeviceUtils.isNetworkConnected(this.context)
         ) {
             return
@@ -573,7 +578,7 @@ class BrateLorLayout(
     }
 
     private fun getGuideArrowPosition(): Int =
-        getRectOnScreen(findViewById<RecyclerView>(ViewIds.device_list)).top
+        getRectOnScreen(requireViewById<RecyclerView>(ViewIds.device_list)).top
 
     fun startAnimation() {
         HomeModeLog.logInfo(TAG, "startAnimation")
@@ -583,7 +588,7 @@ class BrateLorLayout(
             return
         }
 
-        if (WindowUtils.isMultiWindowMode()) {
+        if (isMultiWindowMode()) {
             HomeModeLog.logDebug(TAG, "startAnimation : isMultiWindowMode, so do not start animation")
             return
         }
@@ -598,7 +603,7 @@ class BrateLorLayout(
 
     // Moves the container to a random offset that keeps it inside the random moving rect.
     fun randomJump() {
-        if (WindowUtils.isMultiWindowMode()) {
+        if (isMultiWindowMode()) {
             return
         }
 

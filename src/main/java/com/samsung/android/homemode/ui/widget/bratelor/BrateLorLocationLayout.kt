@@ -29,10 +29,10 @@ class BrateLorLocationLayout @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, 0), PageEnvironment {
 
     val nicknameView: TextView
-    private val listButtonLayout: View
+    val listButtonLayout: View
     private val listButton: ImageView
     val locations = ArrayList<LocationData>()
-    private var listPopup: Popup? = null
+    var listPopup: Popup? = null
 
     /**
      * Builds two parallel lists in the order of locations, so index i of the id list and index i
@@ -60,9 +60,9 @@ class BrateLorLocationLayout @JvmOverloads constructor(
     init {
         inflate(context, Layout.layout_smartthing_location, this)
 
-        nicknameView = findViewById(ViewIds.location_nickname)
-        listButtonLayout = findViewById(ViewIds.location_list_btn_layout)
-        listButton = findViewById(ViewIds.location_list_btn)
+        nicknameView = requireViewById(ViewIds.location_nickname)
+        listButtonLayout = requireViewById(ViewIds.location_list_btn_layout)
+        listButton = requireViewById(ViewIds.location_list_btn)
 
         setOnClickListener { showListPopup(this) }
     }
@@ -102,7 +102,7 @@ class BrateLorLocationLayout @JvmOverloads constructor(
     }
 
     companion object {
-        private fun showListPopup(layout: BrateLorLocationLayout) {
+        fun showListPopup(layout: BrateLorLocationLayout) {
             val currentPopup = layout.listPopup
             // A new popup is built only when none exists or the last one is closed, so repeated
             // taps never stack popups.

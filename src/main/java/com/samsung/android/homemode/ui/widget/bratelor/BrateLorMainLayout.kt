@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.activity.result.b_2
 import androidx.annotation.IntDef
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
@@ -36,10 +35,10 @@ import device.NotificationData
 class BrateLorMainLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : RelativeLayout(context, attrs, 0), PageEnvironment {
-    private val deviceList: RecyclerView
+    val deviceList: RecyclerView
     private val contentMessage: TextView
     private val contentButton: Button
-    private val notificationLayout: BrateLorNotification
+    val notificationLayout: BrateLorNotification
     val deviceAdapter: BrateLorDeviceAdapter
 
     @IntDef(
@@ -53,7 +52,7 @@ class BrateLorMainLayout @JvmOverloads constructor(
     @Suppress("PrivatePropertyName")
     private val TAG = "BrateLorMainLayout"
     @LayoutType
-    private var layoutType: Int = DEFAULT_LAYOUT_TYPE
+    var layoutType: Int = DEFAULT_LAYOUT_TYPE
     /**
      * pendingAction is set to one of these two tasks to match the message currently on screen.
      */
@@ -61,19 +60,19 @@ class BrateLorMainLayout @JvmOverloads constructor(
         UiActionTask(context, 3)
     private val addSceneAction: Runnable =
         UiActionTask(context, 4)
-    private var pendingAction: Runnable? = null
+    var pendingAction: Runnable? = null
 
     init {
         inflate(context, Layout.layout_smartthigs_main, this)
 
-        deviceList = findViewById(ViewIds.device_list)
-        contentMessage = findViewById<TextView>(ViewIds.content_message).apply {
+        deviceList = requireViewById(ViewIds.device_list)
+        contentMessage = requireViewById<TextView>(ViewIds.content_message).apply {
             text = context.getString(Strings.smart_things_add_scene_and_device_message, context.getString(Strings.smart_things_app_name))
         }
-        contentButton = findViewById<Button>(ViewIds.content_button).apply {
+        contentButton = requireViewById<Button>(ViewIds.content_button).apply {
             text = context.getString(Strings.smart_things_app_name)
         }
-        notificationLayout = findViewById(ViewIds.notification_layout)
+        notificationLayout = requireViewById(ViewIds.notification_layout)
 
         // init deviceAdapter
         deviceAdapter = BrateLorDeviceAdapter(deviceList, context).also { adapter ->
@@ -180,7 +179,7 @@ class BrateLorMainLayout @JvmOverloads constructor(
 
     override fun setActivated(activated: Boolean) {
         super.setActivated(activated)
-        b_2.x("setActivated() activated : ", "BrateLorMainLayout", activated)
+        HomeModeLog.logInfo("BrateLorMainLayout", "setActivated() activated : $activated")
         // The adapter is ready only while the view is activated and the grid is visible.
         deviceAdapter.ready = (activated && deviceList.visibility == View.VISIBLE)
     }

@@ -32,10 +32,10 @@ class BrateLorNotification @JvmOverloads constructor(
     init {
         inflate(context, Layout.bratelor_notification_layout, this)
 
-        timeText = findViewById(ViewIds.notification_time)
-        titleText = findViewById(ViewIds.notification_title)
-        bodyText = findViewById(ViewIds.notification_body)
-        hideButton = findViewById(ViewIds.notification_hide)
+        timeText = requireViewById(ViewIds.notification_time)
+        titleText = requireViewById(ViewIds.notification_title)
+        bodyText = requireViewById(ViewIds.notification_body)
+        hideButton = requireViewById(ViewIds.notification_hide)
     }
 
     private fun setHideButtonBackgroundDrawable(@DrawableRes drawable: Int) {
@@ -59,7 +59,7 @@ class BrateLorNotification @JvmOverloads constructor(
         val maxLines = if (currentOrientation == Configuration.ORIENTATION_PORTRAIT) 2 else 1
         val bodyLines = if (currentOrientation == Configuration.ORIENTATION_PORTRAIT) 10 else 2
 
-        timeText.text = notificationData.time
+        timeText.text = notificationData.date
         titleText.text = notificationData.title
         bodyText.text = notificationData.body
         titleText.maxLines = maxLines

@@ -17,14 +17,14 @@ import com.samsung.android.homemode.ui.interfaces.PageEnvironment
 class BrateLorOobeLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : ConstraintLayout(context, attrs, 0), PageEnvironment {
-    private val oobeButton: Button
-    private val oobeText: TextView
-    private val appName: String
+    val oobeButton: Button
+    val oobeText: TextView
+    val appName: String
 
     init {
         inflate(context, Layout.layout_smartthing_oobe, this)
-        oobeButton = findViewById(ViewIds.smart_things_oobe_button)
-        oobeText = findViewById(ViewIds.smart_things_oobe_text)
+        oobeButton = requireViewById(ViewIds.smart_things_oobe_button)
+        oobeText = requireViewById(ViewIds.smart_things_oobe_text)
         appName = context.getString(Strings.smart_things_app_name)
     }
 

@@ -1,5 +1,7 @@
 package com.samsung.android.homemode.ui.widget.calendar
 
+import calendar.OnDayClickListener
+import com.samsung.android.homemode.external.datasource.calendar.CalendarDataSource
 import android.content.Context
 import android.content.res.Resources
 import android.util.AttributeSet
@@ -12,7 +14,7 @@ import android.widget.TextView
 
 import androidx.core.widget.TextViewCompat
 
-import analytics.AppUtils2
+import analytics.BrightnessHandler
 
 import app.calendar.CalendarRepository
 import app.entity.calendar.LayoutRecord
@@ -57,19 +59,19 @@ class AllOnOneMonthlyMonthLayout : CalendarBaseView {
 
         inflate(context, Layout.layout_allonone_monthly_calendar, this)
 
-        CalendarRepository.dataSource.apply {
+        run {
             // First fill uses the non-dark weekday colours. setColorValueViaTheme recomputes them
             // once a calendar theme attribute resolves.
-            dayOfWeekColors = AppUtils2.getWeekdayTitleColors(
+            dayOfWeekColors = BrightnessHandler.getWeekdayTitleColors(
                 context,
                 WeekdayColorFeature.getWeekdayColorString(),
-                firstDayOfWeek,
+                CalendarDataSource.getFirstDayOfWeek2(),
                 false
             )
         }
 
-        dayOfWeekLayout = findViewById<LinearLayout>(ViewIds.day_of_week_layout)
-        gridDateLayout = findViewById<GridLayout>(ViewIds.grid_date_layout)
+        dayOfWeekLayout = requireViewById<LinearLayout>(ViewIds.day_of_week_layout)
+        gridDateLayout = requireViewById<GridLayout>(ViewIds.grid_date_layout)
         weekdayColor =
             getResources().getColor(ColorIds.common_weekday_number_text_color, null)
         saturdayColor =
@@ -193,12 +195,12 @@ class AllOnOneMonthlyMonthLayout : CalendarBaseView {
                 dayViews.addAll(
                     MutableList(42) {
                         MonthDayView(getContext()).apply {
-                            // The handler receives the MonthDayView itself (this of apply), not
-                            // the clicked view v.
+                            // A tap opens the calendar app, with the event list when the day has
+                            // events.
                             setCalendarOnClickListener(
-                                View.OnClickListener { v ->
-                                    this@AllOnOneMonthlyMonthLayout.onClickHandler(
-                                        this
+                                OnDayClickListener { hasEvents ->
+                                    this@AllOnOneMonthlyMonthLayout.launchScheduleApp(
+                                        CalendarRepository.canReadCalendar(context), hasEvents
                                     )
                                 }
                             )
@@ -233,15 +235,15 @@ class AllOnOneMonthlyMonthLayout : CalendarBaseView {
             ).use { typedArray ->
                 val context = getContext()
 
-                CalendarRepository.dataSource.apply {
+                run {
                     // Only Theme_Dark_Calendar counts as dark and only Theme_Light_Calendar sets
                     // lightMode, so any other calendar theme is neither.
                     val get =
                         value.resourceId == StyleIds.Theme_Dark_Calendar
-                    dayOfWeekColors = AppUtils2.getWeekdayTitleColors(
+                    dayOfWeekColors = BrightnessHandler.getWeekdayTitleColors(
                         context,
                         WeekdayColorFeature.getWeekdayColorString(),
-                        firstDayOfWeek,
+                        CalendarDataSource.getFirstDayOfWeek2(),
                         get
                     )
                 }
@@ -278,7 +280,7 @@ class AllOnOneMonthlyMonthLayout : CalendarBaseView {
         val context: Context = getContext()
         HomeModeLog.logInfo("CalendarRepository", "getDayInfoOfMonthForMonthView")
         // The month view shows the 42 days starting at index 8
-        dayData = ArrayList<Any?>(
+        dayData = ArrayList(
             CalendarRepository.getDayInfoOfMonth(context)
                 .subList(8, 50)
         )
@@ -290,7 +292,7 @@ class AllOnOneMonthlyMonthLayout : CalendarBaseView {
         // Without calendar read access eventData is empty, and refreshLayout then gives every cell
         // a date-only description.
         eventData =
-            if (CalendarRepository.canReadCalendar(context)) ArrayList<Any>(
+            if (CalendarRepository.canReadCalendar(context)) ArrayList(
                 CalendarRepository.getCalendarInfoOfMonth(
                     context
                 ).subList(8, 50)
@@ -311,7 +313,7 @@ class AllOnOneMonthlyMonthLayout : CalendarBaseView {
             dayOfWeekView.setGravity(Gravity.CENTER)
             val fullDayName: String? = fullDayNames.get(i)
             if (fullDayName != null) {
-                dayOfWeekView.setContentDescriptionSafe(fullDayName)
+                setContentDescriptionSafe(dayOfWeekView, fullDayName)
             }
         }
 
@@ -351,11 +353,11 @@ class AllOnOneMonthlyMonthLayout : CalendarBaseView {
                 // An empty list means no event data at all. Such cells get no "no events" suffix.
                 if (eventData.isEmpty()) {
                     dayView.setEvent(null)
-                    dayView.setContentDescriptionSafe(getDateDescription(i))
+                    setContentDescriptionSafe(dayView, getDayDescription(i))
                 } else if (hasEvents(i)) {
                     dayView.setEvent(eventData.get(i) as List<Nothing>?)
-                    dayView.setContentDescriptionSafe(
-                        getDateDescription(i) +
+                    setContentDescriptionSafe(dayView, 
+                        getDayDescription(i) +
                                 ", " +
                                 getEventCountText(i) +
                                 ", " +
@@ -365,8 +367,8 @@ class AllOnOneMonthlyMonthLayout : CalendarBaseView {
                     )
                 } else {
                     dayView.setEvent(null)
-                    dayView.setContentDescriptionSafe(
-                        getDateDescription(i) +
+                    setContentDescriptionSafe(dayView, 
+                        getDayDescription(i) +
                                 ", " +
                                 dayView
                                     .getContext()

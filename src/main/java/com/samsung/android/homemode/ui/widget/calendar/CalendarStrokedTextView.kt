@@ -30,7 +30,7 @@ class CalendarStrokedTextView : TextView {
         paint.setStyle(Paint.Style.FILL_AND_STROKE)
         // A nonzero bold_text system setting selects weight 700, otherwise 300.
         paint.setTypeface(
-            TypefaceCache.getTypeface(
+            TypefaceCache.createTypeface(
                 if ((Settings.Global.getInt(context.getContentResolver(), "bold_text", 0) != 0)) 700 else 300,
                 "sec-num-fixed"
             )

@@ -36,10 +36,10 @@ class SequentialType2CalendarLayout : HomeFrameLayout {
 
         inflate(getContext(), Layout.page_sequential_type2_calendar, this)
 
-        contentArea = findViewById<ConstraintLayout>(ViewIds.content_area)
+        contentArea = requireViewById<ConstraintLayout>(ViewIds.content_area)
 
-        calendarView = findViewById<SequentialType2CalendarWidget>(ViewIds.calendar_view)
-        scheduleView = findViewById<SequentialType2ScheduleWidget>(ViewIds.schedule_view)
+        calendarView = requireViewById<SequentialType2CalendarWidget>(ViewIds.calendar_view)
+        scheduleView = requireViewById<SequentialType2ScheduleWidget>(ViewIds.schedule_view)
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.samsung.android.homemode.ui.widget.calendar
 
+import calendar.OnDayClickListener
 import android.content.Context
 import android.content.res.Resources
 import android.util.AttributeSet
@@ -30,7 +31,7 @@ private const val TAG = "SequentialType2CalendarWidget"
  * Shows today plus the next three days. Index 0 of dayData and eventData is today, and indices 1
  * to 3 feed the three-day row.
  */
-internal class SequentialType2CalendarWidget(context: Context, attrs: AttributeSet?) :
+class SequentialType2CalendarWidget(context: Context, attrs: AttributeSet?) :
     CalendarBaseView(context, attrs, 0, TAG) {
 
     /**
@@ -42,10 +43,12 @@ internal class SequentialType2CalendarWidget(context: Context, attrs: AttributeS
      */
     private val threeDayViews = arrayOfNulls<WeekViewDay>(3)
 
-    private val clickListener = createClickDispatcherCallback(context)
+    private val clickListener = OnDayClickListener { hasEvents ->
+        launchScheduleApp(CalendarRepository.canReadCalendar(context), hasEvents)
+    }
 
     /**
-     * This init must stay above the findViewById properties below. Kotlin runs initializers in
+     * This init must stay above the requireViewById properties below. Kotlin runs initializers in
      * declaration order, and those non-null lookups would fail before the layout is inflated.
      */
     init {
@@ -53,9 +56,9 @@ internal class SequentialType2CalendarWidget(context: Context, attrs: AttributeS
         inflate(context, Layout.seq_type2_calendar_widget, this)
     }
 
-    private val todayLayout: LinearLayout = findViewById(ViewIds.today_layout)
-    private val for3DaysLayout: LinearLayout = findViewById(ViewIds.for_3_days_layout)
-    private val divider: View = findViewById(ViewIds.divider)
+    private val todayLayout: LinearLayout = requireViewById(ViewIds.today_layout)
+    private val for3DaysLayout: LinearLayout = requireViewById(ViewIds.for_3_days_layout)
+    private val divider: View = requireViewById(ViewIds.divider)
 
     @ColorInt
     private var dividerColor: Int
@@ -81,7 +84,7 @@ internal class SequentialType2CalendarWidget(context: Context, attrs: AttributeS
     override fun updateDates() {
         // Four days covers today plus the three following views. refreshLayout and bindDayView
         // read indices 0 to 3.
-        dayData = CalendarRepository.getDayInfoFromNow(mContext = context, dayCount = 4)
+        dayData = CalendarRepository.getDayInfoFromNow(context, 4)
     }
 
     override fun updateEvents() {
@@ -144,7 +147,7 @@ internal class SequentialType2CalendarWidget(context: Context, attrs: AttributeS
         todayView?.let {
             // A null name keeps the previous top text instead of clearing it.
             if (todayName != null) {
-                it.topText = todayName
+                it.setTopText(todayName)
             }
             bindDayView(dayView = it, dataIndex = TODAY_IDX)
         }
@@ -224,10 +227,10 @@ internal class SequentialType2CalendarWidget(context: Context, attrs: AttributeS
         HomeModeLog.logInfo(TAG, "inflateTodayView()")
         todayView = WeekViewDay(context).apply {
             setCalendarOnClickListener(clickListener)
-            topText = dayData[TODAY_IDX].name
-            topTextSize = resources.getDimension(DimensionIds.calendar_type2_day_of_week_text_size)
-            topTextAppearance = StyleIds.sec_600
-            dateTextSize = resources.getDimension(DimensionIds.calendar_type2_today_text_size)
+            setTopText(dayData[TODAY_IDX].name)
+            setTopTextSize(resources.getDimension(DimensionIds.calendar_type2_day_of_week_text_size))
+            setTopTextAppearance(StyleIds.sec_600)
+            setDateTextSize(resources.getDimension(DimensionIds.calendar_type2_today_text_size))
             bindDayView(dayView = this, dataIndex = TODAY_IDX)
         }
     }
@@ -239,8 +242,8 @@ internal class SequentialType2CalendarWidget(context: Context, attrs: AttributeS
             val dataIndex = it + 1
             threeDayViews[it] = WeekViewDay(context).apply {
                 setCalendarOnClickListener(clickListener)
-                dateTextSize =
-                    resources.getDimension(DimensionIds.calendar_type2_weekly_for_3_days_date_text)
+                setDateTextSize(
+                    resources.getDimension(DimensionIds.calendar_type2_weekly_for_3_days_date_text))
                 bindDayView(dayView = this, dataIndex = dataIndex)
             }
         }
@@ -292,39 +295,39 @@ internal class SequentialType2CalendarWidget(context: Context, attrs: AttributeS
                 0
             }
         } else {
-            if (eventData.first().any { it.isNotEmpty() }) {
+            if (eventData.any { it.isNotEmpty() }) {
                 dayView.resources.getDimensionPixelSize(DimensionIds.calendar_type2_weekly_for_3_days_date_and_event_margin)
             } else {
                 0
             }
         }
 
-        dayView.dateText = dayData[dataIndex].right
-        dayView.color = getDayColor(dataIndex, false)
-        dayView.currentTime = dayData[dataIndex].timestamp
+        dayView.setDateText(dayData[dataIndex].right)
+        dayView.setColor(getDayColor(dataIndex, false))
+        dayView.setCurrentTime(dayData[dataIndex].timestamp)
         dayView.setDateBottomMargin(dateBottomMargin)
         val context = dayView.context
 
         // With no event data at all, the description is only the date.
         if (eventData.isEmpty()) {
             // 이벤트 정보가 없는 경우
-            dayView.setEvents(events = null, isToday = isTodayView)
-            dayView.setContentDescriptionSafe(getDateDescription(dataIndex))
+            dayView.setEvents(events = null, today = isTodayView)
+            setContentDescriptionSafe(dayView, getDayDescription(dataIndex))
         } else if (hasEvents(dataIndex)) {
             // 이벤트 정보가 있는 경우
             val eventCountText = getEventCountText(dataIndex)
-            dayView.setEvents(events = eventData[dataIndex], isToday = isTodayView)
+            dayView.setEvents(events = eventData[dataIndex], today = isTodayView)
             // Reads as "<date>, <event count text>, <double tap text>".
-            dayView.setContentDescriptionSafe(
-                getDateDescription(dataIndex) + ", $eventCountText, " + context.getString(
+            setContentDescriptionSafe(dayView, 
+                getDayDescription(dataIndex) + ", $eventCountText, " + context.getString(
                     Strings.double_tap_to_view_details
                 )
             )
         } else {
-            dayView.setEvents(events = null, isToday = isTodayView)
+            dayView.setEvents(events = null, today = isTodayView)
             // Reads as "<date>, <no events text>".
-            dayView.setContentDescriptionSafe(
-                getDateDescription(dataIndex) + ", " + context.getString(
+            setContentDescriptionSafe(dayView, 
+                getDayDescription(dataIndex) + ", " + context.getString(
                     Strings.no_events
                 )
             )

@@ -23,7 +23,7 @@ internal class SequentialType3CalendarLayout(context: Context, attrs: AttributeS
     HomeFrameLayout(context, attrs, 0), ScheduleChangeListener {
 
     /**
-     * Must run before the findViewById properties below, which are initialized in declaration
+     * Must run before the requireViewById properties below, which are initialized in declaration
      * order.
      */
     init {
@@ -31,10 +31,10 @@ internal class SequentialType3CalendarLayout(context: Context, attrs: AttributeS
         inflate(this.context, Layout.page_sequential_type3_calendar, this)
     }
 
-    private val widgetContainer: ConstraintLayout = findViewById(ViewIds.widget_container)
+    private val widgetContainer: ConstraintLayout = requireViewById(ViewIds.widget_container)
 
-    private val calendarView: SequentialType3CalendarWidget = findViewById(ViewIds.calendar_view)
-    private val scheduleView: SequentialType3ScheduleWidget = findViewById(ViewIds.schedule_view)
+    private val calendarView: SequentialType3CalendarWidget = requireViewById(ViewIds.calendar_view)
+    private val scheduleView: SequentialType3ScheduleWidget = requireViewById(ViewIds.schedule_view)
 
     init {
         // Registered once here and cleared in onDetachedFromWindow.

@@ -1,5 +1,6 @@
 package com.samsung.android.homemode.ui.widget.calendar
 
+import com.google.android.material.appbar.model.view.a_2
 import android.content.Context
 import android.content.res.Resources
 import android.util.AttributeSet
@@ -38,16 +39,16 @@ internal class SequentialType3CalendarWidget(context: Context, attrs: AttributeS
         resources.getDimension(DimensionIds.common_shadow_type3_offset_value)
 
     /**
-     * Must stay above the findViewById properties, which need the inflated layout.
+     * Must stay above the requireViewById properties, which need the inflated layout.
      */
     init {
         HomeModeLog.logInfo(TAG, "init()")
         inflate(context, Layout.seq_type3_calendar_widget, this)
     }
 
-    val touchArea: FrameLayout = findViewById(ViewIds.calendar_touch_area)
-    private val todayText: TextView = findViewById(ViewIds.today_text)
-    private val dateText: TextView = findViewById(ViewIds.date_text)
+    val touchArea: FrameLayout = requireViewById(ViewIds.calendar_touch_area)
+    private val todayText: TextView = requireViewById(ViewIds.today_text)
+    private val dateText: TextView = requireViewById(ViewIds.date_text)
 
     @ColorInt
     private var shadowColor: Int
@@ -66,16 +67,16 @@ internal class SequentialType3CalendarWidget(context: Context, attrs: AttributeS
             resources.getColor(ColorIds.sequentially_view3_common_shadow_color_light, null)
 
         // The whole touch area is the click target, matching the area onFling tests.
-        touchArea.setOnClickListener(createClickDispatcherCallback(context))
+        touchArea.setOnClickListener(a_2(5, this, context))
     }
 
     override fun updateDates() {
         // Only index 0 is ever read, so one day is enough.
-        dayData = CalendarRepository.getDayInfoFromNow(mContext = context, dayCount = 1)
+        dayData = CalendarRepository.getDayInfoFromNow(context, 1)
     }
 
     override fun updateEvents() {
-        eventData = CalendarRepository.getCalendarInfoFromNow(context, dayCount = 1)
+        eventData = CalendarRepository.getCalendarInfoFromNow(context, 1)
     }
 
     override fun setColorValueViaTheme(theme: Resources.Theme) {

@@ -35,22 +35,22 @@ class SequentialType4CalendarLayout(context: Context, attrs: AttributeSet?) : Ba
     private val strokeView: ScheduleStrokeViewType4
     private val scheduleView: SequentialType4ScheduleWidget
     private val showAnimator: ObjectAnimator
-    private val hideAnimator: ObjectAnimator
+    val hideAnimator: ObjectAnimator
     /**
      * Posted by loadStatic with a 20000 ms delay and removed again in stop, so a static show ends
      * by itself unless stopped first.
      */
     private val hideRunnable = ActionRunner(16, this)
-    private var contentListener: AnimationController? = null
+    var contentListener: AnimationController? = null
     private var eventCount: Int
     private val strokeAnimationCallback: CallbackAdapter = CallbackAdapter(16, this)
 
     init {
         val interpolator = AnimationUtils.loadInterpolator(context, InterpolatorIds.sine_in_out_33)
         View.inflate(context, Layout.page_sequential_type4_calendar, this)
-        widgetContainer = findViewById(ViewIds.widget_container)
-        strokeView = findViewById(ViewIds.stroke_view)
-        scheduleView = findViewById(ViewIds.schedule_view)
+        widgetContainer = requireViewById(ViewIds.widget_container)
+        strokeView = requireViewById(ViewIds.stroke_view)
+        scheduleView = requireViewById(ViewIds.schedule_view)
         // Starts fully transparent; showAnimator fades it from 0 to 1, and stop, refresh and an
         // empty schedule set it back to 0.
         scheduleView.alpha = 0f
@@ -110,17 +110,17 @@ class SequentialType4CalendarLayout(context: Context, attrs: AttributeSet?) : Ba
             // shown or hidden.
             if (visibility == VISIBLE) {
                 if (eventCount == 0) {
-                    // Notified before stop or stop2 clears contentListener; after that call it
+                    // Notified before stop or start2 clears contentListener; after that call it
                     // would be null and the notification would be skipped.
-                    contentListener?.onContentHidden()
+                    contentListener?.startHideAnimation()
                     scheduleView.alpha = 0f
-                    if (c.C()) {
-                        stop2()
+                    if (c.isAnimationEnabled()) {
+                        start2()
                     } else {
                         stop()
                     }
                 } else {
-                    if (c.C()) {
+                    if (c.isAnimationEnabled()) {
                         // A stroke animation that is already running is cancelled so that show
                         // starts it again.
                         strokeView.cancelAnimations()
@@ -133,7 +133,7 @@ class SequentialType4CalendarLayout(context: Context, attrs: AttributeSet?) : Ba
         }
     }
 
-    override fun stop2() {
+    override fun start2() {
         HomeModeLog.logInfo(TAG, "hideContentWithAnimation")
         // Clearing the listener keeps later schedule changes from notifying a controller that has
         // already been released.
@@ -164,11 +164,11 @@ class SequentialType4CalendarLayout(context: Context, attrs: AttributeSet?) : Ba
             val allEvents = CalendarRepository.getCalendarInfoOfToday(context)
             val reducedEvents: MutableList<ListItem> = ArrayList()
             for (listItem in allEvents) {
-                if (c.d(listItem)) {
+                if (c.isEventNotEnded(listItem)) {
                     reducedEvents.add(listItem)
                 }
             }
-            // Supported only if at least one of today's items passes c.d.
+            // Supported only if at least one of today's items passes c.isEventNotEnded.
             isSupported = reducedEvents.size > 0
         }
         return isSupported

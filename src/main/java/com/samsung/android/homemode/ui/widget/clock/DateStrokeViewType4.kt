@@ -29,7 +29,7 @@ class DateStrokeViewType4(context: Context, attrs: AttributeSet?) : AbsStrokeVie
                     val contour = (groups[i])
                     // Staggered per element within each group: i=0 gives 0.5/0.80, i=1 gives
                     // 0.75/0.85 and i=2 gives 1.0/0.90.
-                    contour.trimStartX = 0.5f + 0.25f * i
+                    contour.initialStartFraction = 0.5f + 0.25f * i
                     contour.trimOffset = 0.80f + 0.05f * i
                 }
             }

@@ -52,8 +52,8 @@ class DateViewType4 @JvmOverloads constructor(
 
     init {
         inflate(context, R.layout.page_date_type4, this)
-        dateText = findViewById(R.id.date_text)
-        strokeView = findViewById(R.id.stroke_view)
+        dateText = requireViewById(R.id.date_text)
+        strokeView = requireViewById(R.id.stroke_view)
         initAnimators()
     }
 

@@ -20,7 +20,7 @@ class DigitalNumberCallbackRunnable(private val view: DigitalNumberView, private
             1 -> {
                 view.stopScrollAnimation(true)
                 // Stopping first lets the new number draw at rest.
-                view.setValue(view.value + 1)
+                view.setValue(view.getValue() + 1)
                 view.invalidate()
             }
             else -> {
@@ -28,7 +28,7 @@ class DigitalNumberCallbackRunnable(private val view: DigitalNumberView, private
                 view.invalidate()
                 view.listener?.let { listener ->
                     val layout = listener.target as SequentialType1ClockLayout
-                    val action = layout.action
+                    val action = layout.pendingAction
                     if (action == SequentialType1ClockLayout.ACTION.SET_TO_TIME_WITH_ANIMATION) {
                         HomeModeLog.logDebug(TAG, "onAnimationEnd - setTimeTextWithAnimation")
                         layout.setTimeTextWithAnimation()
@@ -37,7 +37,7 @@ class DigitalNumberCallbackRunnable(private val view: DigitalNumberView, private
                         layout.setTimeText()
                     }
                     // Reset after either branch so a later end cannot replay the action.
-                    layout.action = SequentialType1ClockLayout.ACTION.NONE
+                    layout.pendingAction = SequentialType1ClockLayout.ACTION.NONE
                 }
             }
         }

@@ -16,9 +16,9 @@ import android.widget.LinearLayout
 import android.widget.Scroller
 import app.settings.CallbackAdapter
 import com.samsung.android.homemode.infra.manager.DateTimeChangeManager
-import com.samsung.android.homemode.ui.utils.TimeUtils
 import com.samsung.android.homemode.ui.utils.TypefaceCache
 import com.samsung.android.homemode.ui.utils.UiUtils
+import com.samsung.android.homemode.ui.utils.formatNumber
 import app.log.HomeModeLog
 import app.resources.ColorIds
 import app.resources.DimensionIds
@@ -29,7 +29,7 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 
-internal class DigitalNumberView(context: Context, attrs: AttributeSet?) :
+class DigitalNumberView(context: Context, attrs: AttributeSet?) :
     LinearLayout(context, attrs, 0, 0) {
     companion object {
         private const val TAG = "DigitalNumberView"
@@ -61,7 +61,7 @@ internal class DigitalNumberView(context: Context, attrs: AttributeSet?) :
     var maxWidth: Int = 0
         private set
     private val paint: Paint = Paint()
-    private var lastScrollY: Int = 0
+    var lastScrollY: Int = 0
     var minValue = 0
         set(minValue) {
             if (field == minValue) return
@@ -92,13 +92,13 @@ internal class DigitalNumberView(context: Context, attrs: AttributeSet?) :
             invalidate()
         }
     private val extraWidth: Int
-    private var itemHeight: Int = 0
+    var itemHeight: Int = 0
     private var isHour = false
-    private var listener: CallbackAdapter? = null
+    var listener: CallbackAdapter? = null
     private var scrollOffset: Int = 0
-    private val scroller: Scroller
+    val scroller: Scroller
     private var wrapSelectorWheel: Boolean = false
-    private var scrollPending = false
+    var scrollPending = false
     /**
      * -1 is below any allowed minValue, so the first setValue never matches the unchanged check.
      */
@@ -109,7 +109,7 @@ internal class DigitalNumberView(context: Context, attrs: AttributeSet?) :
      * Int.MIN_VALUE means no layout has happened yet.
      */
     private var centerScrollOffset: Int = Int.MIN_VALUE
-    private val handler: Handler = Handler(Looper.getMainLooper())
+    val scrollHandler: Handler = Handler(Looper.getMainLooper())
     val textHeight: Int
         get() {
             // ascent is negative, so this is the full line height.
@@ -118,7 +118,7 @@ internal class DigitalNumberView(context: Context, attrs: AttributeSet?) :
 
     init {
         setWillNotDraw(false)
-        val mSpec: Typeface
+        val mSpec: Typeface?
         // The system bold-text setting selects weight 700 instead of 300.
         if (Settings.Global.getInt(context.contentResolver, "bold_text", 0) != 0) {
             mSpec = TypefaceCache.createTypeface(700, "sec-num-fixed")
@@ -148,7 +148,7 @@ internal class DigitalNumberView(context: Context, attrs: AttributeSet?) :
     }
 
     fun setValue(value: Int) {
-        HomeModeLog.d(
+        HomeModeLog.logDebug(
             TAG,
             "setValue : $value"
         )
@@ -156,7 +156,7 @@ internal class DigitalNumberView(context: Context, attrs: AttributeSet?) :
     }
 
     private fun setValueInternal(current: Int) {
-        HomeModeLog.d(TAG, "setValueInternal")
+        HomeModeLog.logDebug(TAG, "setValueInternal")
         if (value == current) {
             if ("ar" == Locale.getDefault().language || "fa" == Locale.getDefault().language) {
                 // Redraw for Arabic and Persian locales even when the value is unchanged
@@ -165,7 +165,7 @@ internal class DigitalNumberView(context: Context, attrs: AttributeSet?) :
             // An unchanged value returns early only when this check holds and the view is not the
             // hour wheel. Hour wheels always rebuild, because their labels follow the current
             // minute.
-            if (com.bumptech.glide.c.C() && !isHour) {
+            if (com.bumptech.glide.c.isAnimationEnabled() && !isHour) {
                 return
             }
         }
@@ -188,7 +188,7 @@ internal class DigitalNumberView(context: Context, attrs: AttributeSet?) :
     }
 
     private fun cacheScrollSelectorValue(selectorIndex: Int) {
-        HomeModeLog.d(
+        HomeModeLog.logDebug(
             TAG,
             "ensureCachedScrollSelectorValue"
         )
@@ -206,8 +206,8 @@ internal class DigitalNumberView(context: Context, attrs: AttributeSet?) :
             // clock and the slot's position, so it has to be rebuilt whenever the time moves on.
             if (isHour) {
                 val calendar = Calendar.getInstance()
-                val hour = TimeUtils.formatHourPadded(calendar).toInt()
-                val min = TimeUtils.formatMinutePadded(calendar).toInt()
+                val hour = UiUtils.formatHourPadded(calendar).toInt()
+                val min = UiUtils.formatMinutePadded(calendar).toInt()
                 // Hour slots show the current hour, shifted near the turn of the hour.
                 vSelectorIndex = hour
 
@@ -261,13 +261,13 @@ internal class DigitalNumberView(context: Context, attrs: AttributeSet?) :
                 }
             }
             cache.put(selectorIndex,
-                    UiUtils.formatNumber(vSelectorIndex, false, isHour)
+                    formatNumber(vSelectorIndex, false, isHour)
                 )
         }
     }
 
     private fun adjustScrollWheel() {
-        HomeModeLog.d(
+        HomeModeLog.logDebug(
             TAG,
             "ensureScrollWheelAdjusted"
         )
@@ -291,7 +291,7 @@ internal class DigitalNumberView(context: Context, attrs: AttributeSet?) :
     }
 
     private fun getWrappedSelectorIndex(selectorIndex: Int): Int {
-        HomeModeLog.d(
+        HomeModeLog.logDebug(
             TAG,
             "getWrappedSelectorIndex"
         )
@@ -339,8 +339,8 @@ internal class DigitalNumberView(context: Context, attrs: AttributeSet?) :
         return ((maxValue - minValue) + 1) * itemHeight
     }
 
-    private fun initializeSelectorWheelIndices() {
-        HomeModeLog.d(
+    fun initializeSelectorWheelIndices() {
+        HomeModeLog.logDebug(
             TAG,
             "initializeSelectorWheelIndices"
         )
@@ -360,14 +360,14 @@ internal class DigitalNumberView(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    private fun stopScrollAnimation(moveToFinalScrollerPosition: Boolean = false) {
-        HomeModeLog.d(
+    fun stopScrollAnimation(moveToFinalScrollerPosition: Boolean = false) {
+        HomeModeLog.logDebug(
             TAG,
             "stopScrollAnimation"
         )
         val scroller = scroller
         if (moveToFinalScrollerPosition) {
-            HomeModeLog.d(
+            HomeModeLog.logDebug(
                 TAG,
                 "moveToFinalScrollerPosition"
             )
@@ -398,7 +398,7 @@ internal class DigitalNumberView(context: Context, attrs: AttributeSet?) :
     }
 
     private fun updateMaxWidth() {
-        HomeModeLog.d(
+        HomeModeLog.logDebug(
             TAG,
             "tryComputeMaxWidth"
         )
@@ -407,7 +407,7 @@ internal class DigitalNumberView(context: Context, attrs: AttributeSet?) :
         var maxDigitWidth = 0
         var i = 0
         while (i <= 9) {
-            val number: String = UiUtils.formatNumber(i, true, isHour)
+            val number: String = formatNumber(i, true, isHour)
             val textWidth = paint.measureText(number)
             if (textWidth > maxTextWidth) {
                 maxTextWidth = textWidth
@@ -467,9 +467,9 @@ internal class DigitalNumberView(context: Context, attrs: AttributeSet?) :
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
-        HomeModeLog.i(TAG, "onLayout")
+        HomeModeLog.logInfo(TAG, "onLayout")
         if (changed) {
-            HomeModeLog.d(
+            HomeModeLog.logDebug(
                 TAG,
                 "initializeSelectorWheel"
             )
@@ -512,7 +512,7 @@ internal class DigitalNumberView(context: Context, attrs: AttributeSet?) :
     }
 
     private fun resolveSizeAndStateRespectingMinSize(measuredSize: Int, measureSpec: Int): Int {
-        HomeModeLog.d(TAG, "resolveSizeAndStateRespectingMinSize ")
+        HomeModeLog.logDebug(TAG, "resolveSizeAndStateRespectingMinSize ")
         return View.resolveSizeAndState(measuredSize, measureSpec, 0)
     }
 
@@ -570,7 +570,7 @@ internal class DigitalNumberView(context: Context, attrs: AttributeSet?) :
     }
 
     private fun decrementSelectorIndices(selectorIndices: IntArray) {
-        HomeModeLog.d(
+        HomeModeLog.logDebug(
             TAG,
             "decrementSelectorIndices"
         )
@@ -586,7 +586,7 @@ internal class DigitalNumberView(context: Context, attrs: AttributeSet?) :
     }
 
     private fun incrementSelectorIndices(selectorIndices: IntArray) {
-        HomeModeLog.d(
+        HomeModeLog.logDebug(
             TAG,
             "incrementSelectorIndices"
         )

@@ -33,7 +33,7 @@ class HideAnimatorListener(val layout: SequentialType4ClockLayout) : AnimatorLis
             layout.descriptionView.importantForAccessibility =
                 View.IMPORTANT_FOR_ACCESSIBILITY_NO
             DateTimeChangeManager.removeObserver(layout.context, layout)
-            layout.clockListener?.onClockHidden()
+            layout.clockListener?.startHideAnimation()
         }
     }
 
@@ -45,7 +45,7 @@ class HideAnimatorListener(val layout: SequentialType4ClockLayout) : AnimatorLis
         layout.showAnimator?.cancel()
         // Glyph infos are refreshed only if HIDE was already set. The flag is added just below.
         if (layout.hasAnimationMode(SequentialType4ClockLayout.AnimationMode.HIDE)) {
-            layout.displayCharSvgInfos = SequentialType4ClockLayout.getDisplayCharSvgInfos(layout)
+            layout.displayCharSvgInfos = layout.getDisplayCharSvgInfoList()
         }
         layout.animationModeFlags =
             layout.animationModeFlags or SequentialType4ClockLayout.AnimationMode.HIDE.value

@@ -20,7 +20,7 @@ class LayoutAnimatorListener(private val layout: SequentialType1ClockLayout, pri
                         x = 0f
                     }
                     showingTransition = true
-                    listener = null
+                    contentListener = null
                 }
             }
             else -> {
@@ -30,7 +30,7 @@ class LayoutAnimatorListener(private val layout: SequentialType1ClockLayout, pri
                     // Inside with(layout), this is the layout, so the layout is what gets
                     // unregistered.
                     DateTimeChangeManager.removeObserver(context, this)
-                    listener?.let { listener ->
+                    contentListener?.let { listener ->
                         listener.startHideAnimation()
                     }
                 }

@@ -37,7 +37,7 @@ class ScrollStepRunnable(private val view: View, private val step: Int, private 
                 view.scrollHandler.postDelayed(DigitalNumberCallbackRunnable(view, 2), 1400)
             }
             else -> {
-                ViewUtils.a(view, isReverse)
+                ViewUtils.requestFocusAndShowKeyboard(view)
             }
         }
     }

@@ -10,15 +10,15 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.samsung.android.homemode.infra.manager.DateTimeChangeManager
 import com.samsung.android.homemode.infra.manager.MessageLogger
-import com.samsung.android.homemode.ui.utils.TimeUtils
 import com.samsung.android.homemode.ui.utils.UiUtils
+import com.samsung.android.homemode.ui.utils.setContentDescriptionSafe
 import com.samsung.android.homemode.ui.view.DigitalClockLayout
 import ui.widget.HomeFrameLayout
 import app.log.HomeModeLog
 import app.resources.AttrIds
 import app.resources.ColorIds
 import app.resources.DimensionIds
-import res.LayoutIds
+import app.resources.Layout
 import app.resources.StyleableIds
 import app.resources.ViewIds
 import java.util.Calendar
@@ -39,19 +39,19 @@ class SequentialType2ClockLayout(context: Context, attrs: AttributeSet?) : HomeF
     private val analogClockLayout: FrameLayout
 
     init {
-        HomeModeLog.i(
+        HomeModeLog.logInfo(
             TAG,
             "initView this : $this"
         )
-        // Inflation must come first, because every findViewById below looks into the inflated
+        // Inflation must come first, because every requireViewById below looks into the inflated
         // layout.
-        inflate(getContext(), LayoutIds.page_sequential_type2_clock, this)
-        analogClockLayout = findViewById<FrameLayout>(ViewIds.analog_clock_layout)
-        hourHand = findViewById<ImageView>(ViewIds.clock_hour_hand)
-        minuteHand = findViewById<ImageView>(ViewIds.clock_min_hand)
-        clockBody01 = findViewById<ImageView>(ViewIds.clock_body_01)
-        clockBody02 = findViewById<ImageView>(ViewIds.clock_body_02)
-        digitalClockLayout = findViewById<DigitalClockLayout>(ViewIds.digital_clock_layout)
+        inflate(getContext(), Layout.page_sequential_type2_clock, this)
+        analogClockLayout = requireViewById<FrameLayout>(ViewIds.analog_clock_layout)
+        hourHand = requireViewById<ImageView>(ViewIds.clock_hour_hand)
+        minuteHand = requireViewById<ImageView>(ViewIds.clock_min_hand)
+        clockBody01 = requireViewById<ImageView>(ViewIds.clock_body_01)
+        clockBody02 = requireViewById<ImageView>(ViewIds.clock_body_02)
+        digitalClockLayout = requireViewById<DigitalClockLayout>(ViewIds.digital_clock_layout)
         digitalClockLayout!!.setTextSize(
             getContext().resources.getDimension(DimensionIds.clock_type2_digital_text_size)
         )
@@ -106,14 +106,14 @@ class SequentialType2ClockLayout(context: Context, attrs: AttributeSet?) : HomeF
 
     fun updateTime() {
         val calendar = Calendar.getInstance()
-        val hr = TimeUtils.getHour12(calendar).toFloat()
-        val min = TimeUtils.getMinute(calendar).toFloat()
+        val hr = UiUtils.getHour12(calendar).toFloat()
+        val min = UiUtils.getMinute(calendar).toFloat()
         digitalClockLayout!!.updateTime()
         // The spoken description uses the 24-hour hour, while the hands use the 12-hour value.
-        UiUtils.setContentDescriptionSafe(
-            analogClockLayout, TimeUtils.formatTime(
+        setContentDescriptionSafe(
+            analogClockLayout, UiUtils.formatTime(
                 context,
-                TimeUtils.getHour24(calendar), TimeUtils.getMinute(calendar)
+                UiUtils.getHour24(calendar), UiUtils.getMinute(calendar)
             )
         )
 

@@ -37,30 +37,31 @@ import java.util.Locale
 class SequentialType3ClockLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?
 ) : HomeFrameLayout(context, attrs, 0), MessageLogger {
-    private val handler = Handler(Looper.getMainLooper())
-    private val tickRunnable = ActionRunner(12, this)
+    @JvmField
+    val handler = Handler(Looper.getMainLooper())
+    val tickRunnable = ActionRunner(12, this)
 
     /**
      * Kotlin runs init blocks and property initializers in declaration order, so this inflate must
-     * stay above the findViewById properties below or they would all find nothing.
+     * stay above the requireViewById properties below or they would all find nothing.
      */
     init {
         View.inflate(context, Layout.page_sequential_type3_clock, this)
     }
 
-    private val hourHand: ImageView = findViewById(ViewIds.clock_hour_hand)
-    private val minHand: ImageView = findViewById(ViewIds.clock_min_hand)
-    private val secHand: ImageView = findViewById(ViewIds.clock_sec_hand)
-    private val hourHandShadow: ImageView = findViewById(ViewIds.clock_hour_hand_shadow)
-    private val minHandShadow: ImageView = findViewById(ViewIds.clock_min_hand_shadow)
-    private val secHandShadow: ImageView = findViewById(ViewIds.clock_sec_hand_shadow)
+    val hourHand: ImageView = requireViewById(ViewIds.clock_hour_hand)
+    val minHand: ImageView = requireViewById(ViewIds.clock_min_hand)
+    val secHand: ImageView = requireViewById(ViewIds.clock_sec_hand)
+    private val hourHandShadow: ImageView = requireViewById(ViewIds.clock_hour_hand_shadow)
+    private val minHandShadow: ImageView = requireViewById(ViewIds.clock_min_hand_shadow)
+    val secHandShadow: ImageView = requireViewById(ViewIds.clock_sec_hand_shadow)
 
-    private val digitalClock: DigitalClockLayout = (findViewById<DigitalClockLayout>(ViewIds.digital_clock_layout).apply {
+    private val digitalClock: DigitalClockLayout = (requireViewById<DigitalClockLayout>(ViewIds.digital_clock_layout).apply {
         setTextSize(resources.getDimension(DimensionIds.clock_type3_digital_text_size))
         setTextColor(this.context.getColor(ColorIds.digital_clock_type3_text_color))
     })
 
-    private val dateView: TextView = findViewById(ViewIds.date)
+    private val dateView: TextView = requireViewById(ViewIds.date)
 
     /**
      * Runs after every view property is assigned; moving it above them would touch uninitialized

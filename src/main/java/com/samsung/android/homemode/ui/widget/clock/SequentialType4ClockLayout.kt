@@ -1,5 +1,6 @@
 package com.samsung.android.homemode.ui.widget.clock
 
+import com.samsung.context.sdk.samsunganalytics.internal.sender.SenderUtils
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ValueAnimator
@@ -43,9 +44,9 @@ import java.util.Locale
 class SequentialType4ClockLayout(context: Context, attrs: AttributeSet?) :
     BaseHomeView(context, attrs, 0), MessageLogger {
     var clockListener: AnimationController? = null
-    private var hideAnimator: ValueAnimator? = null
-    private var showAnimator: ValueAnimator? = null
-    private var rotateAnimator: ValueAnimator? = null
+    var hideAnimator: ValueAnimator? = null
+    var showAnimator: ValueAnimator? = null
+    var rotateAnimator: ValueAnimator? = null
     private var exitAnimator: ValueAnimator? = null
     private var entranceAnimatorSet: AnimatorSet? = null
     private var lastDisplayText: String? = null
@@ -59,8 +60,8 @@ class SequentialType4ClockLayout(context: Context, attrs: AttributeSet?) :
      */
     private val charSvgInfoMap: MutableMap<Char, SvgCharGroup> = getCharSvgInfoMapFromFiles()
     private val scaledCharSvgInfoMap = HashMap<Char, SvgCharGroup>()
-    private var displayCharSvgInfos: List<SvgCharGroup> = emptyList()
-    private var animationModeFlags: Int = AnimationMode.ENTRANCE.value
+    var displayCharSvgInfos: List<SvgCharGroup> = emptyList()
+    var animationModeFlags: Int = AnimationMode.ENTRANCE.value
     private var orientation = context.applicationContext.resources.configuration.orientation
     private val numberColors: MutableList<Int> = mutableListOf()
     private val colonColors: MutableList<Int> = mutableListOf()
@@ -101,7 +102,7 @@ class SequentialType4ClockLayout(context: Context, attrs: AttributeSet?) :
      * Property initializers and init blocks run in declaration order, so this lookup must follow
      * the inflate above.
      */
-    private val descriptionView: View = findViewById(ViewIds.description)
+    val descriptionView: View = requireViewById(ViewIds.description)
 
     /**
      * This must come after descriptionView is assigned, because getDisplayText and
@@ -132,11 +133,11 @@ class SequentialType4ClockLayout(context: Context, attrs: AttributeSet?) :
                 val svgData =
                     SvgParser.parseSvg(
                         inputStream = input,
-                        lineCount = 4,
-                        normalizeHorizontalBounds = path != ':',
+                        groupBy = 4,
+                        reverseClosed = path != ':',
                     )
                 result[symbol] =
-                    SvgCharGroup(path, svgData.groups, svgData.bounds, svgData.translate)
+                    SvgCharGroup(path, svgData.groups, svgData.viewBoxBounds, svgData.translateCoordinates)
             }
         }
         // The colon is loaded after the folder loop, so this 3-line glyph replaces any ':' found
@@ -144,13 +145,13 @@ class SequentialType4ClockLayout(context: Context, attrs: AttributeSet?) :
         val colonChar = ':'
         val input = resources.assets.open("font${File.separator}colon.svg")
         val svgData =
-            SvgParser.parseSvg(inputStream = input, lineCount = 3, normalizeHorizontalBounds = false)
+            SvgParser.parseSvg(inputStream = input, groupBy = 3, reverseClosed = false)
         result[colonChar] =
-            SvgCharGroup(colonChar, svgData.groups, svgData.bounds, svgData.translate)
+            SvgCharGroup(colonChar, svgData.groups, svgData.viewBoxBounds, svgData.translateCoordinates)
         return result
     }
 
-    private fun getDisplayCharSvgInfoList(): MutableList<SvgCharGroup> {
+    fun getDisplayCharSvgInfoList(): MutableList<SvgCharGroup> {
         val result = mutableListOf<SvgCharGroup>()
         getDisplayText().forEach { char ->
             var asciiCharCode = char.code
@@ -179,7 +180,7 @@ class SequentialType4ClockLayout(context: Context, attrs: AttributeSet?) :
                 UiUtils.getHour24(calendar),
                 UiUtils.getMinute(calendar)
             )
-        descriptionView.setContentDescriptionSafe(contentDescription)
+        setContentDescriptionSafe(descriptionView, contentDescription)
         return displayText
     }
 
@@ -303,9 +304,9 @@ class SequentialType4ClockLayout(context: Context, attrs: AttributeSet?) :
                     charGroup.groups.forEach { group ->
                         val fractionSpacing = getStaggerOffset(charIndex)
                         group.elements.forEach { element ->
-                            val localStart = element.trimStartX + fractionSpacing
+                            val localStart = element.initialStartFraction + fractionSpacing
                             // Entrance segments span (1 - trimOffset) centred on localStart. With
-                            // trimStartX 0.25, stagger 0.2 and trimOffset 0.8, this gives 0.35 to
+                            // initialStartFraction 0.25, stagger 0.2 and trimOffset 0.8, this gives 0.35 to
                             // 0.55.
                             val center = (1 - element.trimOffset) / 2
                             element.startFraction = localStart - center
@@ -409,13 +410,13 @@ class SequentialType4ClockLayout(context: Context, attrs: AttributeSet?) :
         colonColors.forEach { colonPaints.add(Paint(basePaint).apply { color = it }) }
     }
 
-    private fun setAnimationProgress(scale: Float) {
+    fun setAnimationProgress(scale: Float) {
         displayCharSvgInfos.forEachIndexed { charIndex, altCharSvgInfo ->
             altCharSvgInfo.groups.forEach { group ->
                 group.elements.forEachIndexed { elementIndex, element ->
                     val i = elementIndex
                     element.scaleFactor = scale
-                    element.trimEndY = charIndex * 680L + 170L * i
+                    element.startDelay = charIndex * 680L + 170L * i
                 }
             }
         }
@@ -461,7 +462,7 @@ class SequentialType4ClockLayout(context: Context, attrs: AttributeSet?) :
                         } else {
                             0.25f * elementIndex
                         }
-                    element.trimStartX = groupIndex * 0.3f + localStartFraction
+                    element.initialStartFraction = groupIndex * 0.3f + localStartFraction
                 }
             }
         }
@@ -470,15 +471,15 @@ class SequentialType4ClockLayout(context: Context, attrs: AttributeSet?) :
         updateLayoutSize()
     }
 
-    private fun hasAnimationMode(animationMode: AnimationMode): Boolean =
+    fun hasAnimationMode(animationMode: AnimationMode): Boolean =
         (animationModeFlags and animationMode.value) == animationMode.value
 
     private fun updateLayoutSize() {
         totalWidth = 0f
         maxHeight = 0f
         displayCharSvgInfos.forEach { charSvgInfo ->
-            maxHeight = maxOf(maxHeight, charSvgInfo.bounds.height())
-            totalWidth += charSvgInfo.bounds.width()
+            maxHeight = maxOf(maxHeight, charSvgInfo.viewBoxBounds.height())
+            totalWidth += charSvgInfo.viewBoxBounds.width()
         }
         // Sizing the description view to the glyph row makes its accessibility bounds cover the
         // drawn clock, centred as in onDraw.
@@ -486,12 +487,12 @@ class SequentialType4ClockLayout(context: Context, attrs: AttributeSet?) :
             FrameLayout.LayoutParams(totalWidth.toInt(), maxHeight.toInt(), Gravity.CENTER)
     }
 
-    private fun startRotate() {
+    fun startRotate() {
         displayCharSvgInfos.forEach { charSvgInfo ->
             charSvgInfo.groups.forEach { group ->
                 group.elements.forEach { element ->
-                    element.trimStartY = element.startFraction
-                    element.trimEndX = element.endFraction
+                    element.rotateStartFraction = element.startFraction
+                    element.rotateEndFraction = element.endFraction
                 }
             }
         }
@@ -503,7 +504,7 @@ class SequentialType4ClockLayout(context: Context, attrs: AttributeSet?) :
         displayCharSvgInfos.forEach { charSvgInfo ->
             charSvgInfo.groups.forEach { group ->
                 group.elements.forEach { element ->
-                    val delay = currentOffset - element.trimEndY
+                    val delay = currentOffset - element.startDelay
                     when {
                         delay >= 680 -> {
                             element.scaleFactor = 0f
@@ -526,7 +527,7 @@ class SequentialType4ClockLayout(context: Context, attrs: AttributeSet?) :
             charSvgInfo.groups.forEach { group ->
                 val staggerOffset = getStaggerOffset(charIndex)
                 group.elements.forEach { element ->
-                    val localStart = element.trimStartX + staggerOffset
+                    val localStart = element.initialStartFraction + staggerOffset
                     // Here the segment spans the full trimOffset instead of its complement. The
                     // same inputs give 0.05 to 0.85.
                     val center = element.trimOffset / 2
@@ -538,7 +539,7 @@ class SequentialType4ClockLayout(context: Context, attrs: AttributeSet?) :
     }
 
     override fun onMessage(message: String) {
-        if (!com.bumptech.glide.c.C()) {
+        if (!com.bumptech.glide.c.isAnimationEnabled()) {
             displayCharSvgInfos = getDisplayCharSvgInfoList()
             updateLayoutSize()
             resetPositions()
@@ -553,7 +554,7 @@ class SequentialType4ClockLayout(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    override fun release() {
+    override fun start2() {
         clockListener = null
         DateTimeChangeManager.removeObserver(context, this)
         hideAnimator?.cancel()
@@ -586,7 +587,7 @@ class SequentialType4ClockLayout(context: Context, attrs: AttributeSet?) :
             (height - maxHeight) / 2,
         )
         displayCharSvgInfos.forEach { charInfo ->
-            canvas.translate(charInfo.translate.x, charInfo.translate.y)
+            canvas.translate(charInfo.translateCoordinates.x, charInfo.translateCoordinates.y)
             charInfo.groups.forEach { group ->
                 group.elements.forEachIndexed { i, element ->
                     val paint =
@@ -596,13 +597,16 @@ class SequentialType4ClockLayout(context: Context, attrs: AttributeSet?) :
                             numberPaints[i % numberPaints.size]
                         }
                     paint.alpha =
-                        com.samsung.context.sdk.samsunganalytics.internal.sender.b_2.w(element.scaleFactor * 255)
+                        SenderUtils.roundToInt(element.scaleFactor * 255)
                     canvas.drawPath(SvgParser.getSegmentPath(element), paint)
                 }
             }
             // This undoes the glyph's own offset and moves right by its width, so the next glyph
             // starts at this one's right edge.
-            canvas.translate(charInfo.bounds.width() - charInfo.translate.x, -charInfo.translate.y)
+            canvas.translate(
+                charInfo.viewBoxBounds.width() - charInfo.translateCoordinates.x,
+                -charInfo.translateCoordinates.y
+            )
         }
     }
 
@@ -661,7 +665,7 @@ class SequentialType4ClockLayout(context: Context, attrs: AttributeSet?) :
         /**
          * Characters past index 3 all share the 0.6 offset.
          */
-        private fun getStaggerOffset(charIndex: Int): Float =
+        fun getStaggerOffset(charIndex: Int): Float =
             when (charIndex) {
                 0 -> 0f
                 1 -> 0.2f

@@ -40,7 +40,7 @@ class SequentialType4DateLayout @JvmOverloads constructor(
     private val dateText: TextView
     private val strokeView: DateStrokeViewType4
     private val showAnimator: ObjectAnimator
-    private val hideAnimator: ObjectAnimator
+    val hideAnimator: ObjectAnimator
     private val hideRunnable = ActionRunner(14, this)
     private val resetTask = CallbackAdapter(14, this)
     var listener: AnimationController? = null
@@ -50,8 +50,8 @@ class SequentialType4DateLayout @JvmOverloads constructor(
 
         View.inflate(context, Layout.page_sequential_type4_date, this)
 
-        dateText = findViewById(ViewIds.date_text)
-        strokeView = findViewById(ViewIds.stroke_view)
+        dateText = requireViewById(ViewIds.date_text)
+        strokeView = requireViewById(ViewIds.stroke_view)
 
         // Waits 510 ms, then fades in over 500 ms, so the text is fully visible about 1010 ms
         // after start.
@@ -143,7 +143,7 @@ class SequentialType4DateLayout @JvmOverloads constructor(
         DateTimeChangeManager.removeObserver(context, this)
     }
 
-    override fun hideContentWithAnimation() {
+    override fun start2() {
         HomeModeLog.logInfo(TAG, "hideContentWithAnimation")
 
         listener = null

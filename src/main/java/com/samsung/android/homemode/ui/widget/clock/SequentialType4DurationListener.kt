@@ -22,10 +22,10 @@ class SequentialType4DurationListener(
                 for (svgInfo in layout.displayCharSvgInfos) {
                     for (group in svgInfo.groups) {
                         for (element in group.elements) {
-                            // trimEndY acts as the element's delay in ms. For example, at 1000 ms
+                            // startDelay acts as the element's delay in ms. For example, at 1000 ms
                             // with a delay of 660, elapsed is 340, so scaleFactor is 340 / 680 =
                             // 0.5.
-                            val elapsedTime = animatingT - element.trimEndY
+                            val elapsedTime = animatingT - element.startDelay
 
                             // Each element fades in over a fixed span after its own delay.
                             if (elapsedTime >= duration.toFloat()) {

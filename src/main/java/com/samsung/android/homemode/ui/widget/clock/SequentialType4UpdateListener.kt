@@ -22,7 +22,7 @@ class SequentialType4UpdateListener(
                         for (element in group.elements) {
                             // The shift is added to the stored base values each frame rather than
                             // accumulated, so it never compounds.
-                            val increasedStartPoint = element.trimStartY + progress
+                            val increasedStartPoint = element.rotateStartFraction + progress
                             element.startFraction = increasedStartPoint
 
                             // Wrap the trim window back into the [0, 1] range.
@@ -30,7 +30,7 @@ class SequentialType4UpdateListener(
                                 element.startFraction = increasedStartPoint - 1f
                             }
 
-                            val increasedEndPoint = element.trimEndX + progress
+                            val increasedEndPoint = element.rotateEndFraction + progress
                             element.endFraction = increasedEndPoint
 
                             // For example, a base of 0.99 plus 0.02 gives 1.01, which wraps to
@@ -54,12 +54,12 @@ class SequentialType4UpdateListener(
                             val staggerDelay = SequentialType4ClockLayout.getStaggerOffset(i)
 
                             for (element in group.elements) {
-                                // The window opens evenly around staggerDelay + trimStartX and
+                                // The window opens evenly around staggerDelay + initialStartFraction and
                                 // reaches a width of trimOffset at progress 1. For example,
                                 // trimOffset 0.4 at progress 0.5 gives ±0.1.
                                 val trigger = (element.trimOffset * progress) / 2
-                                element.startFraction = staggerDelay + element.trimStartX - trigger
-                                element.endFraction = staggerDelay + element.trimStartX + trigger
+                                element.startFraction = staggerDelay + element.initialStartFraction - trigger
+                                element.endFraction = staggerDelay + element.initialStartFraction + trigger
                             }
                         }
                     }
@@ -83,8 +83,8 @@ class SequentialType4UpdateListener(
 
                     for (element in group.elements) {
                         val trigger = (element.trimOffset * progress / 2)
-                        element.startFraction = staggerDelay + element.trimStartX - trigger
-                        element.endFraction = staggerDelay + element.trimStartX + trigger
+                        element.startFraction = staggerDelay + element.initialStartFraction - trigger
+                        element.endFraction = staggerDelay + element.initialStartFraction + trigger
                     }
                 }
             }

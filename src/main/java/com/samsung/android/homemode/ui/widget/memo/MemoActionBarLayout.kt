@@ -27,7 +27,7 @@ class MemoActionBarLayout(context: Context, attrs: AttributeSet?) : LinearLayout
     private lateinit var memoEditDoneBtn: TextView
     private lateinit var memoEditCancelBtn: TextView
 
-    private var memoActionDelegate: MemoActionDelegate? = null
+    internal var memoActionDelegate: MemoActionDelegate? = null
 
     companion object {
         const val DEFAULT_STATE = 0
@@ -37,8 +37,8 @@ class MemoActionBarLayout(context: Context, attrs: AttributeSet?) : LinearLayout
         HomeModeLog.logInfo("MemoActionBarLayout", "initView")
 
         View.inflate(context, Layout.layout_memo_action_bar, this)
-        memoEditDoneBtn = findViewById(ViewIds.memo_edit_done_button)
-        memoEditCancelBtn = findViewById(ViewIds.memo_edit_cancel_button)
+        memoEditDoneBtn = requireViewById(ViewIds.memo_edit_done_button)
+        memoEditCancelBtn = requireViewById(ViewIds.memo_edit_cancel_button)
 
         // Both buttons share one listener class. Done is created with 0 (DEFAULT_STATE) and cancel
         // with 1.
@@ -51,8 +51,6 @@ class MemoActionBarLayout(context: Context, attrs: AttributeSet?) : LinearLayout
             "${memoEditDoneBtn.text} ${context.getString(Strings.button)}"
         memoEditCancelBtn.contentDescription =
             "${memoEditCancelBtn.text} ${context.getString(Strings.button)}"
-        memoEditDoneBtn.semSetButtonShapeEnabled(true)
-        memoEditCancelBtn.semSetButtonShapeEnabled(true)
 
         val theme: Resources.Theme = context.theme
         setButtonThemeAndBackground(theme)

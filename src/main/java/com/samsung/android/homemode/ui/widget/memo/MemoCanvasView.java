@@ -1,6 +1,6 @@
 package com.samsung.android.homemode.ui.widget.memo;
 
-import analytics.AppUtils2;
+import analytics.BrightnessHandler;
 
 import app.settings.MemoDrawConsumer;
 
@@ -19,7 +19,9 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 
 import app.callback.CanvasChangeListener;
+import app.callback.DrawingTool;
 import app.callback.EraserPaint;
+import app.callback.MemoCanvasViewManager;
 import app.callback.MemoEditState;
 import app.callback.Stroke;
 import app.log.HomeModeLog;
@@ -27,11 +29,9 @@ import app.resources.ColorIds;
 import app.resources.DimensionIds;
 import app.resources.StyleableIds;
 
-import com.bumptech.glide.j_2;
-import com.bumptech.glide.load.engine.bitmap_recycle.a_2;
 import com.samsung.android.homemode.entity.memo.LiveMemoData;
 import com.samsung.android.homemode.entity.memo.LiveMemoObject;
-import com.samsung.android.homemode.infra.common.Constant$Memo$ColorSet;
+import com.samsung.android.homemode.infra.common.Constant;
 import com.samsung.android.homemode.ui.utils.UiUtils;
 
 import java.util.ArrayDeque;
@@ -55,7 +55,7 @@ public class MemoCanvasView extends ImageView {
     public final int blackColor;
     public final int grayColor;
     public MemoEditState objectStorage;
-    public a_2 currentTool;
+    public DrawingTool currentTool;
     public final EraserPaint penTool;
     public final EraserPaint eraserTool;
     public Bitmap restoredBitmap;
@@ -73,23 +73,23 @@ public class MemoCanvasView extends ImageView {
         cachedBitmap = null;
         canvasChangedListener = null;
         penTool = new EraserPaint(1);
-        penPaint = new Paint((Paint) penTool.c_2);
+        penPaint = new Paint(penTool.paint);
         eraserTool = new EraserPaint(0);
-        eraserPaint = new Paint((Paint) eraserTool.c_2);
+        eraserPaint = new Paint(eraserTool.paint);
         // A copy of the eraser paint switched to FILL, so erase-all covers the view with the
         // eraser's paint settings.
-        fillPaint = new Paint((Paint) eraserTool.c_2);
+        fillPaint = new Paint(eraserTool.paint);
         fillPaint.setStyle(Paint.Style.FILL);
         TypedArray a = context.obtainStyledAttributes(attr, StyleableIds.MemoCanvasView);
         darkMode = a.getBoolean(StyleableIds.MemoCanvasView_isDarkMode, false);
         a.recycle();
-        blackColor = context.getColor(Constant$Memo$ColorSet.BLACK.getColorRes());
+        blackColor = context.getColor(Constant.Memo.ColorSet.BLACK.getColorRes());
         grayColor = context.getColor(ColorIds.memo_tools_color_drawable_gray_color);
         // Orientation value 2 is landscape; touches near the system bars are blocked only in
         // landscape.
         landscape = this.getResources().getConfiguration().orientation == 2;
         HomeModeLog.logInfo("MemoCanvasView", "initBlockArea");
-        Rect bound = AppUtils2.getMaximumWindowBounds(this.getContext());
+        Rect bound = BrightnessHandler.getMaximumWindowBounds(this.getContext());
         topInset = context.getResources().getDimension(DimensionIds.notification_height);
         // Shorter window side minus the notification height. For example, a 1080x2400 window with
         // a 63 px inset gives 1017.
@@ -251,7 +251,7 @@ public class MemoCanvasView extends ImageView {
     public void setBrushWidth(float width) {
         // Applies to the selected tool; currentTool starts null, so setToolType must be called
         // first.
-        Paint paint = (Paint) currentTool.c_2;
+        Paint paint = currentTool.paint;
         paint.setStrokeWidth(width);
     }
 
@@ -267,7 +267,7 @@ public class MemoCanvasView extends ImageView {
 
     public void setPenColor(int flag) {
         // Always changes the pen, whichever tool is selected.
-        Paint paint = (Paint) penTool.c_2;
+        Paint paint = penTool.paint;
         paint.setColor(flag);
     }
 
@@ -298,7 +298,7 @@ public class MemoCanvasView extends ImageView {
         // Recorded before validation, so even a rejected action updates it; ACTION_CANCEL reads it
         // to tell a just-started stroke apart.
         this.lastInputType = action;
-        a_2 tool = this.currentTool;
+        DrawingTool tool = this.currentTool;
         ArrayDeque redoObjects = storage.redoObjects;
         ArrayDeque redoStack = storage.redoStack;
         switch (action) {
@@ -306,8 +306,8 @@ public class MemoCanvasView extends ImageView {
                 // Starting a stroke drops the redo history.
                 redoStack.clear();
                 redoObjects.clear();
-                Paint paint = (Paint) tool.c_2;
-                Stroke stroke = new Stroke(tool.C0(), paint.getColor(), paint.getStrokeWidth());
+                Paint paint = tool.paint;
+                Stroke stroke = new Stroke(tool.getDrawingType(), paint.getColor(), paint.getStrokeWidth());
                 storage.currentStroke = stroke;
                 stroke.lastX = x;
                 stroke.lastY = y;
@@ -315,7 +315,7 @@ public class MemoCanvasView extends ImageView {
                 path.moveTo(x, y);
                 // The zero-length segment gives a tap without movement a non-empty path.
                 path.lineTo(x, y);
-                storage.currentObject = new LiveMemoObject(tool.C0(), paint.getColor(), paint.getStrokeWidth());
+                storage.currentObject = new LiveMemoObject(tool.getDrawingType(), paint.getColor(), paint.getStrokeWidth());
                 storage.drawingStartTime = System.currentTimeMillis();
                 // The first object in a segment starts the timeline at 0.
                 if (storage.memoData.isEmpty()) {
@@ -454,18 +454,18 @@ public class MemoCanvasView extends ImageView {
 
         CanvasChangeListener listener = canvasChangedListener;
         if (listener != null) {
-            j_2 targetListener = (j_2) listener;
-            boolean firstResult = targetListener.c_2;
+            MemoCanvasViewManager targetListener = (MemoCanvasViewManager) listener;
+            boolean firstResult = targetListener.getDarkTheme();
 
             boolean childAfterResult;
-            // Both canvases always get the event. When c_2 is true, e handles it first and its
-            // result is returned; otherwise d's is.
+            // Both canvases always get the event. In the dark theme the dark canvas handles it
+            // first and its result is returned; otherwise the light canvas's is.
             if (firstResult) {
-                childAfterResult = ((MemoCanvasView) targetListener.e).onTouchDrawing(event);
-                ((MemoCanvasView) targetListener.d).onTouchDrawing(event);
+                childAfterResult = targetListener.getDarkCanvas().onTouchDrawing(event);
+                targetListener.getLightCanvas().onTouchDrawing(event);
             } else {
-                childAfterResult = ((MemoCanvasView) targetListener.d).onTouchDrawing(event);
-                ((MemoCanvasView) targetListener.e).onTouchDrawing(event);
+                childAfterResult = targetListener.getLightCanvas().onTouchDrawing(event);
+                targetListener.getDarkCanvas().onTouchDrawing(event);
             }
 
             return childAfterResult;

@@ -12,10 +12,12 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.res.ResourcesCompat
+import app.settings.ClickDispatcher
 import com.bumptech.glide.c
+import com.google.android.material.appbar.model.view.a_2
 import app.callback.EraserSettingChangeListener
 import app.callback.MemoUtils
-import callback.IndicatorRippleDrawable
+import app.callback.RippleIconDrawable
 import app.log.HomeModeLog
 import app.resources.AttrIds
 import app.resources.ColorIds
@@ -49,16 +51,16 @@ class MemoEraserSettingLayout(context: Context, attributeSet: AttributeSet?) : L
     private var strokeSettingLayout: ConstraintLayout
     private var functionBtnLayout: ConstraintLayout
 
-    private var settingChangeListener: EraserSettingChangeListener? = null
+    var settingChangeListener: EraserSettingChangeListener? = null
 
     init {
         orientation = VERTICAL
         View.inflate(context, Layout.layout_memo_eraser_setting, this)
-        settingLayout = findViewById(ViewIds.eraser_setting_layout)
-        eraserIcon = findViewById(ViewIds.tools_eraser)
-        eraserFunctionBtnLayout = findViewById(ViewIds.tools_eraser_function_btn_layout)
-        strokeSettingLayout = findViewById(ViewIds.tools_eraser_stroke_setting_layout)
-        functionBtnLayout = findViewById(ViewIds.function_btn_layout)
+        settingLayout = requireViewById(ViewIds.eraser_setting_layout)
+        eraserIcon = requireViewById(ViewIds.tools_eraser)
+        eraserFunctionBtnLayout = requireViewById(ViewIds.tools_eraser_function_btn_layout)
+        strokeSettingLayout = requireViewById(ViewIds.tools_eraser_stroke_setting_layout)
+        functionBtnLayout = requireViewById(ViewIds.function_btn_layout)
 
         val theme = context.theme
         // darkTheme must be resolved first, because every drawing step below reads it.
@@ -68,10 +70,10 @@ class MemoEraserSettingLayout(context: Context, attributeSet: AttributeSet?) : L
         updateStrokeIcons()
 
         MemoUtils.chainChildren(functionBtnLayout)
-        val undoFunctionBtn = findViewById<View>(ViewIds.tools_undo)
-        val redoFunctionBtn = findViewById<View>(ViewIds.tools_redo)
+        val undoFunctionBtn = requireViewById<View>(ViewIds.tools_undo)
+        val redoFunctionBtn = requireViewById<View>(ViewIds.tools_redo)
         // Mirror the undo/redo icons for right-to-left layouts
-        if (context.isRtl()) {
+        if (isRtl(context)) {
             // A 180 degree Y rotation mirrors the icons horizontally.
             undoFunctionBtn.rotationY = 180f
             redoFunctionBtn.rotationY = 180f
@@ -98,7 +100,7 @@ class MemoEraserSettingLayout(context: Context, attributeSet: AttributeSet?) : L
         updateStrokeIcons()
         // The stroke backgrounds were just rebuilt, so the highlight and descriptions are set
         // again from the current stroke.
-        updateStrokeDescriptions(c.p().ordinal)
+        updateStrokeDescriptions(c.getEraserStrokeSet().ordinal)
         toolSelected = false
     }
 
@@ -161,7 +163,7 @@ class MemoEraserSettingLayout(context: Context, attributeSet: AttributeSet?) : L
         iconContent.setStroke(strokeWidth, strokeColor)
         iconContent.setSize(imageSize, imageSize)
         val rippleColor = context.getRippleColor(darkTheme)
-        val iconBackground = IndicatorRippleDrawable(iconContent, imageSize, rippleColor)
+        val iconBackground = RippleIconDrawable(iconContent, imageSize, rippleColor)
         eraserIcon.background = iconBackground
         // The tooltip reuses the content description.
         eraserIcon.tooltipText = eraserIcon.contentDescription
@@ -184,7 +186,7 @@ class MemoEraserSettingLayout(context: Context, attributeSet: AttributeSet?) : L
                 resources,
                 if (darkTheme) DrawableIds.memo_tools_stroke_selected_drawable_dark
                 else DrawableIds.memo_tools_stroke_selected_drawable_light, context.theme)
-            val rippleDrawable = IndicatorRippleDrawable(selectedDrawable, size, rippleColor)
+            val rippleDrawable = RippleIconDrawable(selectedDrawable, size, rippleColor)
             imageView.background = rippleDrawable
         }
         MemoUtils.chainChildren(strokeSettingLayout)
@@ -193,11 +195,11 @@ class MemoEraserSettingLayout(context: Context, attributeSet: AttributeSet?) : L
     fun deselect() {
         // Alpha 0 hides the indicator, while the ripple stays.
         toolSelected = false
-        (eraserIcon.background as IndicatorRippleDrawable).content.alpha = 0
+        (eraserIcon.background as RippleIconDrawable).content.alpha = 0
     }
 
     fun getStrokeWidth(): Float {
-        return resources.getDimension(c.p().thicknessRes)
+        return resources.getDimension(c.getEraserStrokeSet().thicknessRes)
     }
 
     override fun getEnvironmentContext(): Context {
@@ -206,9 +208,9 @@ class MemoEraserSettingLayout(context: Context, attributeSet: AttributeSet?) : L
 
     fun select() {
         toolSelected = true
-        (eraserIcon.background as IndicatorRippleDrawable).content.alpha = 255
+        (eraserIcon.background as RippleIconDrawable).content.alpha = 255
         // Selecting the eraser records tool type 1 under memo_selected_tool_type.
-        PrefRepository.sharedPref.putInt2(1, "DailyBoardPrefs", "memo_selected_tool_type")
+        PrefRepository.sharedPref.putInt(1, "DailyBoardPrefs", "memo_selected_tool_type")
     }
 
     /**
@@ -221,10 +223,10 @@ class MemoEraserSettingLayout(context: Context, attributeSet: AttributeSet?) : L
         for (i in 0 until iconCount) {
             val child = strokeSettingLayout.getChildAt(i);
             if (i == selectedIndex) {
-                (child.background as IndicatorRippleDrawable).content.alpha = 255
+                (child.background as RippleIconDrawable).content.alpha = 255
                 description = child.resources.getString(Strings.desc_selected)
             } else {
-                (child.background as IndicatorRippleDrawable).content.alpha = 0
+                (child.background as RippleIconDrawable).content.alpha = 0
                 description = child.resources.getString(Strings.desc_not_selected)
             }
             child.contentDescription = String.format(Locale.getDefault(),
@@ -239,31 +241,12 @@ class MemoEraserSettingLayout(context: Context, attributeSet: AttributeSet?) : L
         HomeModeLog.logTrace("MemoEraserSettingLayout", "onAttachedToWindow")
         val iconCount = strokeSettingLayout.childCount
         for (i in 0 until iconCount) {
-            // Each click lambda captures its own set. The listeners are bound on attach and
+            // Each click listener carries its own set. The listeners are bound on attach and
             // cleared on detach.
             val set = EraserStrokeSet.values()[i]
-            strokeSettingLayout.getChildAt(i).setOnClickListener {
-                // Without a settingChangeListener, tapping a stroke does nothing, not even the
-                // highlight.
-                settingChangeListener?.let { listener ->
-                    listener.setEraserStroke(set)
-                    updateStrokeDescriptions(set.ordinal)
-                }
-            }
+            strokeSettingLayout.getChildAt(i).setOnClickListener(a_2(7, this, set))
         }
-        eraserIcon.setOnClickListener {
-            // Tapping a selected eraser only deselects it. Only selecting it notifies the
-            // listener.
-            if (toolSelected) {
-                deselect()
-            } else {
-                select()
-                settingChangeListener?.let { listener ->
-                    listener.selectEraser()
-                    updateStrokeDescriptions(c.p().ordinal)
-                }
-            }
-        }
+        eraserIcon.setOnClickListener(ClickDispatcher(6, this))
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -273,7 +256,7 @@ class MemoEraserSettingLayout(context: Context, attributeSet: AttributeSet?) : L
 
     override fun onDetachedFromWindow() {
         HomeModeLog.logTrace("MemoEraserSettingLayout", "onDetachedFromWindow")
-        // The lambdas reference this layout, so they are dropped on detach and set again in
+        // The listeners reference this layout, so they are dropped on detach and set again in
         // onAttachedToWindow.
         for (i in 0 until strokeSettingLayout.childCount) strokeSettingLayout.getChildAt(i).setOnClickListener(null)
         eraserIcon.setOnClickListener(null)

@@ -57,7 +57,7 @@ public class MemoImageView extends ImageView {
     }
 
     public final boolean isLiveMemoPossible() {
-        boolean enabled = com.bumptech.glide.c.C();
+        boolean enabled = com.bumptech.glide.c.isAnimationEnabled();
         boolean empty = this.liveMemoObjects.isEmpty();
         HomeModeLog.logInfo("MemoImageView", "isLiveMemoPossible : " + enabled + "," + empty);
         // True only when the check passes and at least one live memo object is held.

@@ -25,7 +25,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.c;
 import com.bumptech.glide.g_2;
-import com.bumptech.glide.j_2;
 import com.caverock.androidsvg.u_2;
 import com.samsung.android.homemode.entity.memo.LiveMemoData;
 import com.samsung.android.homemode.infra.manager.HomeModeFinishReceiver;
@@ -37,7 +36,8 @@ import com.samsung.android.tsp.SemTspStateManager;
 import app.ui.listeners.GlobalLayoutListener;
 import app.log.HomeModeLog;
 import app.callback.CanvasActionDelegate;
-import memo.ColorChangeListener;
+import app.callback.MemoCanvasViewManager;
+import app.callback.MemoEditable;
 import app.callback.MemoActionDelegate;
 import app.callback.MemoAnimationManager;
 import app.callback.MemoEditState;
@@ -58,8 +58,6 @@ import app.resources.Layout;
 import app.resources.StyleIds;
 import app.resources.StyleableIds;
 import app.resources.ViewIds;
-import storage.ImageStore;
-import storage.LiveMemoStore;
 
 import java.util.ArrayList;
 
@@ -74,7 +72,7 @@ public class MemoLayout extends FrameLayout
 
     public boolean darkTheme;
 
-    public final j_2 canvasDelegate;
+    public final MemoCanvasViewManager canvasDelegate;
 
     public final MemoToolsLayout toolsLayout;
     public MemoWelcomeView welcomeView;
@@ -140,7 +138,7 @@ public class MemoLayout extends FrameLayout
         animationController = new MemoAnimationManager(context, this, imageView,
                 canvasLayout, toolsLayout, new u_2(context, this, imageView));
 
-        canvasDelegate = new j_2(this, memoModel, darkTheme);
+        canvasDelegate = new MemoCanvasViewManager(this, memoModel, darkTheme);
     }
 
     /**
@@ -189,11 +187,11 @@ public class MemoLayout extends FrameLayout
 
         setThemeAndBackground(theme);
         imageView.setTheme(darkTheme);
-        final j_2 callback = this.canvasDelegate;
+        final MemoCanvasViewManager callback = this.canvasDelegate;
         boolean tempDarkTheme = darkTheme;
-        callback.c_2 = tempDarkTheme;
-        MemoCanvasView darkCanvasView = (MemoCanvasView) callback.e;
-        MemoCanvasView lightCanvasView = (MemoCanvasView) callback.d;
+        callback.setDarkTheme(tempDarkTheme);
+        MemoCanvasView darkCanvasView = callback.getDarkCanvas();
+        MemoCanvasView lightCanvasView = callback.getLightCanvas();
 
         // Exactly one of the two canvases is visible, matching darkTheme.
         if (tempDarkTheme) {
@@ -313,23 +311,23 @@ public class MemoLayout extends FrameLayout
         synchronized (imageView) {
             HomeModeLog.logInfo("MemoImageView", "clear");
             imageView.setImageBitmap(null);
-            Bitmap drawingBitmap = imageView.drawingBitmap;
+            Bitmap drawingBitmap = imageView.defaultBitmap;
             if (drawingBitmap != null) {
                 if (!drawingBitmap.isRecycled()) {
-                    imageView.drawingBitmap.recycle();
+                    imageView.defaultBitmap.recycle();
                 }
-                imageView.drawingBitmap = null;
+                imageView.defaultBitmap = null;
             }
-            imageView.stopDrawing();
+            imageView.recycleBitmap();
             imageView.liveMemoObjects.clear();
-            imageView.pendingPaths.clear();
-            imageView.drawnPaths.clear();
-            Animator drawingAnimator = imageView.drawingAnimator;
+            imageView.strokes.clear();
+            imageView.erasures.clear();
+            Animator drawingAnimator = imageView.animator;
             if (drawingAnimator != null) {
                 // Listeners are removed before cancel, because cancel would otherwise call their
                 // cancel and end callbacks.
                 drawingAnimator.removeAllListeners();
-                imageView.drawingAnimator.cancel();
+                imageView.animator.cancel();
             }
         }
     }
@@ -360,8 +358,7 @@ public class MemoLayout extends FrameLayout
         setPalmRejection(true);
         editMode = true;
         HomeModeLog.logInfo("MemoLayout", "editModeEnabled()");
-        androidx.activity.result.b_2.w("com.samsung.android.homemode.action.MEMO_EDIT_MODE_ENABLED",
-                LocalBroadcastManager.getInstance(getContext()));
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("com.samsung.android.homemode.action.MEMO_EDIT_MODE_ENABLED"));
         MemoAnimationManager animationController = this.animationController;
         // Any running mode transition is ended first, so its end actions run before the new set
         // replaces it in animationController.container.
@@ -378,7 +375,7 @@ public class MemoLayout extends FrameLayout
         }
 
         // Without the animated path, both runnables run at once in the order shown.
-        if (!c.C()) {
+        if (!c.isAnimationEnabled()) {
             showViews.run();
             hideViews.run();
         } else {
@@ -393,9 +390,9 @@ public class MemoLayout extends FrameLayout
         }
         Context context = getContext();
         presenter.getClass();
-        Bitmap lightBitmap = g_2.X(context, false);
-        Bitmap darkBitmap = g_2.X(getContext(), true);
-        LiveMemoData liveMemoObjects = g_2.Y(imageView.getWidth());
+        Bitmap lightBitmap = g_2.restoreDrawnBitmap(context, false);
+        Bitmap darkBitmap = g_2.restoreDrawnBitmap(getContext(), true);
+        LiveMemoData liveMemoObjects = g_2.restoreLiveMemoData(imageView.getWidth());
         // i is 1 only when both theme bitmaps exist. editing is true when i and the data agree: no
         // pair of bitmaps and empty data, or both bitmaps and non-empty data. With both bitmaps
         // and empty data it is false.
@@ -404,53 +401,53 @@ public class MemoLayout extends FrameLayout
         model.memoData = liveMemoObjects;
         model.editing = ((i == 0 && liveMemoObjects.isEmpty()) || (i != 0 && !liveMemoObjects.isEmpty()));
         MemoToolsLayout toolsLayout = this.toolsLayout;
-        MemoPenSettingLayout penSettingLayout = toolsLayout.penSettingLayout;
+        MemoPenSettingLayout penSettingLayout = toolsLayout.getPenSettingLayout();
         penSettingLayout.restoreSelection();
-        MemoEraserSettingLayout eraserSettingLayout = toolsLayout.eraserSettingLayout;
+        MemoEraserSettingLayout eraserSettingLayout = toolsLayout.getEraserSettingLayout();
         eraserSettingLayout.getClass();
-        eraserSettingLayout.updateStrokeDescriptions(c.p().ordinal());
-        eraserSettingLayout.toolSelected = false;
+        eraserSettingLayout.updateStrokeDescriptions(c.getEraserStrokeSet().ordinal());
+        eraserSettingLayout.setToolSelected(false);
         // Both canvases always get the same tool type, 0 in this branch and 1 in the eraser
         // branch, so switching theme mid-edit keeps the tool.
-        if (c.s() == 0) {
+        if (c.getSelectedToolType() == 0) {
             eraserSettingLayout.deselect();
             penSettingLayout.showSelectedTool();
-            ColorChangeListener colorChangeListener = toolsLayout.paletteInfoListener;
+            MemoEditable colorChangeListener = toolsLayout.getPaletteInfoListener();
             if (colorChangeListener != null) {
-                j_2 callback = (j_2) colorChangeListener;
+                MemoCanvasViewManager callback = (MemoCanvasViewManager) colorChangeListener;
                 HomeModeLog.logTrace("MemoCanvasViewManager", "onPenSelected");
-                MemoCanvasView light = (MemoCanvasView) callback.d;
+                MemoCanvasView light = callback.getLightCanvas();
                 light.setToolType(0);
-                MemoCanvasView dark = (MemoCanvasView) callback.e;
+                MemoCanvasView dark = callback.getDarkCanvas();
                 dark.setToolType(0);
-                callback.j(penSettingLayout.getStrokeWidth());
-                callback.i(penSettingLayout.getStrokeColor());
+                callback.setPenWidth(penSettingLayout.getStrokeWidth());
+                callback.setPenColor(penSettingLayout.getStrokeColor());
             }
         } else {
             penSettingLayout.hideSelectedTool();
             eraserSettingLayout.select();
-            ColorChangeListener colorChangeListener = toolsLayout.paletteInfoListener;
+            MemoEditable colorChangeListener = toolsLayout.getPaletteInfoListener();
             if (colorChangeListener != null) {
-                j_2 callback = (j_2) colorChangeListener;
+                MemoCanvasViewManager callback = (MemoCanvasViewManager) colorChangeListener;
                 HomeModeLog.logTrace("MemoCanvasViewManager", "onEraserSelected");
-                MemoCanvasView light = (MemoCanvasView) callback.d;
+                MemoCanvasView light = callback.getLightCanvas();
                 light.setToolType(1);
-                MemoCanvasView dark = (MemoCanvasView) callback.e;
+                MemoCanvasView dark = callback.getDarkCanvas();
                 dark.setToolType(1);
-                callback.h(eraserSettingLayout.getStrokeWidth());
+                callback.setEraserWidth(eraserSettingLayout.getStrokeWidth());
             }
         }
-        CanvasActionDelegate canvasActionDelegate = toolsLayout.canvasActionDelegate;
+        CanvasActionDelegate canvasActionDelegate = toolsLayout.getCanvasActionDelegate();
         if (canvasActionDelegate != null) {
-            j_2 callback4 = (j_2) canvasActionDelegate;
-            MemoEditState model2 = (MemoEditState) callback4.g;
+            MemoCanvasViewManager callback4 = (MemoCanvasViewManager) canvasActionDelegate;
+            MemoEditState model2 = callback4.getEditState();
             // Without an attached model, undo and redo stay disabled.
             toolsLayout.setUndoEnabled(model2 != null ? !model2.undoStack.isEmpty() : false);
-            MemoEditState model3 = (MemoEditState) callback4.g;
+            MemoEditState model3 = callback4.getEditState();
             toolsLayout.setRedoEnabled(model3 != null ? !model3.redoStack.isEmpty() : false);
         }
-        final j_2 callback6 = this.canvasDelegate;
-        MemoCanvasView lightView = (MemoCanvasView) callback6.d;
+        final MemoCanvasViewManager callback6 = this.canvasDelegate;
+        MemoCanvasView lightView = callback6.getLightCanvas();
         lightView.getClass();
         HomeModeLog.logInfo("MemoCanvasView", "startEditMode()");
         lightView.restoredBitmap = lightBitmap;
@@ -458,7 +455,7 @@ public class MemoLayout extends FrameLayout
         // Layer type 2 is a hardware layer while drawing; the canvases return to type 0 (none)
         // when edit mode stops on detach.
         lightView.setLayerType(2, null);
-        MemoCanvasView darkView = (MemoCanvasView) callback6.e;
+        MemoCanvasView darkView = callback6.getDarkCanvas();
         darkView.getClass();
         HomeModeLog.logInfo("MemoCanvasView", "startEditMode()");
         darkView.restoredBitmap = darkBitmap;
@@ -493,7 +490,7 @@ public class MemoLayout extends FrameLayout
             ((AnimatorSet) animationController.container).end();
         }
 
-        if (!c.C()) {
+        if (!c.isAnimationEnabled()) {
             showViews.run();
             hideViews.run();
         } else {
@@ -515,13 +512,13 @@ public class MemoLayout extends FrameLayout
     }
 
     public final void addOverlayView() {
-        // The overlay appears only in view mode, once, and only when g_2.R is false for the
+        // The overlay appears only in view mode, once, and only when g_2.hasDrawnBitmap is false for the
         // current theme. That is the same check that disables the save-as-image button.
         if (!editMode) {
             Context context = getContext();
             boolean isTheme = darkTheme;
             presenter.getClass();
-            if (!g_2.R(context, isTheme) && this.welcomeView == null) {
+            if (!g_2.hasDrawnBitmap(context, isTheme) && this.welcomeView == null) {
                 (this.welcomeView = new MemoWelcomeView(getContext())).setId(View.generateViewId());
                 MemoWelcomeView welcomeView = this.welcomeView;
                 // It fills the container (-1 is match parent) and is brought to the front to draw
@@ -535,19 +532,19 @@ public class MemoLayout extends FrameLayout
     public final void saveMemoData() {
         g_2 presenter = this.presenter;
         // Both theme bitmaps are handed on, light (false) then dark (true).
-        Bitmap canvasBitmap = canvasDelegate.e(false);
+        Bitmap canvasBitmap = canvasDelegate.captureBitmap(false);
         presenter.getClass();
-        g_2.a0(canvasBitmap, false);
+        g_2.setDrawnBitmap(canvasBitmap, false);
 
-        canvasBitmap = canvasDelegate.e(true);
+        canvasBitmap = canvasDelegate.captureBitmap(true);
         presenter.getClass();
-        g_2.a0(canvasBitmap, true);
+        g_2.setDrawnBitmap(canvasBitmap, true);
 
         MemoEditState model = this.memoModel;
         LiveMemoData liveMemoObjects;
         // Recorded data is kept only if the model is editing or has events. Otherwise an empty set
         // is used, which deletes the stored live memo.
-        if (model.editing || !model.eventStack.isEmpty()) {
+        if (model.editing || !model.memoDataStack.isEmpty()) {
             liveMemoObjects = model.memoData;
         } else {
             liveMemoObjects = new LiveMemoData();
@@ -556,7 +553,7 @@ public class MemoLayout extends FrameLayout
         if (liveMemoObjects.isEmpty()) {
             MemoHolder memoHolder = QueueHolder.queue;
             synchronized (memoHolder) {
-                ((LiveMemoStore) memoHolder.liveMemoStore).delete();
+                memoHolder.liveMemoStore.delete();
                 memoHolder.liveMemoData = null;
             }
         } else {
@@ -565,7 +562,7 @@ public class MemoLayout extends FrameLayout
             LiveMemoData liveMemoData = new LiveMemoData(liveMemoObjects);
             synchronized (memoHolder) {
                 memoHolder.liveMemoData = liveMemoData;
-                ((LiveMemoStore) memoHolder.liveMemoStore).save(liveMemoData);
+                memoHolder.liveMemoStore.save(liveMemoData);
             }
         }
     }
@@ -581,7 +578,7 @@ public class MemoLayout extends FrameLayout
         g_2 presenter = this.presenter;
         presenter.getClass();
         HomeModeLog.logTrace("MemoPresenter", "initialize");
-        presenter.c = this;
+        presenter.value = this;
         HomeModeLog.logDebug("MemoLayout", "initMode");
         // The layout always starts in view mode: 0 is visible, 4 is invisible.
         viewContainer.setVisibility(0);
@@ -595,9 +592,9 @@ public class MemoLayout extends FrameLayout
         MemoHolder memoHolder = QueueHolder.queue;
         synchronized (memoHolder) {
             // This keeps one registration per presenter across repeated attaches.
-            if (!((ArrayList) memoHolder.listeners).contains(presenter)) {
+            if (!memoHolder.listeners.contains(presenter)) {
                 HomeModeLog.logInfo("MemoRepository", "addListener");
-                ((ArrayList) memoHolder.listeners).add(presenter);
+                memoHolder.listeners.add(presenter);
             }
         }
         // Delegates are wired before adjustEditContainer and before any edit can start, and are
@@ -607,12 +604,12 @@ public class MemoLayout extends FrameLayout
         toolsLayout.setPaletteInfoListener(this.canvasDelegate);
         toolsLayout.setCanvasActionDelegate(this.canvasDelegate);
         toolsLayout.setMemoActionDelegate(this);
-        final j_2 callback = this.canvasDelegate;
+        final MemoCanvasViewManager callback = this.canvasDelegate;
         MemoEditState model2 = this.memoModel;
-        callback.g = model2;
-        MemoCanvasView dark = (MemoCanvasView) callback.e;
+        callback.setEditState(model2);
+        MemoCanvasView dark = callback.getDarkCanvas();
         dark.setObjectStorage(model2);
-        MemoCanvasView light = (MemoCanvasView) callback.d;
+        MemoCanvasView light = callback.getLightCanvas();
         light.setObjectStorage(model2);
         adjustEditContainer();
         HomeModeLog.logInfo("MemoLayout", "adjustViewContainer()");
@@ -634,7 +631,7 @@ public class MemoLayout extends FrameLayout
         }
         PrefRepository.addListener(this, "memo_display_type");
         this.presenter.getClass();
-        g_2.P();
+        g_2.clearMemoData();
         this.needsSave = false;
     }
 
@@ -652,19 +649,19 @@ public class MemoLayout extends FrameLayout
         if (editMode) {
             if (needsSave) {
                 this.presenter.getClass();
-                g_2.P();
+                g_2.clearMemoData();
             }
             saveMemoData();
-            final j_2 callback = this.canvasDelegate;
-            MemoCanvasView darkCanvas = (MemoCanvasView) callback.e;
+            final MemoCanvasViewManager callback = this.canvasDelegate;
+            MemoCanvasView darkCanvas = callback.getDarkCanvas();
             darkCanvas.getClass();
             HomeModeLog.logInfo("MemoCanvasView", "stopEditMode()");
-            darkCanvas.clearCanvas();
+            darkCanvas.clear();
             darkCanvas.setLayerType(0, null);
-            MemoCanvasView lightCanvas = (MemoCanvasView) callback.d;
+            MemoCanvasView lightCanvas = callback.getLightCanvas();
             lightCanvas.getClass();
             HomeModeLog.logInfo("MemoCanvasView", "stopEditMode()");
-            lightCanvas.clearCanvas();
+            lightCanvas.clear();
             lightCanvas.setLayerType(0, null);
         }
         animationController.stopJump();
@@ -674,34 +671,34 @@ public class MemoLayout extends FrameLayout
         model.toolsListener = null;
         toolsLayout.setPaletteInfoListener(null);
         toolsLayout.setCanvasActionDelegate(null);
-        final j_2 callback2 = this.canvasDelegate;
-        callback2.g = null;
-        MemoCanvasView darkCanvas = (MemoCanvasView) callback2.e;
+        final MemoCanvasViewManager callback2 = this.canvasDelegate;
+        callback2.setEditState(null);
+        MemoCanvasView darkCanvas = callback2.getDarkCanvas();
         darkCanvas.setObjectStorage(null);
-        MemoCanvasView lightCanvas = (MemoCanvasView) callback2.d;
+        MemoCanvasView lightCanvas = callback2.getLightCanvas();
         lightCanvas.setObjectStorage(null);
         g_2 presenter = this.presenter;
         presenter.getClass();
         HomeModeLog.logTrace("MemoPresenter", "release");
         MemoHolder memoHolder = QueueHolder.queue;
         synchronized (memoHolder) {
-            if (((ArrayList) memoHolder.listeners).contains(presenter)) {
+            if (memoHolder.listeners.contains(presenter)) {
                 HomeModeLog.logInfo("MemoRepository", "removeListener");
-                ((ArrayList) memoHolder.listeners).remove(presenter);
+                memoHolder.listeners.remove(presenter);
                 // Free cached data once the last listener is gone and no store is busy
-                if (((ArrayList) memoHolder.listeners).isEmpty()) {
-                    if (!((ImageStore) memoHolder.lightImageStore).busy
-                            && !((ImageStore) memoHolder.darkImageStore).busy) {
+                if (memoHolder.listeners.isEmpty()) {
+                    if (!memoHolder.bitmapStore.busy
+                            && !memoHolder.alternateBitmapStore.busy) {
                         memoHolder.releaseImageBitmap();
                     }
-                    if (!((LiveMemoStore) memoHolder.liveMemoStore).busy) {
+                    if (!memoHolder.liveMemoStore.busy) {
                         memoHolder.releaseLiveMemoData();
                     }
                 }
             }
         }
         // Cleared after the presenter is off the listener list.
-        presenter.c = null;
+        presenter.value = null;
         HomeModeFinishReceiver receiver = this.saveReceiver;
         if (receiver != null) {
             Context context = getContext();
@@ -732,26 +729,26 @@ public class MemoLayout extends FrameLayout
         super.onWindowFocusChanged(hasWindowFocus);
         HomeModeLog.logDebug("MemoLayout", "onWindowFocusChanged : " + hasWindowFocus);
         if (editMode) {
-            // Regaining focus only calls g_2.P; losing it in edit mode writes the bitmaps and data
+            // Regaining focus only calls g_2.clearMemoData; losing it in edit mode writes the bitmaps and data
             // through the temporary paths.
             if (hasWindowFocus) {
                 g_2 presenter = this.presenter;
                 presenter.getClass();
-                g_2.P();
+                g_2.clearMemoData();
                 return;
             }
             g_2 presenter2 = this.presenter;
-            Bitmap lightBitmap = canvasDelegate.e(false);
+            Bitmap lightBitmap = canvasDelegate.captureBitmap(false);
             presenter2.getClass();
-            g_2.b0(lightBitmap, false);
+            g_2.saveDrawnBitmap(lightBitmap, false);
 
-            Bitmap darkBitmap = canvasDelegate.e(true);
+            Bitmap darkBitmap = canvasDelegate.captureBitmap(true);
             presenter2.getClass();
-            g_2.b0(darkBitmap, true);
+            g_2.saveDrawnBitmap(darkBitmap, true);
 
             MemoEditState model = this.memoModel;
             LiveMemoData liveMemoData;
-            if (model.editing || !model.eventStack.isEmpty()) {
+            if (model.editing || !model.memoDataStack.isEmpty()) {
                 liveMemoData = model.memoData;
             } else {
                 liveMemoData = new LiveMemoData();
@@ -763,7 +760,7 @@ public class MemoLayout extends FrameLayout
                 MemoHolder memoHolder = QueueHolder.queue;
                 LiveMemoData liveMemoData2 = new LiveMemoData(liveMemoData);
                 synchronized (memoHolder) {
-                    ((LiveMemoStore) memoHolder.liveMemoStore).saveTemp(liveMemoData2);
+                    memoHolder.liveMemoStore.saveTemp(liveMemoData2);
                 }
             }
         }
@@ -777,12 +774,12 @@ public class MemoLayout extends FrameLayout
         Context context = getContext();
         boolean darkTheme = this.darkTheme;
         presenter.getClass();
-        Bitmap backgroundBitmap = g_2.X(context, darkTheme);
+        Bitmap backgroundBitmap = g_2.restoreDrawnBitmap(context, darkTheme);
         imageView.setDefaultBitmap(backgroundBitmap);
 
         // Before the first layout this width is 0.
         int width = imageView.getWidth();
-        LiveMemoData liveMemoData = g_2.Y(width);
+        LiveMemoData liveMemoData = g_2.restoreLiveMemoData(width);
         imageView.setLiveMemoObjects(liveMemoData);
         HomeModeLog.logInfo("MemoLayout", "updateMemoTypeButton()");
         Intent intent = new Intent();
@@ -798,7 +795,7 @@ public class MemoLayout extends FrameLayout
         intent = new Intent();
 
         Context context2 = getContext();
-        boolean hasMemoContent = g_2.R(context2, this.darkTheme);
+        boolean hasMemoContent = g_2.hasDrawnBitmap(context2, this.darkTheme);
         if (hasMemoContent) {
             intent.setAction("com.samsung.android.homemode.action.MEMO_SAVE_AS_IMAGE_BUTTON_ENABLED");
         } else {

@@ -27,9 +27,9 @@ import com.samsung.android.homemode.R
 import com.samsung.android.homemode.infra.common.Constant.Memo.ColorSet
 import com.samsung.android.homemode.infra.common.Constant.Memo.PenStrokeSet
 import com.samsung.android.homemode.ui.interfaces.PageEnvironment
-import com.samsung.android.homemode.ui.utils.ContextUtils
+import com.samsung.android.homemode.ui.utils.getRippleColor
 
-import listeners.ClickDispatcher
+import app.settings.ClickDispatcher
 import app.log.HomeModeLog
 import app.callback.MemoAnimationManager
 import app.callback.MemoUtils
@@ -150,10 +150,10 @@ class MemoPenSettingLayout @JvmOverloads constructor(context: Context, attrs: At
      * Resolved on every read rather than cached.
      */
     val strokeColor: Int
-        get() = context.getColor(c.q().colorRes)
+        get() = context.getColor(c.getPenColorSet().colorRes)
 
     val strokeWidth: Float
-        get() = resources.getDimension(c.r().thicknessRes)
+        get() = resources.getDimension(c.getPenStrokeSet().thicknessRes)
 
     /**
      * Fails fast with the resource name when a required view is absent from the inflated layout.
@@ -221,7 +221,7 @@ class MemoPenSettingLayout @JvmOverloads constructor(context: Context, attrs: At
         }
 
         val toolsPen = binding.interpolator as ImageView
-        val rippleColor = ContextUtils.getRippleColor(context, isDarkMode)
+        val rippleColor = context.getRippleColor(isDarkMode)
         // A new drawable shows its content at full alpha until hideSelectedTool clears it.
         toolsPen.background = RippleIconDrawable(background, selectedDrawableSize, rippleColor)
         // Apply tooltip
@@ -238,7 +238,7 @@ class MemoPenSettingLayout @JvmOverloads constructor(context: Context, attrs: At
 
         val drawableSize = resources.getDimensionPixelSize(R.dimen.memo_tools_stroke_unit_selected_drawable_size)
 
-        val rippleColor = ContextUtils.getRippleColor(context, isDarkMode)
+        val rippleColor = context.getRippleColor(isDarkMode)
 
         for (i in 0 until jumpAnimator.childCount) {
             val child = jumpAnimator.getChildAt(i) as ImageView
@@ -280,8 +280,8 @@ class MemoPenSettingLayout @JvmOverloads constructor(context: Context, attrs: At
     }
 
     fun restoreSelection() {
-        updateStrokeSelection(c.r().ordinal)
-        updateColorSelection(context, c.q().ordinal)
+        updateStrokeSelection(c.getPenStrokeSet().ordinal)
+        updateColorSelection(context, c.getPenColorSet().ordinal)
         // After a restore the pen tool is never marked selected, even if it was before.
         isSelected = false
     }
@@ -334,7 +334,7 @@ class MemoPenSettingLayout @JvmOverloads constructor(context: Context, attrs: At
      */
     public override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        HomeModeLog.trace("MemoPenSettingLayout", "onAttachedToWindow")
+        HomeModeLog.logTrace("MemoPenSettingLayout", "onAttachedToWindow")
         val jumpAnimator = binding.jumpAnimator as ConstraintLayout
         for (index in 0 until jumpAnimator.childCount) {
             // Indexes PenStrokeSet by child position without the size check done in
@@ -353,7 +353,7 @@ class MemoPenSettingLayout @JvmOverloads constructor(context: Context, attrs: At
     }
 
     public override fun onDetachedFromWindow() {
-        HomeModeLog.trace("MemoPenSettingLayout", "onDetachedFromWindow")
+        HomeModeLog.logTrace("MemoPenSettingLayout", "onDetachedFromWindow")
         val jumpAnimator = binding.jumpAnimator as ConstraintLayout
         for (index in 0 until jumpAnimator.childCount) {
             jumpAnimator.getChildAt(index).setOnClickListener(null)

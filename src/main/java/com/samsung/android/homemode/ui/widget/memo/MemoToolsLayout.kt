@@ -18,14 +18,13 @@ import androidx.constraintlayout.widget.ConstraintSet.START
 import androidx.constraintlayout.widget.ConstraintSet.TOP
 
 import com.bumptech.glide.c
-import com.bumptech.glide.j_2
 import com.samsung.android.homemode.ui.interfaces.PageEnvironment
 
 import app.callback.CanvasActionDelegate
 import app.callback.EraserSettingChangeListener
 import app.callback.EraserSettingChangeListener2
 import app.callback.MemoActionDelegate
-import app.callback.MemoEditState
+import app.callback.MemoCanvasViewManager
 import app.callback.MemoEditable
 import app.callback.MemoToolsClickListener
 import app.callback.ThemeAware
@@ -61,13 +60,13 @@ class MemoToolsLayout(
         inflate(context, Layout.layout_memo_tools, this)
     }
 
-    private val penEraserSettingContainer: ConstraintLayout = findViewById(ViewIds.tools_pen_eraser_setting_container)
-    val penSettingLayout: MemoPenSettingLayout = findViewById(ViewIds.tools_pen_setting_layout)
-    val eraserSettingLayout: MemoEraserSettingLayout = findViewById(ViewIds.tools_eraser_setting_layout)
-    val actionBarLayout: MemoActionBarLayout = findViewById(ViewIds.tools_action_bar_layout)
-    private val undoButton: View = findViewById(ViewIds.tools_undo)
-    private val redoButton: View = findViewById(ViewIds.tools_redo)
-    private val eraseAllButton: View = findViewById(ViewIds.tools_erase_all)
+    private val penEraserSettingContainer: ConstraintLayout = requireViewById(ViewIds.tools_pen_eraser_setting_container)
+    val penSettingLayout: MemoPenSettingLayout = requireViewById(ViewIds.tools_pen_setting_layout)
+    val eraserSettingLayout: MemoEraserSettingLayout = requireViewById(ViewIds.tools_eraser_setting_layout)
+    val actionBarLayout: MemoActionBarLayout = requireViewById(ViewIds.tools_action_bar_layout)
+    private val undoButton: View = requireViewById(ViewIds.tools_undo)
+    private val redoButton: View = requireViewById(ViewIds.tools_redo)
+    private val eraseAllButton: View = requireViewById(ViewIds.tools_erase_all)
 
     override fun getEnvironmentContext(): Context {
         return this.context
@@ -118,7 +117,7 @@ class MemoToolsLayout(
             // the light or dark one set just before.
             setBackgroundColor(theme)
             // 0 means the pen is the selected tool
-            if (c.s() == 0) {
+            if (c.getSelectedToolType() == 0) {
                 penSettingLayout.showSelectedTool()
                 eraserSettingLayout.deselect()
             } else {
@@ -128,8 +127,8 @@ class MemoToolsLayout(
             // Undo and redo are enabled only when their stacks are non-empty; a null edit state
             // disables both.
             if (canvasActionDelegate != null) {
-                setUndoEnabled(((canvasActionDelegate as j_2).g as MemoEditState?)?.undoStack?.isNotEmpty() == true)
-                setRedoEnabled(((canvasActionDelegate as j_2).g as MemoEditState?)?.redoStack?.isNotEmpty() == true)
+                setUndoEnabled((canvasActionDelegate as MemoCanvasViewManager).editState?.undoStack?.isNotEmpty() == true)
+                setRedoEnabled((canvasActionDelegate as MemoCanvasViewManager).editState?.redoStack?.isNotEmpty() == true)
             }
         }
     }
@@ -202,13 +201,13 @@ class MemoToolsLayout(
         if (paletteInfoListener != null) {
             HomeModeLog.logTrace("MemoCanvasViewManager", "onEraserSelected")
             // Tool type 1 is the eraser and 0 the pen. This cast throws if the listener is set but
-            // is not a j_2.
-            with(paletteInfoListener as j_2) {
-                (d as MemoCanvasView).setToolType(1)
-                (e as MemoCanvasView).setToolType(1)
+            // is not a MemoCanvasViewManager.
+            with(paletteInfoListener as MemoCanvasViewManager) {
+                lightCanvas.setToolType(1)
+                darkCanvas.setToolType(1)
             }
         }
-        (paletteInfoListener as j_2?)?.h(eraserSettingLayout.strokeWidth)
+        (paletteInfoListener as MemoCanvasViewManager?)?.setEraserWidth(eraserSettingLayout.getStrokeWidth())
     }
 
     fun selectPen() {
@@ -216,13 +215,13 @@ class MemoToolsLayout(
         penSettingLayout.showSelectedTool()
         if (paletteInfoListener != null) {
             HomeModeLog.logTrace("MemoCanvasViewManager", "onPenSelected")
-            with(paletteInfoListener as j_2) {
-                (d as MemoCanvasView).setToolType(0)
-                (e as MemoCanvasView).setToolType(0)
+            with(paletteInfoListener as MemoCanvasViewManager) {
+                lightCanvas.setToolType(0)
+                darkCanvas.setToolType(0)
             }
         }
-        (paletteInfoListener as j_2?)?.j(penSettingLayout.strokeWidth)
-        (paletteInfoListener as j_2?)?.i(penSettingLayout.strokeColor)
+        (paletteInfoListener as MemoCanvasViewManager?)?.setPenWidth(penSettingLayout.strokeWidth)
+        (paletteInfoListener as MemoCanvasViewManager?)?.setPenColor(penSettingLayout.strokeColor)
         // The pen width and color are passed on before the eraser is deselected.
         eraserSettingLayout.deselect()
     }
@@ -252,7 +251,7 @@ class MemoToolsLayout(
         // Listeners are set only while attached and cleared in onDetachedFromWindow, so children
         // do not keep this layout after detach.
         penSettingLayout.setPenSettingChangeListener(this)
-        eraserSettingLayout.eraserSettingChangeListener = this
+        eraserSettingLayout.setEraserSettingChangeListener(this)
         // One listener class serves all three buttons; 0, 1 and 2 tell undo, redo and erase all
         // apart.
         undoButton.setOnClickListener(MemoToolsClickListener(this, 0))
@@ -269,7 +268,7 @@ class MemoToolsLayout(
     override fun onDetachedFromWindow() {
         HomeModeLog.logTrace("MemoToolsLayout", "onDetachedFromWindow")
         penSettingLayout.setPenSettingChangeListener(null)
-        eraserSettingLayout.eraserSettingChangeListener = null
+        eraserSettingLayout.setEraserSettingChangeListener(null)
         undoButton.setOnClickListener(null)
         redoButton.setOnClickListener(null)
         eraseAllButton.setOnClickListener(null)
@@ -281,8 +280,8 @@ class MemoToolsLayout(
         // Enabling does not enable undo and redo unconditionally: each follows its stack, and a
         // missing delegate or state leaves it disabled.
         if (enabled) {
-            undoButton.isEnabled = ((canvasActionDelegate as j_2?)?.g as MemoEditState?)?.undoStack?.isNotEmpty() ?: false
-            redoButton.isEnabled = ((canvasActionDelegate as j_2?)?.g as MemoEditState?)?.redoStack?.isNotEmpty() ?: false
+            undoButton.isEnabled = (canvasActionDelegate as MemoCanvasViewManager?)?.editState?.undoStack?.isNotEmpty() ?: false
+            redoButton.isEnabled = (canvasActionDelegate as MemoCanvasViewManager?)?.editState?.redoStack?.isNotEmpty() ?: false
             eraseAllButton.isEnabled = true
         } else {
             undoButton.isEnabled = false

@@ -9,7 +9,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Handler
 import android.os.Looper
-import android.os.Parcelable
 import android.util.AttributeSet
 import android.view.View
 import android.view.animation.AnimationUtils
@@ -18,13 +17,14 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.samsung.android.homemode.ui.interfaces.PageEnvironment
 import app.log.HomeModeLog
+import app.model.CustomActionData
 import app.model.LyricsData
 import app.model.MusicMetadata
 import music.MusicControlListener
 import homemode.ui.music.MusicPlayerPresenter
 import homemode.ui.music.MusicPlayerView
 import com.samsung.android.homemode.ui.interfaces.TouchInterceptor
-import prefs.Preferences
+import app.settings2.PrefRepository
 import app.resources.DimensionIds
 import app.resources.InterpolatorIds
 import app.resources.Strings
@@ -67,7 +67,8 @@ class MusicPlayerLayout(
     private var lyricsData: LyricsData? = null
     private var jumpAnimator: AnimatorSet? = null
     private val jumpRange: Int
-    private var presenter: MusicPlayerPresenter? = null
+    var presenter: MusicPlayerPresenter? = null
+        private set
     private var bigJumpPending = false
 
     private val jumpRunnable: Runnable = Runnable {
@@ -76,7 +77,7 @@ class MusicPlayerLayout(
             HomeModeLog.logDebug(CLASS_TAG, "doBigJump")
             bigJumpPending = true
             isReverseScene = !isReverseScene
-            Preferences.sharedPref.set(PREF_NAME, KEY_REVERSE_SCENE, isReverseScene)
+            PrefRepository.sharedPref.putBoolean(PREF_NAME, KEY_REVERSE_SCENE, isReverseScene)
             // Feeding the current data back in with bigJumpPending set forces updateMusicData past
             // its "unchanged" branch, so the player switches to the other view with the flipped
             // scene. If musicData is null, no switch happens here.
@@ -84,7 +85,7 @@ class MusicPlayerLayout(
             smallJumpCount = START_INDEX
         } else {
             // Small scene
-            if (com.bumptech.glide.c.C()) {
+            if (com.bumptech.glide.c.isAnimationEnabled()) {
                 val makeVisibleAnimator = ObjectAnimator.ofFloat(
                     /* target = */ targetView.movingLayout,
                     /* property = */ View.ALPHA,
@@ -162,7 +163,7 @@ class MusicPlayerLayout(
         HomeModeLog.logDebug(CLASS_TAG, "initLayout")
         for (i in START_INDEX until VIEW_COUNT) {
             playerViews.add(MusicPlayerView(context).also { view ->
-                view.controllerClickListener = controllerClickListener
+                view.setControllerClickListener(controllerClickListener)
             })
             addView(playerViews[i])
         }
@@ -188,19 +189,19 @@ class MusicPlayerLayout(
         HomeModeLog.logDebug(CLASS_TAG, "onAttachedToWindow")
         // Restores the scene orientation saved by the last big jump or deactivation, so it
         // alternates across attaches.
-        isReverseScene = Preferences.sharedPref.getBoolean(PREF_NAME, KEY_REVERSE_SCENE, false)
+        isReverseScene = PrefRepository.sharedPref.getBoolean(PREF_NAME, KEY_REVERSE_SCENE, false)
         val musicPresenter = MusicPlayerPresenter()
         presenter = musicPresenter
         HomeModeLog.logDebug("MusicPlayerPresenter", "initialize")
         musicPresenter.view = this
-        musicPresenter.changeSupport.addPropertyChangeListener(musicPresenter)
+        musicPresenter.controller.addPropertyChangeListener(musicPresenter)
     }
 
     override fun onDetachedFromWindow() {
         HomeModeLog.logDebug(CLASS_TAG, "onDetachedFromWindow")
         presenter?.let { musicPresenter ->
             HomeModeLog.logDebug("MusicPlayerPresenter", "release")
-            musicPresenter.changeSupport.removePropertyChangeListener(musicPresenter)
+            musicPresenter.controller.removePropertyChangeListener(musicPresenter)
         }
         // Stops pending jumps and updates so nothing touches the views after detach.
         handler.removeCallbacks(jumpRunnable)
@@ -241,7 +242,7 @@ class MusicPlayerLayout(
                 // Each deactivation flips and saves the scene, so the next activation shows the
                 // other layout.
                 isReverseScene = !isReverseScene
-                Preferences.sharedPref.set(PREF_NAME, KEY_REVERSE_SCENE, isReverseScene)
+                PrefRepository.sharedPref.putBoolean(PREF_NAME, KEY_REVERSE_SCENE, isReverseScene)
             }
         }
     }
@@ -269,50 +270,50 @@ class MusicPlayerLayout(
         targetView.updatePlayState(state)
     }
 
-    fun updateCustomActionIcon(action: String, args: ArrayList<Parcelable?>?) {
+    fun updateCustomActionIcon(packageName: String, list: ArrayList<CustomActionData>) {
         HomeModeLog.logInfo(CLASS_TAG, "updateCustomActionIcon")
-        previousView.updateAppIcons(action, args)
-        targetView.updateAppIcons(action, args)
+        previousView.updateAppIcons(packageName, list)
+        targetView.updateAppIcons(packageName, list)
     }
 
     fun updateProgress(position: Long) {
         // Skips a view whose seek bar is being dragged so the thumb is not pulled from under the
         // finger. toInt keeps only the low 32 bits, so positions above Int.MAX_VALUE wrap.
         if (!previousView.isTracking) {
-            previousView.views.seekBar.progress = position.toInt()
-            previousView.views.startTime.text = MusicPlayerView.formatTime(position)
+            previousView.views.musicProgress.progress = position.toInt()
+            previousView.views.elapsedTime.text = MusicPlayerView.formatTime(position)
         }
         if (!targetView.isTracking) {
-            targetView.views.seekBar.progress = position.toInt()
-            targetView.views.startTime.text = MusicPlayerView.formatTime(position)
+            targetView.views.musicProgress.progress = position.toInt()
+            targetView.views.elapsedTime.text = MusicPlayerView.formatTime(position)
         }
     }
 
     fun setSeekbarEnabled(enabled: Boolean) {
-        previousView.views.seekBar.isEnabled = enabled
+        previousView.views.musicProgress.isEnabled = enabled
         when {
             // Without a listener a disabled seek bar reports no changes. Both views are kept in
             // the same state.
-            enabled -> previousView.views.seekBar.setOnSeekBarChangeListener(
+            enabled -> previousView.views.musicProgress.setOnSeekBarChangeListener(
                 previousView
             )
-            else -> previousView.views.seekBar.setOnSeekBarChangeListener(null)
+            else -> previousView.views.musicProgress.setOnSeekBarChangeListener(null)
         }
-        targetView.views.seekBar.isEnabled = enabled
+        targetView.views.musicProgress.isEnabled = enabled
         when {
-            enabled -> targetView.views.seekBar.setOnSeekBarChangeListener(
+            enabled -> targetView.views.musicProgress.setOnSeekBarChangeListener(
                 targetView
             )
-            else -> targetView.views.seekBar.setOnSeekBarChangeListener(null)
+            else -> targetView.views.musicProgress.setOnSeekBarChangeListener(null)
         }
         when {
             enabled -> {
-                previousView.seekbarControlListener = seekbarControlListener
-                targetView.seekbarControlListener = seekbarControlListener
+                previousView.setSeekbarControlListener(seekbarControlListener)
+                targetView.setSeekbarControlListener(seekbarControlListener)
             }
             else -> {
-                previousView.seekbarControlListener = null
-                targetView.seekbarControlListener = null
+                previousView.setSeekbarControlListener(null)
+                targetView.setSeekbarControlListener(null)
             }
         }
     }
@@ -349,6 +350,7 @@ class MusicPlayerLayout(
     }
 
     fun updateLyrics(lyrics: LyricsData) {
+        lyricsData = lyrics
         targetView.updateLyrics(lyrics)
     }
 
@@ -390,7 +392,7 @@ class MusicPlayerLayout(
             }
 
             when {
-                com.bumptech.glide.c.C() && isActivated -> startChangeMusicAnimation()
+                com.bumptech.glide.c.isAnimationEnabled() && isActivated -> startChangeMusicAnimation()
                 else -> startChangeMusicWithoutAnimation()
             }
             return

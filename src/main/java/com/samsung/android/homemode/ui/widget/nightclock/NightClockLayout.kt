@@ -10,7 +10,6 @@ import android.os.Looper
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
-import androidx.activity.result.b_2
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.log.HomeModeLog
 import app.resources.DimensionIds
@@ -18,7 +17,7 @@ import app.resources.Layout
 import app.resources.ViewIds
 import com.samsung.android.homemode.infra.manager.DateTimeChangeManager
 import com.samsung.android.homemode.infra.manager.MessageLogger
-import com.samsung.android.homemode.ui.utils.getClockHour
+import com.samsung.android.homemode.ui.utils.UiUtils
 import ui.widget.HomeFrameLayout
 import java.security.SecureRandom
 import java.util.Calendar
@@ -71,17 +70,15 @@ class NightClockLayout(context: Context, attributeSet: AttributeSet?) :
         // on this layout itself.
         val view = inflate(context, Layout.layout_night_clock, this)
         view.setOnClickListener(this)
-        glitchClock = view.findViewById(ViewIds.glitch_clock)
-        clockBackground = view.findViewById(ViewIds.glitch_clock_background)
+        glitchClock = view.requireViewById(ViewIds.glitch_clock)
+        clockBackground = view.requireViewById(ViewIds.glitch_clock_background)
         updateTime()
     }
 
     override fun onClick(v: View) {
         AppUtils.insertSALogWithDetail("110", "1111", "1")
-        b_2.w(
-            "com.samsung.android.homemode.action.HIDE_NIGHT_CLOCK",
-            LocalBroadcastManager.getInstance(context)
-        )
+        LocalBroadcastManager.getInstance(context)
+            .sendBroadcast(Intent("com.samsung.android.homemode.action.HIDE_NIGHT_CLOCK"))
     }
 
     fun updateTime() {
@@ -89,7 +86,7 @@ class NightClockLayout(context: Context, attributeSet: AttributeSet?) :
         val calendar = Calendar.getInstance()
         // Each value is split into tens and units, e.g. 09:05 gives 0, 9, 0, 5; both values must
         // stay below 100.
-        val hourOfDay = calendar.getClockHour()
+        val hourOfDay = UiUtils.getHour12(calendar)
         val minute = calendar.get(Calendar.MINUTE)
         for (it in glitchClock.numberLayers) {
             it.timeDigits[0] = hourOfDay / 10
@@ -203,7 +200,7 @@ class NightClockLayout(context: Context, attributeSet: AttributeSet?) :
     }
 
     override fun onLayerChanged(orientation: Int) {
-        b_2.C(orientation, "onOrientationChanged ", "NightClockLayout")
+        HomeModeLog.logInfo("NightClockLayout", "onOrientationChanged " + orientation)
         // Nothing is redone when the orientation is unchanged. Moving re-clamps the position to
         // the new bounds.
         if (this.orientation != orientation) {
@@ -217,11 +214,7 @@ class NightClockLayout(context: Context, attributeSet: AttributeSet?) :
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
-        b_2.x(
-            "onVisibilityChanged is visible : ",
-            "NightClockLayout",
-            visibility == VISIBLE
-        )
+        HomeModeLog.logInfo("NightClockLayout", "onVisibilityChanged is visible : " + (visibility == VISIBLE))
         handler.removeCallbacksAndMessages(null)
     }
 }

@@ -19,11 +19,11 @@ import app.schedule.widget.AllOnOneItemSpacing
 import app.schedule.widget.BaseScheduleView
 import app.schedule.widget.MonthlyScheduleAdapter
 import com.bumptech.glide.c
-import com.samsung.android.homemode.ui.utils.isPointInsideView
-import androidx.activity.result.b_2
+import com.samsung.android.homemode.ui.utils.UiUtils
+import app.settings.CallbackAdapter
 
 /**
- * Lists today's calendar events that pass c.d in a vertical RecyclerView. The base class's showing
+ * Lists today's calendar events that pass c.isEventNotEnded in a vertical RecyclerView. The base class's showing
  * list is kept equal to the adapter's content.
  */
 class AllOnOneMonthlyScheduleLayout(context: Context, attrs: AttributeSet?) : BaseScheduleView(
@@ -43,18 +43,16 @@ class AllOnOneMonthlyScheduleLayout(context: Context, attrs: AttributeSet?) : Ba
 
         // A mutable copy, so the adapter's list can be cleared and refilled by refreshEvents.
         val eventList = CalendarRepository.getCalendarInfoOfToday(context).filter {
-            c.d(it)
-        }.toMutableList()
+            c.isEventNotEnded(it)
+        }.let { ArrayList(it) }
 
         // init adapter & recyclerView for monthly schedule
         monthlyAdapter = MonthlyScheduleAdapter(
-            context, eventList
-        ) { eventViewHolder, event, holderIndex ->
-            onEventViewHolderBound(eventViewHolder, event, holderIndex)
-        }
-        getCurrentShowingEventList().addAll(eventList)
+            context, eventList, CallbackAdapter(18, this)
+        )
+        currentShowingEventList.addAll(eventList)
 
-        scheduleRecycler = findViewById<RecyclerView>(ViewIds.schedule_recycler).apply {
+        scheduleRecycler = requireViewById<RecyclerView>(ViewIds.schedule_recycler).apply {
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(AllOnOneItemSpacing(context))
             adapter = monthlyAdapter
@@ -74,7 +72,7 @@ class AllOnOneMonthlyScheduleLayout(context: Context, attrs: AttributeSet?) : Ba
                         StyleableIds.AllOnOneMonthlyScheduleLayout_monthlyScheduleTitleColor,
                         adapterContext.getColor(ColorIds.monthly_schedule_widget_title_color_light)
                     )
-                    monthlyAdapter.timeLocationColor = it.getColor(
+                    monthlyAdapter.timeColor = it.getColor(
                         StyleableIds.AllOnOneMonthlyScheduleLayout_monthlyScheduleTimeLocationColor,
                         adapterContext.getColor(ColorIds.monthly_schedule_widget_time_location_color_light)
                     )
@@ -88,10 +86,10 @@ class AllOnOneMonthlyScheduleLayout(context: Context, attrs: AttributeSet?) : Ba
                         }
                     // Holders already created are recolored in place; otherwise they keep the
                     // earlier colors.
-                    for (holder in monthlyAdapter.viewHolders) {
+                    for (holder in monthlyAdapter.boundViewHolders) {
                         holder.title.setTextColor(monthlyAdapter.titleColor)
-                        holder.timeLocation.setTextColor(monthlyAdapter.timeLocationColor)
-                        holder.itemLayout.setBackgroundResource(monthlyAdapter.itemBackgroundRes)
+                        holder.timeLocation.setTextColor(monthlyAdapter.timeColor)
+                        holder.item.setBackgroundResource(monthlyAdapter.itemBackgroundRes)
                     }
                 }
         }
@@ -99,23 +97,23 @@ class AllOnOneMonthlyScheduleLayout(context: Context, attrs: AttributeSet?) : Ba
 
     override fun onFling(x: Float, y: Float): Boolean {
         // the return value equals weather the touch point inside schedule_recycler
-        return scheduleRecycler.isPointInsideView(x, y)
+        return UiUtils.isPointInsideView(scheduleRecycler, x, y)
     }
 
     override fun refreshEvents() {
         val eventList = CalendarRepository.getCalendarInfoOfToday(context).filter {
-            c.d(it)
+            c.isEventNotEnded(it)
         }
-        b_2.C(eventList.size, "updateSchedule() - schedule event count : ", "AllOnOneMonthlyScheduleLayout")
-        monthlyAdapter.eventList.clear()
-        monthlyAdapter.eventList.addAll(eventList)
+        HomeModeLog.logInfo("AllOnOneMonthlyScheduleLayout", "updateSchedule() - schedule event count : " + eventList.size)
+        monthlyAdapter.events.clear()
+        monthlyAdapter.events.addAll(eventList)
         // Emptied so later theme changes only reach holders recorded after this refresh.
-        monthlyAdapter.viewHolders.clear()
+        monthlyAdapter.boundViewHolders.clear()
         monthlyAdapter.notifyDataSetChanged()
-        getCurrentShowingEventList().clear()
-        getCurrentShowingEventList().addAll(eventList)
+        currentShowingEventList.clear()
+        currentShowingEventList.addAll(eventList)
         // Reported even when the count is zero, and skipped when no listener is set.
-        changedListener?.onEventCountChanged(eventList.size)
+        changedListener?.onScheduleChanged(eventList.size)
     }
 
     override fun onLayerChanged(orientation: Int) {

@@ -34,7 +34,7 @@ class ScheduleStrokeViewType4(context: Context, attrs: AttributeSet?) : AbsStrok
                     contour.apply {
                         // Each contour is staggered by its index in the group: 0 gives 0 and 0.8,
                         // 1 gives 0.25 and 0.85, 3 gives 0.75 and 0.95.
-                        this.trimStartX = i * 0.25f
+                        this.initialStartFraction = i * 0.25f
                         this.trimOffset = 0.8f + i * 0.05f
                     }
                 }
@@ -93,7 +93,7 @@ class ScheduleStrokeViewType4(context: Context, attrs: AttributeSet?) : AbsStrok
 
     override fun prepareStrokeInfo() {
         val eventList = CalendarRepository.getCalendarInfoOfToday(context).filter {
-            c.d(it)
+            c.isEventNotEnded(it)
         }
         val eventCount = eventList.size
 

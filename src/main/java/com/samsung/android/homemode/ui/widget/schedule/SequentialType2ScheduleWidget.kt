@@ -18,14 +18,15 @@ import app.schedule.widget.BaseScheduleView
 import app.schedule.widget.SequentialScheduleAdapter
 import app.schedule.widget.Type2ItemSpacing
 import com.bumptech.glide.c
-import com.samsung.android.homemode.ui.utils.isPointInsideView
+import com.samsung.android.homemode.ui.utils.UiUtils
+import app.settings.CallbackAdapter
 
 /**
- * Shows today's calendar events that pass c.d in a vertical RecyclerView with Type2 spacing. The
+ * Shows today's calendar events that pass c.isEventNotEnded in a vertical RecyclerView with Type2 spacing. The
  * base class's showing list mirrors the adapter.
  */
 class SequentialType2ScheduleWidget(context: Context, attrs: AttributeSet?) : BaseScheduleView(context, attrs, "SequentialType2ScheduleWidget") {
-    private val scheduleRecycler: RecyclerView
+    val scheduleRecycler: RecyclerView
     private val adapter: SequentialScheduleAdapter
 
     companion object {
@@ -36,15 +37,13 @@ class SequentialType2ScheduleWidget(context: Context, attrs: AttributeSet?) : Ba
         inflate(context, Layout.seq_type2_schedule_widget, this)
 
         val eventList = CalendarRepository.getCalendarInfoOfToday(context).filter {
-            c.d(it)
-        }.toMutableList()
+            c.isEventNotEnded(it)
+        }.let { ArrayList(it) }
 
-        adapter = SequentialScheduleAdapter(context, eventList) { eventViewHolder, event, holderIndex ->
-            onEventViewHolderBound(eventViewHolder, event, holderIndex)
-        }
-        getCurrentShowingEventList().addAll(eventList)
+        adapter = SequentialScheduleAdapter(context, eventList, CallbackAdapter(19, this))
+        currentShowingEventList.addAll(eventList)
 
-        scheduleRecycler = findViewById<RecyclerView>(ViewIds.schedule_recycler).apply {
+        scheduleRecycler = requireViewById<RecyclerView>(ViewIds.schedule_recycler).apply {
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(Type2ItemSpacing(context))
             // Inside apply, a bare adapter would mean the RecyclerView's own property. The label
@@ -65,7 +64,7 @@ class SequentialType2ScheduleWidget(context: Context, attrs: AttributeSet?) : Ba
                         StyleableIds.SequentialType2ScheduleWidget_seqType2ScheduleTitleColor,
                         adapterContext.getColor(ColorIds.seq_type2_schedule_widget_title_color_light)
                     )
-                    adapter.timeLocationColor = it.getColor(
+                    adapter.timeColor = it.getColor(
                         StyleableIds.SequentialType2ScheduleWidget_seqType2ScheduleTimeLocationColor,
                         adapterContext.getColor(ColorIds.seq_type2_schedule_widget_time_location_color_light)
                     )
@@ -79,29 +78,29 @@ class SequentialType2ScheduleWidget(context: Context, attrs: AttributeSet?) : Ba
                         }
                     // Recolors holders already created, which would otherwise keep the earlier
                     // colors.
-                    for (holder in adapter.viewHolders) {
+                    for (holder in adapter.boundViewHolders) {
                         holder.title.setTextColor(adapter.titleColor)
-                        holder.timeLocation.setTextColor(adapter.timeLocationColor)
-                        holder.itemLayout.setBackgroundResource(adapter.itemBackgroundRes)
+                        holder.timeLocation.setTextColor(adapter.timeColor)
+                        holder.item.setBackgroundResource(adapter.itemBackgroundRes)
                     }
                 }
         }
     }
 
     override fun onFling(x: Float, y: Float): Boolean {
-        return scheduleRecycler.isPointInsideView(x, y)
+        return UiUtils.isPointInsideView(scheduleRecycler, x, y)
     }
 
     override fun refreshEvents() {
-        val eventList = CalendarRepository.getCalendarInfoOfToday(context).filter { c.d(it) }
-        adapter.eventList.clear()
-        adapter.eventList.addAll(eventList)
+        val eventList = CalendarRepository.getCalendarInfoOfToday(context).filter { c.isEventNotEnded(it) }
+        adapter.events.clear()
+        adapter.events.addAll(eventList)
         // Emptied before the rebind so later theme changes only reach holders recorded after this
         // refresh.
-        adapter.viewHolders.clear()
+        adapter.boundViewHolders.clear()
         adapter.notifyDataSetChanged()
         // Cleared and refilled so the showing list matches the adapter again.
-        getCurrentShowingEventList().clear()
-        getCurrentShowingEventList().addAll(eventList)
+        currentShowingEventList.clear()
+        currentShowingEventList.addAll(eventList)
     }
 }

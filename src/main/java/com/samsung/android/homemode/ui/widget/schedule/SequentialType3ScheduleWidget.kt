@@ -47,11 +47,11 @@ class SequentialType3ScheduleWidget(context: Context, attrs: AttributeSet) : Bas
 
         inflate(context, Layout.seq_type3_schedule_widget, this)
 
-        scheduleItems[DEFAULT_INDEX] = findViewById<View>(ViewIds.schedule_item1).apply {
+        scheduleItems[DEFAULT_INDEX] = requireViewById<View>(ViewIds.schedule_item1).apply {
             setOnClickListener(clickDispatcher)
         }
 
-        scheduleItems[1] = findViewById<View>(ViewIds.schedule_item2).apply {
+        scheduleItems[1] = requireViewById<View>(ViewIds.schedule_item2).apply {
             setOnClickListener(clickDispatcher)
         }
 
@@ -115,7 +115,7 @@ class SequentialType3ScheduleWidget(context: Context, attrs: AttributeSet) : Bas
             // replaces its color.
             eventTitles[index]?.text = validEventList[index].title
             (eventCircles[index]?.drawable)?.colorFilter =
-                BlendModeColorFilter(validEventList[index].count, BlendMode.SRC_IN)
+                BlendModeColorFilter(validEventList[index].color, BlendMode.SRC_IN)
             eventCircles[index]?.setImageDrawable(eventCircles[index]?.drawable)
             eventTimes[index]?.text = text
             // Each event adds "title, time", so two events give "Meeting, 9:30-10:00, Lunch, All
@@ -174,7 +174,7 @@ class SequentialType3ScheduleWidget(context: Context, attrs: AttributeSet) : Bas
 
         // Capped at two because there are only two slots; the remaining events are dropped.
         val validEventList = calendarList
-            .filter { c.d(it) }
+            .filter { c.isEventNotEnded(it) }
             .take(2)
         val eventCount = validEventList.size
 
@@ -187,11 +187,11 @@ class SequentialType3ScheduleWidget(context: Context, attrs: AttributeSet) : Bas
             0 -> visibility = View.GONE
             1 -> {
                 visibility = View.VISIBLE
-                findViewById<View>(ViewIds.schedule_item2).visibility = View.GONE
+                requireViewById<View>(ViewIds.schedule_item2).visibility = View.GONE
             }
             else -> {
                 visibility = View.VISIBLE
-                findViewById<View>(ViewIds.schedule_item2).visibility = View.VISIBLE
+                requireViewById<View>(ViewIds.schedule_item2).visibility = View.VISIBLE
             }
         }
 
@@ -206,7 +206,7 @@ class SequentialType3ScheduleWidget(context: Context, attrs: AttributeSet) : Bas
         }
 
         // Called on every refresh, including when the count is 0.
-        changedListener?.onEventCountChanged(eventCount)
+        changedListener?.onScheduleChanged(eventCount)
     }
 
     override fun onLayerChanged(index: Int) {

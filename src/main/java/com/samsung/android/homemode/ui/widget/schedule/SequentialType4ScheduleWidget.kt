@@ -30,7 +30,7 @@ import app.resources.StyleableIds
 import app.resources.Strings
 import app.resources.ViewIds
 import app.schedule.widget.BaseScheduleView
-import schedule.EventCircleView
+import app.schedule.widget.EventDotView
 import app.settings2.DailyBoardSettings
 import java.util.Calendar
 import java.util.Locale
@@ -58,7 +58,8 @@ class SequentialType4ScheduleWidget(context: Context, attrs: AttributeSet) :
     private val moreCountImage: LinearLayout
     private val moreCountText: TextView
 
-    private var eventDescription: String? = null
+    @JvmField
+    var eventDescription: String? = null
 
     /**
      * Stays false until applyTheme resolves the attribute, so any refresh before that uses the
@@ -71,11 +72,11 @@ class SequentialType4ScheduleWidget(context: Context, attrs: AttributeSet) :
 
         inflate(context, Layout.seq_type4_schedule_widget, this)
 
-        scheduleItems[DEFAULT_INDEX] = findViewById<View>(ViewIds.schedule_item1).apply {
+        scheduleItems[DEFAULT_INDEX] = requireViewById<View>(ViewIds.schedule_item1).apply {
             setOnClickListener(clickDispatcher)
         }
 
-        scheduleItems[1] = findViewById<View>(ViewIds.schedule_item2).apply {
+        scheduleItems[1] = requireViewById<View>(ViewIds.schedule_item2).apply {
             setOnClickListener(clickDispatcher)
         }
 
@@ -86,11 +87,11 @@ class SequentialType4ScheduleWidget(context: Context, attrs: AttributeSet) :
         }
 
         // These views only exist once the layout has been inflated
-        scheduleLayout = findViewById(ViewIds.schedule_layout)
-        scheduleItemLayout = findViewById(ViewIds.schedule_item_layout)
-        moreCountLayout = findViewById(ViewIds.more_count_layout)
-        moreCountImage = findViewById(ViewIds.more_count_image)
-        moreCountText = findViewById(ViewIds.more_count_text)
+        scheduleLayout = requireViewById(ViewIds.schedule_layout)
+        scheduleItemLayout = requireViewById(ViewIds.schedule_item_layout)
+        moreCountLayout = requireViewById(ViewIds.more_count_layout)
+        moreCountImage = requireViewById(ViewIds.more_count_image)
+        moreCountText = requireViewById(ViewIds.more_count_text)
     }
 
     private fun setEventItem(validEventList: List<ListItem>) {
@@ -162,7 +163,7 @@ class SequentialType4ScheduleWidget(context: Context, attrs: AttributeSet) :
                 // theme.
                 alpha = if (isLightTheme) 255 else 204
                 colorFilter = BlendModeColorFilter(
-                    validEventList[index].count, BlendMode.SRC_IN
+                    validEventList[index].color, BlendMode.SRC_IN
                 )
             }
             eventCircles[index]?.setImageDrawable(eventCircles[index]?.drawable)
@@ -258,7 +259,7 @@ class SequentialType4ScheduleWidget(context: Context, attrs: AttributeSet) :
 
         // Capped at two because there are only two slots.
         val validEventList = calendarList
-            .filter { c.d(it) }
+            .filter { c.isEventNotEnded(it) }
             .take(2)
         val eventCount = validEventList.size
 
@@ -271,12 +272,12 @@ class SequentialType4ScheduleWidget(context: Context, attrs: AttributeSet) :
             0 -> visibility = View.GONE
             1 -> {
                 visibility = View.VISIBLE
-                findViewById<View>(ViewIds.schedule_item2).visibility = View.GONE
+                requireViewById<View>(ViewIds.schedule_item2).visibility = View.GONE
             }
 
             else -> {
                 visibility = View.VISIBLE
-                findViewById<View>(ViewIds.schedule_item2).visibility = View.VISIBLE
+                requireViewById<View>(ViewIds.schedule_item2).visibility = View.VISIBLE
             }
         }
 
@@ -289,7 +290,7 @@ class SequentialType4ScheduleWidget(context: Context, attrs: AttributeSet) :
             }
         }
 
-        changedListener?.onEventCountChanged(eventCount)
+        changedListener?.onScheduleChanged(eventCount)
 
         // Runs its own uncapped query and returns early when no events pass the filter.
         updateLayout()
@@ -327,8 +328,8 @@ class SequentialType4ScheduleWidget(context: Context, attrs: AttributeSet) :
             for (i in 0 until circleCount) {
                 val calendar = willShowCircleMoreCount[i]
 
-                val eventCircleView = EventCircleView(context).apply {
-                    setColor(calendar.count)
+                val eventCircleView = EventDotView(context).apply {
+                    setColor(calendar.color)
                     setSize(moreCountCircleSize)
                     alpha = if (isLightTheme) 1f else 0.8f
                 }
@@ -368,7 +369,7 @@ class SequentialType4ScheduleWidget(context: Context, attrs: AttributeSet) :
 
         // Not capped at two as in refreshEvents. Here only the cases 0, 1 and more than 1 matter.
         val validEventList = calendarList
-            .filter { c.d(it) }
+            .filter { c.isEventNotEnded(it) }
         val eventCount = validEventList.size
 
         if (eventCount == 0) {

@@ -14,7 +14,7 @@ import android.view.animation.AnimationUtils
 import android.view.animation.Interpolator
 import android.view.animation.LinearInterpolator
 import com.samsung.android.homemode.ui.svgparser.SvgPathSet
-import com.samsung.android.homemode.ui.svgparser.getSegmentPath
+import com.samsung.android.homemode.ui.svgparser.SvgParser.Companion.getSegmentPath
 import kotlin.math.roundToInt
 import app.resources.DimensionIds
 import app.resources.InterpolatorIds
@@ -73,7 +73,7 @@ abstract class AbsStrokeView(
     private val hideAnimators: ArrayList<Animator> = ArrayList()
 
     val paints: ArrayList<Paint> = ArrayList()
-    var paintColors: List<Int> = ArrayList<Int>()
+    var paintColors: MutableList<Int> = ArrayList<Int>()
 
     var strokeInfoList: List<SvgPathSet> = emptyList()
     var scaledStrokeInfoList = mutableListOf<SvgPathSet>()
@@ -231,8 +231,8 @@ abstract class AbsStrokeView(
 
     fun computeDrawSize(){
         // With a viewBox 200 wide and translate.x 10, drawWidth is 180.
-        drawWidth = displayStrokeInfo.viewBox.width() - displayStrokeInfo.translate.x * 2
-        drawHeight = displayStrokeInfo.viewBox.height() - displayStrokeInfo.translate.y * 2
+        drawWidth = displayStrokeInfo.viewBoxBounds.width() - displayStrokeInfo.translateCoordinates.x * 2
+        drawHeight = displayStrokeInfo.viewBoxBounds.height() - displayStrokeInfo.translateCoordinates.y * 2
     }
     override fun onDraw(canvas: Canvas) {
         // Centers the drawing. A view 300 wide with drawWidth 180 is shifted by 60.
@@ -290,7 +290,7 @@ abstract class AbsStrokeView(
         // Sets every contour to full opacity before the fade-out begins.
         applyProgress(1.0F)
         this.hideAnimatorSet.start()
-        this.animationListener?.onHideFinished()
+        this.animationListener?.startHideAnimation()
     }
 
     fun setAnimationMode(animationMode: AnimationMode) {

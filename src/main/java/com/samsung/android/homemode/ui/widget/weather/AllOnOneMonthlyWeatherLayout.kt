@@ -1,5 +1,6 @@
 package com.samsung.android.homemode.ui.widget.weather
 
+import com.samsung.context.sdk.samsunganalytics.internal.sender.SenderUtils
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Color
@@ -51,7 +52,7 @@ class AllOnOneMonthlyWeatherLayout(context: Context, attrs: AttributeSet?) :
     /**
      * Set at the end of init. Reading it before that throws, since it is lateinit.
      */
-    private lateinit var viewBinding: WeatherViewBinding
+    lateinit var viewBinding: WeatherViewBinding
 
     /**
      * Both stay 0 until applyTheme reads them from the theme.
@@ -124,7 +125,7 @@ class AllOnOneMonthlyWeatherLayout(context: Context, attrs: AttributeSet?) :
         viewBinding = binding
         // viewBinding is assigned just before this, so any presenter callback that reads it finds
         // it set.
-        getPresenter().attachView(this)
+        presenter.registerView(this)
     }
 
     /**
@@ -150,7 +151,7 @@ class AllOnOneMonthlyWeatherLayout(context: Context, attrs: AttributeSet?) :
         }
 
         val isWeatherUnavailable =
-            com.samsung.context.sdk.samsunganalytics.internal.sender.b_2.s(weatherData)
+            SenderUtils.isWeatherUnavailable(weatherData)
         val weatherInfoLayout: View = viewBinding.allOnOneWeatherInfoLayout
         val noWeatherLayout = viewBinding.allOnOneNoWeatherLayout
 
@@ -163,7 +164,7 @@ class AllOnOneMonthlyWeatherLayout(context: Context, attrs: AttributeSet?) :
             // The last flag is true when weatherIconOpacity is 1.0f, which applyTheme sets for the
             // light theme (0.6f otherwise). So it should match the isTypedArrayLight used in
             // applyTheme.
-            val weatherIconId = com.samsung.context.sdk.samsunganalytics.internal.sender.b_2.o(
+            val weatherIconId = SenderUtils.getWeatherIconResId(
                 weatherData.convertedIconNum,
                 2,
                 weatherData.isDaytime(System.currentTimeMillis()),
@@ -177,12 +178,12 @@ class AllOnOneMonthlyWeatherLayout(context: Context, attrs: AttributeSet?) :
             imageView.alpha = weatherIconOpacity
 
             val context = context
-            if (com.samsung.context.sdk.samsunganalytics.internal.sender.b_2.q(weatherData)) {
+            if (SenderUtils.hasDustInfo(weatherData)) {
                 val dustTitle = viewBinding.allOnOneDustTitle
                 val dustInfo = viewBinding.allOnOneDustInfo
                 viewBinding.allOnOneDustInfoLayout.visibility = VISIBLE
                 dustInfo.text =
-                    com.samsung.context.sdk.samsunganalytics.internal.sender.b_2.k(context, weatherData)
+                    SenderUtils.getDustLevelText(context, weatherData)
                 // measure(0, 0) passes UNSPECIFIED specs, giving the text's natural width. The
                 // width is fixed to that plus the end-padding dimension, so the view hugs its
                 // text.
@@ -191,7 +192,7 @@ class AllOnOneMonthlyWeatherLayout(context: Context, attrs: AttributeSet?) :
                     dustInfo.measuredWidth + dustInfo.context.resources.getDimensionPixelSize(
                         DimensionIds.text_view_padding_end
                     )
-                dustTitle.text = weatherData.weatherText
+                dustTitle.text = weatherData.dustTypeText
                 // Sized the same way as dustInfo: natural text width plus the end-padding
                 // dimension.
                 dustTitle.measure(0, 0)
@@ -204,7 +205,7 @@ class AllOnOneMonthlyWeatherLayout(context: Context, attrs: AttributeSet?) :
             }
 
             val temperatureText =
-                com.samsung.context.sdk.samsunganalytics.internal.sender.b_2.n(
+                SenderUtils.formatTemperature(
                     weatherData.currentTemp
                 )
             val temperatureTextView = viewBinding.allOnOneTemperature
@@ -233,7 +234,7 @@ class AllOnOneMonthlyWeatherLayout(context: Context, attrs: AttributeSet?) :
         val weatherLoadingIcon = viewBinding.allOnOneWeatherLoadingIcon
         // This sets the loading and no-city icon visibilities. The margin check and
         // updateNoWeatherText below read those visibilities, so this call must come first.
-        setNoWeatherViews(
+        showNoWeatherState(
             weatherData.dataState,
             weatherLoadingIcon,
             viewBinding.allOnOneNoCityIcon,
@@ -314,8 +315,8 @@ class AllOnOneMonthlyWeatherLayout(context: Context, attrs: AttributeSet?) :
                 }
                 // The icon is resolved again here because its variant depends on the theme flag,
                 // not only on the data.
-                val weatherData = getPresenter().getWeatherData()
-                val weatherIconId = com.samsung.context.sdk.samsunganalytics.internal.sender.b_2.o(
+                val weatherData = presenter.getWeatherData()
+                val weatherIconId = SenderUtils.getWeatherIconResId(
                     weatherData.convertedIconNum,
                     2,
                     weatherData.isDaytime(System.currentTimeMillis()),
@@ -346,7 +347,7 @@ class AllOnOneMonthlyWeatherLayout(context: Context, attrs: AttributeSet?) :
     /**
      * Matches the two views that carry the click listener.
      */
-    override fun isTouchInside(x: Float, y: Float): Boolean {
+    override fun isPointInside(x: Float, y: Float): Boolean {
         return UiUtils.isPointInsideView(
             viewBinding.allOnOneWeatherInfoLayout,
             x,
@@ -358,7 +359,7 @@ class AllOnOneMonthlyWeatherLayout(context: Context, attrs: AttributeSet?) :
         )
     }
 
-    override fun updateDate() {
+    override fun updateDateTime() {
         val instance = Calendar.getInstance()
         val viewBinding = viewBinding
 
@@ -409,8 +410,8 @@ class AllOnOneMonthlyWeatherLayout(context: Context, attrs: AttributeSet?) :
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        updateViews(getPresenter().getWeatherData())
-        updateDate()
+        updateViews(presenter.getWeatherData())
+        updateDateTime()
         applyTheme(context.theme)
     }
 
@@ -442,8 +443,8 @@ class AllOnOneMonthlyWeatherLayout(context: Context, attrs: AttributeSet?) :
         // Date and weather are refreshed only on activation; deactivation leaves the views
         // unchanged.
         if (activated) {
-            updateDate()
-            updateViews(getPresenter().getWeatherData())
+            updateDateTime()
+            updateViews(presenter.getWeatherData())
         }
     }
 

@@ -10,7 +10,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
-import app.home.binding.BrateLorWeatherBinding
+import app.home.binding.LayoutSmartthigsWeatherBinding
 import app.log.HomeModeLog
 import app.resources.AttrIds
 import app.resources.DrawableIds
@@ -20,7 +20,7 @@ import app.resources.StyleableIds
 import app.settings.ClickDispatcher
 import app.weather.WeatherData
 import com.samsung.android.homemode.ui.utils.UiUtils
-import com.samsung.context.sdk.samsunganalytics.internal.sender.b_2
+import com.samsung.context.sdk.samsunganalytics.internal.sender.SenderUtils
 import java.util.Calendar
 import java.util.Locale
 import weather2.BaseWeatherWidget
@@ -46,11 +46,11 @@ constructor(
         private const val LIGHT_OPACITY = 1.0f
     }
 
-    private val viewBinding: BrateLorWeatherBinding
+    private val viewBinding: LayoutSmartthigsWeatherBinding
 
     init {
         val clickListener = ClickDispatcher(19, this)
-        val binding = BrateLorWeatherBinding.inflate(LayoutInflater.from(context), this, true)
+        val binding = LayoutSmartthigsWeatherBinding.inflate(LayoutInflater.from(context), this, true)
 
         binding.bratelorWeatherInfoLayout.setOnClickListener(clickListener)
         binding.bratelorNoCityIcon.setOnClickListener(clickListener)
@@ -61,7 +61,7 @@ constructor(
 
     override fun updateViews(weatherData: WeatherData) {
         HomeModeLog.logDebug(TAG, "updateViews() : weatherData = $weatherData")
-        if (b_2.s(weatherData)) { // No weather data
+        if (SenderUtils.isWeatherUnavailable(weatherData)) { // No weather data
             with(viewBinding) {
                 showNoWeatherState(
                     weatherData.dataState,
@@ -79,13 +79,13 @@ constructor(
                 bratelorWeatherInfoLayout.visibility = View.VISIBLE
                 bratelorNoWeatherLayout.visibility = View.GONE
 
-                b_2.z(context, bratelorLocationIcon, false)
+                SenderUtils.setLocationIcon(context, bratelorLocationIcon, false)
                 bratelorLocation.text = getLocationText(weatherData)
 
                 bratelorWeatherTemperature.text =
-                    b_2.n(weatherData.currentTemp)
+                    SenderUtils.formatTemperature(weatherData.currentTemp)
 
-                val weatherIconResId = b_2.o(
+                val weatherIconResId = SenderUtils.getWeatherIconResId(
                     weatherData.convertedIconNum,
                     2,
                     weatherData.isDaytime(System.currentTimeMillis()),
@@ -151,7 +151,7 @@ constructor(
                 // The icon is resolved again here because the light/dark variant depends on the
                 // theme. A theme change with no new data still swaps the drawable.
                 with(presenter.getWeatherData()) {
-                    val weatherIconResId = b_2.o(
+                    val weatherIconResId = SenderUtils.getWeatherIconResId(
                         convertedIconNum,
                         2,
                         isDaytime(System.currentTimeMillis()), isLightTheme

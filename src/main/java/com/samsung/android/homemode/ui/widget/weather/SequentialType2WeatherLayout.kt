@@ -20,7 +20,7 @@ class SequentialType2WeatherLayout(context: Context, attrs: AttributeSet?) :
         // The view must exist in the inflated page. Assigning the result to this non-null property
         // fails at construction if it is absent.
         this.weatherWidget =
-            findViewById<SequentialType2WeatherWidget>(ViewIds.weather_view)
+            requireViewById<SequentialType2WeatherWidget>(ViewIds.weather_view)
     }
 
     override fun applyTheme(theme: Resources.Theme) {
@@ -31,7 +31,7 @@ class SequentialType2WeatherLayout(context: Context, attrs: AttributeSet?) :
      * True only when the point lies inside the widget's touchable views.
      */
     override fun onFling(x: Float, y: Float): Boolean {
-        return this.weatherWidget.isTouchInside(x, y)
+        return this.weatherWidget.isPointInside(x, y)
     }
 
     override fun onAttachedToWindow() {

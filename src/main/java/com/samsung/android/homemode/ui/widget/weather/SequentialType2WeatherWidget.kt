@@ -18,9 +18,9 @@ import androidx.core.content.res.ResourcesCompat
 
 import weather2.BaseWeatherWidget
 import app.home.binding.WeatherCpType4Binding
-import com.samsung.android.homemode.ui.utils.AccessibilityUtils
+import com.samsung.android.homemode.ui.utils.setContentDescriptionSafe
 import com.samsung.android.homemode.ui.utils.UiUtils
-import com.samsung.context.sdk.samsunganalytics.internal.sender.b_2
+import com.samsung.context.sdk.samsunganalytics.internal.sender.SenderUtils
 import app.weather.DailyInfo
 import app.weather.WeatherData
 import app.log.HomeModeLog
@@ -49,7 +49,7 @@ class SequentialType2WeatherWidget(context: Context, attrs: AttributeSet?) :
     private var weatherCode: Int = -1
     private var isDaytime: Boolean = true
 
-    private lateinit var viewBinding: WeatherCpType4Binding
+    lateinit var viewBinding: WeatherCpType4Binding
 
     init {
         // The today layout and the three day ids open the weather provider. The no-city and
@@ -58,11 +58,11 @@ class SequentialType2WeatherWidget(context: Context, attrs: AttributeSet?) :
             if (v.id == ViewIds.weather_today_layout || v.id == ViewIds.first_predict_day_text || v
                     .id == ViewIds.second_predict_day_text || v.id == ViewIds.third_predict_day_text
             ) {
-                launchWeatherCp()
+                presenter.refreshWeatherIcon()
             } else if (v.id == ViewIds.no_city_icon) {
-                launchCpSetting()
+                presenter.refreshWeatherIcon()
             } else if (v.id == ViewIds.city_loading_icon) {
-                launchCpSetting()
+                presenter.refreshWeatherIcon()
             }
         }
         // The binding is attached to this view right away, so the children exist before any theme
@@ -101,12 +101,12 @@ class SequentialType2WeatherWidget(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    override fun updateWeatherData(weatherData: WeatherData) {
+    override fun updateViews(weatherData: WeatherData) {
         // Margins are reapplied on every data update, not only when the orientation changes.
         updateLayoutForOrientation(resources.configuration.orientation)
 
-        if (b_2.s(weatherData)) {
-            super.showNoWeather(
+        if (SenderUtils.isWeatherUnavailable(weatherData)) {
+            showNoWeatherState(
                 weatherData.dataState,
                 viewBinding.thumbnailImage, viewBinding.secondaryImage, viewBinding.subtitleText, viewBinding.settingLayout
             )
@@ -122,16 +122,16 @@ class SequentialType2WeatherWidget(context: Context, attrs: AttributeSet?) :
                 viewBinding.thumbnailLayout.visibility = View.VISIBLE
             }
 
-            b_2.z(context, viewBinding.iconImage, false)
-            val location = getSavedLocation(weatherData)
+            SenderUtils.setLocationIcon(context, viewBinding.iconImage, false)
+            val location = getLocationText(weatherData)
             viewBinding.footerText.text = location
 
             weatherCode = weatherData.convertedIconNum
             isDaytime = weatherData.isDaytime(System.currentTimeMillis())
             updateCurrentWeatherIcon()
             val divierInfo = viewBinding.dividerView as TextView
-            if (b_2.q(weatherData)) {
-                b_2.y(context, divierInfo, weatherData)
+            if (SenderUtils.hasDustInfo(weatherData)) {
+                SenderUtils.setDustText(context, divierInfo, weatherData)
             } else {
                 divierInfo.visibility = View.GONE
             }
@@ -162,7 +162,7 @@ class SequentialType2WeatherWidget(context: Context, attrs: AttributeSet?) :
             // Each update replaces the list rather than merging into it.
             predictDays = weatherData.forecasts
             updatePredictDays()
-            val temp = b_2.n(weatherData.currentTemp)
+            val temp = SenderUtils.formatTemperature(weatherData.currentTemp)
             viewBinding.numberText.text = temp
 
             // Spoken summary: location, temperature, weather, last update time and a hint
@@ -183,7 +183,7 @@ class SequentialType2WeatherWidget(context: Context, attrs: AttributeSet?) :
             // last-updated label, date plus clock, and the hint.
             val description =
                 "$locationText, $temperatureText, $iconName, $lastUpdated, $updatedTime, $moreInfoHint"
-            AccessibilityUtils.setAccessibilityDescription(viewBinding.contentLayout, description)
+            setContentDescriptionSafe(viewBinding.contentLayout, description)
         }
     }
 
@@ -285,7 +285,7 @@ class SequentialType2WeatherWidget(context: Context, attrs: AttributeSet?) :
         // weatherCode starts at -1, so no icon is set until data with a code of 0 or more arrives.
         if (weatherCode >= 0) {
             val hasMask = true
-            val iconId = b_2.o(
+            val iconId = SenderUtils.getWeatherIconResId(
                 weatherCode,
                 4,
                 isDaytime,
@@ -309,7 +309,7 @@ class SequentialType2WeatherWidget(context: Context, attrs: AttributeSet?) :
         // Entry i fills the i-th of the three day views. The forecast list must not hold more than
         // three entries.
         predictDays.forEachIndexed { index, dailyInfo ->
-            val code = dailyInfo.code
+            val code = dailyInfo.convertedIconNum
             val dayText: TextView = predList[index]
             // A fresh layer container is loaded per day. Otherwise, swapping its layer would
             // change the icon on every day view that shares it.
@@ -326,7 +326,7 @@ class SequentialType2WeatherWidget(context: Context, attrs: AttributeSet?) :
                     resources.getDimensionPixelSize(DimensionIds.page_weather_type2_weather_predict_day_image_height)
                 )
 
-                val imgId = b_2.o(
+                val imgId = SenderUtils.getWeatherIconResId(
                     code,
                     4, true, true
                 )
@@ -344,7 +344,7 @@ class SequentialType2WeatherWidget(context: Context, attrs: AttributeSet?) :
                     )
                 }
             }
-            val day = dailyInfo.day
+            val day = dailyInfo.weekday
             dayText.text = day
             // The announcement is the day followed by that day's weather text, for example "<day>,
             // <weather text>".
@@ -389,8 +389,8 @@ class SequentialType2WeatherWidget(context: Context, attrs: AttributeSet?) :
         super.onAttachedToWindow()
         // The presenter must hold this view before its data is read. Data comes before the theme
         // because applyTheme checks the wait text.
-        presenter.attachView(this)
-        updateWeatherData(presenter.getWeatherData())
+        presenter.registerView(this)
+        updateViews(presenter.getWeatherData())
         applyTheme(context.theme)
     }
 
@@ -408,7 +408,7 @@ class SequentialType2WeatherWidget(context: Context, attrs: AttributeSet?) :
         super.onVisibilityChanged(changedView, visibility)
         // A refresh happens only when both this view and the changed ancestor are visible.
         if (this.visibility == View.VISIBLE && visibility == View.VISIBLE) {
-            updateWeatherData(presenter.getWeatherData())
+            updateViews(presenter.getWeatherData())
         }
     }
 

@@ -19,14 +19,14 @@ class SequentialType3WeatherLayout(context: Context, attrs: AttributeSet?) :
 
     init {
         inflate(context, Layout.page_sequential_type3_weather, this)
-        weatherWidget = findViewById(ViewIds.weather_widget)
+        weatherWidget = requireViewById(ViewIds.weather_widget)
     }
 
     override fun applyTheme(theme: Resources.Theme) {
         weatherWidget.applyTheme(theme)
     }
 
-    override fun isPointInside(xcoord: Float, ycoord: Float): Boolean {
+    override fun onFling(xcoord: Float, ycoord: Float): Boolean {
         return weatherWidget.isPointInside(xcoord, ycoord)
     }
 }

@@ -19,7 +19,7 @@ import com.samsung.android.homemode.external.datasource.bratelor.HomeModeBinding
 import com.samsung.android.homemode.ui.utils.UiUtils
 import com.samsung.android.homemode.ui.utils.setContentDescriptionSafe
 import com.samsung.android.homemode.ui.view.StrokedNumberTextView
-import com.samsung.context.sdk.samsunganalytics.internal.sender.b_2
+import com.samsung.context.sdk.samsunganalytics.internal.sender.SenderUtils
 import app.resources.AttrIds
 import app.resources.ColorIds
 import app.resources.DimensionIds
@@ -112,10 +112,10 @@ class SequentialType3WeatherWidget @JvmOverloads constructor(
     }
 
 
-    override fun updateWeatherData(weatherData: WeatherData) {
-        if (b_2.s(weatherData)) {
+    override fun updateViews(weatherData: WeatherData) {
+        if (SenderUtils.isWeatherUnavailable(weatherData)) {
             // No weather to show: the page message replaces the weather area
-            super.updatePageMessage(
+            showNoWeatherState(
                 weatherData.dataState,
                 viewBinding.cityLoadingIcon,
                 viewBinding.noCityIcon,
@@ -174,9 +174,9 @@ class SequentialType3WeatherWidget @JvmOverloads constructor(
             }
 
 
-            b_2.z(context, viewBinding.weatherCurrentLocationIcon, false)
+            SenderUtils.setLocationIcon(context, viewBinding.weatherCurrentLocationIcon, false)
 
-            val locationName = getLocationName(weatherData)
+            val locationName = getLocationText(weatherData)
             viewBinding.weatherCurrentLocation.text = locationName
 
             // The code and the day/night flag are kept in fields so that applyTheme can redraw
@@ -190,12 +190,12 @@ class SequentialType3WeatherWidget @JvmOverloads constructor(
             this.updateSecondaryWeatherIcon()
 
             // Dust info is shown only when the weather data has it
-            if (b_2.q(weatherData)) {
-                b_2.y(context, viewBinding.weatherDustInfo, weatherData)
+            if (SenderUtils.hasDustInfo(weatherData)) {
+                SenderUtils.setDustText(context, viewBinding.weatherDustInfo, weatherData)
             } else {
                 viewBinding.weatherDustInfo.visibility = GONE
             }
-            val temperature = b_2.n(weatherData.currentTemp)
+            val temperature = SenderUtils.formatTemperature(weatherData.currentTemp)
             viewBinding.weatherCurrentTemperatureTxt.text = temperature
             importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_YES
             val locationText = viewBinding.weatherCurrentLocation.text
@@ -219,7 +219,8 @@ class SequentialType3WeatherWidget @JvmOverloads constructor(
 
             val doubleTapText =
                 context.getString(Strings.double_tap_for_more_information)
-            this.setContentDescriptionSafe(
+            setContentDescriptionSafe(
+                this,
                 "$locationText" + ", " + "$temperatureText" + ", " + description + ", " + lastUpdatedText + ", " + dateTimeText + ", " + doubleTapText
             )
         }
@@ -291,7 +292,7 @@ class SequentialType3WeatherWidget @JvmOverloads constructor(
         if (weatherCode >= 0) {
             val drawable = ResourcesCompat.getDrawable(
                 resources,
-                b_2.o(
+                SenderUtils.getWeatherIconResId(
                     weatherCode, 5,
                     isDayTime, true
                 ), null
@@ -305,7 +306,7 @@ class SequentialType3WeatherWidget @JvmOverloads constructor(
         if (weatherCode >= 0) {
             // Uses the same code and day/night flag as the main icon, but it is drawn at
             // dimmedIconAlpha instead of weatherIconOpacity.
-            val iconResId = b_2.o(
+            val iconResId = SenderUtils.getWeatherIconResId(
                 weatherCode, 7,
                 isDayTime, true
             )
@@ -321,8 +322,8 @@ class SequentialType3WeatherWidget @JvmOverloads constructor(
         super.onAttachedToWindow()
         // The presenter is attached before its data is read. applyTheme runs after
         // updateWeatherData, so the icons it redraws use the weatherCode just stored.
-        presenter.attach(this)
-        updateWeatherData(presenter.getWeatherData())
+        presenter.registerView(this)
+        updateViews(presenter.getWeatherData())
         applyTheme(context.theme)
     }
 
@@ -345,7 +346,7 @@ class SequentialType3WeatherWidget @JvmOverloads constructor(
         // Refreshes only when this view is itself visible and the view whose visibility changed
         // (this view or an ancestor) became visible.
         if (getVisibility() == VISIBLE && visibility == VISIBLE) {
-            updateWeatherData(presenter.getWeatherData())
+            updateViews(presenter.getWeatherData())
         }
     }
 
@@ -354,3 +355,4 @@ class SequentialType3WeatherWidget @JvmOverloads constructor(
         const val DEFAULT_ZERO = 0
     }
 }
+

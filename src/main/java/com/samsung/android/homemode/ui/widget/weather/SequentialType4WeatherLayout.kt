@@ -18,7 +18,7 @@ import app.settings.ActionRunner
 import app.settings.CallbackAdapter
 
 /**
- * Hosts a SequentialType4WeatherWidget and a stroke view. It fades the widget in and out and
+ * Hosts a SequentiallyType4WeatherWidget and a stroke view. It fades the widget in and out and
  * passes theme, layer and support checks on to it.
  */
 class SequentialType4WeatherLayout @JvmOverloads constructor(
@@ -26,13 +26,13 @@ class SequentialType4WeatherLayout @JvmOverloads constructor(
     attrs: AttributeSet?
     ) : BaseHomeView(context, attrs, DEFAULT_ZERO) {
 
-    private val weatherWidget: SequentialType4WeatherWidget
+    private val weatherWidget: SequentiallyType4WeatherWidget
 
-    private var contentListener: AnimationController? = null
+    var contentListener: AnimationController? = null
 
     private val strokeView: WeatherStrokeViewType4
     private lateinit var showAnimator: ObjectAnimator
-    private lateinit var hideAnimator: ObjectAnimator
+    lateinit var hideAnimator: ObjectAnimator
     private val strokeRunnable: CallbackAdapter
     private val sineInOut33 : android.view.animation.Interpolator =
         AnimationUtils.loadInterpolator(this.context, InterpolatorIds.sine_in_out_33)
@@ -42,8 +42,8 @@ class SequentialType4WeatherLayout @JvmOverloads constructor(
     init {
         inflate(this.context, Layout.page_sequential_type4_weather, this)
 
-        weatherWidget = findViewById(ViewIds.weather_widget)
-        strokeView = findViewById(ViewIds.stroke_view) as WeatherStrokeViewType4
+        weatherWidget = requireViewById(ViewIds.weather_widget)
+        strokeView = requireViewById<WeatherStrokeViewType4>(ViewIds.stroke_view)
 
         // Both fades last 500 ms after a 510 ms delay. Only the hide fade has a listener attached.
         showAnimator = ObjectAnimator.ofFloat(weatherWidget, View.ALPHA, 0f, 1.0f).apply {
@@ -73,17 +73,17 @@ class SequentialType4WeatherLayout @JvmOverloads constructor(
         return weatherWidget.isPointInside(velocityX, velocityY)
     }
 
-    override fun hideContentWithAnimation() {
+    override fun start2() {
         HomeModeLog.logInfo(TAG, "hideContentWithAnimation")
         contentListener = null
         showAnimator.cancel()
         hideAnimator.cancel()
-        strokeView.stopAnimation()
+        strokeView.cancelAnimations()
     }
 
-    override fun hideContentWithoutAnimation() {
+    override fun stop() {
         HomeModeLog.logInfo(TAG, "hideContentWithoutAnimation")
-        // Removes the pending auto-hide queued by showContentWithoutAnimation, so it cannot run
+        // Removes the pending auto-hide queued by loadStatic, so it cannot run
         // after the content is already hidden.
         removeCallbacks(hideRunnable)
         contentListener = null
@@ -95,7 +95,7 @@ class SequentialType4WeatherLayout @JvmOverloads constructor(
         return weatherWidget.getErrorStringID()
     }
 
-    override fun initAnimation() {
+    override fun refresh() {
         HomeModeLog.logInfo(TAG, "initAnimation")
         weatherWidget.alpha = 0.0f
     }
@@ -103,8 +103,8 @@ class SequentialType4WeatherLayout @JvmOverloads constructor(
     override fun isSupported(): Boolean {
         val widget = weatherWidget
         // Attaches the presenter if needed so that its weather data can be read here.
-        if (!widget.presenter.isAttached) {
-            widget.presenter.attach(widget)
+        if (!widget.presenter.isRegistered) {
+            widget.presenter.registerView(widget)
         }
         val weatherData = widget.presenter.getWeatherData()
         // The error id is reset on every check, so an earlier error does not remain once the state
@@ -127,8 +127,8 @@ class SequentialType4WeatherLayout @JvmOverloads constructor(
 
     override fun reset() {
         // Detaches only when attached, the reverse of the guarded attach in isSupported.
-        if (weatherWidget.presenter.isAttached) {
-            weatherWidget.presenter.detach()
+        if (weatherWidget.presenter.isRegistered) {
+            weatherWidget.presenter.unregister()
         }
     }
 
@@ -137,15 +137,15 @@ class SequentialType4WeatherLayout @JvmOverloads constructor(
         strokeView.onLayerChanged(layer)
     }
 
-    override fun showContentWithAnimation(listener: AnimationController) {
+    override fun loadAnimated(listener: AnimationController) {
         HomeModeLog.logInfo(TAG, "showContentWithAnimation")
         contentListener = listener
         showAnimator.start()
-        strokeView.startAnimation(strokeRunnable)
+        strokeView.show(strokeRunnable)
     }
 
 
-    override fun showContentWithoutAnimation(listener: AnimationController) {
+    override fun loadStatic(listener: AnimationController) {
         HomeModeLog.logInfo(TAG, "showContentWithoutAnimation")
         contentListener = listener
 
@@ -154,8 +154,7 @@ class SequentialType4WeatherLayout @JvmOverloads constructor(
         strokeView.showImmediately()
         strokeView.alpha = 1.0f
 
-        // Queues hideRunnable to run 20 seconds after a static show. hideContentWithoutAnimation
-        // removes it.
+        // Queues hideRunnable to run 20 seconds after a static show. stop removes it.
         postDelayed(hideRunnable, 20000L)
     }
 

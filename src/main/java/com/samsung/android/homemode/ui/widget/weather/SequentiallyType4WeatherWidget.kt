@@ -14,16 +14,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.res.ResourcesCompat
 import com.samsung.android.homemode.R
-import com.samsung.android.homemode.ui.interfaces.ConfigurationAware
-import widgetbase.BaseWidget
-import widgetbase.DeviceManagerModel
-import log.Logger
-import analytics.Analytics
-import settings.UnitSettings
-import data.WeatherData
-import util.DateFormatter
-import util.SystemUtils
-import util.ViewHitTester
+import analytics.AppUtils
+import app.log.HomeModeLog
+import app.weather.WeatherData
+import com.samsung.android.homemode.ui.utils.UiUtils
+import com.samsung.android.homemode.ui.utils.setContentDescriptionSafe
+import com.samsung.context.sdk.samsunganalytics.internal.sender.SenderUtils
+import weather2.BaseWeatherWidget
 
 /**
  * Weather card showing current conditions, dust info and location. Its inner constraints are
@@ -34,10 +31,19 @@ class SequentiallyType4WeatherWidget @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) :
-    BaseWidget(
+    BaseWeatherWidget(
         context, attrs, defStyleAttr, TAG
-    ), View.OnClickListener, ConfigurationAware {
+    ), View.OnClickListener {
     val currentLocationIcon: ImageView
+    private val currentWeatherIcon: ImageView
+    private val currentTemperatureText: TextView
+    private val currentLocationText: TextView
+    private val pageNoWeatherLayout: LinearLayout
+    private val noWeatherText: TextView
+    private val noCityIcon: ImageView
+    private val cityLoadingIcon: ImageView
+    private val dustInfoText: TextView
+    private val dustTitleText: TextView
     private val cpWidget: WeatherCpType4Widget
 
     private val weatherAreaLayout: ConstraintLayout
@@ -57,49 +63,42 @@ class SequentiallyType4WeatherWidget @JvmOverloads constructor(
     private var weatherIconType = -1
     private var isDaytime = true
 
-    /**
-     * -1 means no error. isAvailable2 rewrites it on every call.
-     */
-    private var errorStringId = -1
-
     init {
-        initPresenter()
         inflate(context, R.layout.seq_type4_weather_widget, this)
 
-        weatherAreaLayout = findViewById<ConstraintLayout>(R.id.weather_area_layout)
-        weatherBasicInfoLayout = findViewById<ConstraintLayout>(R.id.weather_basic_info_layout)
-        currentWeatherIcon = findViewById<ImageView>(R.id.weather_current_weather_icon)
-        currentTemperatureText = findViewById<TextView>(R.id.weather_current_temperature_txt)
-        currentLocationDustInfoLayout = findViewById<ConstraintLayout>(R.id.weather_current_location_dust_info_layout)
-        currentLocationLayout = findViewById<ConstraintLayout>(R.id.weather_current_location_layout)
-        currentLocationIcon = findViewById<ImageView>(R.id.weather_current_location_icon)
-        currentLocationText = findViewById<TextView>(R.id.weather_current_location)
-        currentWeatherText = findViewById<TextView>(R.id.weather_current_weather_text)
-        cpWidget = findViewById<WeatherCpType4Widget>(R.id.weather_cp_widget)
+        weatherAreaLayout = requireViewById<ConstraintLayout>(R.id.weather_area_layout)
+        weatherBasicInfoLayout = requireViewById<ConstraintLayout>(R.id.weather_basic_info_layout)
+        currentWeatherIcon = requireViewById<ImageView>(R.id.weather_current_weather_icon)
+        currentTemperatureText = requireViewById<TextView>(R.id.weather_current_temperature_txt)
+        currentLocationDustInfoLayout = requireViewById<ConstraintLayout>(R.id.weather_current_location_dust_info_layout)
+        currentLocationLayout = requireViewById<ConstraintLayout>(R.id.weather_current_location_layout)
+        currentLocationIcon = requireViewById<ImageView>(R.id.weather_current_location_icon)
+        currentLocationText = requireViewById<TextView>(R.id.weather_current_location)
+        currentWeatherText = requireViewById<TextView>(R.id.weather_current_weather_text)
+        cpWidget = requireViewById<WeatherCpType4Widget>(R.id.weather_cp_widget)
 
-        pageNoWeatherLayout = findViewById<LinearLayout>(R.id.page_no_weather_layout)
-        noWeatherText = findViewById<TextView>(R.id.no_weather_text)
-        noCityIcon = findViewById<ImageView>(R.id.no_city_icon)
-        cityLoadingIcon = findViewById<ImageView>(R.id.city_loading_icon)
-        dustInfoText = findViewById<TextView>(R.id.weather_dust_info)
-        dustTitleText = findViewById<TextView>(R.id.weather_dust_title)
+        pageNoWeatherLayout = requireViewById<LinearLayout>(R.id.page_no_weather_layout)
+        noWeatherText = requireViewById<TextView>(R.id.no_weather_text)
+        noCityIcon = requireViewById<ImageView>(R.id.no_city_icon)
+        cityLoadingIcon = requireViewById<ImageView>(R.id.city_loading_icon)
+        dustInfoText = requireViewById<TextView>(R.id.weather_dust_info)
+        dustTitleText = requireViewById<TextView>(R.id.weather_dust_title)
 
         weatherAreaLayout.setOnClickListener(this)
         noCityIcon.setOnClickListener(this)
         cityLoadingIcon.setOnClickListener(this)
 
         // Applies the constraints and margins for the starting orientation. Later changes arrive
-        // through onOrientationChanged.
+        // through onLayerChanged.
         updateLayoutForOrientation(getResources().getConfiguration().orientation)
     }
 
-    override fun onOrientationChanged(orientation: Int) {
-        super<ConfigurationAware>.onOrientationChanged(orientation)
-        updateLayoutForOrientation(orientation)
+    override fun onLayerChanged(layer: Int) {
+        updateLayoutForOrientation(layer)
     }
 
-    override fun showError(dataState: Int) {
-        super.showError(dataState)
+    fun showError(dataState: Int) {
+        showNoWeatherState(dataState, cityLoadingIcon, noCityIcon, noWeatherText, pageNoWeatherLayout)
         weatherAreaLayout.setVisibility(GONE)
     }
 
@@ -128,18 +127,18 @@ class SequentiallyType4WeatherWidget @JvmOverloads constructor(
             // Only the light Type4 style gets full opacity and the light ripple. Any other
             // resolved style gets alpha 0.8 and the dark ripple.
             if (outValue.resourceId == R.style.Theme_Light_Weather_Type4) {
-                contentAlpha = 1.0f
+                weatherIconOpacity = 1.0f
             } else {
-                contentAlpha = 0.8f
+                weatherIconOpacity = 0.8f
                 layoutRipple = R.drawable.ripple_effect_dark_opacity_20
             }
             weatherAreaLayout.setBackgroundResource(layoutRipple)
             noCityIcon.setBackgroundResource(layoutRipple)
-            // updateWeatherIcon reapplies contentAlpha, so a later icon change keeps the themed
-            // opacity.
-            currentWeatherIcon.setAlpha(contentAlpha)
-            noCityIcon.setAlpha(contentAlpha)
-            cityLoadingIcon.setAlpha(contentAlpha)
+            // updateWeatherIcon reapplies weatherIconOpacity, so a later icon change keeps the
+            // themed opacity.
+            currentWeatherIcon.setAlpha(weatherIconOpacity)
+            noCityIcon.setAlpha(weatherIconOpacity)
+            cityLoadingIcon.setAlpha(weatherIconOpacity)
         }
 
         cpWidget.applyTheme(theme)
@@ -241,43 +240,43 @@ class SequentiallyType4WeatherWidget @JvmOverloads constructor(
     }
 
     override fun updateViews(weatherData: WeatherData) {
-        Logger.error("SequentiallyType4WeatherWidget", "updateViews")
+        HomeModeLog.logError("SequentiallyType4WeatherWidget", "updateViews")
         // On error, the error view replaces the weather area and nothing below is updated.
-        if (DeviceManagerModel.hasError(weatherData)) {
-            showError(weatherData.dataState())
+        if (SenderUtils.isWeatherUnavailable(weatherData)) {
+            showError(weatherData.dataState)
             return
         }
 
         showWeatherLayout()
 
-        DeviceManagerModel.updateLocationIcon(context, currentLocationIcon, false)
-        setCurrentLocationText(weatherData)
+        SenderUtils.setLocationIcon(context, currentLocationIcon, false)
+        currentLocationText.text = getLocationText(weatherData)
 
-        weatherIconType = weatherData.iconType()
-        // Day or night is resolved by the data using the user's temperature unit.
-        isDaytime = weatherData.isDaytime(UnitSettings.getTemperatureUnit())
+        weatherIconType = weatherData.convertedIconNum
+        // Day or night is judged against the current clock.
+        isDaytime = weatherData.isDaytime(System.currentTimeMillis())
         updateWeatherIcon()
 
         val context: Context = getContext()
         updateDustInfo(context, weatherData)
 
         currentTemperatureText.setText(
-            DeviceManagerModel.formatTemperature(weatherData.temperature())
+            SenderUtils.formatTemperature(weatherData.currentTemp)
         )
-        currentWeatherText.setText(weatherData.weatherText())
+        currentWeatherText.setText(weatherData.weatherText)
 
         setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES)
         // Location and temperature are read back from the views. This must stay after the updates
         // above, or the previous values would be announced.
         val currentLocation = currentLocationText.getText()
         val currentTemperature = currentTemperatureText.getText()
-        val weatherText = weatherData.weatherText()
+        val weatherText = weatherData.weatherText
         val lastUpdatedLabel = context.getString(R.string.last_updated)
-        val lastUpdatedTimes = DateFormatter.format(context, weatherData.lastUpdated())
+        val lastUpdatedTimes = UiUtils.getUpdatedTimeString(context, weatherData.updatedTime)
         val tapDescription = context.getString(R.string.double_tap_for_more_information)
         // The widget is announced as one comma-separated phrase: location, temperature, weather
         // text, last-updated label and time, then the double-tap hint.
-        SystemUtils.sendAccessibilityText(
+        setContentDescriptionSafe(
             this, ("$currentLocation, " +
                     "$currentTemperature, " +
                     "$weatherText, " +
@@ -287,36 +286,33 @@ class SequentiallyType4WeatherWidget @JvmOverloads constructor(
         )
     }
 
-    public val errorStringID: Int
-        get() = errorStringId
-
     /**
      * Initialises the presenter on demand so data can be queried before attachment. Data state 13
      * maps to the no-network string and 14 to the no-location string. Every other state counts as
      * available.
      */
     public fun isAvailable2(): Boolean {
-        if (!getPresenter().isInitialized()) {
-            getPresenter().initialize(this)
+        if (!presenter.isRegistered) {
+            presenter.registerView(this)
         }
-        val weatherData = getPresenter().getWeatherData()
+        val weatherData = presenter.getWeatherData()
         var isAvailable = true
         // Reset first, so an error from an earlier call does not survive a successful check.
-        errorStringId = -1
+        errorStringResId = -1
 
-        when (weatherData.dataState()) {
+        when (weatherData.dataState) {
             13 -> {
                 isAvailable = false
-                errorStringId = R.string.weather_error_no_network
+                errorStringResId = R.string.weather_error_no_network
             }
 
             14 -> {
                 isAvailable = false
-                errorStringId = R.string.weather_error_no_location
+                errorStringResId = R.string.weather_error_no_location
             }
         }
-        Logger.error(
-            "SequentiallyType4WeatherWidget", "isAvailable() weatherData.getDataState() = " + weatherData.dataState() + " result = " + isAvailable
+        HomeModeLog.logError(
+            "SequentiallyType4WeatherWidget", "isAvailable() weatherData.getDataState() = " + weatherData.dataState + " result = " + isAvailable
         )
         return isAvailable
     }
@@ -329,8 +325,8 @@ class SequentiallyType4WeatherWidget @JvmOverloads constructor(
     }
 
     public fun releasePresenter() {
-        if (getPresenter().isInitialized()) {
-            getPresenter().release()
+        if (presenter.isRegistered) {
+            presenter.unregister()
         }
     }
 
@@ -338,17 +334,17 @@ class SequentiallyType4WeatherWidget @JvmOverloads constructor(
      * True if the point lands on the weather area, either placeholder icon or the CP widget. They
      * are checked in that order and the first hit wins.
      */
-    override fun hitTest(x: Float, y: Float): Boolean {
-        if (ViewHitTester.isHit(weatherAreaLayout, x, y)) {
+    override fun isPointInside(x: Float, y: Float): Boolean {
+        if (UiUtils.isPointInsideView(weatherAreaLayout, x, y)) {
             return true
         }
-        if (ViewHitTester.isHit(noCityIcon, x, y)) {
+        if (UiUtils.isPointInsideView(noCityIcon, x, y)) {
             return true
         }
-        if (ViewHitTester.isHit(cityLoadingIcon, x, y)) {
+        if (UiUtils.isPointInsideView(cityLoadingIcon, x, y)) {
             return true
         }
-        if (cpWidget.hitTest(x, y)) {
+        if (cpWidget.onFling(x, y)) {
             return true
         }
         return false
@@ -359,14 +355,14 @@ class SequentiallyType4WeatherWidget @JvmOverloads constructor(
         if (weatherIconType >= 0) {
             val drawable = ResourcesCompat.getDrawable(
                 getResources(),
-                DeviceManagerModel.getWeatherIcon(
-                    weatherIconType, isDaytime, 6
+                SenderUtils.getWeatherIconResId(
+                    weatherIconType, 6, isDaytime, true
                 ),
                 null
             )
             if (drawable != null) {
                 currentWeatherIcon.setImageDrawable(drawable)
-                currentWeatherIcon.setAlpha(contentAlpha)
+                currentWeatherIcon.setAlpha(weatherIconOpacity)
             }
         }
     }
@@ -376,11 +372,14 @@ class SequentiallyType4WeatherWidget @JvmOverloads constructor(
         weatherData: WeatherData
     ) {
         // Must be assigned before updateCurrentLocationLayout reads it.
-        hasDustInfo = DeviceManagerModel.hasDust(weatherData)
+        hasDustInfo = SenderUtils.hasDustInfo(weatherData)
         updateCurrentLocationLayout()
 
         if (hasDustInfo) {
-            DeviceManagerModel.showDustInfo(context, dustTitleText, dustInfoText, weatherData)
+            dustTitleText.visibility = View.VISIBLE
+            dustTitleText.text = weatherData.dustTypeText
+            dustInfoText.visibility = View.VISIBLE
+            dustInfoText.text = SenderUtils.getDustLevelText(context, weatherData)
             currentWeatherText.setVisibility(View.GONE)
         } else {
             dustInfoText.setVisibility(View.GONE)
@@ -450,8 +449,8 @@ class SequentiallyType4WeatherWidget @JvmOverloads constructor(
      */
     public override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        getPresenter().initialize(this)
-        val weatherData = getPresenter().getWeatherData()
+        presenter.registerView(this)
+        val weatherData = presenter.getWeatherData()
         updateViews(weatherData)
         setPlaceholderIcons()
     }
@@ -459,13 +458,13 @@ class SequentiallyType4WeatherWidget @JvmOverloads constructor(
     override fun onClick(v: View) {
         // Clicks are ignored unless the widget is fully opaque, so taps during a fade do nothing.
         if (getAlpha() != 1.0f) {
-            Logger.error("SequentiallyType4WeatherWidget", "onClicked but not visible")
+            HomeModeLog.logError("SequentiallyType4WeatherWidget", "onClicked but not visible")
             return
         }
 
-        if (getPresenter() != null) {
-            getPresenter().onWidgetClicked()
-            Analytics.sendEvent(
+        if (presenter != null) {
+            presenter.refreshWeatherIcon()
+            AppUtils.insertSALogWithDetail(
                 "102", "1011",
                 (if ((v.id == R.id.no_city_icon)) "2" else "1")
             )
@@ -477,8 +476,8 @@ class SequentiallyType4WeatherWidget @JvmOverloads constructor(
      * reloads them.
      */
     public override fun onDetachedFromWindow() {
-        if (getPresenter().isInitialized()) {
-            getPresenter().release()
+        if (presenter.isRegistered) {
+            presenter.unregister()
         }
 
         clearImages()
@@ -490,22 +489,22 @@ class SequentiallyType4WeatherWidget @JvmOverloads constructor(
         // visibility is the new state of changedView. Data is refreshed only when that view became
         // visible and this view is visible too.
         if (getVisibility() == VISIBLE && visibility == View.VISIBLE) {
-            val weatherData = getPresenter().getWeatherData()
+            val weatherData = presenter.getWeatherData()
             updateViews(weatherData)
         }
     }
 
     override fun setActivated(activated: Boolean) {
         super.setActivated(activated)
-        Logger.error("SequentiallyType4WeatherWidget", "setActivated : " + activated)
+        HomeModeLog.logError("SequentiallyType4WeatherWidget", "setActivated : " + activated)
         // Activation before the presenter is initialised is logged and ignored.
-        if (!getPresenter().isInitialized()) {
-            Logger.error("SequentiallyType4WeatherWidget", "setActivated() : presenter is not initialized")
+        if (!presenter.isRegistered) {
+            HomeModeLog.logError("SequentiallyType4WeatherWidget", "setActivated() : presenter is not initialized")
             return
         }
 
         if (activated) {
-            val weatherData = getPresenter().getWeatherData()
+            val weatherData = presenter.getWeatherData()
             updateViews(weatherData)
         }
     }

@@ -12,7 +12,7 @@ import com.samsung.android.homemode.infra.manager.DateTimeChangeManager
 import com.samsung.android.homemode.ui.utils.UiUtils
 import com.samsung.android.homemode.ui.utils.isMultiWindowMode
 import com.samsung.android.homemode.ui.utils.setContentDescriptionSafe
-import com.samsung.context.sdk.samsunganalytics.internal.sender.b_2
+import com.samsung.context.sdk.samsunganalytics.internal.sender.SenderUtils
 import app.home.binding.SlideShowWeatherBinding
 import app.settings.ClickDispatcher
 import app.ui.listeners.GlobalLayoutListener
@@ -34,7 +34,7 @@ import weather2.WeatherJumpManager
 class SlideShowWeatherLayout(context: Context, attrs: AttributeSet?) :
     BaseWeatherWidget(context, attrs, 0, "SlideShowWeatherLayout"), PrefChangeListener {
 
-    private val binding: SlideShowWeatherBinding
+    val binding: SlideShowWeatherBinding
 
     /**
      * Both start as VISIBLE until updateVisibility reads the settings.
@@ -115,7 +115,7 @@ class SlideShowWeatherLayout(context: Context, attrs: AttributeSet?) :
         constraintSet.applyTo(binding.root)
     }
 
-    override fun updateViews3(weatherData: WeatherData) {
+    override fun updateViews(weatherData: WeatherData) {
         HomeModeLog.logInfo(
             "SlideShowWeatherLayout",
             "updateViews() - weatherData : $weatherData, weatherVisibility : $weatherVisibility"
@@ -125,7 +125,7 @@ class SlideShowWeatherLayout(context: Context, attrs: AttributeSet?) :
             return
         }
 
-        if (b_2.s(weatherData)) {
+        if (SenderUtils.isWeatherUnavailable(weatherData)) {
             super.showNoWeatherState(weatherData.dataState, binding.cityLoadingIcon, binding.noCityIcon, binding.noWeatherText, binding.noWeatherLayout)
             setDefaultWeatherLayoutParams(resources.getDimensionPixelSize(DimensionIds.no_weather_margin_start_with_clock))
             binding.weatherInformationLayout.visibility = GONE
@@ -140,19 +140,19 @@ class SlideShowWeatherLayout(context: Context, attrs: AttributeSet?) :
         binding.weatherInformationLayout.visibility = VISIBLE
         binding.lastUpdatedLayout.visibility = VISIBLE
 
-        b_2.z(context, binding.locationIcon, true)
+        SenderUtils.setLocationIcon(context, binding.locationIcon, true)
 
-        val location = getLocationName(weatherData)
+        val location = getLocationText(weatherData)
         binding.currentLocation.text = location
 
-        val iconResId = b_2.o(
+        val iconResId = SenderUtils.getWeatherIconResId(
             weatherData.convertedIconNum, 1, weatherData.isDaytime(System.currentTimeMillis()), true
         )
         binding.weatherCurrentIcon.setImageDrawable(
             ResourcesCompat.getDrawable(resources, iconResId, null)
         )
 
-        val weatherTemp = b_2.n(weatherData.currentTemp)
+        val weatherTemp = SenderUtils.formatTemperature(weatherData.currentTemp)
         binding.weatherCurrentTemperature.text = weatherTemp
 
         val updatedTime = UiUtils.getUpdatedTimeString(context, weatherData.updatedTime)
@@ -160,8 +160,8 @@ class SlideShowWeatherLayout(context: Context, attrs: AttributeSet?) :
 
         // In this branch the last-updated row gets a larger bottom margin; otherwise the dust view
         // is removed.
-        if (b_2.q(weatherData)) {
-            b_2.y(context, binding.weatherDustInfo, weatherData)
+        if (SenderUtils.hasDustInfo(weatherData)) {
+            SenderUtils.setDustText(context, binding.weatherDustInfo, weatherData)
             val constraintSet = ConstraintSet()
             constraintSet.clone(binding.weatherWidgetLayout)
             constraintSet.connect(
@@ -185,7 +185,8 @@ class SlideShowWeatherLayout(context: Context, attrs: AttributeSet?) :
         var dateString = SimpleDateFormat(pattern, Locale.getDefault()).format(date)
         dateString += ", $time"
         val doubleTapInfo = context.getString(Strings.double_tap_for_more_information)
-        binding.weatherWidgetLayout.setContentDescriptionSafe(
+        setContentDescriptionSafe(
+            binding.weatherWidgetLayout,
             "$currentLocationText, $currentTemperatureText, $weatherDescription, $lastUpdatedText, $dateString, $doubleTapInfo"
         )
     }
@@ -193,7 +194,7 @@ class SlideShowWeatherLayout(context: Context, attrs: AttributeSet?) :
     /**
      * True only inside the three views that received the click listener in init.
      */
-    override fun hitTest(x: Float, y: Float): Boolean {
+    override fun isPointInside(x: Float, y: Float): Boolean {
         if (!UiUtils.isPointInsideView(binding.weatherInformationLayout, x, y)
             && !UiUtils.isPointInsideView(binding.noCityIcon, x, y)
             && !UiUtils.isPointInsideView(binding.lastUpdatedLayout, x, y)
@@ -203,13 +204,13 @@ class SlideShowWeatherLayout(context: Context, attrs: AttributeSet?) :
         return true
     }
 
-    override fun onPreferenceChanged(key: String) {
-        // Visibility is refreshed first so the early returns in updateDateTime and updateViews3
+    override fun onPrefChanged(key: String) {
+        // Visibility is refreshed first so the early returns in updateDateTime and updateViews
         // read the new setting.
         if (key == "content_clock" || key == "content_weather") {
             updateVisibility()
             updateDateTime()
-            updateViews3(presenter.getWeatherData())
+            updateViews(presenter.getWeatherData())
         }
     }
 
@@ -227,7 +228,7 @@ class SlideShowWeatherLayout(context: Context, attrs: AttributeSet?) :
             binding.clockHourTextView.text = hourStr
             val hour = hourStr.toInt()
             binding.clockHourTextView.letterSpacing =
-                if (hour in 10..<20 || hour == 1 && !DateTimeChangeManager.isInitialized) 0.0f else 0.03f
+                if (hour in 10..<20 || hour == 1 && !DateTimeChangeManager.is24HourFormat) 0.0f else 0.03f
             binding.clockHourTextView.requestLayout()
             // measure(0, 0) passes UNSPECIFIED specs, so measuredWidth is the text's natural
             // width; the view width becomes that plus the end padding.
@@ -266,15 +267,15 @@ class SlideShowWeatherLayout(context: Context, attrs: AttributeSet?) :
             ), calendar
         )
         val time = UiUtils.formatTime(context, UiUtils.getHour24(calendar), calendar[Calendar.MINUTE])
-        binding.timeDateLayout.setContentDescriptionSafe("$day, $date. $time")
+        setContentDescriptionSafe(binding.timeDateLayout, "$day, $date. $time")
     }
 
     fun updateVisibility() {
         // Captured before the fields are overwritten; reading it afterwards would make the
         // refresh-on-reappear branch below unreachable.
         val wasHidden = clockVisibility != VISIBLE && weatherVisibility != VISIBLE
-        clockVisibility = if (DailyBoardSettings.isContentClock) VISIBLE else GONE
-        weatherVisibility = if (DailyBoardSettings.isContentWeather) VISIBLE else GONE
+        clockVisibility = if (DailyBoardSettings.isContentClock()) VISIBLE else GONE
+        weatherVisibility = if (DailyBoardSettings.isContentWeather()) VISIBLE else GONE
         binding.timeDateLayout.visibility = clockVisibility
         binding.weatherInformationLayout.visibility = weatherVisibility
         binding.lastUpdatedLayout.visibility = weatherVisibility
@@ -294,7 +295,7 @@ class SlideShowWeatherLayout(context: Context, attrs: AttributeSet?) :
             if (clockVisibility != VISIBLE && weatherVisibility != VISIBLE) {
                 val jumpManager = presenter.jumpManager
                 if (jumpManager != null) {
-                    jumpManager.handler.removeCallbacks(jumpManager.jumpRunnable)
+                    jumpManager.handler.removeCallbacks(jumpManager.resetRunnable)
                     jumpManager.jumpCount = 0
                 }
             }
@@ -319,7 +320,7 @@ class SlideShowWeatherLayout(context: Context, attrs: AttributeSet?) :
                     HomeModeLog.logDebug("WeatherPresenter", "initializeJumpManager() view is null. Need to initialize presenter first.")
                 } else {
                     val oldJumpManager = presenter.jumpManager
-                    oldJumpManager?.release()
+                    oldJumpManager?.reset()
                     jumpManager.targetView = presenter.view as View
                     presenter.jumpManager = jumpManager
                 }
@@ -347,13 +348,14 @@ class SlideShowWeatherLayout(context: Context, attrs: AttributeSet?) :
         super.onDetachedFromWindow()
     }
 
-    override fun onVisibilityChanged(visibility: Int) {
+    override fun onVisibilityChanged(changedView: View, visibility: Int) {
+        super.onVisibilityChanged(changedView, visibility)
         // Any visibility change while activated with content shown schedules a jump refresh;
         // otherwise the jump manager's default padding is applied.
         if (this.isActivated && (clockVisibility == VISIBLE || weatherVisibility == VISIBLE)) {
             presenter.scheduleJumpRefresh(true)
         } else {
-            presenter.jumpManager?.setOrientationDefaultPaddingSet2()
+            presenter.jumpManager?.setOrientationDefaultPaddingSet()
         }
     }
 
@@ -369,14 +371,14 @@ class SlideShowWeatherLayout(context: Context, attrs: AttributeSet?) :
         if (activated) {
             updateVisibility()
             updateDateTime()
-            updateViews3(presenter.getWeatherData())
+            updateViews(presenter.getWeatherData())
             if (clockVisibility == VISIBLE || weatherVisibility == VISIBLE) {
                 presenter.scheduleJumpRefresh(false)
             }
         } else {
             val jumpManager = presenter.jumpManager
             if (jumpManager != null) {
-                jumpManager.handler.removeCallbacks(jumpManager.jumpRunnable)
+                jumpManager.handler.removeCallbacks(jumpManager.resetRunnable)
                 jumpManager.jumpCount = 0
             }
         }

@@ -20,7 +20,7 @@ import app.settings.ClickDispatcher
 import app.weather.WeatherData
 import com.samsung.android.homemode.ui.interfaces.TouchInterceptor
 import com.samsung.android.homemode.ui.utils.UiUtils
-import com.samsung.context.sdk.samsunganalytics.internal.sender.b_2
+import com.samsung.context.sdk.samsunganalytics.internal.sender.SenderUtils
 import weather2.WeatherCallback
 import weather2.WeatherPresenter
 
@@ -37,20 +37,20 @@ constructor(
         private const val DEFAULT_VALUE = 0
     }
 
-    private val presenter = WeatherPresenter(context)
+    val presenter = WeatherPresenter(context)
     private val infoLayoutContainer: LinearLayout
     private val lastUpdatedDivider: View
     private val lastUpdatedText: TextView
     private val contentProvider: TextView
-    private lateinit var weatherId: String
+    lateinit var weatherId: String
 
     init {
         inflate(context, Layout.weather_cp_type4_layout, this)
 
-        infoLayoutContainer = findViewById(ViewIds.weather_info_layout_container)
-        lastUpdatedDivider = findViewById(ViewIds.weather_last_updated_divider)
-        lastUpdatedText = findViewById(ViewIds.weather_last_updated_txt)
-        contentProvider = findViewById(ViewIds.weather_content_provider)
+        infoLayoutContainer = requireViewById(ViewIds.weather_info_layout_container)
+        lastUpdatedDivider = requireViewById(ViewIds.weather_last_updated_divider)
+        lastUpdatedText = requireViewById(ViewIds.weather_last_updated_txt)
+        contentProvider = requireViewById(ViewIds.weather_content_provider)
 
         contentProvider.setOnClickListener(ClickDispatcher(20, this))
     }
@@ -58,12 +58,12 @@ constructor(
     override fun updateViews(weatherData: WeatherData) {
         // Only the container is hidden. Its child views keep their last text until the next valid
         // update.
-        if (b_2.s(weatherData)) {
+        if (SenderUtils.isWeatherUnavailable(weatherData)) {
             infoLayoutContainer.visibility = View.GONE
         } else {
             infoLayoutContainer.visibility = View.VISIBLE
             weatherId = weatherData.description.toString()
-            b_2.x(context, contentProvider, weatherData)
+            SenderUtils.setWeatherSource(context, contentProvider, weatherData)
 
             val updatedTime =
                 UiUtils.getUpdatedTimeString(context, weatherData.updatedTime)
@@ -114,7 +114,7 @@ constructor(
         }
     }
 
-    override fun isPointInside(xPos: Float, yPos: Float): Boolean {
+    override fun onFling(xPos: Float, yPos: Float): Boolean {
         return UiUtils.isPointInsideView(contentProvider, xPos, yPos)
     }
 

@@ -24,7 +24,7 @@ import com.samsung.android.homemode.ui.interfaces.TouchInterceptor
 import com.samsung.android.homemode.ui.utils.UiUtils
 import com.samsung.android.homemode.ui.utils.isMultiWindowMode
 import com.samsung.android.homemode.ui.utils.isRtl
-import com.samsung.context.sdk.samsunganalytics.internal.sender.b_2
+import com.samsung.context.sdk.samsunganalytics.internal.sender.SenderUtils
 import ui.actionbar.handlers.TranslationCalculator
 import weather2.WeatherCallback
 import weather2.WeatherPresenter
@@ -43,34 +43,34 @@ constructor(
         private const val DEFAULT_VALUE = 0
     }
 
-    private val presenter = WeatherPresenter(context)
+    val presenter = WeatherPresenter(context)
     private val infoLayoutContainer: LinearLayout
     private val bottomInfoLayout: LinearLayout
-    private val contentProvider: TextView
+    val contentProvider: TextView
     private val lastUpdatedDivider: View
     private val lastUpdatedText: TextView
-    private var weatherId: String? = null
+    var weatherId: String? = null
 
     init {
         inflate(context, Layout.weather_cp_layout, this)
 
-        infoLayoutContainer = findViewById(ViewIds.weather_info_layout_container)
-        bottomInfoLayout = findViewById(ViewIds.weather_bottom_info_layout)
-        contentProvider = findViewById(ViewIds.weather_content_provider)
-        lastUpdatedDivider = findViewById(ViewIds.weather_last_updated_divider)
-        lastUpdatedText = findViewById(ViewIds.weather_last_updated_txt)
+        infoLayoutContainer = requireViewById(ViewIds.weather_info_layout_container)
+        bottomInfoLayout = requireViewById(ViewIds.weather_bottom_info_layout)
+        contentProvider = requireViewById(ViewIds.weather_content_provider)
+        lastUpdatedDivider = requireViewById(ViewIds.weather_last_updated_divider)
+        lastUpdatedText = requireViewById(ViewIds.weather_last_updated_txt)
 
         contentProvider.setOnClickListener(ClickDispatcher(21, this))
     }
 
     override fun updateViews(weatherData: WeatherData) {
-        if (b_2.s(weatherData)) {
+        if (SenderUtils.isWeatherUnavailable(weatherData)) {
             infoLayoutContainer.visibility = View.GONE
         } else {
             infoLayoutContainer.visibility = View.VISIBLE
             // The description is stored as is and may stay null.
             weatherId = weatherData.description
-            b_2.x(context, contentProvider, weatherData)
+            SenderUtils.setWeatherSource(context, contentProvider, weatherData)
 
             val updatedTime =
                 UiUtils.getUpdatedTimeString(context, weatherData.updatedTime)
@@ -115,7 +115,7 @@ constructor(
         }
     }
 
-    override fun isPointInside(xPos: Float, yPos: Float): Boolean {
+    override fun onFling(xPos: Float, yPos: Float): Boolean {
         return UiUtils.isPointInsideView(contentProvider, xPos, yPos)
     }
 

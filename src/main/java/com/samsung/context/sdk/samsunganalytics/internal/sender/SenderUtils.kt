@@ -1,7 +1,6 @@
 package com.samsung.context.sdk.samsunganalytics.internal.sender
 
 import android.content.Context
-import android.content.SharedPreferences
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.graphics.BlendMode
@@ -9,7 +8,6 @@ import android.graphics.BlendModeColorFilter
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
 import android.os.Bundle
-import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -17,7 +15,6 @@ import android.widget.Toast
 
 import androidx.core.content.res.ResourcesCompat
 
-import analytics.AppUtils2
 import app.log.HomeModeLog
 import app.resources.DimensionIds
 import app.resources.DrawableIds
@@ -26,52 +23,15 @@ import app.resources.ViewIds
 import app.weather.WeatherData
 import com.samsung.android.homemode.ui.utils.getDeviceLocale
 import com.samsung.android.homemode.ui.utils.setContentDescriptionSafe
-import com.samsung.android.sdk.mobileservice.util.SdkLog
-import com.samsung.context.sdk.samsunganalytics.internal.connection.API
-import d3.AnimationTargets
-import d3.DialogFactory
-import f3.PolicySender
-import g3.StatsSender
-import homemode.util.HomeModeUtils
-import bratelor.DeviceEventBuilder
-import app.analytics.EventLogger
-import v2.AnalyticsConfig
 import weather2.WeatherIconKey
 import weather2.WeatherIcons
-import l3.HashKey
-import y4.BuiltInsExtensions
-import y4.BuiltInsVersion
-import meta.flags.ValueList
 
-import java.io.InputStream
 import java.math.BigInteger
 import java.nio.charset.StandardCharsets
-import java.nio.file.FileVisitResult
-import java.nio.file.Files
-import java.nio.file.LinkOption
-import java.nio.file.NoSuchFileException
-import java.nio.file.Path
-import java.nio.file.SecureDirectoryStream
-import java.nio.file.attribute.BasicFileAttributeView
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.Locale
 
-import kotlin.coroutines.Continuation
-import kotlin.io.path.CopyActionContext
-import kotlin.io.path.CopyActionResult
-import kotlin.io.path.ExperimentalPathApi
-import kotlin.io.path.OnErrorResult
-import kotlin.reflect.jvm.internal.impl.descriptors.a0_2
-import kotlin.reflect.jvm.internal.impl.descriptors.impl.j_2
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.PackageFragment
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.VersionRequirementTable
-import kotlin.reflect.jvm.internal.impl.renderer.h_2
-import kotlin.reflect.jvm.internal.impl.types.TypeUsage
-import kotlin.reflect.jvm.internal.impl.types.Variance
-import kotlin.reflect.jvm.internal.impl.types.model.TypeVariance
-
-@OptIn(ExperimentalPathApi::class)
 abstract class SenderUtils {
     @JvmField
     val toStringMode: Int = 1
@@ -87,73 +47,14 @@ abstract class SenderUtils {
     }
 
     companion object {
-        /**
-         * Cached across calls and only replaced inside getSender under the class lock.
-         */
-        @JvmField
-        var sender: Sender? = null
-
-        @JvmField
-        var clientInfo: AnalyticsConfig? = null
-
         @JvmField
         var toast: Toast? = null
-
-        @JvmField
-        var senderType = -1
-
-        @JvmField
-        var runtimeStructure: kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.a_2? = null
 
         /**
          * Null means the metadata has not been read yet.
          */
         @JvmField
         var supportStandAlone: Boolean? = null
-
-        @JvmStatic
-        fun getSender(
-            context: Context,
-            type: Int,
-            clientInfo: AnalyticsConfig?
-        ): Sender? {
-            // Fast path without locking. Once a clientInfo has been stored, or the version check
-            // fails, the cached sender is returned as is.
-            if (sender != null) {
-                if (HomeModeUtils.isBelowMinVersion(context) || SenderUtils.clientInfo != null) {
-                    return sender
-                }
-            }
-            synchronized(SenderUtils::class.java) {
-                // On the first call with a supported version, the sender is taken from
-                // com.bumptech.glide.d.a when clientInfo is given, and cleared otherwise.
-                if (!HomeModeUtils.isBelowMinVersion(context) && SenderUtils.clientInfo == null) {
-                    sender = if (clientInfo == null) null else com.bumptech.glide.d.a
-                    SenderUtils.clientInfo = clientInfo
-                }
-                // A new sender is built only when none is set. Type 0 gives PolicySender, types 2
-                // and 3 give StatsSender, and any other type is logged and leaves sender null, so
-                // this method can return null.
-                if (sender == null) {
-                    if (type != 0) {
-                        if (type != 2 && type != 3) {
-                            DialogFactory.logError("Sender type is invalid : $type")
-                        } else {
-                            sender = StatsSender(context, clientInfo)
-                        }
-                    } else {
-                        sender = PolicySender(context, clientInfo)
-                    }
-                    if (clientInfo != null) {
-                        // The new sender is written back to com.bumptech.glide.d.a only when
-                        // clientInfo is non-null.
-                        com.bumptech.glide.d.a = sender
-                    }
-                    SenderUtils.clientInfo = clientInfo
-                }
-            }
-            return sender
-        }
 
         @JvmStatic
         fun isWeatherLocaleMatch(context: Context, weatherData: WeatherData): Boolean {
@@ -164,7 +65,7 @@ abstract class SenderUtils {
             // True only when the source and the device language agree: KOR with ko, a domestic
             // source with zh, JPN with ja.
             return ("KOR" == source && deviceLanguage.compareTo("ko") == 0) ||
-                (weatherData.isDomesticSource() && deviceLanguage.compareTo("zh") == 0) ||
+                (weatherData.isDomesticSource && deviceLanguage.compareTo("zh") == 0) ||
                 ("JPN" == source && deviceLanguage.compareTo("ja") == 0)
         }
 
@@ -209,49 +110,6 @@ abstract class SenderUtils {
         }
 
         @JvmStatic
-        fun readBuiltinsPackageFragment(
-            fqName: kotlin.reflect.jvm.internal.impl.name.c,
-            storageManager: kotlin.reflect.jvm.internal.impl.storage.o_2,
-            module: a0_2,
-            stream: InputStream
-        ): kotlin.reflect.jvm.internal.impl.serialization.deserialization.builtins.b_2 {
-            val myVersion = BuiltInsVersion.CURRENT
-            // The version header is read from the same stream first, so the fragment is parsed
-            // from the bytes that follow it. use() closes the stream after both reads. For
-            // example, with CURRENT at 1.4, files at 1.3 or 1.4 are accepted and 1.5 or 2.0 are
-            // rejected. A 0.x file needs CURRENT to be 0.x with the same minor version.
-            val (protoFiles, version) = stream.use { input ->
-                val version = com.bumptech.glide.c.L(input)
-                // A pre-release major version must match exactly; otherwise the minor version may not be newer
-                val isCompatible = if (version.major == 0) {
-                    myVersion.major == 0 && version.minor == myVersion.minor
-                } else {
-                    version.major == myVersion.major && version.minor <= myVersion.minor
-                }
-                var fragment: PackageFragment? = null
-                if (isCompatible) {
-                    val registry = kotlin.reflect.jvm.internal.impl.protobuf.h_2()
-                    BuiltInsExtensions.registerAllExtensions(registry)
-                    fragment = PackageFragment.parseFrom(input, registry)
-                }
-                Pair(fragment, version)
-            }
-            // An incompatible version leaves the fragment null, so the mismatch surfaces here as
-            // an exception instead of as a half-read result.
-            if (protoFiles == null) {
-                throw UnsupportedOperationException(
-                    "Kotlin built-in definition format version is not supported: " +
-                            "expected " + myVersion + ", actual " + version + ". " +
-                            "Please update Kotlin"
-                )
-            }
-            return kotlin.reflect.jvm.internal.impl.serialization.deserialization.builtins.b_2(
-                fqName, storageManager, module,
-                protoFiles, version
-            )
-        }
-
-        @JvmStatic
         fun setWeatherSource(context: Context, weatherSource: TextView, weatherData: WeatherData) {
             var logoDrawable: LayerDrawable? = null
             val sourceText: String?
@@ -274,7 +132,7 @@ abstract class SenderUtils {
                 var logoSize = context.resources
                     .getDimensionPixelSize(DimensionIds.page_weather_regional_cp_logo_width)
                 val drawable: Drawable?
-                if (weatherData.isDomesticSource()) {
+                if (weatherData.isDomesticSource) {
                     if ("WCN" == weatherData.source) {
                         drawable =
                             ResourcesCompat.getDrawable(
@@ -350,13 +208,13 @@ abstract class SenderUtils {
         fun getDustLevelText(context: Context, weatherData: WeatherData): String {
             var textResId: Int = Strings.dust_level_good_kor
 
-            // The dust grade is stored in the minTemp field and the dust amount in maxTemp.
-            val dust: Int = weatherData.minTemp
+            // The dust grade is stored in the dustLevel field and the dust amount in dustValue.
+            val dust: Int = weatherData.dustLevel
 
             val variance = 50
 
             // Truncated toward zero, so 37.9 is shown as "37".
-            val numberLevel: Int = weatherData.maxTemp.toInt()
+            val numberLevel: Int = weatherData.dustValue.toInt()
             var str: String = numberLevel.toString() + ""
             if ("KOR" == weatherData.source) {
                 // Only codes 124, 122 and 121 raise the level; any other code reads as good. The
@@ -368,7 +226,7 @@ abstract class SenderUtils {
                     else -> Strings.dust_level_good_kor
                 }
                 str += "\u338D" + "/" + "\u33A5"
-            } else if (weatherData.isDomesticSource()) {
+            } else if (weatherData.isDomesticSource) {
 
                 // Bands are 50 wide up to 200, then one band up to 300. For example, 175 gives
                 // level 4, 250 gives level 5 and 301 gives level 6. Sources that are neither KOR
@@ -397,338 +255,27 @@ abstract class SenderUtils {
         @JvmStatic
         fun setDustText(context: Context, dustView: TextView, weatherData: WeatherData) {
             dustView.visibility = View.VISIBLE
-            dustView.text = weatherData.dustTitle + " " + context.getString(Strings.colon) + " " +
+            dustView.text = weatherData.dustTypeText + " " + context.getString(Strings.colon) + " " +
                     getDustLevelText(context, weatherData)
         }
 
         @JvmStatic
-        fun hasValidTemperature(weatherData: WeatherData): Boolean {
-            // Both must hold. A minTemp of 0 counts as invalid, while a maxTemp of 0 is valid.
-            return weatherData.maxTemp >= 0.0f && weatherData.minTemp > 0
+        fun hasDustInfo(weatherData: WeatherData): Boolean {
+            // Both must hold. A dustLevel of 0 counts as invalid, while a dustValue of 0 is valid.
+            return weatherData.dustValue >= 0.0f && weatherData.dustLevel > 0
         }
 
         /**
-         * Checks whether weather data is available.
+         * Checks whether weather data is unavailable.
          */
         @JvmStatic
-        fun isWeatherAvailable(weatherData: WeatherData): Boolean {
-            // Only state 10 means unavailable. Any other value, including an unknown one, counts
-            // as available.
+        fun isWeatherUnavailable(weatherData: WeatherData): Boolean {
+            // Only state 10 means available. Any other value, including an unknown one, counts
+            // as unavailable.
             if (weatherData.dataState != 10) {
                 return true
             }
             return false
-        }
-
-        @JvmStatic
-        fun isPolicyExpired(context: Context): Boolean {
-            val prefs: SharedPreferences =
-                kotlin.reflect.full.a_2.l(context)
-            // Reset the daily data quota once a day has passed
-            if (HomeModeUtils.isDaysPassed(1, prefs.getLong("quota_reset_date", 0L))) {
-                // Crossing a day boundary zeroes both usage counters and stamps the current time.
-                // As a result, calling this check has a side effect on prefs.
-                prefs.edit().putLong("quota_reset_date", System.currentTimeMillis()).putInt("data_used", 0)
-                    .putInt("wifi_used", 0).apply()
-            }
-            // "rint" is the policy lifetime in days and defaults to 1.
-            return HomeModeUtils.isDaysPassed(prefs.getInt("rint", 1), prefs.getLong("policy_received_date", 0L))
-        }
-
-        @JvmStatic
-        fun deleteDirectoryContents(
-            parentDirectory: SecureDirectoryStream<Path>,
-            directory: Path,
-            state: kotlin.io.path.d
-        ) {
-            try {
-                val stream: SecureDirectoryStream<Path> = try {
-                    // NOFOLLOW_LINKS keeps a symbolic link to a directory from being opened and
-                    // emptied. A directory that has already gone means there is nothing to delete.
-                    parentDirectory.newDirectoryStream(directory, LinkOption.NOFOLLOW_LINKS)
-                } catch (ignored: NoSuchFileException) {
-                    null
-                } ?: return
-                stream.use { openDirectory ->
-                    val entries: Iterator<Path> = openDirectory.iterator()
-                    while (entries.hasNext()) {
-                        deleteEntry(openDirectory, entries.next().fileName, state)
-                    }
-                }
-            } catch (exception: Exception) {
-                // Exceptions are handed to state.a instead of propagating, so siblings of a
-                // failing entry are still processed.
-                state.a(exception)
-            }
-        }
-
-        @JvmStatic
-        fun deleteEntry(
-            parentDirectory: SecureDirectoryStream<Path>,
-            path: Path,
-            state: kotlin.io.path.d
-        ) {
-            state.d = state.d?.resolve(path)
-
-            try {
-                // If the entry vanishes before its attributes are read, it is treated as a file,
-                // and the NoSuchFileException from deleteFile is ignored too.
-                var isDirectory: Boolean = false
-                try {
-                    isDirectory = parentDirectory.getFileAttributeView(
-                        path,
-                        BasicFileAttributeView::class.java, LinkOption.NOFOLLOW_LINKS
-                    ).readAttributes().isDirectory
-                } catch (ignored: NoSuchFileException) {
-                }
-                if (isDirectory) {
-                    // The directory itself is removed only if state.b is unchanged after clearing
-                    // its contents. Otherwise a partly emptied directory would fail on delete
-                    // anyway.
-                    val failCount: Int = state.b
-                    deleteDirectoryContents(parentDirectory, path, state)
-                    if (failCount == state.b) {
-                        try {
-                            parentDirectory.deleteDirectory(path)
-                        } catch (ignored: NoSuchFileException) {
-                        }
-                    }
-                } else {
-                    try {
-                        parentDirectory.deleteFile(path)
-                    } catch (ignored: NoSuchFileException) {
-                    }
-                }
-            } catch (e: Exception) {
-                state.a(e)
-            }
-            // state.d is extended by path on entry and trimmed back to its parent here. The check
-            // requires its last segment to still equal path, so every nested call must leave
-            // state.d exactly as it found it.
-            if (path != state.d?.fileName) {
-                throw IllegalArgumentException("Failed requirement.")
-            } else {
-                state.d = state.d?.parent
-            }
-        }
-
-        @JvmStatic
-        fun deleteRecursively(path: Path, state: kotlin.io.path.d) {
-            try {
-                // A symbolic link to a directory is not a directory under NOFOLLOW_LINKS, so the
-                // link itself is deleted and its target is left alone.
-                if (!Files.isDirectory(path, LinkOption.NOFOLLOW_LINKS)) {
-                    Files.deleteIfExists(path)
-                } else {
-                    // Same rule as deleteEntry: the directory is deleted only when no failure was
-                    // added to state.b while walking its entries.
-                    val failCount: Int = state.b
-                    try {
-                        val stream = try {
-                            Files.newDirectoryStream(path)
-                        } catch (ignored: NoSuchFileException) {
-                            null
-                        }
-                        stream?.use { openDirectory ->
-                            for (entry in openDirectory) {
-                                deleteRecursively(entry, state)
-                            }
-                        }
-                    } catch (e: Exception) {
-                        state.a(e)
-                    }
-                    if (failCount == state.b) {
-                        Files.deleteIfExists(path)
-                    }
-                }
-            } catch (e: Exception) {
-                state.a(e)
-            }
-        }
-
-        @JvmStatic
-        fun createAnnotatedType(
-            usage: TypeUsage,
-            isForAnnotationParameter: Boolean = false,
-            isProjectionNotAllowed: Boolean = false,
-            upperBoundForTypeParameter: j_2? = null
-        ): kotlin.reflect.jvm.internal.impl.load.java.lazy.types.a_2 {
-            // An upper bound becomes a one-element set. Without one, null is passed instead of an
-            // empty set.
-            val annotations = if (upperBoundForTypeParameter != null) AppUtils2.singletonSet(upperBoundForTypeParameter) else null
-            // The constructor takes isProjectionNotAllowed before isForAnnotationParameter, which
-            // is the reverse of this function's parameter order.
-            return kotlin.reflect.jvm.internal.impl.load.java.lazy.types.a_2(
-                usage, isProjectionNotAllowed, isForAnnotationParameter,
-                annotations
-            )
-        }
-
-        @JvmStatic
-        fun startCopyEntry(
-            copyAction: (CopyActionContext, Path, Path) -> CopyActionResult,
-            source: Path,
-            target: Path,
-            onError: (Path, Path, Exception) -> OnErrorResult,
-            entry: Path
-        ): FileVisitResult {
-            try {
-                val actionResult: CopyActionResult =
-                    copyAction(kotlin.io.path.b_2.a, entry, resolveRelativePath(source, target, entry))
-                return when (actionResult) {
-                    CopyActionResult.CONTINUE -> FileVisitResult.CONTINUE
-                    CopyActionResult.TERMINATE -> FileVisitResult.TERMINATE
-                    CopyActionResult.SKIP_SUBTREE -> FileVisitResult.SKIP_SUBTREE
-                }
-            } catch (exception: Exception) {
-                return copyEntry(onError, source, target, entry, exception)
-            }
-        }
-
-        @JvmStatic
-        fun copyEntry(
-            onError: (Path, Path, Exception) -> OnErrorResult,
-            source: Path,
-            target: Path,
-            entry: Path,
-            exception: Exception
-        ): FileVisitResult {
-            val errorResult: OnErrorResult = onError(entry, resolveRelativePath(source, target, entry), exception)
-            // onError can only stop the walk or skip the subtree. A failed entry never continues
-            // as a normal CONTINUE.
-            return when (errorResult) {
-                OnErrorResult.TERMINATE -> FileVisitResult.TERMINATE
-                OnErrorResult.SKIP_SUBTREE -> FileVisitResult.SKIP_SUBTREE
-            }
-        }
-
-        @JvmStatic
-        fun toTypeVariance(variance: Variance): TypeVariance {
-            // The when is exhaustive, so adding a Variance constant requires a mapping here.
-            return when (variance) {
-                Variance.INVARIANT -> TypeVariance.INV
-                Variance.IN_VARIANCE -> TypeVariance.IN
-                Variance.OUT_VARIANCE -> TypeVariance.OUT
-            }
-        }
-
-        @JvmStatic
-        fun resolveRelativePath(
-            source: Path,
-            target: Path,
-            entry: Path
-        ): Path {
-            val relativePath: String
-            try {
-                relativePath = kotlin.io.path.h_2.a(entry, source).toString()
-            } catch (exception: IllegalArgumentException) {
-                // The message is extended with both paths, and the original exception is kept as
-                // the cause.
-                throw IllegalArgumentException("${exception.message}\nthis path: $entry\nbase path: $source", exception)
-            }
-            // Resolving the string form lets the target's file system parse the relative part, so
-            // source and target may belong to different file systems. Example: source /a, target
-            // /b, entry /a/x/y gives /b/x/y.
-            return target.resolve(relativePath)
-        }
-
-        @JvmStatic
-        fun readVersionRequirements(table: VersionRequirementTable): ValueList {
-            // An empty table returns the shared EMPTY instance instead of a new list.
-            if (table.requirementCount == 0) {
-                return ValueList.EMPTY
-            }
-            return ValueList(table.requirementList)
-        }
-
-        @JvmStatic
-        fun <R, T> startCoroutineCancellable(block: suspend (R) -> T, receiver: R, completion: Continuation<T>) {
-            try {
-                val continuation = com.bumptech.glide.d.q(com.bumptech.glide.d.g(block, receiver, completion))
-                kotlinx.coroutines.internal.a_2.j(null, Result.success(Unit), continuation)
-            } catch (e: Throwable) {
-                // A failure while starting is reported to completion and also rethrown, so both
-                // the caller and the continuation see it.
-                completion.resumeWith(Result.failure(e))
-                throw e
-            }
-        }
-
-        @JvmStatic
-        fun withOptions(
-            changeOptions: (kotlin.reflect.jvm.internal.impl.renderer.l_2) -> Unit
-        ): h_2 {
-            val options = kotlin.reflect.jvm.internal.impl.renderer.l_2()
-            changeOptions(options)
-            // Set after the callback runs, so changeOptions cannot turn it off.
-            options.a = true
-            return h_2(options)
-        }
-
-        @JvmStatic
-        fun requestPolicy(
-            context: Context,
-            clientInfo: AnalyticsConfig,
-            executor: io.reactivex.internal.functions.c,
-            eventBuilder: DeviceEventBuilder,
-            eventPool: EventLogger?
-        ) {
-            // trackingId must have at least 7 characters, because substring(0, 7) throws
-            // otherwise. Only that prefix is logged.
-            DialogFactory.logDebug(
-                "Build policy client, trid: " + clientInfo.trackingId.substring(
-                    0,
-                    7
-                ) + ", uv: " + clientInfo.userVersion
-            )
-            val prefs: SharedPreferences =
-                kotlin.reflect.full.a_2.l(context)
-            val api: API = API.GET_POLICY
-            val input = HashMap<String, String?>()
-            input["pkn"] = context.packageName
-            input["dm"] = eventBuilder.model
-            // mcc, mnc, csc and cc are optional and sent only when non-empty.
-            if (!TextUtils.isEmpty(eventBuilder.mcc)) {
-                input["mcc"] = eventBuilder.mcc
-            }
-            if (!TextUtils.isEmpty(eventBuilder.mnc as String?)) {
-                input["mnc"] = eventBuilder.mnc as String?
-            }
-            input["uv"] = clientInfo.userVersion
-            input["sv"] = "6.05.074"
-            input["tid"] = clientInfo.trackingId
-            val timestamp: String = System.currentTimeMillis().toString()
-            input["ts"] = timestamp
-            // The hash covers the tracking id, the same timestamp sent as "ts", and HashKey.SALT,
-            // in that order. Reading the clock a second time would make "ts" and "hc" disagree. If
-            // SHA-256 is unavailable, sha256Hex returns null and "hc" is sent as null.
-            input["hc"] = sha256Hex(clientInfo.trackingId + timestamp + HashKey.SALT)
-            val salesCode: String = getSystemProperty("ro.csc.sales_code")
-            if (!TextUtils.isEmpty(salesCode)) {
-                input["csc"] = salesCode
-            }
-            val countryCode: String = getSystemProperty("ro.csc.countryiso_code")
-            if (!TextUtils.isEmpty(countryCode)) {
-                input["cc"] = countryCode
-            }
-            io.reactivex.internal.functions.c.l(
-                AnimationTargets(api, input, prefs, eventPool)
-            )
-        }
-
-        @JvmStatic
-        fun addDataUsage(context: Context, networkType: Int, dataSize: Int) {
-            val prefs: SharedPreferences =
-                kotlin.reflect.full.a_2.l(context)
-            // Type 1 adds to "wifi_used" and type 0 adds to "data_used". Other types are ignored.
-            if (networkType == 1) {
-                val used: Int = prefs.getInt("wifi_used", 0) + dataSize
-                prefs.edit().putInt("wifi_used", used).apply()
-            } else if (networkType == 0) {
-                val used: Int =
-                    context.getSharedPreferences("SamsungAnalyticsPrefs", 0).getInt("data_used", 0)
-                prefs.edit().putInt("data_used", used + dataSize).apply()
-            }
         }
 
         @JvmStatic
@@ -745,12 +292,12 @@ abstract class SenderUtils {
                     PackageManager.GET_META_DATA
                 )
             } catch (e: PackageManager.NameNotFoundException) {
-                SdkLog.s(e)
+                HomeModeLog.logErrorWithThrowable("SenderUtils", e.message, e)
                 null
             }
             val supportStandAlone =
                 info?.metaData != null && info.metaData.getBoolean("SupportStandAlone", false)
-            SdkLog.d(
+            HomeModeLog.logDebug(
                 "CommonUtils", "getSupportStandAloneFromMetaData : " +
                         supportStandAlone
             )
@@ -808,7 +355,8 @@ abstract class SenderUtils {
                 val getMethod = systemProperties.getMethod("get", String::class.java)
                 return getMethod.invoke(null, property) as String
             } catch (e: Exception) {
-                DialogFactory.logWarning(
+                HomeModeLog.logWarning(
+                    "SenderUtils",
                     "failed to get system properties : " + property +
                             ", error : " + e.message
                 )
@@ -824,7 +372,7 @@ abstract class SenderUtils {
                 // null.
                 mPm.getApplicationInfo(packageName!!, PackageManager.GET_META_DATA)
             } catch (e: PackageManager.NameNotFoundException) {
-                SdkLog.s(e)
+                HomeModeLog.logErrorWithThrowable("SenderUtils", e.message, e)
                 return null
             }
             if (appInfo?.metaData != null) {
@@ -838,40 +386,40 @@ abstract class SenderUtils {
             // Checks run in order, and the first missing value is logged and rejects the bundle.
             val serviceId: String = bundle.getString("serviceId", "")
             if (serviceId.isEmpty()) {
-                com.bumptech.glide.c.W("Service ID has to be set")
+                HomeModeLog.logWarning("SenderUtils", "Service ID has to be set")
                 return false
             }
             val version: String = bundle.getString("serviceVersion", "")
             if (version.isEmpty()) {
-                com.bumptech.glide.c.W("No service version")
+                HomeModeLog.logWarning("SenderUtils", "No service version")
                 return false
             }
             val sdkVersion: String = bundle.getString("sdkVersion", "")
             if (sdkVersion.isEmpty()) {
-                com.bumptech.glide.c.W("No SDK version")
+                HomeModeLog.logWarning("SenderUtils", "No SDK version")
                 return false
             }
             val sdkType: String = bundle.getString("sdkType", "")
             if (sdkType.isEmpty()) {
-                com.bumptech.glide.c.W("No SDK type")
+                HomeModeLog.logWarning("SenderUtils", "No SDK type")
                 return false
             }
             var userAgreement: String = bundle.getString("serviceAgreeType", "")
             if (userAgreement.isEmpty()) {
-                com.bumptech.glide.c.W("You have to agree to terms and conditions")
+                HomeModeLog.logWarning("SenderUtils", "You have to agree to terms and conditions")
                 return false
             }
             userAgreement = bundle.getString("serviceAgreeType", "")
-            com.bumptech.glide.c.z("Agreement value: $userAgreement")
+            HomeModeLog.logDebug("SenderUtils", "Agreement value: $userAgreement")
             // Only "D" and "S" are accepted. "D" additionally forbids a deviceId.
             if ("D" != userAgreement && "S" != userAgreement) {
-                com.bumptech.glide.c.W("Undefined agreement: $userAgreement")
+                HomeModeLog.logWarning("SenderUtils", "Undefined agreement: $userAgreement")
                 return false
             }
             if ("D" == userAgreement) {
                 val deviceId: String = bundle.getString("deviceId", "")
                 if (!deviceId.isEmpty()) {
-                    com.bumptech.glide.c.W("You can't use setDeviceId API if you used setAgree as Diagnostic agreement")
+                    HomeModeLog.logWarning("SenderUtils", "You can't use setDeviceId API if you used setAgree as Diagnostic agreement")
                     return false
                 }
             }
@@ -893,7 +441,7 @@ abstract class SenderUtils {
                 // %064x pads with leading zeros so the result is always 64 hex characters.
                 convertedHex = String.format(Locale.US, "%064x", BigInteger(1, digest))
             } catch (e: NoSuchAlgorithmException) {
-                DialogFactory.logError("failed to hash : " + e.message)
+                HomeModeLog.logError("SenderUtils", "failed to hash : " + e.message)
             }
             return convertedHex
         }

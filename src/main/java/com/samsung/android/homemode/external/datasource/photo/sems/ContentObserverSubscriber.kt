@@ -1,13 +1,13 @@
 package com.samsung.android.homemode.external.datasource.photo.sems
 
-import io.reactivex.observers.b_2
+import io.reactivex.observers.DisposableCompletableObserver
 import app.log.HomeModeLog
 
 /**
  * Both terminal callbacks clear busy, so the thread can accept new work whether the run succeeded
  * or failed.
  */
-class ContentObserverSubscriber(val contentObserverThread: PendingSessionThread) : b_2() {
+class ContentObserverSubscriber(val contentObserverThread: PendingSessionThread) : DisposableCompletableObserver() {
     override fun onComplete() {
         HomeModeLog.logInfo("ContentObserverThread", "Run onComplete ")
         contentObserverThread.busy.set(false)

@@ -4,9 +4,10 @@ import android.util.Pair;
 
 import app.log.HomeModeLog;
 
-import mainthread.MainThread;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import scheduling.SchedulerProvider;
 
 import java.util.Stack;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -34,7 +35,8 @@ public final class PendingSessionThread extends Thread {
                             // The entry is removed before its task starts, so the next loop pass
                             // cannot start it again.
                             pending.remove(pair);
-                            new io.reactivex.internal.operators.completable.c(new io.reactivex.internal.operators.completable.b_2(0, new SemsTaskRunnable(0, pair)).c(SchedulerProvider.IO), MainThread.scheduler(), 0).a(new ContentObserverSubscriber(this));
+                            Completable.fromRunnable(new SemsTaskRunnable(0, pair)).subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new ContentObserverSubscriber(this));
                         }
                     } else {
                         // Sleeps until lock is notified, so producers must notify after pushing an

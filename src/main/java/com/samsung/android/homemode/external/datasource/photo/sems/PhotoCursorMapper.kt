@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.Cursor
 import app.log.HomeModeLog
 import app.media.Group
-import app.media.Space2
+import app.media.Space
 
 object PhotoCursorMapper {
     @JvmField
@@ -82,7 +82,7 @@ object PhotoCursorMapper {
      * Returns null when a column read throws IllegalStateException.
      */
     @JvmStatic
-    fun readSpace(cursor: Cursor): Space2? {
+    fun readSpace(cursor: Cursor): Space? {
         return try {
             val spaceId = cursor.getString(cursor.getColumnIndex("spaceId"))
             val title = cursor.getString(cursor.getColumnIndex("title"))
@@ -90,7 +90,7 @@ object PhotoCursorMapper {
             // Group ids starting with "SAFM" are flagged as prefixed in the resulting space.
             val isPrefixed = groupId.startsWith("SAFM")
 
-            Space2(groupId, spaceId, title, isPrefixed)
+            Space(groupId, spaceId, title, isPrefixed)
         } catch (ex: IllegalStateException) {
             HomeModeLog.logError("SpaceDatabase", ex.toString())
             null

@@ -22,10 +22,10 @@ class SemsConnectRunnable(val sharingService: SemsSharingService, val taskType: 
                         var client = sharingService.mobileServiceClient
                         if (client == null) {
                             val builder = u_2(sharingService.context, com.bumptech.glide.g_2(3, sharingService))
-                            (builder.d as HashSet<String>).add("SocialService")
+                            (builder.source as HashSet<String>).add("SocialService")
                             SdkLog.d("SeMobileServiceSessionFactory", "set YOUR_SEMS_APP_ID in factory")
-                            builder.g = "YOUR_SEMS_APP_ID"
-                            client = builder.b() as SeMobileServiceSessionImpl
+                            builder.result = "YOUR_SEMS_APP_ID"
+                            client = builder.buildSession() as SeMobileServiceSessionImpl
                             client.d = CallbackAdapter(8, client)
                             client.e = CallbackAdapter(9, sharingService)
                         }

@@ -8,9 +8,9 @@ import android.text.TextUtils
 import com.samsung.android.sdk.mobileservice.common.exception.NotConnectedException
 import com.samsung.android.sdk.mobileservice.util.SdkLog
 import app.log.HomeModeLog
-import settings.HideRunnable
+import app.settings.MultiCallback
 import ipc.share.ShareSyncResultCallbackStub
-import social.ShareApiClient
+import shareapi.ShareApiClient
 import social.SocialConstants
 import social.SocialServiceProxy
 
@@ -35,7 +35,7 @@ object SemsSharingHelper {
         // While connecting is true, further listeners only queue, and task 1 is not started again.
         if (!instance.connecting) {
             instance.connecting = true
-            Thread(SemsSharingTask(instance, 1)).start()
+            Thread(SemsConnectRunnable(instance, 1)).start()
         }
     }
 
@@ -49,15 +49,15 @@ object SemsSharingHelper {
         }
         HomeModeLog.logDebug("SemsSharingService", "requestShareItemSync : Sync try : $spaceId")
         val syncClient = instance.sharingApi ?: return
-        val callback = HideRunnable(4)
-        val shareApiClient = syncClient.client as ShareApiClient
-        shareApiClient.log("requestSharedItemSync : spaceId=[$spaceId] ")
+        val callback = MultiCallback(4)
+        val shareApiClient = syncClient.dialogMap as ShareApiClient
+        shareApiClient.d("requestSharedItemSync : spaceId=[$spaceId] ")
         if (!shareApiClient.isSupportedVersion(1010000000)) {
             return
         }
         val session = shareApiClient.session
         if (TextUtils.isEmpty(session.g)) {
-            shareApiClient.log("app id is empty ")
+            shareApiClient.d("app id is empty ")
             return
         }
         val resultCallback = ShareSyncResultCallbackStub(shareApiClient, callback, 1)

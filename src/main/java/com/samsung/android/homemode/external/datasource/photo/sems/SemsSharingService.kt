@@ -6,9 +6,9 @@ import android.database.Cursor
 import android.net.Uri
 import com.samsung.android.sdk.mobileservice.util.SdkLog
 import app.log.HomeModeLog
-import prefs.Prefs
+import app.settings2.PrefRepository
 import app.presenter.RatingDialogHandler
-import social.ShareApiClient
+import shareapi.ShareApiClient
 
 /**
  * Shared state for the sharing connection; connectionListeners wait here until
@@ -16,7 +16,7 @@ import social.ShareApiClient
  */
 class SemsSharingService {
     var socialServiceEnabled = false
-    var mobileServiceClient: com.samsung.android.sdk.mobileservice.g_2? = null
+    var mobileServiceClient: com.samsung.android.sdk.mobileservice.SeMobileServiceSessionImpl? = null
     var socialClient: ShareApiClient? = null
     var socialSyncClient: ShareApiClient? = null
     var context: Context? = null
@@ -71,7 +71,7 @@ class SemsSharingService {
         }
 
         // Samsung Account also reports the status of these APIs
-        if (com.samsung.context.sdk.samsunganalytics.internal.sender.b_2.u(context!!)) {
+        if (com.samsung.context.sdk.samsunganalytics.internal.sender.SenderUtils.supportsStandAlone(context!!)) {
             try {
                 val selection = 1303400000.toString()
                 val cur = context!!.contentResolver.query(
@@ -143,14 +143,14 @@ class SemsSharingService {
         // a query.
         z =  if (marketVer >= 420000020) {
             val status =  SharingServiceStatus.NOT_DETERMINED
-            val prevStatus = Prefs.sharedPref.getPreferences("DailyBoardPrefs").getInt("sharing_service_status", status.ordinal)
+            val prevStatus = PrefRepository.sharedPref.getPrefs("DailyBoardPrefs").getInt("sharing_service_status", status.ordinal)
             HomeModeLog.logDebug("SemsSharingService", "isSupportServiceStatus : SHARING_SERVICE_STATUS is $prevStatus")
             if (prevStatus == status.ordinal) {
                 val ret = checkApiStatus()
                 if (ret) {
-                    com.bumptech.glide.c.T(SharingServiceStatus.ENABLED.ordinal)
+                    com.bumptech.glide.c.setSharingServiceStatus(SharingServiceStatus.ENABLED.ordinal)
                 } else {
-                    com.bumptech.glide.c.T(SharingServiceStatus.DISABLED.ordinal)
+                    com.bumptech.glide.c.setSharingServiceStatus(SharingServiceStatus.DISABLED.ordinal)
                 }
                 ret
             } else {
@@ -175,7 +175,7 @@ class SemsSharingService {
             return
         this.context = context
         HomeModeLog.logDebug("SemsSharingService", "init thread run")
-        Thread(SemsSharingTask(this, 0)).start()
+        Thread(SemsConnectRunnable(this, 0)).start()
     }
     /**
      * Each waiting listener gets exactly one callback, then the list is emptied so later

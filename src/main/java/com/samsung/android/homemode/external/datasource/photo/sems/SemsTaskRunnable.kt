@@ -1,6 +1,5 @@
 package com.samsung.android.homemode.external.datasource.photo.sems
 
-import action.TaskAction
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.Environment
@@ -11,7 +10,6 @@ import android.text.TextUtils
 import android.util.Pair
 import image.cache.CacheScheduler
 import image.cache.ImageDiskCache
-import app.settings.DialogCallbacks
 import app.settings.MultiCallback
 import com.samsung.android.homemode.entity.photo.BucketInfo
 import com.samsung.android.homemode.infra.common.Constant.Slideshow.SlideshowStyle
@@ -19,22 +17,23 @@ import com.samsung.android.homemode.ui.utils.UiUtils
 import com.samsung.android.sdk.mobileservice.common.exception.NotConnectedException
 import com.samsung.android.sdk.mobileservice.social.share.SyncOption.SyncType
 import com.samsung.android.sdk.mobileservice.util.SdkLog
-import disk.LruFileCache
+import com.bumptech.glide.disklrucache.DiskLruCache
 import ipc.share.ShareSyncResultCallbackStub
 import app.log.HomeModeLog
 import app.slideshow.mosaic.SlideShowItem
 import app.settings2.DailyBoardSettings
-import social.ShareApiClient
+import shareapi.ShareApiClient
 import social.SocialServiceProxy
 import social.SocialServiceProxyStub
 import java.io.File
 import java.io.IOException
 
 /**
- * kind picks the payload type: 0 Pair of uri and Runnable, 1 DialogCallbacks, 2 SlideShowItem,
+ * kind picks the payload type: 0 Pair of uri and Runnable, 1 Pair of request code and space id,
+ * 2 SlideShowItem,
  * anything else CacheScheduler; a mismatched payload throws ClassCastException.
  */
-class SemsTaskRunnable(val kind: Int, val payload: Any?) : TaskAction {
+class SemsTaskRunnable(val kind: Int, val payload: Any?) : Runnable {
     override fun run() {
         when (kind) {
             0 -> {
@@ -43,17 +42,17 @@ class SemsTaskRunnable(val kind: Int, val payload: Any?) : TaskAction {
                 pair.second.run()
             }
             1 -> {
-                val callbacks = payload as DialogCallbacks
+                val request = payload as Pair<Int, String?>
                 // Code 0 syncs the space list, 1 syncs one space's items, 2 syncs items of every
                 // shared bucket; other codes do nothing.
-                when (callbacks.code) {
+                when (request.first) {
                     0 -> {
                         requestSpaceListSync()
                     }
                     1 -> {
-                        val spaceId = callbacks.payload as String?
+                        val spaceId = request.second
                         HomeModeLog.logInfo("RequestSyncTask", "requestItemSync - spaceId : $spaceId")
-                        val set = DailyBoardSettings.getSlideShowBucketSet()
+                        val set = DailyBoardSettings.getSlideShowBucketSet().orEmpty()
                         // No sync is requested without selected buckets or a space id.
                         if (set.isEmpty() || spaceId == null) {
                             HomeModeLog.logInfo("RequestSyncTask", "requestItemSync - Not request")
@@ -74,7 +73,7 @@ class SemsTaskRunnable(val kind: Int, val payload: Any?) : TaskAction {
                         }
                     }
                     2 -> {
-                        val bucketSet = DailyBoardSettings.getSlideShowBucketSet()
+                        val bucketSet = DailyBoardSettings.getSlideShowBucketSet().orEmpty()
                         if (bucketSet.isEmpty()) {
                             HomeModeLog.logInfo("RequestSyncTask", "requestAllItemSync - Not request")
                         } else {
@@ -108,7 +107,7 @@ class SemsTaskRunnable(val kind: Int, val payload: Any?) : TaskAction {
                 }
                 // Both fields are always overwritten, so a failed decode clears earlier bitmaps.
                 photoInfo.bitmap = decodeBitmap
-                photoInfo.blurredBitmap = blurBitmap
+                photoInfo.blurBitmap = blurBitmap
             }
             else -> {
                 val scheduler = payload as CacheScheduler
@@ -129,7 +128,7 @@ class SemsTaskRunnable(val kind: Int, val payload: Any?) : TaskAction {
      */
     private fun requestSpaceListSync() {
         val instance = SemsSharingHelper.instance
-        if (instance.isConnecting) {
+        if (instance.connecting) {
             return
         }
         HomeModeLog.logDebug("SemsSharingService", "requestSpaceListSync : Sync try")
@@ -137,7 +136,7 @@ class SemsTaskRunnable(val kind: Int, val payload: Any?) : TaskAction {
         val type = SyncType.SYNC_WITH_LAST_THUMBNAIL
         val multiCallback = MultiCallback(4)
         val calKeyShareMgr = sharingApi.host as ShareApiClient
-        calKeyShareMgr.debugLog(
+        calKeyShareMgr.d(
             "requestSync with syncOption - syncType : " + type.toString() +
                 " isPermissionUINeeded : true isSyncWithQuota : false",
         )
@@ -158,7 +157,7 @@ class SemsTaskRunnable(val kind: Int, val payload: Any?) : TaskAction {
         }
         if (inRange || calKeyShareMgr.isSupportedSemsAgentVersion(1300100000)) {
             if (semsSession.g == null) {
-                calKeyShareMgr.debugLog("app id is null ")
+                calKeyShareMgr.d("app id is null ")
             } else {
                 try {
                     val bundle = Bundle()
@@ -214,7 +213,7 @@ class SemsTaskRunnable(val kind: Int, val payload: Any?) : TaskAction {
         synchronized(diskCache.lock) {
             val openCache = diskCache.diskCache
             // A cache counts as open while its journal writer is set
-            val isOpen = openCache != null && synchronized(openCache) { openCache.journalWriter != null }
+            val isOpen = openCache != null && !openCache.isClosed
             if (!isOpen) {
                 val file: File? = diskCache.context?.let { context ->
                     val cacheDir = if ("mounted" == Environment.getExternalStorageState()) {
@@ -242,7 +241,7 @@ class SemsTaskRunnable(val kind: Int, val payload: Any?) : TaskAction {
                     // cache is opened.
                     if (freeSpace > 10485760) {
                         try {
-                            diskCache.diskCache = LruFileCache.open(file)
+                            diskCache.diskCache = DiskLruCache.open(file, 1, 1, 10485760L)
                             HomeModeLog.logInfo("ImageDiskCache", "DiskCache init: success")
                         } catch (ex: IOException) {
                             HomeModeLog.logError("ImageDiskCache", "DiskCache init: $ex")
@@ -264,19 +263,18 @@ class SemsTaskRunnable(val kind: Int, val payload: Any?) : TaskAction {
             diskCache.loading = true
             val openCache = diskCache.diskCache
             if (openCache != null) {
-                val isOpen = synchronized(openCache) { openCache.journalWriter != null }
+                val isOpen = !openCache.isClosed
                 if (isOpen) {
                     try {
-                        openCache.close()
-                        // noinspection ResultOfMethodCallIgnored
-                        com.bumptech.glide.d.h(openCache.directory)
+                        // delete closes the cache and removes its directory.
+                        openCache.delete()
                         HomeModeLog.logInfo("ImageDiskCache", "DiskCache clear: success")
                     } catch (ex: IOException) {
                         HomeModeLog.logError("ImageDiskCache", "DiskCache clear: $ex")
                     }
                     // The reference is dropped even if close or directory deletion threw.
                     diskCache.diskCache = null
-                    diskCache.context = diskCache.context.applicationContext
+                    diskCache.context = diskCache.context?.applicationContext
                     diskCache.cacheHelper.scheduleUpdate(0)
                 }
             }
@@ -310,7 +308,7 @@ class SemsTaskRunnable(val kind: Int, val payload: Any?) : TaskAction {
             val openCache = diskCache.diskCache
             if (openCache != null) {
                 try {
-                    val isOpen = synchronized(openCache) { openCache.journalWriter != null }
+                    val isOpen = !openCache.isClosed
                     if (isOpen) {
                         openCache.close()
                         diskCache.diskCache = null

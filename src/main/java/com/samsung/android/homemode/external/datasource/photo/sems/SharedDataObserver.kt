@@ -42,7 +42,7 @@ class SharedDataObserver(private val mSource: SharedDataSource, handler: Handler
                         // a newer change for the same uri replaces the queued one
                         if (cbt.pending.isNotEmpty()) {
                             try {
-                                cbt.pending.removeIf { it.first == what }
+                                cbt.pending.removeIf { (it as Pair<*, *>).first == what }
                             } catch (ignored: EmptyStackException) {
                             }
                         }

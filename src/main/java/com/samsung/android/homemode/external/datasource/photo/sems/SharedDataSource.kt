@@ -12,11 +12,11 @@ import app.log.HomeModeLog
 import app.media.AbstractItem
 import app.media.Group
 import app.media.SharedGroupInfo
-import app.media.Space2
+import app.media.Space
 import app.media.SpaceReference
 import app.settings.SystemEventReceiver
 import app.settings2.DailyBoardSettings
-import com.google.android.material.sidesheet.b_2
+import android.util.Pair
 import com.samsung.android.homemode.external.repository.photo.AlbumChangeListener
 import com.samsung.android.homemode.infra.manager.PermissionGroupMgr
 import datasource.DataSource2
@@ -46,14 +46,17 @@ class SharedDataSource(context: Context) : DataSource2 {
 
     var notificationReceiver: AppState? = null
 
+    /** The background thread that handles space changes, started on the first change. */
+    var mediaCallback: PendingSessionThread? = null
+
     /**
      * Returns items only when the album matches a cached space on both title (filePath) and
      * spaceId (itemId). Items come newest first, and rows that readItem rejects are skipped.
      */
-    override fun getMediaItemList(albumData: AbstractItem): List<SharedMediaItem?> {
+    override fun getMediaItemList(albumData: AbstractItem): List<SharedMediaItem> {
         synchronized(LOCK_SPACE) {
-            if (this.isAvailable) {
-                val albumList: List<Space2> = albumReferenceList
+            if (this.isAvailable()) {
+                val albumList: List<Space> = albumReferenceList
                 if (!albumList.isEmpty()) {
                     val currentAlbum = albumList.find { albumRef ->
                         albumRef.title == albumData?.filePath
@@ -118,9 +121,9 @@ class SharedDataSource(context: Context) : DataSource2 {
     }
 
     override fun refresh() {
-        if (SemsSharingHelper.instance.isSocialServiceEnabled(context)) {
-            SemsSharingHelper.instance
-                .addConnectionResultListener(ActionCallback())
+        if (SemsSharingHelper.isSocialServiceEnabled(context)) {
+            SemsSharingHelper
+                .addConnectionResultListener(ConnectLogCallback())
         }
     }
 
@@ -128,8 +131,7 @@ class SharedDataSource(context: Context) : DataSource2 {
      * Both checks must pass. The permission check runs first, so the social service is not queried
      * when it fails.
      */
-    override val isAvailable: Boolean
-        get() {
+    override fun isAvailable(): Boolean {
             // Local Data Permission
             val isLocalDataAvailable: Boolean = PermissionGroupMgr.isGranted(context, 108)
             if (!isLocalDataAvailable) {
@@ -137,7 +139,7 @@ class SharedDataSource(context: Context) : DataSource2 {
                 return false
             }
 
-            var isSharedDataAvailable: Boolean = SemsSharingHelper.instance.isSocialServiceEnabled(context)
+            var isSharedDataAvailable: Boolean = SemsSharingHelper.isSocialServiceEnabled(context)
             HomeModeLog.logInfo("SharedDataSource", "isAvailable - isSharedDataAvailable : ${isSharedDataAvailable}")
             return isSharedDataAvailable // Both local and shared data should be available
         }
@@ -146,13 +148,13 @@ class SharedDataSource(context: Context) : DataSource2 {
      * Albums with no qualifying image are left out. pid is the space's provider row id, or -1 if
      * the space has since left the cache. count is always -1.
      */
-    override fun getAlbumList(): List<SharedAlbumItem?> {
-        if (!this.isAvailable) {
+    override fun getAlbumList(): List<SharedAlbumItem> {
+        if (!this.isAvailable()) {
             return listOf()
         }
 
         val albumList: ArrayList<SharedAlbumItem> = ArrayList<SharedAlbumItem>()
-        for (album: Space2 in albumReferenceList) {
+        for (album: Space in albumReferenceList) {
             val spaceIdIndex: Int = getSpaceIdIndex(album.spaceId)
             var lastSharedMediaItem: SharedMediaItem? = null
             val groupId = album.groupId
@@ -175,10 +177,10 @@ class SharedDataSource(context: Context) : DataSource2 {
             }
             if (lastSharedMediaItem != null) { // Ignore empty album
                 val item: SharedAlbumItem = SharedAlbumItem(
-                    pid = spaceIdIndex.toLong(), spaceId = spaceId, name = name, displayName = displayName,
-                    count = -1, cover = lastSharedMediaItem)
+                    spaceIdIndex.toLong(), spaceId, name, displayName,
+                    -1, lastSharedMediaItem)
                 item.detail = SharedGroupInfo(groupName, groupMemberCount, isFamilyAlbum)
-                item.type = 2
+                item.version = 2
                 albumList.add(item)
             }
         }
@@ -192,13 +194,12 @@ class SharedDataSource(context: Context) : DataSource2 {
      */
     override fun showNotification(spaceDbIndex: Int, groupId: String?) {
         // spaceDbIndex의 실제 space를 알아야 한다.
-        val notificationInfo = b_2(spaceDbIndex, groupId)
+        val notificationInfo = Pair(spaceDbIndex, groupId)
 
-        if (SemsSharingHelper.instance.isSocialServiceEnabled(context)) {
-            for (bucketIdentifier in DailyBoardSettings.slideShowBucketSet) {
+        if (SemsSharingHelper.isSocialServiceEnabled(context)) {
+            for (bucketIdentifier in DailyBoardSettings.getSlideShowBucketSet().orEmpty()) {
                 if (bucketIdentifier.bucketType == 2) {
-                    var mHelper: SemsSharingHelper = SemsSharingHelper.instance
-                    mHelper.addConnectionResultListener(ConnectRequestCallback(notificationInfo))
+                    SemsSharingHelper.addConnectionResultListener(ConnectRequestCallback(notificationInfo))
                     break
                 }
             }
@@ -219,10 +220,10 @@ class SharedDataSource(context: Context) : DataSource2 {
             handler.removeCallbacksAndMessages(null)
             if (time - mLastUpdate < 5000L) {
                 // if just updated then, postDelayed to reduce redundant call to update
-                handler.postDelayed({ listener?.onAlbumUpdate() }, 1000L)
+                handler.postDelayed({ listener?.onAlbumDataChanged(2) }, 1000L)
             } else {
                 mLastUpdate = time
-                handler.post { listener?.onAlbumUpdate() }
+                handler.post { listener?.onAlbumDataChanged(2) }
             }
         }
     }
@@ -263,7 +264,7 @@ class SharedDataSource(context: Context) : DataSource2 {
     }
 
     @SuppressLint("WrongConstant")
-    private fun loadGroupsFromDatabase() {
+    fun loadGroupsFromDatabase() {
         HomeModeLog.logInfo("SharedDataSource", "initGroupListFromDatabase")
         // Clearing before the query means a failed or empty query leaves no groups. Duplicate
         // groupIds keep the last row.
@@ -288,7 +289,7 @@ class SharedDataSource(context: Context) : DataSource2 {
     }
 
     @SuppressLint("WrongConstant")
-    private fun loadSpacesFromDatabase() {
+    fun loadSpacesFromDatabase() {
         HomeModeLog.logInfo("SharedDataSource", "initSpaceListFromDatabase")
         // Cleared first, so a failed query leaves no albums until the next load.
         spaceReferenceMap.clear()
@@ -301,7 +302,7 @@ class SharedDataSource(context: Context) : DataSource2 {
                 ?.use { cursor ->
                     if (cursor.moveToFirst()) {
                         do {
-                            val space: Space2? = PhotoCursorMapper.readSpace(cursor)
+                            val space: Space? = PhotoCursorMapper.readSpace(cursor)
                             space?.let {
                                 // The cache key is the provider _ID, and getSpaceIdIndex returns
                                 // it later.
@@ -329,10 +330,10 @@ class SharedDataSource(context: Context) : DataSource2 {
     /**
      * Returns a copy, so callers can iterate without holding LOCK_SPACE.
      */
-    private val albumReferenceList: ArrayList<Space2>
+    private val albumReferenceList: ArrayList<Space>
         get() {
             synchronized(LOCK_SPACE) {
-                var list = ArrayList<Space2>()
+                var list = ArrayList<Space>()
                 for (ref in spaceReferenceMap.values) {
                     list.add(ref.space)
                 }
@@ -429,8 +430,8 @@ class SharedDataSource(context: Context) : DataSource2 {
         const val SHARE_SERVICE_URI: String = "content://com.samsung.android.mobileservice.social.share"
         const val SHARE_SPACE_URI: String = "${SHARE_SERVICE_URI}.space/"
         const val GROUP_URI: String = "content://com.samsung.android.mobileservice.social.group/"
-        private val LOCK_GROUP = Any()
-        private val LOCK_SPACE = Any()
+        val LOCK_GROUP = Any()
+        val LOCK_SPACE = Any()
         private const val IS_IMAGE = "mime_type like 'image/%'"
     }
 }

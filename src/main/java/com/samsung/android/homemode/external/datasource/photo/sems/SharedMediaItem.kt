@@ -11,7 +11,7 @@ import java.io.FileNotFoundException
  * Shared image item whose size comes from the provider's size string, or from decoding the image
  * when that string gives no size.
  */
-class SharedMediaItem(context: Context, itemId: String?, val itemId2: String, filePath: String?, val filePath2: String, sizeInfo: String, uriString: String?) : FileItem(itemId, filePath, 2) {
+class SharedMediaItem(context: Context, itemId: String?, val itemId2: String, filePath: String?, val filePath2: String, sizeInfo: String, uriString: String?) : FileItem(itemId ?: "", filePath ?: "", 2) {
 
     private val resolvedFilePath: String
 
@@ -57,15 +57,13 @@ class SharedMediaItem(context: Context, itemId: String?, val itemId2: String, fi
         }
 
         // Computed once here because isVideo decodes a file on every read.
-        resolvedFilePath = if (isVideo) filePath2 else super.getFilePath()
+        resolvedFilePath = if (isVideo()) filePath2 else super.filePath
     }
 
-    override fun getFilePath(): String {
-        return resolvedFilePath
-    }
+    override val filePath: String
+        get() = resolvedFilePath
 
-    override val isVideo: Boolean
-        get() {
+    override fun isVideo(): Boolean {
             val mediaPath = filePath2
 
             if (mediaPath.isNotEmpty()) {

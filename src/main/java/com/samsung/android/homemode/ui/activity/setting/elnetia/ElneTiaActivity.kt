@@ -7,16 +7,14 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
-import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import analytics.AppUtils
-import analytics.AppUtils2
+import analytics.BrightnessHandler
 import app.elnetia.AlbumCheckStates
-import app.elnetia.AlbumFastScrollListener
 import app.elnetia.ElneTiaAdapter
 import app.elnetia.ElneTiaResultCallback
 import app.elnetia.ElneTiaViewModel
@@ -38,7 +36,7 @@ import com.samsung.android.homemode.infra.manager.BatchEventListener
 import com.samsung.android.homemode.infra.manager.PermissionGroupMgr
 import com.samsung.android.homemode.ui.activity.setting.BackPressCallback
 import com.samsung.android.homemode.ui.dialog.BaseDialog
-import factory.DialogFactory
+import com.samsung.android.homemode.ui.dialog.DialogFactory
 import com.samsung.android.homemode.ui.dialog.DialogObserver
 import com.samsung.android.homemode.ui.utils.ImageLoader
 import java.util.Locale
@@ -53,12 +51,12 @@ class ElneTiaActivity : AppCompatActivity(), PermissionRequester, BatchEventList
         const val INITIAL_VALUE = 0
     }
 
-    private var currentDialog: DialogObserver? = null
-    private lateinit var elneTiaAdapter: ElneTiaAdapter
+    var currentDialog: DialogObserver? = null
+    lateinit var elneTiaAdapter: ElneTiaAdapter
     private lateinit var binding: ElneTiaBinding
     private var spanCount = 0
 
-    private val appDetailLauncher = registerForActivityResult(
+    val appDetailLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(), ElneTiaResultCallback(
             this,
             0
@@ -94,7 +92,7 @@ class ElneTiaActivity : AppCompatActivity(), PermissionRequester, BatchEventList
         }
         this.elneTiaAdapter = elneTiaAdapter
 
-        val binding = DataBindingUtil.setContentView<ElneTiaBinding>(this, Layout.elnetia_activity_main).apply {
+        val binding = ElneTiaBinding.inflate(layoutInflater).also { setContentView(it.root) }.apply {
             viewModel = ViewModelProvider(this@ElneTiaActivity).get(ElneTiaViewModel::class.java)
             lifecycleOwner = this@ElneTiaActivity
         }
@@ -109,10 +107,8 @@ class ElneTiaActivity : AppCompatActivity(), PermissionRequester, BatchEventList
                 grid.spanSizeLookup = AlbumSpanSizeLookup (this@ElneTiaActivity, grid)
             }
             setHasFixedSize(true)
-
-
-            seslSetFastScrollerEnabled(true)
-            seslSetFastScrollerEventListener(AlbumFastScrollListener(this@ElneTiaActivity))
+            // The vendor RecyclerView's fast scroller (seslSetFastScrollerEnabled and its event
+            // listener) is not in androidx, so the grid scrolls without it.
         }
 
         supportActionBar?.also { actionBar ->
@@ -143,7 +139,7 @@ class ElneTiaActivity : AppCompatActivity(), PermissionRequester, BatchEventList
      * 32 - 8*4) / 4 = 254 px. Integer division drops the remainder.
      */
     private fun calculateItemWidth(): Int {
-        val architecture: Rect = AppUtils2.getCurrentWindowBounds(this)
+        val architecture: Rect = BrightnessHandler.getCurrentWindowBounds(this)
         val alDiffCallback = resources.getDimensionPixelSize(DimensionIds.album_picker_horizontal_margin) * 2
         val thumbPadding = resources.getDimensionPixelSize(DimensionIds.album_thumbnail_margin) * 2
         return (architecture.width() - alDiffCallback - thumbPadding * spanCount) / spanCount
@@ -157,7 +153,7 @@ class ElneTiaActivity : AppCompatActivity(), PermissionRequester, BatchEventList
     private fun calculateSpanCount(orientation: Int): Int {
         var result: Int
         if (isInMultiWindowMode) {
-            val dimension: Rect = AppUtils2.getCurrentWindowBounds(this)
+            val dimension: Rect = BrightnessHandler.getCurrentWindowBounds(this)
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 result = 3
                 if (584 < toDp(dimension.width().toFloat())) {
@@ -238,7 +234,7 @@ class ElneTiaActivity : AppCompatActivity(), PermissionRequester, BatchEventList
                 }
                 PhotoRepository.setSelectedAlbumList(albumCheckSeletedAlbum)
 
-                com.bumptech.glide.c.U(INITIAL_VALUE)
+                com.bumptech.glide.c.setDeletedAlbumCount(INITIAL_VALUE)
                 // One analytics event per selected album. Versions other than 0, 1 and 2 log
                 // nothing.
                 albumCheckSeletedAlbum.forEach { album ->
@@ -275,7 +271,7 @@ class ElneTiaActivity : AppCompatActivity(), PermissionRequester, BatchEventList
             }
         }
 
-        val permissionRequest: BaseDialog = DialogFactory.create(this, "PermissionRequest", params)
+        val permissionRequest: BaseDialog = DialogFactory.createDialog(this, "PermissionRequest", params)
         permissionRequest.listener = DialogCallbacks(request, 5, this)
         permissionRequest.show()
 
@@ -296,10 +292,10 @@ class ElneTiaActivity : AppCompatActivity(), PermissionRequester, BatchEventList
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         val gson: Gson = GsonBuilder().create()
-        val checkboxState: Map<String, Boolean> =
+        val checkboxState: MutableMap<String, Boolean> =
             gson.fromJson(
                 savedInstanceState.getString("restore"),
-                object : TypeToken<Map<String, Boolean>>() {}.type
+                object : TypeToken<MutableMap<String, Boolean>>() {}.type
             )
         AlbumCheckStates.selectedAlbumIds = checkboxState
         supportActionBar?.title = getTitleText()
@@ -320,7 +316,7 @@ class ElneTiaActivity : AppCompatActivity(), PermissionRequester, BatchEventList
         }
     }
 
-    private fun getTitleText(): String {
+    fun getTitleText(): String {
         val count = AlbumCheckStates.selectedAlbumIds.size
         // Example: 3 selected gives "3/10", formatted in the default locale. Zero shows the
         // select_album string instead.

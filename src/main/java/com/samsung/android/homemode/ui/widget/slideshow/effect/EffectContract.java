@@ -1,6 +1,29 @@
 package com.samsung.android.homemode.ui.widget.slideshow.effect;
 
-interface EffectContract {
+import android.animation.Animator;
+import android.graphics.Rect;
+
+import java.util.List;
+
+import app.slideshow.effect.EffectInput;
+
+public interface EffectContract {
+    /**
+     * One viewing effect of the single-picture slideshow, built anew for every picture by
+     * EffectLayout.
+     */
+    interface Effect {
+        void toggleDirection();
+
+        EffectType getType();
+
+        Animator getAnimator();
+
+        void prepare(int viewWidth, int viewHeight, EffectInput bitmapInfo, List<Rect> faces);
+
+        void reset();
+    }
+
     enum EffectType {
         PAN_AND_ZOOM_MOVING_FRAME(2_500, 0),
         PAN_AND_ZOOM_BASIC(2_500, 0),

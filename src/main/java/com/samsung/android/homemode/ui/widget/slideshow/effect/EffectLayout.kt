@@ -17,13 +17,13 @@ import com.bumptech.glide.g_2
 import com.samsung.android.homemode.infra.common.Constant.Slideshow.SlideshowStyle
 import com.samsung.android.homemode.ui.pages.PageAnimatorListener
 import com.samsung.android.homemode.ui.widget.slideshow.effect.BitmapSpec.Axis
+import com.samsung.android.homemode.ui.widget.slideshow.effect.EffectContract.Effect
 import com.samsung.android.homemode.ui.widget.slideshow.effect.EffectContract.EffectType
-import app.slideshow.effect.Effect
+import app.slideshow.effect.EffectChangeListener
 import app.slideshow.effect.EffectInput
 import app.slideshow.effect.PanAndZoomBasicEffect
 import app.slideshow.effect.PanAndZoomMovingFrameEffect
-import app.slideshow.effect.SlideShowView
-import app.dispatch.MultiTypeHolder
+import app.slideshow.effect.ZoomAndFadeEffect
 import app.log.HomeModeLog
 import app.resources.ColorIds
 import app.resources.DimensionIds
@@ -38,21 +38,22 @@ class EffectLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
         const val NONE = 0
     }
 
-    private val alphaAnimator: ObjectAnimator
-    private val fadeAnimator: ObjectAnimator
-    private var animatorSet: AnimatorSet? = null
+    val alphaAnimator: ObjectAnimator
+    val fadeAnimator: ObjectAnimator
+    var animatorSet: AnimatorSet? = null
     var bitmap: Bitmap? = null
-    private var effectStrategy: Effect = g_2(this)
+    var effectStrategy: Effect = g_2(this)
     var effectView: ImageView
-    private var effectChangeListener: SlideShowView? = null
+    @JvmField
+    var effectChangeListener: EffectChangeListener? = null
 
-    var faceList: MutableList<Rect> = mutableListOf()
+    var faceList: List<Rect> = mutableListOf()
 
     var blurBitmap: Bitmap? = null
-    private val blurImageView: ImageView
-    private val blackOpacityImageView: ImageView
+    val blurImageView: ImageView
+    val blackOpacityImageView: ImageView
 
-    private val hideRunnable = ActionRunner(22, this)
+    val hideRunnable = ActionRunner(22, this)
 
     /**
      * Time until the next slide, excluding the closing fade plus 100 ms margin; e.g. an 8000 ms
@@ -87,11 +88,11 @@ class EffectLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
         alpha = 0f
         // Lets the panned or zoomed image draw past child bounds instead of being cut off.
         clipChildren = false
-        effectView = findViewById(ViewIds.effect_image)
-        blurImageView = findViewById(ViewIds.blur_image)
+        effectView = requireViewById(ViewIds.effect_image)
+        blurImageView = requireViewById(ViewIds.blur_image)
         val calcBlurDarkness = context.getColor(ColorIds.black_20)
         blurImageView.setColorFilter(calcBlurDarkness)
-        blackOpacityImageView = findViewById(ViewIds.black_opacity_image_for_blur)
+        blackOpacityImageView = requireViewById(ViewIds.black_opacity_image_for_blur)
     }
 
     fun setEffectState(slideShowStyle: SlideshowStyle) {
@@ -219,7 +220,7 @@ class EffectLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
         effectStrategy = when (effectType) {
             EffectType.PAN_AND_ZOOM_MOVING_FRAME -> PanAndZoomMovingFrameEffect(effectView)
             EffectType.PAN_AND_ZOOM_BASIC -> PanAndZoomBasicEffect(effectView)
-            EffectType.ZOOM_AND_FADE -> MultiTypeHolder(context, effectView)
+            EffectType.ZOOM_AND_FADE -> ZoomAndFadeEffect(context, effectView)
             EffectType.EMPTY -> g_2(this)
         }
     }
@@ -243,7 +244,7 @@ class EffectLayout(context: Context, attrs: AttributeSet) : FrameLayout(context,
         removeCallbacks(hideRunnable)
     }
 
-    fun setEffectChangeListener(listener: SlideShowView) {
+    fun setEffectChangeListener(listener: EffectChangeListener) {
         effectChangeListener = listener
     }
 }

@@ -1,0 +1,67 @@
+package homemode.util
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import app.log.HomeModeLog
+import app.memo.data.QueueDrainer
+import com.samsung.android.homemode.infra.glide.CacheWriteTask
+import java.io.File
+import java.util.concurrent.Executors
+
+/**
+ * One memo image file in the memo directory. put writes the file and save a temporary copy
+ * (written while the board loses focus in edit mode; clear drops it). Writes run one at a time on
+ * a background thread; busy is set while one is pending, and listener is told when it ends.
+ */
+class ImageFile(@JvmField val context: Context, fileName: String) {
+    @JvmField
+    @Volatile
+    var busy = false
+
+    @JvmField
+    var listener: QueueDrainer? = null
+
+    private val path = HomeModeUtils.getMemoFilePath(context) + File.separator + fileName
+    private val tempPath = "$path.temp"
+
+    fun load(): Bitmap? {
+        synchronized(ImageFile::class.java) {
+            if (!File(path).exists()) {
+                return null
+            }
+            HomeModeLog.logDebug("BitmapDataSource", "load")
+            return BitmapFactory.decodeFile(path)
+        }
+    }
+
+    fun put(bitmap: Bitmap?) {
+        write(bitmap, path)
+    }
+
+    fun save(bitmap: Bitmap?) {
+        write(bitmap, tempPath)
+    }
+
+    fun clear() {
+        synchronized(ImageFile::class.java) {
+            val file = File(tempPath)
+            if (file.exists() && !file.delete()) {
+                HomeModeLog.logError("BitmapDataSource", "clear - failed to delete : $file")
+            }
+        }
+    }
+
+    private fun write(bitmap: Bitmap?, target: String) {
+        busy = true
+        writer.execute {
+            CacheWriteTask(this, bitmap, 1, target).run()
+            busy = false
+            listener?.drain()
+        }
+    }
+
+    companion object {
+        private val writer = Executors.newSingleThreadExecutor()
+    }
+}

@@ -1,0 +1,85 @@
+package homemode.util
+
+import android.content.Context
+import app.log.HomeModeLog
+import app.memo.data.QueueDrainer
+import com.samsung.android.homemode.entity.memo.LiveMemoData
+import com.samsung.android.homemode.infra.glide.CacheWriteTask
+import java.io.BufferedInputStream
+import java.io.File
+import java.io.FileInputStream
+import java.util.concurrent.Executors
+
+/**
+ * The live memo (the recorded strokes) in the memo directory, stored by Java serialization. save
+ * writes the file and saveTemp a temporary copy, which clear drops; delete removes the file.
+ * Writes run one at a time on a background thread; busy is set while one is pending, and listener
+ * is told when it ends.
+ */
+class LiveMemoFile(@JvmField val context: Context, fileName: String) {
+    @JvmField
+    @Volatile
+    var busy = false
+
+    @JvmField
+    var listener: QueueDrainer? = null
+
+    private val path = HomeModeUtils.getMemoFilePath(context) + File.separator + fileName
+    private val tempPath = "$path.temp"
+
+    /** An empty live memo when none is stored or it cannot be read; its readers expect one. */
+    fun load(): LiveMemoData? {
+        synchronized(LiveMemoFile::class.java) {
+            val file = File(path)
+            if (!file.exists()) {
+                return LiveMemoData()
+            }
+            return try {
+                MemoObjectInputStream(BufferedInputStream(FileInputStream(file))).use {
+                    it.readObject() as LiveMemoData?
+                }
+            } catch (e: Exception) {
+                HomeModeLog.logError("LiveMemoDataSource", "getData, $e")
+                LiveMemoData()
+            }
+        }
+    }
+
+    fun save(data: LiveMemoData) {
+        write(data, path)
+    }
+
+    fun saveTemp(data: LiveMemoData) {
+        write(data, tempPath)
+    }
+
+    fun delete() {
+        remove(path)
+    }
+
+    fun clear() {
+        remove(tempPath)
+    }
+
+    private fun remove(target: String) {
+        synchronized(LiveMemoFile::class.java) {
+            val file = File(target)
+            if (file.exists() && !file.delete()) {
+                HomeModeLog.logError("LiveMemoDataSource", "failed to delete : $file")
+            }
+        }
+    }
+
+    private fun write(data: LiveMemoData, target: String) {
+        busy = true
+        writer.execute {
+            CacheWriteTask(this, target, 2, data).run()
+            busy = false
+            listener?.drain()
+        }
+    }
+
+    companion object {
+        private val writer = Executors.newSingleThreadExecutor()
+    }
+}

@@ -31,7 +31,8 @@ import java.util.concurrent.TimeUnit
 /**
  * Starts the component named by -Dcomponent (an activity, or a service such as the dream) the way
  * Android would, runs the main looper for -Dseconds, saves target/screenshot.png and prints the
- * texts that the window shows. Run through the README's start command.
+ * texts that the window shows. With -Ddemo the stand-ins for other programs hold demo data.
+ * Run through the README's start command.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +40,7 @@ class Start {
     @Test
     fun start() {
         val name = System.getProperty("component")!!
+        Hosts.install(RuntimeEnvironment.getApplication(), System.getProperty("demo") != null)
         val window = Launcher.start(name)
         repeat(System.getProperty("seconds", "3").toInt() * 10) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
         val root = window?.decorView ?: return println("$name started; it shows no window")

@@ -6,6 +6,7 @@ package androidx.preference;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 public class SeslSwitchPreferenceScreen extends SwitchPreferenceCompat {
     public SeslSwitchPreferenceScreen(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -14,6 +15,17 @@ public class SeslSwitchPreferenceScreen extends SwitchPreferenceCompat {
 
     public SeslSwitchPreferenceScreen(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+        // The switch takes its own taps; the listener SwitchPreferenceCompat gave it asks the
+        // change listener before the value changes.
+        View switchView = holder.findViewById(R.id.switchWidget);
+        if (switchView != null) {
+            switchView.setClickable(true);
+        }
     }
 
     @Override

@@ -47,7 +47,8 @@ class AssetDataSource(context: Context) : DataSource2 {
 
     private fun getAssetItems(): List<FileItem> {
         val names = try {
-            context.assets.list("")?.filter { name -> IMAGE_EXTENSIONS.any { name.endsWith(it, true) } }.orEmpty()
+            // Only the files at the top of the assets, as a device lists them (no folders).
+            context.assets.list("")?.filter { name -> '/' !in name && IMAGE_EXTENSIONS.any { name.endsWith(it, true) } }.orEmpty()
         } catch (e: Exception) {
             HomeModeLog.logError("AssetDataSource", e.toString())
             emptyList()

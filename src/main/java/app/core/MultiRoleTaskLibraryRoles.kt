@@ -934,8 +934,8 @@ class MultiRoleTaskLibraryRoles : s.i_2<Any?>, com.bumptech.glide.load.resource.
     // The library kinds' branches of the shared members, moved out of MultiRoleTask's
     // constructor(kind), onError, onSubscribe, onSuccess and toString. The update-check observer
     // (the else branches of onError/onSubscribe/onSuccess) belongs to the vendor store's update
-    // client (u1.*: CheckForUpdateTask, StubUpdateData), which is outside the build; the
-    // update.MobileDataHelper stand-in answers its checks without it.
+    // client (u1.*: CheckForUpdateTask, StubUpdateData), which is outside the build;
+    // update.MobileDataHelper does its work, asking the store's stand-in in stubs/.
 
     constructor(kind: Int) {
         this.kind = kind

@@ -1,5 +1,6 @@
 package app.elnetia
 
+import android.graphics.Rect
 import android.widget.CheckBox
 import android.widget.ImageView
 import app.media.AbstractItem
@@ -29,6 +30,7 @@ object AlbumViewBindings {
             layoutParams.height = thumbnailSize
             imageView.layoutParams = layoutParams
         }
-        ImageLoader.loadImage(imageView.context, item?.id ?: 0L, imageView, item?.file, fastScroll, null)
+        // The thumbnail is decoded at the cell's size.
+        ImageLoader.loadImage(imageView.context, item?.id ?: 0L, imageView, item?.file, fastScroll, Rect(0, 0, thumbnailSize, thumbnailSize))
     }
 }

@@ -7,12 +7,10 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.home.binding.ActionItemBinding
 import app.media.AbstractItem
-import app.resources.Strings
-import com.samsung.android.homemode.ui.utils.UiUtils
 
 /**
- * The picker grid: one cell per album with its checkbox, name, count and thumbnail. Taps go to
- * the selection listener through ActionViewHolder.
+ * The picker grid: one cell per album, bound by its AlbumItemBinding. Taps go to the selection
+ * listener through ActionViewHolder.
  */
 class ElneTiaAdapter(diffCallback: DiffUtil.ItemCallback<AbstractItem>) :
     ListAdapter<AbstractItem, RecyclerView.ViewHolder>(diffCallback) {
@@ -31,18 +29,9 @@ class ElneTiaAdapter(diffCallback: DiffUtil.ItemCallback<AbstractItem>) :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val binding = (holder as ActionViewHolder).binding
-        val item = getItem(position)
-        val context = binding.root.context
-        AlbumViewBindings.bindCheckbox(binding.checkbox, item)
-        // Version 0 is the app's own album, version 2 a shared album, any other a device album.
-        binding.textView.text = when (item.version) {
-            0 -> context.getString(Strings.app_name)
-            2 -> item.folderName
-            else -> UiUtils.getAlbumDisplayName(context, item)
-        }
-        // The sub text is the album's item count (sortOrder), as in AlbumItemBinding.
-        binding.tvSubText.text = item.sortOrder.toString()
-        AlbumViewBindings.bindThumbnail(binding.ivThumbnail, item, false)
+        // AlbumItemBinding binds the checkbox, icon, name, sub text and thumbnail of the album.
+        binding.setAlbumItem(getItem(position))
+        binding.executePendingBindings()
         isFirstEntry = false
     }
 

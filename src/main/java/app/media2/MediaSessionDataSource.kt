@@ -8,6 +8,7 @@ import android.media.session.MediaController
 import android.media.session.MediaSessionManager
 import android.media.session.PlaybackState
 import android.os.Bundle
+import android.os.SystemClock
 import android.text.TextUtils
 import app.log.HomeModeLog
 import app.model.CategoryMusicAppData
@@ -322,6 +323,10 @@ class MediaSessionDataSource(context: Context) :
                                     val playbackState = mediaController.playbackState
                                     if (playbackState != null) {
                                         mediaSessionDataSource.updateCustomActions(playbackState)
+                                        // The state holds the position of its last update; while
+                                        // playing, playback has moved on by the time since then.
+                                        val moved = if (playbackState.state == PlaybackState.STATE_PLAYING) SystemClock.elapsedRealtime() - playbackState.lastPositionUpdateTime else 0L
+                                        mediaSessionDataSource.repository?.onProgressChanged(playbackState.position + (moved * playbackState.playbackSpeed).toLong())
                                     }
                                 }
                                 .subscribe() as LambdaObserver<Long>

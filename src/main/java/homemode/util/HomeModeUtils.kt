@@ -41,7 +41,7 @@ abstract class HomeModeUtils {
     companion object {
 
         @JvmStatic
-        fun bindStatusIcon(context: Context, renderingStatus: Boolean, holder: DeviceViewHolder, path: String, lottiePath: String, lottieIconStatus: String, buttonTag: String) {
+        fun bindStatusIcon(context: Context, renderingStatus: Boolean, holder: DeviceViewHolder, path: String?, lottiePath: String?, lottieIconStatus: String, buttonTag: String?) {
             // The icon tag is either lottiePath or path followed by the status. A match means the
             // icon already shows this state, so only its alpha is refreshed.
             val lottieTagMatches = lottiePath + lottieIconStatus == holder.animateIcon.tag
@@ -67,7 +67,7 @@ abstract class HomeModeUtils {
         }
 
         @JvmStatic
-        fun bindInactiveItem(context: Context, active: Boolean, holder: DeviceViewHolder, badgeIconPath: String, renderingStatus: Boolean, path: String, lottiePath: String, buttonTag: String) {
+        fun bindInactiveItem(context: Context, active: Boolean, holder: DeviceViewHolder, badgeIconPath: String?, renderingStatus: Boolean, path: String?, lottiePath: String?, buttonTag: String?) {
             val running = holder.animateIcon.isAnimating
             if (running) {
                 holder.animateIcon.cancelAnimation()

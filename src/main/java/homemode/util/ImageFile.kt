@@ -7,12 +7,15 @@ import app.log.HomeModeLog
 import app.memo.data.QueueDrainer
 import com.samsung.android.homemode.infra.glide.CacheWriteTask
 import java.io.File
+import java.io.FileInputStream
+import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 
 /**
  * One memo image file in the memo directory. put writes the file and save a temporary copy
  * (written while the board loses focus in edit mode; clear drops it). Writes run one at a time on
- * a background thread; busy is set while one is pending, and listener is told when it ends.
+ * a background thread; busy is set while one is pending, and listener is told when it ends. Loads
+ * and clears run on that thread too, in the order they are asked.
  */
 class ImageFile(@JvmField val context: Context, fileName: String) {
     @JvmField
@@ -25,15 +28,15 @@ class ImageFile(@JvmField val context: Context, fileName: String) {
     private val path = HomeModeUtils.getMemoFilePath(context) + File.separator + fileName
     private val tempPath = "$path.temp"
 
-    fun load(): Bitmap? {
+    fun load(): Bitmap? = writer.submit(Callable {
         synchronized(ImageFile::class.java) {
             if (!File(path).exists()) {
-                return null
+                return@Callable null
             }
             HomeModeLog.logDebug("BitmapDataSource", "load")
-            return BitmapFactory.decodeFile(path)
+            FileInputStream(path).use { BitmapFactory.decodeStream(it) }
         }
-    }
+    }).get()
 
     fun put(bitmap: Bitmap?) {
         write(bitmap, path)
@@ -44,10 +47,12 @@ class ImageFile(@JvmField val context: Context, fileName: String) {
     }
 
     fun clear() {
-        synchronized(ImageFile::class.java) {
-            val file = File(tempPath)
-            if (file.exists() && !file.delete()) {
-                HomeModeLog.logError("BitmapDataSource", "clear - failed to delete : $file")
+        writer.execute {
+            synchronized(ImageFile::class.java) {
+                val file = File(tempPath)
+                if (file.exists() && !file.delete()) {
+                    HomeModeLog.logError("BitmapDataSource", "clear - failed to delete : $file")
+                }
             }
         }
     }
@@ -57,7 +62,8 @@ class ImageFile(@JvmField val context: Context, fileName: String) {
         writer.execute {
             CacheWriteTask(this, bitmap, 1, target).run()
             busy = false
-            listener?.drain()
+            // Told on the main thread: a load waits for this thread while holding the memo holder.
+            context.mainExecutor.execute { listener?.drain() }
         }
     }
 

@@ -8,13 +8,14 @@ import com.samsung.android.homemode.infra.glide.CacheWriteTask
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileInputStream
+import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 
 /**
  * The live memo (the recorded strokes) in the memo directory, stored by Java serialization. save
  * writes the file and saveTemp a temporary copy, which clear drops; delete removes the file.
  * Writes run one at a time on a background thread; busy is set while one is pending, and listener
- * is told when it ends.
+ * is told when it ends. Loads and removals run on that thread too, in the order they are asked.
  */
 class LiveMemoFile(@JvmField val context: Context, fileName: String) {
     @JvmField
@@ -28,13 +29,13 @@ class LiveMemoFile(@JvmField val context: Context, fileName: String) {
     private val tempPath = "$path.temp"
 
     /** An empty live memo when none is stored or it cannot be read; its readers expect one. */
-    fun load(): LiveMemoData? {
+    fun load(): LiveMemoData? = writer.submit(Callable {
         synchronized(LiveMemoFile::class.java) {
             val file = File(path)
             if (!file.exists()) {
-                return LiveMemoData()
+                return@Callable LiveMemoData()
             }
-            return try {
+            try {
                 MemoObjectInputStream(BufferedInputStream(FileInputStream(file))).use {
                     it.readObject() as LiveMemoData?
                 }
@@ -43,7 +44,7 @@ class LiveMemoFile(@JvmField val context: Context, fileName: String) {
                 LiveMemoData()
             }
         }
-    }
+    }).get()
 
     fun save(data: LiveMemoData) {
         write(data, path)
@@ -62,10 +63,12 @@ class LiveMemoFile(@JvmField val context: Context, fileName: String) {
     }
 
     private fun remove(target: String) {
-        synchronized(LiveMemoFile::class.java) {
-            val file = File(target)
-            if (file.exists() && !file.delete()) {
-                HomeModeLog.logError("LiveMemoDataSource", "failed to delete : $file")
+        writer.execute {
+            synchronized(LiveMemoFile::class.java) {
+                val file = File(target)
+                if (file.exists() && !file.delete()) {
+                    HomeModeLog.logError("LiveMemoDataSource", "failed to delete : $file")
+                }
             }
         }
     }
@@ -75,7 +78,8 @@ class LiveMemoFile(@JvmField val context: Context, fileName: String) {
         writer.execute {
             CacheWriteTask(this, target, 2, data).run()
             busy = false
-            listener?.drain()
+            // Told on the main thread: a load waits for this thread while holding the memo holder.
+            context.mainExecutor.execute { listener?.drain() }
         }
     }
 

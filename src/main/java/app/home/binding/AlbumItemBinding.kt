@@ -9,7 +9,7 @@ import app.elnetia.AlbumViewBindings
 import app.media.AbstractItem
 import app.resources.DimensionIds
 import app.resources.DrawableIds
-import app.resources.Plurals
+import com.samsung.android.homemode.R.plurals as Plurals
 import app.resources.Strings
 import com.samsung.android.homemode.external.datasource.photo.sems.SharedAlbumItem
 import com.samsung.android.homemode.infra.utils.StoragePaths
@@ -61,18 +61,18 @@ class AlbumItemBinding(
             // An item must be set before binding runs; a null item throws here.
             val drawable = when(albumItem!!.version) {
                 1 -> {
-                    if (albumItem.isDeletable) {
+                    if (albumItem.isDeletable()) {
                         context.getDrawable(DrawableIds.ic_gallery_ic_cloud_album)
                     } else {
                         // A missing file gives the path text "null", whose parent is null, so no
                         // icon is chosen.
-                        val baseDir: String? = File(albumItem.file?.getFilePath().toString()).parent
+                        val baseDir: String? = File(albumItem.file?.filePath.toString()).parent
                         val bucketName = albumItem.label
                         if (baseDir == null) {
                             null
                         } else if (baseDir.contains(StoragePaths.REMOVABLE_SD_DIR_PATH + "DCIM/Camera/")) {
                             context.getDrawable(DrawableIds.dailyboard_album_thumbnail_camera_sdcard)
-                        } else if (baseDir.startsWith(StoragePaths.SDCARD_DIR)) {
+                        } else if (baseDir.startsWith(StoragePaths.removableSdRoot)) {
                             context.getDrawable(DrawableIds.dailyboard_album_thumbnail_sdcard)
                         } else if (bucketName == "DCIM/Camera/") {
                             context.getDrawable(DrawableIds.dailyboard_album_thumbnail_camera)
@@ -85,7 +85,7 @@ class AlbumItemBinding(
             }
             if (drawable != null) {
                 imageView.setImageDrawable(drawable)
-                val parent = File(albumItem.file?.getFilePath().toString()).parent ?: ""
+                val parent = File(albumItem.file?.filePath.toString()).parent ?: ""
                 // Only the removable-SD camera icon is widened, to twice the icon size; for
                 // example, 24 px becomes 48 px.
                 if (parent.contains(StoragePaths.REMOVABLE_SD_DIR_PATH + "DCIM/Camera/")) {

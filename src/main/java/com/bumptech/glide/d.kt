@@ -8,6 +8,7 @@ import android.graphics.Bitmap
 import android.graphics.Rect
 import android.provider.Settings
 import app.image.BitmapDecoder
+import app.image.BitmapUtils
 import app.image.LocalBitmapDecoder
 import app.log.HomeModeLog
 import app.media.FileItem
@@ -84,12 +85,14 @@ object d {
     /**
      * Decodes a photo item for the given use (category 1 or 2 decodes the picture, 3 makes a
      * thumbnail, as LocalBitmapDecoder.createThumbnail) at the size of rect. Items read from a
-     * file path (local and cloud, kinds 1 and 3) go through LocalBitmapDecoder; other items are
-     * read through their content uri.
+     * file path (local and cloud, kinds 1 and 3) go through LocalBitmapDecoder, the app's own
+     * pictures (kind 0, an asset path) through the asset decoder; other items are read through
+     * their content uri.
      */
     @JvmStatic
     fun k(context: Context, item: FileItem, category: Int, rect: Rect): Bitmap? {
         return when (item.kind) {
+            0 -> c.decodeAssetBitmap(context, item, BitmapUtils.calculateSampleSize(item.width, item.height, rect.width(), rect.height(), category != 2))
             1, 3 -> LocalBitmapDecoder.createThumbnail(item, category, rect)
             else -> BitmapDecoder.decodeBitmap(context, item, rect, category != 2)
         }

@@ -26,6 +26,7 @@ import com.samsung.context.sdk.samsunganalytics.internal.sender.SenderUtils
 import common.AnimationTargets
 import analytics.BrightnessHandler
 import app.log.HomeModeLog
+import app.settings2.DailyBoardSettings
 import app.resources.InterpolatorIds
 import java.util.Optional
 import java.util.concurrent.Executors
@@ -308,10 +309,10 @@ class u_2() : Animatable,
             }
             else -> {
                 // Mode 3 picks a controller on every start. The live command (target) is used only
-                // when the theme is light and live memo data is available; otherwise the plain
-                // AnimationTargets in source is used. Result holds whichever was picked last.
+                // when the live memo display is on and live memo data is available; otherwise the
+                // plain AnimationTargets in source is used. Result holds whichever was picked last.
                 val previous = this.result as Animatable?
-                val z2: Boolean = !(this.context as MemoImageView).darkTheme
+                val z2: Boolean = DailyBoardSettings.isLiveMemoDisplay()
                 val b2: Boolean = (this.context as MemoImageView).isLiveMemoPossible()
                 HomeModeLog.logInfo("MemoImageCommand", "animation start data : " + z2 + "," + b2)
 

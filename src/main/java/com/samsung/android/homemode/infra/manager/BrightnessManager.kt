@@ -2,6 +2,7 @@ package com.samsung.android.homemode.infra.manager
 
 import android.app.Activity
 import android.content.Context
+import android.content.res.Resources
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Looper
@@ -362,23 +363,25 @@ class BrightnessManager {
             }
 
             val hysteresisResources = context.resources
-            val brightInputLux = hysteresisResources.getIntArray(
-                hysteresisResources.getIdentifier("config_HysteresisBrightInputLux", "array", "android")
-            )
-            val brightOutputLux = hysteresisResources.getIntArray(
-                hysteresisResources.getIdentifier("config_HysteresisBrightOutputLux", "array", "android")
-            )
-            val darkInputLux = hysteresisResources.getIntArray(
-                hysteresisResources.getIdentifier("config_HysteresisDarkInputLux", "array", "android")
-            )
-            val darkOutputLux = hysteresisResources.getIntArray(
-                hysteresisResources.getIdentifier("config_HysteresisDarkOutputLux", "array", "android")
-            )
-            // Invalid hysteresis arrays are only logged and leave hysteresisConfig null. Init
-            // carries on.
+            // Invalid or absent hysteresis arrays (the vendor's framework tables) are only logged
+            // and leave hysteresisConfig null. Init carries on.
             try {
+                val brightInputLux = hysteresisResources.getIntArray(
+                    hysteresisResources.getIdentifier("config_HysteresisBrightInputLux", "array", "android")
+                )
+                val brightOutputLux = hysteresisResources.getIntArray(
+                    hysteresisResources.getIdentifier("config_HysteresisBrightOutputLux", "array", "android")
+                )
+                val darkInputLux = hysteresisResources.getIntArray(
+                    hysteresisResources.getIdentifier("config_HysteresisDarkInputLux", "array", "android")
+                )
+                val darkOutputLux = hysteresisResources.getIntArray(
+                    hysteresisResources.getIdentifier("config_HysteresisDarkOutputLux", "array", "android")
+                )
                 hysteresisConfig = MultiRoleTask(brightInputLux, brightOutputLux, darkInputLux, darkOutputLux)
             } catch (e: IllegalArgumentException) {
+                HomeModeLog.logError(TAG, e.toString())
+            } catch (e: Resources.NotFoundException) {
                 HomeModeLog.logError(TAG, e.toString())
             }
 

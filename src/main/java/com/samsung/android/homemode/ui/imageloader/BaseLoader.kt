@@ -26,9 +26,10 @@ abstract class BaseLoader {
      */
     suspend fun load(param: LoaderParameter): Boolean {
         // Dispatch always runs on the main thread, where loaders touch the view; immediate avoids
-        // a re-post when already there, and the caller suspends until dispatch finishes.
+        // a re-post when already there, and the caller suspends until dispatch finishes. A failed
+        // dispatch hands on to the next loader.
         val scope = CoroutineScope(Dispatchers.Main.immediate)
-        return scope.async { dispatch(param) }.await()
+        return scope.async { dispatch(param) }.await() || doNext(param)
     }
 
     /**

@@ -77,11 +77,12 @@ class PageContainerLayout(context: Context) : FrameLayout(context), GestureListe
     val pageHideRunnable = PageContainerTask(this, 2)
 
     /**
-     * The first PageLayout child in view order, or null when none is attached. It is
-     * recomputed and logged on every read.
+     * The last PageLayout child in view order (the one added or brought to front last, on top of
+     * the GONE pages left behind), or null when none is attached. It is recomputed and logged on
+     * every read.
      */
     private val currentPageLayout: PageLayout?
-        get() = pageLayoutList.firstOrNull().apply {
+        get() = pageLayoutList.lastOrNull().apply {
             logInfo(TAG, "getCurrentPageLayout ${this?.page?.let { it.type }}")
         }
 

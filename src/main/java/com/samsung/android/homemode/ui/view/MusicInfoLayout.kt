@@ -413,19 +413,19 @@ class MusicInfoLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
         val newValue = propertyChangeEvent.newValue
         if (propertyName == "PlaybackState") {
             HomeModeLog.logDebug("MusicInfoLayout", "onPlaybackStateChanged : " + musicRepository.getPlaybackState())
-            // Non-Int values throw. 0 re-runs the visibility check, 1 shows play, 2 shows pause,
-            // and other values are ignored.
+            // Non-Int values throw. 0 re-runs the visibility check, 1 (playing) shows pause, 2
+            // (paused) shows play, and other values are ignored.
             when (newValue as Int) {
                 0 -> {
                     updateMusicInfo(page, darkMode)
                 }
                 1 -> {
-                    binding.pauseLayout.visibility = View.GONE
-                    binding.playLayout.visibility = View.VISIBLE
-                }
-                2 -> {
                     binding.pauseLayout.visibility = View.VISIBLE
                     binding.playLayout.visibility = View.GONE
+                }
+                2 -> {
+                    binding.pauseLayout.visibility = View.GONE
+                    binding.playLayout.visibility = View.VISIBLE
                 }
             }
         } else {

@@ -328,7 +328,7 @@ class CalendarDataSource {
             // End date closes a six-week range starting at the start date
             val dateEnd = dateBegin.copy().apply {
                 // Adding 41 days makes the range 42 days inclusive.
-                calendar!!.add(Calendar.DATE, 7 * 6 - 1)  // Move forward 41 days
+                this.calendar.add(Calendar.DATE, 7 * 6 - 1)  // Move forward 41 days
             }
 
             return MultiRoleTask(dateBegin, dateEnd)

@@ -244,6 +244,15 @@ public class MusicRepository extends PropertyChangeSupport {
         mPlaybackState = state;
     }
 
+    /**
+     * The playback position in milliseconds, polled from the session while it is followed, stored
+     * after listeners hear the old and the new value.
+     */
+    public void onProgressChanged(long position) {
+        notifyMusicRepositoryChanged("Progress", mProgress, position);
+        mProgress = position;
+    }
+
     public void setMetadata(MusicMetadata metadata) {
         mMusicInfo = metadata;
     }

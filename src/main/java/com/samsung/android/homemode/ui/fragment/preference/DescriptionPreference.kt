@@ -50,10 +50,9 @@ class DescriptionPreference(context: Context, attrs: AttributeSet?) : Preference
     }
 
     /**
-     * Titles set by resource id are also forwarded to the child.
+     * Titles set by resource id go to the child only, as in init, so the text appears once.
      */
     override fun setTitle(title: Int) {
-        super.setTitle(title)
         illustrationPreference.setTitle(title)
     }
 

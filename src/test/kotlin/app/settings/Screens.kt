@@ -1,0 +1,77 @@
+package app.settings
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.PreferenceGroupAdapter
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/**
+ * Opens the app's screens in a test as Android would (the intent resolved through the package
+ * manager, the activity created in a context tied to the display, started and resumed) and ends
+ * them after the test, so that what they registered in process-wide singletons does not outlive
+ * it; and finds a preference's row on screen, to tap it as the user does.
+ */
+object Screens {
+    private val opened = ArrayList<ActivityController<Activity>>()
+
+    fun open(intent: Intent): Activity {
+        System.setProperty("robolectric.createActivityContexts", "true")
+        // Frames come with the clock, as in Launcher: the board animates without end.
+        ShadowChoreographer.setPaused(true)
+        val info = RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)!!.activityInfo
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(info.name) as Class<Activity>
+        val controller = Robolectric.buildActivity(type, Intent(intent).setComponent(ComponentName(info.packageName, info.name)))
+        opened.add(controller)
+        controller.setup()
+        idle()
+        return controller.get()
+    }
+
+    /** Opens the screen that the app last asked Android to start. */
+    fun openStarted(): Activity = open(started()!!)
+
+    fun started(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    fun closeAll() {
+        for (controller in opened.reversed()) {
+            if (!controller.get().isDestroyed) controller.pause().stop().destroy()
+        }
+        opened.clear()
+    }
+
+    fun idle() = ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+
+    fun preferences(activity: Activity): PreferenceFragmentCompat =
+        (activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<PreferenceFragmentCompat>().single()
+
+    /** The row of the preference [key], scrolled into view. */
+    fun row(screen: PreferenceFragmentCompat, key: String): View {
+        val list = screen.listView
+        val position = (list.adapter as PreferenceGroupAdapter).getPreferenceAdapterPosition(key)
+        list.scrollToPosition(position)
+        idle()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Taps the switch in the row of [key] (rows that open a screen toggle only by their switch). */
+    fun tapSwitch(screen: PreferenceFragmentCompat, key: String) {
+        row(screen, key).findViewById<View>(androidx.preference.R.id.switchWidget)!!.performClick()
+        idle()
+    }
+
+    fun tap(screen: PreferenceFragmentCompat, key: String) {
+        row(screen, key).performClick()
+        idle()
+    }
+}

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the app store's update-check server (package com.sec.android.app.samsungapps is the
+ * store app; its server is reached over the network, which these machines lack). It knows the
+ * latest version of each app the store sells, as the start or a test publishes it, and answers a
+ * check the way the store's update check does: 2 when a newer version than the asking one is sold,
+ * 1 when the asking version is the latest, 0 when the store does not sell the app; with the latest
+ * version code when it knows one.
+ */
+package com.sec.android.app.samsungapps
+
+object UpdateCheckServer {
+    class Answer(val resultCode: Int, val versionCode: Long?)
+
+    private val latest = HashMap<String, Long>()
+
+    /** The store now sells [versionCode] as the latest version of [packageName]. */
+    @Synchronized
+    fun publish(packageName: String, versionCode: Long) {
+        latest[packageName] = versionCode
+    }
+
+    /** The store sells nothing (a fresh start). */
+    @Synchronized
+    fun clear() {
+        latest.clear()
+    }
+
+    @Synchronized
+    fun check(packageName: String, versionCode: Long): Answer {
+        val sold = latest[packageName] ?: return Answer(0, null)
+        return Answer(if (sold > versionCode) 2 else 1, sold)
+    }
+}

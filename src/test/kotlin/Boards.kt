@@ -14,6 +14,9 @@ object Boards {
 
     fun start(component: String): Window = Launcher.start(component)!!.also { started.add(it) }
 
+    /** A window that a start handed on to (Launcher.follow), ended with the others. */
+    fun track(window: Window?): Window = window!!.also { if (it !in started) started.add(it) }
+
     fun endAll() {
         val instrumentation = InstrumentationRegistry.getInstrumentation()
         for (window in started.reversed()) {

@@ -88,3 +88,38 @@ class DeviceSensors : ShadowSensorManager() {
         return super.getDefaultSensor(type)
     }
 }
+
+/**
+ * The device's state as the system reports it to apps: the setup wizard is done (as on any device
+ * that runs the app), and a charger is connected or not (the sticky battery broadcast that
+ * BatteryManager's readers get, sent as the battery service sends it).
+ */
+object DeviceState {
+    fun setUp(app: android.app.Application) {
+        android.provider.Settings.Secure.putInt(app.contentResolver, android.provider.Settings.Secure.USER_SETUP_COMPLETE, 1)
+    }
+
+    fun charger(app: android.app.Application, connected: Boolean) {
+        app.sendStickyBroadcast(
+            android.content.Intent(android.content.Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(android.os.BatteryManager.EXTRA_PLUGGED, if (connected) android.os.BatteryManager.BATTERY_PLUGGED_AC else 0)
+                .putExtra(
+                    android.os.BatteryManager.EXTRA_STATUS,
+                    if (connected) android.os.BatteryManager.BATTERY_STATUS_CHARGING else android.os.BatteryManager.BATTERY_STATUS_DISCHARGING
+                )
+        )
+    }
+}
+
+/**
+ * Stands in for the device's keyguard where Robolectric's differs from Android: a dismiss request
+ * may come without a callback (the first-run welcome asks so), and then nobody is told the
+ * outcome. Registered in robolectric.properties; all else is Robolectric's keyguard.
+ */
+@Implements(android.app.KeyguardManager::class)
+class DeviceKeyguard : org.robolectric.shadows.ShadowKeyguardManager() {
+    @Implementation
+    override fun requestDismissKeyguard(activity: android.app.Activity, callback: android.app.KeyguardManager.KeyguardDismissCallback?) {
+        super.requestDismissKeyguard(activity, callback ?: object : android.app.KeyguardManager.KeyguardDismissCallback() {})
+    }
+}

@@ -1,5 +1,6 @@
 import android.app.Activity
 import android.app.Service
+import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
@@ -77,7 +79,24 @@ object Launcher {
         val type = Class.forName(intent.component!!.className)
         return when {
             Activity::class.java.isAssignableFrom(type) ->
-                Robolectric.buildActivity(type as Class<Activity>, intent).setup().get().window
+                Robolectric.buildActivity(type as Class<Activity>, intent).setup().get()
+                    .let { if (it.isFinishing) follow(it.window) else it.window }
+            BroadcastReceiver::class.java.isAssignableFrom(type) -> {
+                // A manifest receiver is made and called with the broadcast that -Daction names
+                // (and the -Dextras name=value pairs), on a set-up device whose charger follows a
+                // power broadcast; what it starts is started in turn.
+                intent.action = System.getProperty("action")
+                System.getProperty("extras")?.split(",")?.forEach {
+                    val (key, value) = it.split("=")
+                    value.toIntOrNull()?.let { number -> intent.putExtra(key, number) } ?: intent.putExtra(key, value)
+                }
+                DeviceState.setUp(app)
+                if (intent.action == Intent.ACTION_POWER_CONNECTED || intent.action == Intent.ACTION_POWER_DISCONNECTED) {
+                    DeviceState.charger(app, intent.action == Intent.ACTION_POWER_CONNECTED)
+                }
+                (type.getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(app, intent)
+                follow(null)
+            }
             else -> {
                 // A dream is bound and attached by the system's dream manager, which then starts
                 // the DreamActivity whose window the dream draws in; other services are started.
@@ -96,6 +115,25 @@ object Launcher {
                 } ?: controller.startCommand(0, 1).let { null }
             }
         }
+    }
+
+    /**
+     * Starts, as Android would, the activities of this app that were asked for (broadcasts sent
+     * on the way delivered first), each in turn, and returns the window of the last one, or
+     * [window] when none was asked for. Each request is taken: a test sees only later ones.
+     */
+    fun follow(window: Window?): Window? {
+        val app = RuntimeEnvironment.getApplication()
+        ShadowLooper.idleMainLooper()
+        val next = shadowOf(app).nextStartedActivity ?: return window
+        ShadowChoreographer.setPaused(true)
+        // Another program's screen (the permission dialog, the store) is not shown here.
+        val info = app.packageManager.resolveActivity(next, 0)?.activityInfo
+        if (info == null || info.packageName != app.packageName) return follow(window)
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(info.name) as Class<Activity>
+        val activity = Robolectric.buildActivity(type, Intent(next).setClassName(app, info.name)).setup().get()
+        return follow(activity.window)
     }
 
     class DreamStarted : IRemoteCallback.Stub() {

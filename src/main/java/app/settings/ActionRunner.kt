@@ -298,7 +298,7 @@ class ActionRunner(
                 try {
                     val host: PageEnvironment = handler.host as HostView
                     val context = host.getEnvironmentContext()
-                    val intent = Intent("android.intent.action.VIEW", AppUtils.parseUri("market://details?id=com.example.app"))
+                    val intent = Intent("android.intent.action.VIEW", AppUtils.parseUri("market://details?id=com.samsung.android.homemode"))
                     // Setting the package restricts the VIEW intent to that one package instead of
                     // letting any app that handles the URI open it.
                     intent.setPackage("com.android.vending")

@@ -74,4 +74,17 @@ object Screens {
         row(screen, key).performClick()
         idle()
     }
+
+    fun views(view: View): List<View> =
+        listOf(view) + if (view is android.view.ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    /** Flips the switch of a screen's main switch bar (the row of [key]). */
+    fun tapMainSwitch(screen: PreferenceFragmentCompat, key: String) {
+        views(row(screen, key)).filterIsInstance<androidx.appcompat.widget.SwitchCompat>().single().performClick()
+        idle()
+    }
+
+    /** The texts that the window of [activity] shows. */
+    fun texts(activity: Activity): List<String> =
+        views(activity.window.decorView).filter { it.isShown }.filterIsInstance<android.widget.TextView>().map { it.text.toString() }
 }

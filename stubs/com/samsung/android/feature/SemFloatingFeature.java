@@ -1,6 +1,8 @@
 /*
  * Stand-in for the vendor framework's SemFloatingFeature, which reads the device's feature table.
- * This device declares no floating features: every flag reads false and every string "".
+ * This device is a tablet that charges from a charger (TA) and has no pogo dock: its daily board
+ * config reads "TA"; it declares no other floating feature (every other flag reads false and every
+ * other string "").
  */
 package com.samsung.android.feature;
 
@@ -10,6 +12,10 @@ import java.util.Map;
 public class SemFloatingFeature {
     private static final SemFloatingFeature INSTANCE = new SemFloatingFeature();
     private final Map<String, String> features = new HashMap<>();
+
+    private SemFloatingFeature() {
+        features.put("SEC_FLOATING_FEATURE_COMMON_CONFIG_DAILYBOARD", "TA");
+    }
 
     public static SemFloatingFeature getInstance() {
         return INSTANCE;

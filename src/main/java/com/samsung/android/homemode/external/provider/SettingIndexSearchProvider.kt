@@ -134,9 +134,8 @@ class SettingIndexSearchProvider : ContentProvider() {
 
             "secGetAvailability" -> {
                 (bundle ?: Bundle()).apply {
-                    // A non-empty key is available only if it appears in the non-indexable key
-                    // list. For example, "dark_mode_description" gives 1 and any unlisted key
-                    // gives 0.
+                    // A key listed as non-indexable is unavailable. For example,
+                    // "dark_mode_description" gives 0 and any unlisted key gives 1.
                     val key = getString("preference_key", "")
                     // an empty key is reported as available
                     var available = true
@@ -148,13 +147,12 @@ class SettingIndexSearchProvider : ContentProvider() {
                             getNonIndexableKeys(SearchColumns.NON_INDEXABLES_KEYS_COLUMNS)
                         }
 
-                        available = false
                         if (nonIndexableKeys.count >= 1) {
                             // The cursor starts before the first row, so the first moveToNext
                             // reads row 0.
                             while (nonIndexableKeys.moveToNext()) {
                                 if (key == nonIndexableKeys.getString(0)) {
-                                    available = true
+                                    available = false
                                     break
                                 }
                             }

@@ -1,0 +1,82 @@
+package app.settings
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.location.LocationManager
+import android.provider.Settings
+import app.settings2.DailyBoardSettings
+import com.samsung.android.homemode.infra.common.Constant
+import com.samsung.android.homemode.ui.fragment.preference.RadioButtonPreference
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import android.app.AlertDialog
+import android.content.DialogInterface
+
+@RunWith(RobolectricTestRunner::class)
+class DarkModePreferenceFragmentTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun end() = Screens.closeAll()
+
+    private fun openDarkMode() = Screens.open(Intent("com.samsung.android.homemode.settings.DARK_MODE"))
+
+    private fun brightness(board: Activity) =
+        Color.luminance((board.window.decorView.background as ColorDrawable).color)
+
+    @Test
+    fun alwaysMakesTheRunningBoardDarkAndTheMainSwitchMakesItLightAgain() {
+        val board = Screens.open(Intent("com.samsung.android.homemode.main"))
+        val screen = Screens.preferences(openDarkMode())
+
+        Screens.tap(screen, "dark_mode_always")
+        assertEquals(Constant.DarkMode.Type.ALWAYS, DailyBoardSettings.getNightThemeActivateType())
+        val dark = brightness(board)
+
+        Screens.tapMainSwitch(screen, "dark_mode_enable_main")
+        assertFalse(DailyBoardSettings.isNightThemeEnabled())
+        assertTrue(brightness(board) > dark)
+    }
+
+    @Test
+    fun autoAsksForTheLocationAndIsKeptOnlyWhenTheLocationSettingsComeBackOk() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        val activity = openDarkMode()
+        val screen = Screens.preferences(activity)
+        val locations = shadowOf(activity.getSystemService(LocationManager::class.java))
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+
+        fun toLocationSettingsAndBack(result: Int) {
+            Screens.tap(screen, "dark_mode_scheduled_auto")
+            (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            Screens.idle()
+            Screens.idle()
+            val request = shadowOf(activity).nextStartedActivityForResult.intent
+            assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, request.action)
+            if (result == Activity.RESULT_OK) locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+            shadowOf(activity).receiveResult(request, result, null)
+            Screens.idle()
+        }
+
+        toLocationSettingsAndBack(Activity.RESULT_CANCELED)
+        assertEquals(Constant.DarkMode.Type.CUSTOM, DailyBoardSettings.getNightThemeActivateType())
+        assertTrue(screen.findPreference<RadioButtonPreference>("dark_mode_scheduled_custom")!!.isChecked)
+        assertFalse(screen.findPreference<RadioButtonPreference>("dark_mode_scheduled_auto")!!.isChecked)
+
+        toLocationSettingsAndBack(Activity.RESULT_OK)
+        assertEquals(Constant.DarkMode.Type.AUTO, DailyBoardSettings.getNightThemeActivateType())
+        assertTrue(screen.findPreference<RadioButtonPreference>("dark_mode_scheduled_auto")!!.isChecked)
+    }
+}

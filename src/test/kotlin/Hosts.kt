@@ -42,6 +42,34 @@ object Hosts {
         installMediaStore(app, demo)
         installMobileService(app, demo)
         installPictureStore(app)
+        installSharedStorageDocuments(app)
+    }
+
+    /**
+     * The platform's documents provider for the shared storage, through which the device-transfer
+     * app hands over the places of a backup; found by apps as a documents provider.
+     */
+    private fun installSharedStorageDocuments(app: Application) {
+        val info = ProviderInfo().apply {
+            authority = com.android.externalstorage.ExternalStorageProvider.AUTHORITY
+            packageName = com.android.externalstorage.ExternalStorageProvider.PACKAGE
+            name = com.android.externalstorage.ExternalStorageProvider::class.java.name
+            exported = true
+            grantUriPermissions = true
+            readPermission = "android.permission.MANAGE_DOCUMENTS"
+            writePermission = "android.permission.MANAGE_DOCUMENTS"
+            applicationInfo = ApplicationInfo().apply { packageName = com.android.externalstorage.ExternalStorageProvider.PACKAGE }
+        }
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = info.packageName
+            applicationInfo = info.applicationInfo
+            providers = arrayOf(info)
+        })
+        shadowOf(app.packageManager).addOrUpdateProvider(info)
+        shadowOf(app.packageManager).addResolveInfoForIntent(
+            Intent(android.provider.DocumentsContract.PROVIDER_INTERFACE), android.content.pm.ResolveInfo().apply { providerInfo = info }
+        )
+        Robolectric.buildContentProvider(com.android.externalstorage.ExternalStorageProvider::class.java).create(info)
     }
 
     /**

@@ -124,7 +124,8 @@ object Launcher {
      */
     fun follow(window: Window?): Window? {
         val app = RuntimeEnvironment.getApplication()
-        ShadowLooper.idleMainLooper()
+        // A shown window holds back the main thread's other work until its next frame.
+        repeat(3) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
         val next = shadowOf(app).nextStartedActivity ?: return window
         ShadowChoreographer.setPaused(true)
         // Another program's screen (the permission dialog, the store) is not shown here.

@@ -22,6 +22,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.widget.TimePicker
+import app.resources.ViewIds
+import java.util.Calendar
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class DarkModePreferenceFragmentTest {
@@ -78,5 +82,36 @@ class DarkModePreferenceFragmentTest {
         toLocationSettingsAndBack(Activity.RESULT_OK)
         assertEquals(Constant.DarkMode.Type.AUTO, DailyBoardSettings.getNightThemeActivateType())
         assertTrue(screen.findPreference<RadioButtonPreference>("dark_mode_scheduled_auto")!!.isChecked)
+    }
+
+    @Test
+    fun aCustomTimeTurnsTheRunningBoardDarkAtItsStartAndLightAtItsEnd() {
+        val board = Screens.open(Intent("com.samsung.android.homemode.main"))
+        val screen = Screens.preferences(openDarkMode())
+        val now = Calendar.getInstance()
+        fun later(minutes: Int) = (now.clone() as Calendar).apply { add(Calendar.MINUTE, minutes) }
+        val start = later(2)
+        val end = later(4)
+
+        Screens.tap(screen, "dark_mode_scheduled_custom_set_time")
+        val picker = ShadowAlertDialog.getLatestDialog() as AlertDialog
+        for ((id, time) in listOf(ViewIds.start_time_picker to start, ViewIds.end_time_picker to end)) {
+            picker.findViewById<TimePicker>(id)!!.apply {
+                hour = time.get(Calendar.HOUR_OF_DAY)
+                minute = time.get(Calendar.MINUTE)
+            }
+        }
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Screens.minutesPass(0)
+        assertEquals(
+            TimeUnit.HOURS.toMillis(start.get(Calendar.HOUR_OF_DAY).toLong()) + TimeUnit.MINUTES.toMillis(start.get(Calendar.MINUTE).toLong()),
+            DailyBoardSettings.getNightThemeCustomStartTime()
+        )
+        val light = brightness(board)
+
+        Screens.minutesPass(2)
+        assertTrue(brightness(board) < light)
+        Screens.minutesPass(2)
+        assertTrue(brightness(board) == light)
     }
 }

@@ -5,6 +5,11 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.provider.Settings
 import android.view.View
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.widget.TimePicker
+import java.util.Calendar
+import org.robolectric.shadows.ShadowAlertDialog
 import android.view.ViewGroup
 import app.settings2.DailyBoardSettings
 import app.settings2.PrefRepository
@@ -84,5 +89,27 @@ class HomeModeSettingsFragmentTest {
         assertTrue(Settings.Secure.getString(app.contentResolver, "screensaver_components").contains(HomeModeDreamService::class.java.name))
         assertEquals(null, screen.findPreference<androidx.preference.Preference>("add_daily_board_to_apps_screen")?.parent)
         assertFalse(screen.findPreference<androidx.preference.Preference>("smart_things_enable")!!.isEnabled)
+    }
+
+    @Test
+    fun aScheduledTurnOffFinishesTheRunningBoardAtItsTime() {
+        val board = Screens.open(Intent("com.samsung.android.homemode.main"))
+        val screen = openSettings()
+        val time = Calendar.getInstance().apply { add(Calendar.MINUTE, 2) }
+
+        Screens.tap(screen, "turn_off_as_scheduled")
+        Screens.tap(screen, "turn_off_as_scheduled_time")
+        val picker = ShadowAlertDialog.getLatestDialog() as AlertDialog
+        Screens.views(picker.window!!.decorView).filterIsInstance<TimePicker>().single().apply {
+            hour = time.get(Calendar.HOUR_OF_DAY)
+            minute = time.get(Calendar.MINUTE)
+        }
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Screens.minutesPass(0)
+        assertTrue(DailyBoardSettings.isTurnOffAsScheduled())
+        assertFalse(board.isFinishing)
+
+        Screens.minutesPass(2)
+        assertTrue(board.isFinishing)
     }
 }

@@ -84,6 +84,13 @@ object Screens {
         idle()
     }
 
+    /** The clock moves on [minutes]; the board's alarms re-arm from a background thread. */
+    fun minutesPass(minutes: Long) {
+        ShadowLooper.idleMainLooper(minutes, TimeUnit.MINUTES)
+        Thread.sleep(300)
+        idle()
+    }
+
     /** The texts that the window of [activity] shows. */
     fun texts(activity: Activity): List<String> =
         views(activity.window.decorView).filter { it.isShown }.filterIsInstance<android.widget.TextView>().map { it.text.toString() }

@@ -6,13 +6,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.log.HomeModeLog
 
 abstract class SubTask {
     private var job: Job? = null
 
     fun start() {
-        Logger.e("SubTask", "start")
+        HomeModeLog.logError("SubTask", "start")
         job = CoroutineScope(Dispatchers.Main).launch {
             if (shouldRun()) {
                 // wait one minute before running the task
@@ -23,7 +23,7 @@ abstract class SubTask {
     }
 
     fun terminate() {
-        Logger.e("SubTask", "terminate")
+        HomeModeLog.logError("SubTask", "terminate")
         CoroutineScope(Dispatchers.Main).launch {
             job?.run {
                 if (isActive) {

@@ -1,9 +1,8 @@
 package com.samsung.android.homemode.ui.svgparser
 
-import functions.Function1Callback
 import java.util.function.Function
 
-class StringMapper(private val tag: Int, private val handler: Function1Callback) : Function<Any?, String?> {
+class StringMapper(private val tag: Int, private val handler: (Any?) -> Any?) : Function<Any?, String?> {
     override fun apply(input: Any?): String? {
         // Both tag values invoke the handler the same way and cast the result to String?.
         when (tag) {

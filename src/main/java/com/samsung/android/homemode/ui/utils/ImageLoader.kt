@@ -95,13 +95,13 @@ object ImageLoader: GestureEmptyHolder {
                     val addBitmapToCache = task.bitmap == null
                     val context = task.context
                     val job2 = task.job
-                    if (task.bitmap == null && job2 != null && !job2.isCancelled) {
+                    if (task.bitmap == null && (job2 == null || !job2.isCancelled)) {
                         task.bitmap = com.bumptech.glide.d.k(context, item, 3, task.bounds)
                         HomeModeLog.logDebug("ImageUpdateTask", "getThumbnail : " + task.bitmap)
                     }
 
                     val job3 = task.job
-                    if (task.bitmap == null && job3 != null && !job3.isCancelled) {
+                    if (task.bitmap == null && (job3 == null || !job3.isCancelled)) {
                         // 썸네일을 가져오지 못하면 깨진 이미지 아이콘을 가운데 둔 썸네일을 만든다.
                         val drawable = ContextCompat.getDrawable(context, DrawableIds.broken_image_icon)
                         val brokenIcon = if (drawable != null) {

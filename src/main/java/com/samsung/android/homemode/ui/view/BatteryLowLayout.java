@@ -11,7 +11,7 @@ import com.samsung.android.homemode.R;
 
 import java.util.Locale;
 
-import logging.AppLog;
+import app.log.HomeModeLog;
 
 public class BatteryLowLayout extends LinearLayout {
 
@@ -45,7 +45,7 @@ public class BatteryLowLayout extends LinearLayout {
     }
 
     private void applyTheme(boolean isPhotoSlide) {
-        AppLog.log("BatteryLowLayout",  "onAppThemeUpdated : " + isPhotoSlide);
+        HomeModeLog.logDebug("BatteryLowLayout",  "onAppThemeUpdated : " + isPhotoSlide);
         // Re-picks the icon for the new mode while keeping the current low-battery state.
         updateBatteryIcon(lowBattery);
         if (isPhotoSlide) {

@@ -26,18 +26,18 @@ public class SignInStateSubscription extends CompanionSubscription {
     }
 
     @Override
-    public Type getResponseType() {
+    public Type getResultType() {
         return Event.TYPE;
     }
 
     @Override
-    public int getMessageId() {
+    public int getRequestCode() {
         return 70007;
     }
 
     @Override
     public boolean matches(SubscriptionResponse response) {
-        // The cast is valid because getResponseType makes responses deserialize as Event.
+        // The cast is valid because getResultType makes responses deserialize as Event.
         return matchesEvent((Event) response);
     }
 

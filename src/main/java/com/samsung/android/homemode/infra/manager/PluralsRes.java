@@ -1,6 +1,6 @@
 package com.samsung.android.homemode.infra.manager;
 
-import com.samsung.android.homemode.infra.common.Constant$DarkMode$Type;
+import com.samsung.android.homemode.infra.common.Constant;
 
 // Maps dark mode types to switch case indices.
 public abstract class PluralsRes {
@@ -10,17 +10,17 @@ public abstract class PluralsRes {
     public static final int[] $SwitchMap$com$samsung$android$homemode$infra$common$Constant$DarkMode$Type;
 
     static {
-        int[] cases = new int[Constant$DarkMode$Type.values().length];
+        int[] cases = new int[Constant.DarkMode.Type.values().length];
         try {
-            cases[Constant$DarkMode$Type.ALWAYS.ordinal()] = 1;
+            cases[Constant.DarkMode.Type.ALWAYS.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            cases[Constant$DarkMode$Type.AUTO.ordinal()] = 2;
+            cases[Constant.DarkMode.Type.AUTO.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            cases[Constant$DarkMode$Type.CUSTOM.ordinal()] = 3;
+            cases[Constant.DarkMode.Type.CUSTOM.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         $SwitchMap$com$samsung$android$homemode$infra$common$Constant$DarkMode$Type = cases;

@@ -20,6 +20,6 @@ internal class PageSelectionListener(private val container: ViewPagerContainer) 
     operator fun invoke(selectedPage: PageLayout) {
         // Selects by the wrapped page, not by the layout, so pageList is never given the
         // PageLayout itself.
-        container.pageList.select(selectedPage.page)
+        container.pageList.showPage(selectedPage.page)
     }
 }

@@ -2,14 +2,14 @@ package com.samsung.android.sdk.bratelor.companionservice;
 
 import java.lang.reflect.Type;
 
-public final class CastingDeviceActionCommand extends CompanionRequest<CastingDeviceActionCommand.Result> {
+public final class CastingDeviceActionCommand extends CompanionQuery<CastingDeviceActionCommand.Result> {
     @Override
-    Type getType() {
+    public Type getResultType() {
         return Result.TYPE;
     }
 
     @Override
-    int getApiId() {
+    public int getRequestCode() {
         return 30027;
     }
 

@@ -2,14 +2,14 @@ package com.samsung.android.sdk.bratelor.companionservice;
 
 import java.lang.reflect.Type;
 
-public final class ConnectionShiftCommand extends CompanionRequest<ConnectionShiftCommand.Result> {
+public final class ConnectionShiftCommand extends CompanionQuery<ConnectionShiftCommand.Result> {
     @Override
-    Type getType() {
+    public Type getResultType() {
         return Result.TYPE;
     }
 
     @Override
-    int getApiId() {
+    public int getRequestCode() {
         return 30020;
     }
 
@@ -18,7 +18,7 @@ public final class ConnectionShiftCommand extends CompanionRequest<ConnectionShi
      * sets it.
      */
     @Override
-    boolean isRetryable() {
+    public boolean needsPluginCheck() {
         return false;
     }
 

@@ -4,12 +4,12 @@ import java.lang.reflect.Type;
 
 public final class ConnectionShiftControllableQuery extends CompanionQuery<ConnectionShiftControllableQuery.Result> {
     @Override
-    protected Type getType() {
+    public Type getResultType() {
         return Result.TYPE;
     }
 
     @Override
-    int getApiId() {
+    public int getRequestCode() {
         return 30018;
     }
 
@@ -18,7 +18,7 @@ public final class ConnectionShiftControllableQuery extends CompanionQuery<Conne
      * result sets it.
      */
     @Override
-    boolean isRetryable() {
+    public boolean needsPluginCheck() {
         return false;
     }
 

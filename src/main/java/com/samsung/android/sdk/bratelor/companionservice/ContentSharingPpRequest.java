@@ -6,12 +6,12 @@ import java.lang.reflect.Type;
 
 public final class ContentSharingPpRequest extends CompanionQuery<ContentSharingPpRequest.Event> {
     @Override
-    Type getType() {
+    public Type getResultType() {
         return Event.TYPE;
     }
 
     @Override
-    int getApiId() {
+    public int getRequestCode() {
         return 30024;
     }
 

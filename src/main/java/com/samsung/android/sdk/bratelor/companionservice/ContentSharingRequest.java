@@ -9,23 +9,22 @@ public final class ContentSharingRequest extends CompanionSubscription {
      * An event with disposed set is terminal; casting any other response type to Event throws
      * ClassCastException.
      */
-    @Override
     boolean isTerminal(SubscriptionResponse response) {
         return isDisposed((Event) response);
     }
 
     @Override
-    boolean shouldDeliver(SubscriptionResponse response) {
+    public boolean matches(SubscriptionResponse response) {
         return accepts((Event) response);
     }
 
     @Override
-    protected Type getType() {
+    public Type getResultType() {
         return Event.TYPE;
     }
 
     /**
-     * Accepts every event, so shouldDeliver never filters anything out.
+     * Accepts every event, so matches never filters anything out.
      */
     boolean accepts(Event event) {
         return true;
@@ -36,7 +35,7 @@ public final class ContentSharingRequest extends CompanionSubscription {
     }
 
     @Override
-    int getApiId() {
+    public int getRequestCode() {
         return 90001;
     }
 

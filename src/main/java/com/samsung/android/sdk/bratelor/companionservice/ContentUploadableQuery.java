@@ -6,12 +6,12 @@ import java.lang.reflect.Type;
 
 public final class ContentUploadableQuery extends CompanionQuery<ContentUploadableQuery.Result> {
     @Override
-    Type getType() {
+    public Type getResultType() {
         return Result.TYPE;
     }
 
     @Override
-    int getApiId() {
+    public int getRequestCode() {
         return 30023;
     }
 

@@ -2,15 +2,15 @@ package com.samsung.android.sdk.bratelor.companionservice;
 
 import java.lang.reflect.Type;
 
-public final class ContinuityActionCommand extends CompanionRequest<ContinuityActionCommand.Result> {
+public final class ContinuityActionCommand extends CompanionQuery<ContinuityActionCommand.Result> {
 
     @Override
-    Type getType() {
+    public Type getResultType() {
         return Result.TYPE;
     }
 
     @Override
-    int getApiId() {
+    public int getRequestCode() {
         return 30049;
     }
 

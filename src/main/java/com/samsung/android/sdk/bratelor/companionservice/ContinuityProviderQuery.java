@@ -6,12 +6,12 @@ import java.lang.reflect.Type;
 
 public final class ContinuityProviderQuery extends CompanionQuery<ContinuityProviderQuery.Result> {
     @Override
-    Type getType() {
+    public Type getResultType() {
         return Result.TYPE;
     }
 
     @Override
-    int getApiId() {
+    public int getRequestCode() {
         return 30047;
     }
 

@@ -7,12 +7,12 @@ import java.lang.reflect.Type;
 public final class ContinuitySessionQuery extends CompanionQuery<ContinuitySessionQuery.Result> {
 
     @Override
-    Type getType() {
+    public Type getResultType() {
         return Result.TYPE;
     }
 
     @Override
-    int getApiId() {
+    public int getRequestCode() {
         return 30048;
     }
 

@@ -10,12 +10,12 @@ public final class DeviceCapabilitySubscription extends CompanionSubscription {
     private Set<String> locationIds;
 
     @Override
-    boolean shouldDeliver(SubscriptionResponse response) {
+    public boolean matches(SubscriptionResponse response) {
         return matchesFilter((Event) response);
     }
 
     @Override
-    Type getType() {
+    public Type getResultType() {
         return Event.TYPE;
     }
 
@@ -32,7 +32,7 @@ public final class DeviceCapabilitySubscription extends CompanionSubscription {
     }
 
     @Override
-    int getApiId() {
+    public int getRequestCode() {
         return 70017;
     }
 

@@ -9,12 +9,12 @@ public final class DeviceHealthSubscription extends CompanionSubscription {
     private Set<String> deviceIds;
 
     @Override
-    boolean shouldDeliver(SubscriptionResponse response) {
+    public boolean matches(SubscriptionResponse response) {
         return matchesDevice((Event) response);
     }
 
     @Override
-    Type getType() {
+    public Type getResultType() {
         return Event.TYPE;
     }
 
@@ -29,7 +29,7 @@ public final class DeviceHealthSubscription extends CompanionSubscription {
     }
 
     @Override
-    int getApiId() {
+    public int getRequestCode() {
         return 70018;
     }
 

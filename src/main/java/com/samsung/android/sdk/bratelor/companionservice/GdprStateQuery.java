@@ -4,12 +4,12 @@ import java.lang.reflect.Type;
 
 public final class GdprStateQuery extends CompanionQuery<GdprStateQuery.Result> {
     @Override
-    Type getType() {
+    public Type getResultType() {
         return Result.TYPE;
     }
 
     @Override
-    int getApiId() {
+    public int getRequestCode() {
         return 30044;
     }
 

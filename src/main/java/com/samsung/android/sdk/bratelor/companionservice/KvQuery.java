@@ -4,12 +4,12 @@ import java.lang.reflect.Type;
 
 public class KvQuery extends CompanionQuery<KvQuery.Result> {
     @Override
-    Type getType() {
+    public Type getResultType() {
         return Result.TYPE;
     }
 
     @Override
-    int getApiId() {
+    public int getRequestCode() {
         return 30009;
     }
 

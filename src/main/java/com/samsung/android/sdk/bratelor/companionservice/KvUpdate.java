@@ -2,14 +2,14 @@ package com.samsung.android.sdk.bratelor.companionservice;
 
 import java.lang.reflect.Type;
 
-public class KvUpdate extends CompanionRequest<KvUpdate.Result> {
+public class KvUpdate extends CompanionQuery<KvUpdate.Result> {
     @Override
-    Type getType() {
+    public Type getResultType() {
         return Result.TYPE;
     }
 
     @Override
-    int getApiId() {
+    public int getRequestCode() {
         return 30010;
     }
 

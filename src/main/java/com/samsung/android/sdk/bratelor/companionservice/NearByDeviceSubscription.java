@@ -6,22 +6,22 @@ import java.lang.reflect.Type;
 
 public final class NearByDeviceSubscription extends CompanionSubscription {
     @Override
-    boolean shouldDeliver(SubscriptionResponse response) {
+    public boolean matches(SubscriptionResponse response) {
         return accepts((Event) response);
     }
 
     @Override
-    Type getType() {
+    public Type getResultType() {
         return Event.TYPE;
     }
 
     @Override
-    int getApiId() {
+    public int getRequestCode() {
         return 70011;
     }
 
     /**
-     * Accepts every event, so all are delivered; the cast in shouldDeliver throws
+     * Accepts every event, so all are delivered; the cast in matches throws
      * ClassCastException for any other response type.
      */
     boolean accepts(Event event) {

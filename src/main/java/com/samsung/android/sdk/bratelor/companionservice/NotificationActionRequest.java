@@ -1,25 +1,26 @@
 package com.samsung.android.sdk.bratelor.companionservice;
 
+import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 
 /**
  * Sends a request with operation code 30041 and expects a Result that carries no fields.
  */
-public final class NotificationActionRequest extends CompanionRequest<NotificationActionRequest.Result> {
+public final class NotificationActionRequest extends CompanionQuery<NotificationActionRequest.Result> {
 
     @Override
-    Type getPayloadType() {
+    public Type getResultType() {
         return Result.TYPE;
     }
 
     @Override
-    int getOperationCode() {
+    public int getRequestCode() {
         return 30041;
     }
 
     public final static class Result extends Response {
 
-        public static final Type TYPE = new RequestTokenImpl() {
+        public static final Type TYPE = new TypeToken<Result>() {
         }.getType();
     }
 }

@@ -1,5 +1,6 @@
 package com.samsung.android.sdk.bratelor.companionservice;
 
+import com.google.gson.reflect.TypeToken;
 import com.samsung.android.sdk.bratelor.companionservice.entity.NotificationConfigurationState;
 
 import java.lang.reflect.Type;
@@ -7,13 +8,13 @@ import java.lang.reflect.Type;
 public class NotificationConfigurationStateSubscription extends CompanionSubscription {
 
     @Override
-    boolean acceptResponse(SubscriptionResponse response) {
+    public boolean matches(SubscriptionResponse response) {
         // The cast is unconditional, so any other response class throws ClassCastException.
         return acceptEvent((Event) response);
     }
 
     @Override
-    Type getPayloadType() {
+    public Type getResultType() {
         return Event.TYPE;
     }
 
@@ -23,13 +24,13 @@ public class NotificationConfigurationStateSubscription extends CompanionSubscri
     }
 
     @Override
-    int getOperationCode() {
+    public int getRequestCode() {
         return 70010;
     }
 
     public static final class Event extends SubscriptionResponse {
 
-        public static final Type TYPE = new SubscriptionResponseTokenImpl() {
+        public static final Type TYPE = new TypeToken<Event>() {
         }.getType();
 
         public NotificationConfigurationState notificationConfigurationState;

@@ -1,23 +1,24 @@
 package com.samsung.android.sdk.bratelor.companionservice;
 
+import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 
-public final class NotificationDismissRequest extends CompanionRequest<NotificationDismissRequest.Result> {
+public final class NotificationDismissRequest extends CompanionQuery<NotificationDismissRequest.Result> {
 
     @Override
-    Type getPayloadType() {
+    public Type getResultType() {
         return Result.TYPE;
     }
 
     @Override
-    int getOperationCode() {
+    public int getRequestCode() {
         // Each request class in this package returns its own distinct operation code.
         return 30036;
     }
 
     public final static class Result extends Response {
 
-        public static final Type TYPE = new RequestTokenImpl() {
+        public static final Type TYPE = new TypeToken<Result>() {
         }.getType();
     }
 }

@@ -1,17 +1,18 @@
 package com.samsung.android.sdk.bratelor.companionservice;
 
+import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 
 public final class NotificationDismissSubscription extends CompanionSubscription {
 
     @Override
-    boolean acceptResponse(SubscriptionResponse response) {
+    public boolean matches(SubscriptionResponse response) {
         // The cast is unconditional, so a non-Event response throws ClassCastException.
         return acceptEvent((Event) response);
     }
 
     @Override
-    Type getPayloadType() {
+    public Type getResultType() {
         return Event.TYPE;
     }
 
@@ -20,13 +21,13 @@ public final class NotificationDismissSubscription extends CompanionSubscription
     }
 
     @Override
-    int getOperationCode() {
+    public int getRequestCode() {
         return 70014;
     }
 
     public final static class Event extends SubscriptionResponse {
 
-        public static final Type TYPE = new SubscriptionResponseTokenImpl() {
+        public static final Type TYPE = new TypeToken<Event>() {
         }.getType();
 
         /**

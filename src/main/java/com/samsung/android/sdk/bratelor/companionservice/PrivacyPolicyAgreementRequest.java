@@ -1,21 +1,22 @@
 package com.samsung.android.sdk.bratelor.companionservice;
 
+import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 
-public final class PrivacyPolicyAgreementRequest extends CompanionRequest<PrivacyPolicyAgreementRequest.Result> {
+public final class PrivacyPolicyAgreementRequest extends CompanionQuery<PrivacyPolicyAgreementRequest.Result> {
     @Override
-    Type getPayloadType() {
+    public Type getResultType() {
         return Result.TYPE;
     }
 
     @Override
-    int getOperationCode() {
+    public int getRequestCode() {
         // Each request class in this package returns its own distinct operation code.
         return 30034;
     }
 
     public final static class Result extends Response {
-        public static final Type TYPE = new RequestTokenImpl() {
+        public static final Type TYPE = new TypeToken<Result>() {
         }.getType();
     }
 }

@@ -1,5 +1,6 @@
 package com.samsung.android.sdk.bratelor.companionservice;
 
+import com.google.gson.reflect.TypeToken;
 import com.samsung.android.sdk.bratelor.companionservice.entity.PrivacyPolicy;
 
 import java.lang.reflect.Type;
@@ -7,18 +8,18 @@ import java.lang.reflect.Type;
 public final class PrivacyPolicyStateQuery extends CompanionQuery<PrivacyPolicyStateQuery.Result> {
 
     @Override
-    Type getPayloadType() {
+    public Type getResultType() {
         return Result.TYPE;
     }
 
     @Override
-    int getOperationCode() {
+    public int getRequestCode() {
         return 30033;
     }
 
     public final static class Result extends Response {
 
-        public static final Type TYPE = new RequestTokenImpl() {
+        public static final Type TYPE = new TypeToken<Result>() {
         }.getType();
 
         /**

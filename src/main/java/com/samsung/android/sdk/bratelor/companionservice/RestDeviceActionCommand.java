@@ -1,22 +1,23 @@
 package com.samsung.android.sdk.bratelor.companionservice;
 
+import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 
-public final class RestDeviceActionCommand extends CompanionRequest<RestDeviceActionCommand.Result> {
+public final class RestDeviceActionCommand extends CompanionQuery<RestDeviceActionCommand.Result> {
 
     @Override
-    Type getPayloadType() {
+    public Type getResultType() {
         return Result.TYPE;
     }
 
     @Override
-    int getOperationCode() {
+    public int getRequestCode() {
         return 30045;
     }
 
     public static final class Result extends Response {
 
-        public static final Type TYPE = new RequestTokenImpl() {
+        public static final Type TYPE = new TypeToken<Result>() {
         }.getType();
 
         /**

@@ -1,5 +1,6 @@
 package com.samsung.android.sdk.bratelor.companionservice;
 
+import com.google.gson.reflect.TypeToken;
 import com.samsung.android.sdk.bratelor.companionservice.entity.rest.Device;
 
 import java.lang.reflect.Type;
@@ -11,12 +12,12 @@ public final class RestDeviceSubscription extends CompanionSubscription {
     private Set<String> locationIds;
 
     @Override
-    boolean acceptResponse(SubscriptionResponse response) {
+    public boolean matches(SubscriptionResponse response) {
         return acceptEvent((Event) response);
     }
 
     @Override
-    Type getPayloadType() {
+    public Type getResultType() {
         return Event.TYPE;
     }
 
@@ -31,13 +32,13 @@ public final class RestDeviceSubscription extends CompanionSubscription {
     }
 
     @Override
-    int getOperationCode() {
+    public int getRequestCode() {
         return 70016;
     }
 
     public static final class Event extends SubscriptionResponse {
 
-        public static final Type TYPE = new SubscriptionResponseTokenImpl() {
+        public static final Type TYPE = new TypeToken<Event>() {
         }.getType();
 
         private static final Device EMPTY_DEVICE = new Device();

@@ -1,27 +1,28 @@
 package com.samsung.android.sdk.bratelor.companionservice;
 
+import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 
-public final class SceneDetailOpenRequest extends CompanionRequest<SceneDetailOpenRequest.Result> {
+public final class SceneDetailOpenRequest extends CompanionQuery<SceneDetailOpenRequest.Result> {
 
     @Override
-    Type getPayloadType() {
+    public Type getResultType() {
         return Result.TYPE;
     }
 
     @Override
-    boolean shouldRetry() {
+    public boolean needsPluginCheck() {
         return false;
     }
 
     @Override
-    int getOperationCode() {
+    public int getRequestCode() {
         return 30022;
     }
 
     public final static class Result extends Response {
 
-        public static final Type TYPE = new RequestTokenImpl() {
+        public static final Type TYPE = new TypeToken<Result>() {
         }.getType();
 
     }

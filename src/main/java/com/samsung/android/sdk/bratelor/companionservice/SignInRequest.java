@@ -1,27 +1,28 @@
 package com.samsung.android.sdk.bratelor.companionservice;
 
+import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 
-public final class SignInRequest extends CompanionRequest<SignInRequest.Event> {
+public final class SignInRequest extends CompanionQuery<SignInRequest.Event> {
 
     @Override
-    Type getPayloadType() {
+    public Type getResultType() {
         return Event.TYPE;
     }
 
     @Override
-    boolean shouldRetry() {
+    public boolean needsPluginCheck() {
         return false;
     }
 
     @Override
-    int getOperationCode() {
+    public int getRequestCode() {
         return 30012;
     }
 
     public final static class Event extends Response {
 
-        public static final Type TYPE = new RequestTokenImpl() {
+        public static final Type TYPE = new TypeToken<Event>() {
         }.getType();
 
     }

@@ -1,0 +1,9 @@
+package com.samsung.android.sdk.bratelor.companionservice;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Gson type of FavoriteSyncConfigurationStateQuery.Result.
+ */
+final class FavoriteSyncStateResultType extends TypeToken<FavoriteSyncConfigurationStateQuery.Result> {
+}

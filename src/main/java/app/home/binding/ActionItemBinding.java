@@ -1,7 +1,5 @@
 package app.home.binding;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +7,6 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
-import androidx.viewbinding.ViewBinding;
 
 import app.media.AbstractItem;
 import app.resources.Layout;
@@ -21,8 +17,7 @@ import app.resources.ViewIds;
  * AlbumItemBinding fills it from the album set with setAlbumItem, and inflate builds that binding
  * as DataBindingUtil did. actionView, the whole cell, takes the taps.
  */
-public abstract class ActionItemBinding implements ViewBinding {
-    private final View root;
+public abstract class ActionItemBinding extends DataBoundBinding {
     public final View actionView;
     public final CheckBox checkbox;
     public final ImageView imageView;
@@ -31,12 +26,10 @@ public abstract class ActionItemBinding implements ViewBinding {
     public final TextView tvSubText;
     public final ImageView ivThumbnail;
     protected AbstractItem mAlbumItem;
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private boolean rebindRequested;
 
     protected ActionItemBinding(Object bindingComponent, View root, CheckBox checkBox, ImageView imageView,
                                 RelativeLayout rlInfo, TextView textView, TextView tvSubText, ImageView ivThumbnail) {
-        this.root = root;
+        super(root);
         this.actionView = root;
         this.checkbox = checkBox;
         this.imageView = imageView;
@@ -46,46 +39,11 @@ public abstract class ActionItemBinding implements ViewBinding {
         this.ivThumbnail = ivThumbnail;
     }
 
-    @Override
-    public View getRoot() {
-        return root;
-    }
-
     public AbstractItem getAlbumItem() {
         return mAlbumItem;
     }
 
     public abstract void setAlbumItem(AbstractItem albumItem);
-
-    protected abstract void executeBindings();
-
-    public abstract boolean hasPendingBindings();
-
-    public abstract void invalidateAll();
-
-    protected abstract boolean onFieldChange(int localFieldId, Object object, int fieldId);
-
-    public abstract boolean setVariable(int variableId, Object value);
-
-    /** Binds what changed, now. */
-    public void executePendingBindings() {
-        rebindRequested = false;
-        if (hasPendingBindings()) {
-            executeBindings();
-        }
-    }
-
-    /** Binds again on the main thread's next turn; requests until then make one pass. */
-    protected void requestRebind() {
-        if (!rebindRequested) {
-            rebindRequested = true;
-            handler.post(this::executePendingBindings);
-        }
-    }
-
-    /** Nothing observes the binding's own properties here, so there is no one to tell. */
-    protected void notifyPropertyChanged(int fieldId) {
-    }
 
     public static ActionItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(Layout.album_picker_item, parent, attachToParent);

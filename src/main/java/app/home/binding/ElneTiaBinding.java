@@ -1,7 +1,5 @@
 package app.home.binding;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -9,7 +7,6 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.ViewBinding;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,25 +21,17 @@ import app.resources.ViewIds;
  * inflate builds that binding as DataBindingUtil did. A change of the view model or of its album
  * list (observed while a lifecycle owner is set) binds again on the main thread's next turn.
  */
-public abstract class ElneTiaBinding implements ViewBinding {
-    private final View root;
+public abstract class ElneTiaBinding extends DataBoundBinding {
     public final RecyclerView recyclerView;
     protected ElneTiaViewModel mViewModel;
     private LifecycleOwner lifecycleOwner;
     /** The live data watched under each local field id, and the observer that reports it. */
     private final Map<Integer, LiveData<?>> registrations = new HashMap<>();
     private final Map<Integer, Observer<Object>> observers = new HashMap<>();
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private boolean rebindRequested;
 
     protected ElneTiaBinding(Object bindingComponent, View root, RecyclerView recyclerView) {
-        this.root = root;
+        super(root);
         this.recyclerView = recyclerView;
-    }
-
-    @Override
-    public View getRoot() {
-        return root;
     }
 
     public ElneTiaViewModel getViewModel() {
@@ -64,36 +53,6 @@ public abstract class ElneTiaBinding implements ViewBinding {
             }
         }
         lifecycleOwner = owner;
-    }
-
-    protected abstract void executeBindings();
-
-    public abstract boolean hasPendingBindings();
-
-    public abstract void invalidateAll();
-
-    protected abstract boolean onFieldChange(int localFieldId, Object object, int fieldId);
-
-    public abstract boolean setVariable(int variableId, Object value);
-
-    /** Binds what changed, now. */
-    public void executePendingBindings() {
-        rebindRequested = false;
-        if (hasPendingBindings()) {
-            executeBindings();
-        }
-    }
-
-    /** Binds again on the main thread's next turn; requests until then make one pass. */
-    protected void requestRebind() {
-        if (!rebindRequested) {
-            rebindRequested = true;
-            handler.post(this::executePendingBindings);
-        }
-    }
-
-    /** Nothing observes the binding's own properties here, so there is no one to tell. */
-    protected void notifyPropertyChanged(int fieldId) {
     }
 
     /**

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLooper
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.widget.TimePicker
@@ -89,9 +90,20 @@ class DarkModePreferenceFragmentTest {
         val board = Screens.open(Intent("com.samsung.android.homemode.main"))
         val screen = Screens.preferences(openDarkMode())
         val now = Calendar.getInstance()
-        fun later(minutes: Int) = (now.clone() as Calendar).apply { add(Calendar.MINUTE, minutes) }
-        val start = later(2)
+        fun later(minutes: Int) = (now.clone() as Calendar).apply {
+            add(Calendar.MINUTE, minutes)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
+        }
+        val start = later(3)
         val end = later(4)
+        // The alarms count from the wall clock, which stands nearly still here while the looper's
+        // clock moves: a fired alarm re-arms for the same time, a minute or more on. The looper is
+        // moved to shortly after each time, and no further.
+        fun pass(millis: Long) {
+            ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS)
+            Screens.minutesPass(0)
+        }
 
         Screens.tap(screen, "dark_mode_scheduled_custom_set_time")
         val picker = ShadowAlertDialog.getLatestDialog() as AlertDialog
@@ -109,9 +121,9 @@ class DarkModePreferenceFragmentTest {
         )
         val light = brightness(board)
 
-        Screens.minutesPass(2)
+        pass(start.timeInMillis - now.timeInMillis + 20_000)
         assertTrue(brightness(board) < light)
-        Screens.minutesPass(2)
+        pass(end.timeInMillis - start.timeInMillis)
         assertTrue(brightness(board) == light)
     }
 }

@@ -2,11 +2,9 @@ package app.callback
 
 import android.view.View
 import app.log.HomeModeLog
-import app.settings.DialogCallback2
-import com.samsung.android.homemode.ui.dialog.BaseDialog
 import com.samsung.android.homemode.ui.widget.memo.MemoActionBarLayout
 import com.samsung.android.homemode.ui.widget.memo.MemoLayout
-import com.samsung.android.homemode.ui.dialog.DialogFactory
+import com.samsung.android.homemode.ui.pages.MemoPage
 
 /**
  * Done (DEFAULT_STATE, 0) and cancel (1) buttons of the memo action bar. Done saves the drawing
@@ -22,21 +20,7 @@ class MemoActionBarClickListener(private val actionBar: MemoActionBarLayout, pri
             return
         }
         HomeModeLog.logInfo("MemoActionBarLayout", "onCancelClicked")
-        val manager = layout.canvasDelegate
-        val state = manager.lightCanvas.objectStorage
-        if (state != null && (!state.undoStack.isEmpty() || !state.redoStack.isEmpty())) {
-            val shown = layout.dialog
-            // A dialog still showing is kept, so repeated taps never stack several.
-            if (shown == null || !(shown as BaseDialog).isShowing()) {
-                val saveDialog = DialogFactory.createDialog(layout.context, "SaveMemo")
-                saveDialog.listener = DialogCallback2(layout, 1)
-                saveDialog.show()
-                layout.dialog = saveDialog
-            }
-        } else {
-            manager.lightCanvas.clear()
-            manager.darkCanvas.clear()
-            layout.showViewMode()
-        }
+        // The memo page, whose direct child the layout is, handles cancel as its back key.
+        (layout.parent as MemoPage).isMoveConsumed()
     }
 }

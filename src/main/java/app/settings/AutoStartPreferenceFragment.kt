@@ -23,7 +23,7 @@ import com.samsung.android.homemode.ui.fragment.preference.CustomDescSwitchPrefe
  * Mirrors three auto-start settings into switches and keeps both sides in sync. Toggles write to
  * DailyBoardSettings or PrefRepository, and repository changes refresh the switches.
  */
-class AutoStartPreferenceFragment : BaseSettingsFragment(), Preference.OnPreferenceChangeListener, PrefChangeListener {
+open class AutoStartPreferenceFragment : BaseSettingsFragment(), Preference.OnPreferenceChangeListener, PrefChangeListener {
     var pogoSwitch: SwitchPreferenceCompat? = null
     var chargerSwitch: SwitchPreferenceCompat? = null
     var dockAngleRow: CustomDescSwitchPreference? = null
@@ -89,8 +89,11 @@ class AutoStartPreferenceFragment : BaseSettingsFragment(), Preference.OnPrefere
         }
     }
 
+    /** The screen's preferences; the charger-only screen has no pogo switch. */
+    open val preferencesXml: Int get() = XmlIds.settings_auto_start_preference
+
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
-        setPreferencesFromResource(XmlIds.settings_auto_start_preference, rootKey)
+        setPreferencesFromResource(preferencesXml, rootKey)
 
         pogoSwitch = findPreference("auto-start-after-connect-pogo")
         chargerSwitch = findPreference("when_auto_start_with_charger")

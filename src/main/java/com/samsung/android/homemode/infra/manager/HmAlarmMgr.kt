@@ -57,6 +57,18 @@ class HmAlarmMgr(context: Context): PrefChangeListener, MessageLogger {
     }
 
     /**
+     * Detaches the alarm manager from its listeners and cancels its pending tasks.
+     */
+    fun whenOnStop() {
+        HomeModeLog.logInfo(TAG, "whenOnStop")
+        DateTimeChangeManager.removeObserver(appContext, this)
+        PrefRepository.removeListener(this)
+        handler.removeCallbacks(lightModeTask)
+        handler.removeCallbacks(darkModeTask)
+        handler.removeCallbacks(turnOffTask)
+    }
+
+    /**
      * Called by DateTimeChangeManager on time or time zone changes; everything is recomputed
      * because the clock moved.
      */

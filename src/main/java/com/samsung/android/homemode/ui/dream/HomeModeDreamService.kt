@@ -306,15 +306,7 @@ class HomeModeDreamService : DreamService(), SettingView {
                 }
             }
 
-            // Detaches the alarm manager from its listeners and cancels its pending tasks
-            settingsManager.run {
-                HomeModeLog.logInfo("HmAlarmMgr", "whenOnStop")
-                DateTimeChangeManager.removeObserver(appContext, this)
-                PrefRepository.removeListener(this)
-                handler.removeCallbacks(lightModeTask)
-                handler.removeCallbacks(darkModeTask)
-                handler.removeCallbacks(turnOffTask)
-            }
+            settingsManager.whenOnStop()
             appStateManager.onStop()
 
             (view as HomeModeDreamService?)?.let { service ->

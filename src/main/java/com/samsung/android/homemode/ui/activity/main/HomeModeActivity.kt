@@ -20,10 +20,8 @@ import app.resources.Layout
 import app.resources.StyleIds
 import app.resources.StyleableIds
 import app.resources.ViewIds
-import app.settings2.PrefRepository
 import com.samsung.android.homemode.infra.manager.BatchEventListener
 import com.samsung.android.homemode.infra.manager.BrightnessMgrHolder
-import com.samsung.android.homemode.infra.manager.DateTimeChangeManager
 import com.samsung.android.homemode.infra.manager.HmAlarmMgr
 import com.samsung.android.homemode.infra.manager.HomeModeFinishReceiver
 import com.samsung.android.homemode.infra.manager.SunTimeLocationManager
@@ -95,13 +93,7 @@ class HomeModeActivity : AppCompatActivity(), HostView, BatchEventListener {
         }
         presenter?.run {
             MobileDataHelper.removeListener(handler)
-            settingsManager.run {
-                DateTimeChangeManager.removeObserver(appContext, this)
-                PrefRepository.removeListener(this)
-                handler.removeCallbacks(lightModeTask)
-                handler.removeCallbacks(darkModeTask)
-                handler.removeCallbacks(turnOffTask)
-            }
+            settingsManager.whenOnStop()
             appStateManager.onStop()
             RatingDialogHandler.countAppEntry()
         }

@@ -198,16 +198,19 @@ object Hosts {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, component, service.onBind(bind))
         // As on Android, unbinding tells the client nothing.
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
-        if (demo) {
-            CompanionService.home.apply {
-                signedIn = true
-                addLocation("home", "My home")
-                addRoom("living", "home", "Living room")
-                addRoom("bedroom", "home", "Bedroom")
-                addSwitch("light", "Ceiling light", "home", "living", true)
-                addSwitch("lamp", "Bedside lamp", "home", "bedroom", false)
-                addScene("night", "Good night", "home", mapOf("light" to false, "lamp" to false))
-            }
+        if (demo) addDemoHome()
+    }
+
+    /** The demo's home: signed in, two rooms with a switch each, and a scene that turns both off. */
+    fun addDemoHome() {
+        CompanionService.home.apply {
+            signedIn = true
+            addLocation("home", "My home")
+            addRoom("living", "home", "Living room")
+            addRoom("bedroom", "home", "Bedroom")
+            addSwitch("light", "Ceiling light", "home", "living", true)
+            addSwitch("lamp", "Bedside lamp", "home", "bedroom", false)
+            addScene("night", "Good night", "home", mapOf("light" to false, "lamp" to false))
         }
     }
 

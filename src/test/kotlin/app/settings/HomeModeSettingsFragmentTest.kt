@@ -10,7 +10,6 @@ import android.content.DialogInterface
 import android.widget.TimePicker
 import java.util.Calendar
 import org.robolectric.shadows.ShadowAlertDialog
-import android.view.ViewGroup
 import app.settings2.DailyBoardSettings
 import app.settings2.PrefRepository
 import com.samsung.android.homemode.ui.activity.setting.AboutHomeModeActivity
@@ -26,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import app.settings.Screens.views
 
 @RunWith(RobolectricTestRunner::class)
 class HomeModeSettingsFragmentTest {
@@ -33,9 +33,6 @@ class HomeModeSettingsFragmentTest {
 
     @After
     fun end() = Screens.closeAll()
-
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
     private fun openSettings() = Screens.preferences(Screens.open(Intent("com.samsung.android.homemode.settings")))
 

@@ -2,7 +2,6 @@ package com.samsung.android.homemode.ui
 
 import Launcher
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.samsung.android.homemode.ui.pages.PageContainerLayout
 import com.samsung.android.homemode.ui.widget.actionbar.TopActionBarLayout
@@ -13,12 +12,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
+import app.settings.Screens.views
 
 @RunWith(RobolectricTestRunner::class)
 class BoardStartTest {
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
-
     private fun assertBoardShown(component: String) {
         val window = Launcher.start(component)!!
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)

@@ -3,7 +3,6 @@ package com.samsung.android.homemode.ui.pages
 import Boards
 import Hosts
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ListPopupWindow
 import android.widget.TextView
 import android.view.Window
@@ -26,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowListPopupWindow
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import app.settings.Screens.views
 
 /**
  * The smart-home page of the board, started as the README's start does, with the companion app's
@@ -44,15 +44,7 @@ class BrateLorPageTest {
         // (and so the companion app bound there), begins anew as in a new process.
         SubscriberAggregate.instance = null
         Hosts.install(app, demo = false)
-        home.apply {
-            signedIn = true
-            addLocation("home", "My home")
-            addRoom("living", "home", "Living room")
-            addRoom("bedroom", "home", "Bedroom")
-            addSwitch("light", "Ceiling light", "home", "living", true)
-            addSwitch("lamp", "Bedside lamp", "home", "bedroom", false)
-            addScene("night", "Good night", "home", mapOf("light" to false, "lamp" to false))
-        }
+        Hosts.addDemoHome()
         // The board opens on the page it showed last.
         app.getSharedPreferences("DailyBoardPrefs", 0).edit().putString("last_page_index", "bratelor").commit()
     }
@@ -69,9 +61,6 @@ class BrateLorPageTest {
             Thread.sleep(10)
         }
     }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
     private fun shownTexts(): List<String> =
         views(window.decorView).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }

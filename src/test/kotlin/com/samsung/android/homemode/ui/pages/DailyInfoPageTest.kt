@@ -5,7 +5,6 @@ import Hosts
 import android.Manifest
 import android.app.Application
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.clock.ClockTypeSettings
@@ -29,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
+import app.settings.Screens.views
 
 /**
  * The daily-information page, started with the board, shows the calendar provider's events and
@@ -54,9 +54,6 @@ class DailyInfoPageTest {
         Hosts.addAllDayEvent(app, calendar, "Company holiday", hour)
         Hosts.putWeather(app, "Porto", 17f, 1, "Sunny", System.currentTimeMillis())
     }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
     /**
      * Starts the board and gathers the texts its daily-information page shows, until [enough] holds

@@ -4,7 +4,6 @@ import Boards
 import Hosts
 import android.app.Application
 import android.view.View
-import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.clock.ClockTypeSettings
 import com.samsung.android.homemode.R
@@ -20,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import app.settings.Screens.views
 
 /**
  * The daily-information page's own style picker, opened from the board's action bar: a style
@@ -44,9 +44,6 @@ class DailyInfoSettingsLayoutTest {
 
     @After
     fun end() = Boards.endAll()
-
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
     private fun idle() = repeat(20) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
 

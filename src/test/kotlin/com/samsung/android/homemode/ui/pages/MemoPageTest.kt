@@ -12,7 +12,6 @@ import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.view.Window
 import app.callback.MemoWelcomeView
 import app.memo.data.QueueHolder
@@ -37,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.concurrent.TimeUnit
+import app.settings.Screens.views
 
 /**
  * The memo page, on the board started as the README's start does and driven by touch events:
@@ -63,9 +63,6 @@ class MemoPageTest {
         repeat(100) { if (done()) return; idle(50); Thread.sleep(5) }
         assertTrue("condition not reached", done())
     }
-
-    private fun views(v: View): List<View> =
-        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
     private fun View.find(id: Int): View = findViewById(id)!!
 

@@ -4,7 +4,6 @@ import Hosts
 import Boards
 import android.media.session.PlaybackState
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import app.resources.ViewIds
 import com.samsung.android.homemode.external.repository.music.MusicRepository
@@ -22,14 +21,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import app.settings.Screens.views
 
 @RunWith(RobolectricTestRunner::class)
 class MusicPlayerPageTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var root: View
-
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
     private fun shown() = views(root).filter { it.isShown }
 

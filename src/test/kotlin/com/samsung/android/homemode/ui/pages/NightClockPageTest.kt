@@ -5,7 +5,6 @@ import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.text.format.DateFormat
 import android.view.View
-import android.view.ViewGroup
 import android.view.Window
 import app.settings2.PrefRepository
 import com.samsung.android.homemode.infra.manager.BrightnessMgrHolder
@@ -23,14 +22,12 @@ import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowLooper
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
+import app.settings.Screens.views
 
 @RunWith(RobolectricTestRunner::class)
 class NightClockPageTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var window: Window
-
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
     private fun shownPage(): Page = views(window.decorView).filterIsInstance<PageLayout>().single { it.isShown }.page
 

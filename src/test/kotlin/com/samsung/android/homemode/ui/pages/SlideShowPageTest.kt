@@ -9,7 +9,6 @@ import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.os.SystemClock
 import android.view.View
-import android.view.ViewGroup
 import android.view.Window
 import android.widget.Spinner
 import android.widget.TextView
@@ -33,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import app.settings.Screens.views
 
 /**
  * The slideshow page on the board started as the README's start does, showing the albums picked
@@ -68,9 +68,6 @@ class SlideShowPageTest {
         // The pictures are decoded on their own threads.
         Thread.sleep(20)
     }
-
-    private fun views(v: View): List<View> =
-        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
     private fun openSettings() = Screens.preferences(Screens.open(Intent("com.samsung.android.homemode.settings.SLIDESHOW")))
 

@@ -5,7 +5,6 @@ import Launcher
 import android.Manifest
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
 import android.view.Window
 import app.resources.ViewIds
 import app.settings2.DailyBoardSettings
@@ -27,13 +26,11 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemProperties
 import org.robolectric.util.ReflectionHelpers
 import java.util.concurrent.TimeUnit
+import app.settings.Screens.views
 
 @RunWith(RobolectricTestRunner::class)
 class FirstRunTest {
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
     /** The screen that [window] shows, ended after the test. */
     private fun screen(window: Window?): Activity = Boards.track(window).context as Activity

@@ -12,7 +12,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.media.AudioManager
 import android.os.BatteryManager
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -52,6 +51,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.Calendar
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
+import app.settings.Screens.views
 
 /**
  * The board's top action bar, started with the board: battery, clock, volume, and what each of its
@@ -75,9 +75,6 @@ class TopActionBarTest {
         Boards.endAll()
         TimeZone.setDefault(zone)
     }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
     private fun idle(ms: Long = 1000) = ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
 

@@ -2,6 +2,8 @@ package com.samsung.android.homemode.ui.pages
 
 import Boards
 import Hosts
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ListPopupWindow
 import android.widget.TextView
@@ -97,6 +99,27 @@ class BrateLorPageTest {
         waitFor { "Good night" in shownTexts() }
         val texts = shownTexts()
         assertTrue(texts.containsAll(listOf("My home", "Ceiling light", "On", "Bedside lamp", "Off", "Good night")))
+    }
+
+    /** A finger drawn across the board from x [from] to [to], below the page's content. */
+    private fun swipe(from: Float, to: Float) {
+        val down = SystemClock.uptimeMillis()
+        (0..3).forEach { i ->
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 3 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, from + (to - from) * i / 3, 780f, 0)
+                .also { window.decorView.dispatchTouchEvent(it) }.recycle()
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+        }
+    }
+
+    @Test
+    fun aSwipeLeavesThePageAndOneBackShowsItAgain() {
+        startBoard()
+        waitFor { "Good night" in shownTexts() }
+        swipe(950f, 200f)
+        waitFor { page()?.isShown != true }
+        swipe(200f, 950f)
+        waitFor { page()?.isShown == true && "Good night" in shownTexts() }
     }
 
     @Test

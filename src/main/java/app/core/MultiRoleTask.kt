@@ -1,6 +1,7 @@
 package app.core
 
 import analytics.BrightnessHandler
+import android.content.Context
 import android.graphics.Bitmap
 import android.util.Log
 import android.view.View
@@ -10,17 +11,22 @@ import app.callback.MemoSnapshot
 import app.entity.calendar.CalendarTime
 import app.log.HomeModeLog
 import app.resources.Strings
+import app.settings2.PrefRepository
 import com.samsung.android.homemode.infra.utils.SnackbarUtils
+import com.sec.android.app.samsungapps.UpdateCheckServer
 import image.cache.DefaultCacheConfig
 import image.cache.ImageDiskCache
 import image.cache.ImageMemoryCache
 import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
+import update.MobileDataHelper
 
 /**
  * The app's roles of this merged class: the save-memo-as-image observer (kind 8), the image cache
  * (21), the view binding of setting_bratelor (22), the brightness hysteresis levels (23) and a
- * calendar period (24). The library roles are in MultiRoleTaskLibraryRoles.kt, outside the build.
+ * calendar period (24) and, for the other kinds, the app update check's observer (MobileDataHelper
+ * subscribes it as kind 0, with the context in secondary). The library roles are in
+ * MultiRoleTaskLibraryRoles.kt, outside the build.
  */
 class MultiRoleTask : SingleObserver<Any?>, ViewBinding {
 
@@ -112,6 +118,11 @@ class MultiRoleTask : SingleObserver<Any?>, ViewBinding {
                 task.bitmap = null
                 (primary as Disposable).dispose()
             }
+            else -> {
+                HomeModeLog.logError("CheckForUpdates", "CheckForUpdateTask - onError. $e")
+                val disposable = primary as Disposable?
+                disposable!!.dispose()
+            }
         }
     }
 
@@ -120,6 +131,7 @@ class MultiRoleTask : SingleObserver<Any?>, ViewBinding {
             // The disposable is stored so that onSuccess and onError can dispose it when they
             // finish.
             8 -> primary = disposable
+            else -> primary = disposable
         }
     }
 
@@ -139,6 +151,45 @@ class MultiRoleTask : SingleObserver<Any?>, ViewBinding {
                 task.view = null
                 task.bitmap = null
                 (primary as Disposable).dispose()
+            }
+            else -> {
+                val result = (value as Number).toInt()
+                val context = source as Context
+                HomeModeLog.logInfo(
+                    "CheckForUpdates",
+                    "onPostExecute previous Result : " + PrefRepository.sharedPref.getPrefs("DailyBoardPrefs")
+                        .getInt("backup_update_check_result", -1) + " current Result : " + result
+                )
+                // This lookup and the one for the timestamp sit outside the try, so a missing
+                // sharedPref here propagates out of onSuccess and primary is not disposed.
+                val resultPrefs = PrefRepository.sharedPref
+                resultPrefs.putInt(result, "DailyBoardPrefs", "backup_update_check_result")
+                val currentTimeMillis = System.currentTimeMillis()
+                val timePrefs = PrefRepository.sharedPref
+                timePrefs.putLong(currentTimeMillis, "DailyBoardPrefs", "key_recent_app_update_check_time")
+                // When the store gave no version code, return@update leaves the run block and
+                // nothing else is updated; the listeners still get the result.
+                run update@{
+                    try {
+                        // Without a known version code nothing else is updated
+                        val versionCode = UpdateCheckServer.answer?.versionCode?.toString() ?: return@update
+                        val versionPrefs = PrefRepository.sharedPref
+                        versionPrefs.putString("DailyBoardPrefs", "version_code", versionCode)
+                        if (io.reactivex.internal.functions.c.p(context)) {
+                            val cardPrefs = PrefRepository.sharedPref
+                            cardPrefs.putBoolean("DailyBoardPrefs", "skip_update_card_view", false)
+                        }
+                        if (result == 2 && io.reactivex.internal.functions.c.h(context)) {
+                            com.bumptech.glide.c.setBadgeShown(true)
+                        }
+                    } catch (e: Exception) {
+                        HomeModeLog.logErrorWithThrowable("CheckForUpdates", "Somethings wrong on StubUpdateData", e)
+                    }
+                }
+                synchronized(MobileDataHelper.listeners) { ArrayList(MobileDataHelper.listeners) }
+                    .forEach { it.onUpdateCheckCompleted(result) }
+                val disposable = primary as Disposable?
+                disposable!!.dispose()
             }
         }
     }

@@ -932,10 +932,7 @@ class MultiRoleTaskLibraryRoles : s.i_2<Any?>, com.bumptech.glide.load.resource.
     }
 
     // The library kinds' branches of the shared members, moved out of MultiRoleTask's
-    // constructor(kind), onError, onSubscribe, onSuccess and toString. The update-check observer
-    // (the else branches of onError/onSubscribe/onSuccess) belongs to the vendor store's update
-    // client (u1.*: CheckForUpdateTask, StubUpdateData), which is outside the build;
-    // update.MobileDataHelper does its work, asking the store's stand-in in stubs/.
+    // constructor(kind), onError, onSubscribe, onSuccess and toString.
 
     constructor(kind: Int) {
         this.kind = kind
@@ -979,11 +976,6 @@ class MultiRoleTaskLibraryRoles : s.i_2<Any?>, com.bumptech.glide.load.resource.
             }
             12 -> (primary as w_2<Any?>).onError(e)
             13 -> (primary as w_2<Any?>).onError(e)
-            else -> {
-                r1.a_2.c("CheckForUpdates", "CheckForUpdateTask - onError. $e")
-                val disposable = primary as io.reactivex.disposables.b_2?
-                disposable!!.dispose()
-            }
         }
     }
 
@@ -995,7 +987,6 @@ class MultiRoleTaskLibraryRoles : s.i_2<Any?>, com.bumptech.glide.load.resource.
             11 -> (primary as w_2<Any?>).onSubscribe(disposable)
             12 -> (primary as w_2<Any?>).onSubscribe(disposable)
             13 -> (primary as w_2<Any?>).onSubscribe(disposable)
-            else -> primary = disposable
         }
     }
 
@@ -1029,51 +1020,6 @@ class MultiRoleTaskLibraryRoles : s.i_2<Any?>, com.bumptech.glide.load.resource.
                     return
                 }
                 (primary as w_2<Any?>).onSuccess(mapped)
-            }
-            else -> {
-                val result = (value as Number).toInt()
-                val owner = source as com.caverock.androidsvg.u_2
-                val context = owner.c_2 as Context
-                r1.a_2.f(
-                    "CheckForUpdates",
-                    "onPostExecute previous Result : " + u1.e_2.c_2 + " current Result : " + result
-                )
-                u1.e_2.c_2 = result
-                // This lookup and the one for the timestamp sit outside the try, so a missing
-                // sharedPref here propagates out of onSuccess and primary is not disposed.
-                val resultPrefs = s1.c.a
-                    ?: throw UninitializedPropertyAccessException("lateinit property sharedPref has not been initialized")
-                resultPrefs.g(result, "DailyBoardPrefs", "backup_update_check_result")
-                val currentTimeMillis = System.currentTimeMillis()
-                val timePrefs = s1.c.a
-                    ?: throw UninitializedPropertyAccessException("lateinit property sharedPref has not been initialized")
-                timePrefs.h(currentTimeMillis, "DailyBoardPrefs", "key_recent_app_update_check_time")
-                // When the version code is null, return@update leaves the whole run block, so the
-                // listeners in owner.d are not notified either; primary is still disposed
-                // afterwards.
-                run update@{
-                    try {
-                        // Without a known version code nothing else is updated
-                        val versionCode = u1.f_2.b.b ?: return@update
-                        val versionPrefs = s1.c.a
-                            ?: throw UninitializedPropertyAccessException("lateinit property sharedPref has not been initialized")
-                        versionPrefs.i("DailyBoardPrefs", "version_code", versionCode)
-                        if (io.reactivex.internal.functions.c.p(context)) {
-                            val cardPrefs = s1.c.a
-                                ?: throw UninitializedPropertyAccessException("lateinit property sharedPref has not been initialized")
-                            cardPrefs.e("DailyBoardPrefs", "skip_update_card_view", false)
-                        }
-                        if (result == 2 && io.reactivex.internal.functions.c.h(context)) {
-                            com.bumptech.glide.c.P(true)
-                        }
-                    } catch (e: Exception) {
-                        r1.a_2.d("CheckForUpdates", "Somethings wrong on StubUpdateData", e)
-                    }
-                    val updateCallback = u1.c(result, 1)
-                    (owner.d as List<Any?>).forEach(updateCallback)
-                }
-                val disposable = primary as io.reactivex.disposables.b_2?
-                disposable!!.dispose()
             }
         }
     }

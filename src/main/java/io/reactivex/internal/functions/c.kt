@@ -62,6 +62,14 @@ class c(@JvmField val kind: Int) {
         }
 
         /**
+         * True when the store reported a version ("version_code") newer than the installed one,
+         * the reverse of o(): a result of 2 shows the update badge only then, and once the update
+         * is installed o() holds and GalaxyAppsUpdateReceiver hides the badge again.
+         */
+        @JvmStatic
+        fun h(context: Context): Boolean = !o(context)
+
+        /**
          * True when the latest version the store reported is not the one whose update card the
          * user dismissed ("skip_update_card_view_version").
          */

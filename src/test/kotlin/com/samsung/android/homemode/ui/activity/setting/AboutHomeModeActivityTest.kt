@@ -68,6 +68,7 @@ class AboutHomeModeActivityTest {
         Screens.idle()
         assertTrue(Screens.texts(about).contains(app.getString(R.string.new_version_is_available)))
         assertEquals(app.getString(R.string.update), button.text.toString())
+        assertTrue(com.bumptech.glide.c.isBadgeShown())
 
         button.performClick()
         assertEquals(Uri.parse("samsungapps://ProductDetail/" + app.packageName), Screens.started()!!.data)

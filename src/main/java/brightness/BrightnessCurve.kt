@@ -2,7 +2,6 @@ package brightness
 
 import analytics.BrightnessHandler
 import android.content.res.Resources
-import com.android.internal.display.BrightnessSynchronizer
 
 /**
  * Auto-brightness curve: ambient lux to display nits (the auto-brightness levels), then nits to
@@ -58,9 +57,10 @@ class BrightnessCurve private constructor(
         }
 
         /**
-         * Float brightness to the 0-255 value of Settings.System.SCREEN_BRIGHTNESS.
+         * Float brightness to the 0-255 value of Settings.System.SCREEN_BRIGHTNESS: the inverse of
+         * BrightnessUtils.fromInt, 0..1 onto 1..255.
          */
         @JvmStatic
-        fun toSettingValue(brightness: Float): Int = BrightnessSynchronizer.brightnessFloatToInt(brightness)
+        fun toSettingValue(brightness: Float): Int = Math.round(brightness.coerceIn(0f, 1f) * 254f) + 1
     }
 }

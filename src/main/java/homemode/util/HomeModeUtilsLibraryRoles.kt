@@ -75,7 +75,7 @@ import kotlin.reflect.jvm.internal.impl.serialization.deserialization.q_2
 // Library-internal roles R8 merged into HomeModeUtils (the vendor analytics SDK's property/setting
 // log senders, RxJava's EndConsumerHelper, kotlin-reflect's descriptor and override helpers,
 // androidsvg/analytics abstract members). Nothing in the app calls them and they cannot compile
-// against the served libraries, so they stay out of the build (see /work/tools/GUIDE.md).
+// against the served libraries, so they stay out of the build.
 abstract class HomeModeUtilsLibraryRoles {
 
     open fun isSupported(element: n1_2): Boolean {

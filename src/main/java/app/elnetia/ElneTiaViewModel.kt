@@ -6,8 +6,9 @@ import app.media.AbstractItem
 import com.samsung.android.homemode.external.repository.photo.PhotoRepository
 
 /**
- * Albums offered by the picker: the device's albums (type 1), then the shared albums (type 2) when
- * the sharing service is available. The picker starts from the current slideshow selection.
+ * Albums offered by the picker: the default album (type 0), the device's albums (type 1), then the
+ * shared albums (type 2) when the sharing service is available. The picker starts from the current
+ * slideshow selection.
  */
 class ElneTiaViewModel : ViewModel() {
     val albumLiveData = MutableLiveData<ArrayList<AbstractItem>>()
@@ -19,7 +20,8 @@ class ElneTiaViewModel : ViewModel() {
     }
 
     fun loadAlbums() {
-        val albums = ArrayList<AbstractItem>(PhotoRepository.getCachedAlbumDataList(1))
+        val albums = ArrayList<AbstractItem>(PhotoRepository.getCachedAlbumDataList(0))
+        albums.addAll(PhotoRepository.getCachedAlbumDataList(1))
         if (PhotoRepository.isAvailable(2)) {
             albums.addAll(PhotoRepository.getCachedAlbumDataList(2))
         }

@@ -44,10 +44,14 @@ class SlideShowPageTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var window: Window
 
-    /** The demo pictures by their colour (Hosts): Camera 1-4, Holidays 5-7, the shared Lisbon trip 8-10. */
+    /**
+     * The demo pictures by their colour (Hosts): Camera 1-4, Holidays 5-7, the shared Lisbon trip
+     * 8-10; and the default pictures in the app's assets, 11-14.
+     */
     private val pictures = mapOf(
         0x1E88E5 to 1, 0x43A047 to 2, 0xFB8C00 to 3, 0x8E24AA to 4, 0x00897B to 5, 0xE53935 to 6,
-        0x3949AB to 7, 0xD81B60 to 8, 0x6D4C41 to 9, 0x039BE5 to 10
+        0x3949AB to 7, 0xD81B60 to 8, 0x6D4C41 to 9, 0x039BE5 to 10,
+        0x1565C0 to 11, 0x2E7D32 to 12, 0xEF6C00 to 13, 0x6A1B9A to 14
     )
 
     @Before
@@ -71,14 +75,17 @@ class SlideShowPageTest {
 
     private fun openSettings() = Screens.preferences(Screens.open(Intent("com.samsung.android.homemode.settings.SLIDESHOW")))
 
-    /** Opens the album picker from the slideshow settings, ticks the albums [names] and taps Done. */
+    /**
+     * Opens the album picker from the slideshow settings, takes off the default album (ticked
+     * while none is chosen), ticks the albums [names] and taps Done.
+     */
     private fun pick(vararg names: String) {
         val settings = openSettings()
         Screens.row(settings, "select_album").findViewById<View>(ViewIds.setting_icon_layout)!!.performClick()
         val picker = Screens.openStarted()
         idle(1)
         val grid = picker.findViewById<RecyclerView>(ViewIds.recyclerView)!!
-        views(grid).filterIsInstance<TextView>().filter { it.text in names }.forEach {
+        views(grid).filterIsInstance<TextView>().filter { it.text in names || it.text == "Home Mode" }.forEach {
             generateSequence(it as View) { v -> v.parent as? View }.first { v -> v.parent == grid }.performClick()
         }
         picker.onOptionsItemSelected(org.robolectric.fakes.RoboMenuItem(ViewIds.done))
@@ -127,6 +134,12 @@ class SlideShowPageTest {
         assertTrue(views(window.decorView).any { it is SlideShowSingleLayout })
         // Newest first in each album, the albums in the picker's order.
         assertEquals(listOf(7, 6, 5, 10, 9), sequence(26).take(5))
+    }
+
+    @Test
+    fun withNoAlbumChosenTheDefaultPicturesShowInTurn() {
+        startBoard()
+        assertEquals(listOf(11, 12, 13, 14), sequence(26).take(4))
     }
 
     @Test

@@ -65,14 +65,17 @@ class ElneTiaActivityTest {
         Hosts.install(app, demo = true)
         val picker = openPicker()
         val cells = cells(picker)
-        assertEquals(listOf("Camera album", "Holidays", "Lisbon trip"), cells.map { it.binding.textView.text.toString() })
-        assertEquals(listOf("4", "3", "3 members"), cells.map { it.binding.tvSubText.text.toString() })
+        assertEquals(listOf("Home Mode", "Camera album", "Holidays", "Lisbon trip"), cells.map { it.binding.textView.text.toString() })
+        assertEquals(listOf("4", "4", "3", "3 members"), cells.map { it.binding.tvSubText.text.toString() })
         // Each album shows its newest picture.
         repeat(50) { if (cells.any { it.binding.ivThumbnail.drawable == null }) idle() }
         assertTrue(cells.all { it.binding.ivThumbnail.drawable != null })
 
-        cells[1].itemView.performClick()
+        // While no album is chosen the app's default album is; the user takes it off.
+        assertEquals("1/10", title(picker))
+        cells[0].itemView.performClick()
         cells[2].itemView.performClick()
+        cells[3].itemView.performClick()
         assertEquals("2/10", title(picker))
         picker.onOptionsItemSelected(RoboMenuItem(ViewIds.done))
 
@@ -88,15 +91,16 @@ class ElneTiaActivityTest {
         (1..8).forEach { Hosts.addPicture(app, "Pictures/Trip $it", "trip.jpg", Color.GRAY, 20 + it) }
         val picker = openPicker()
         val cells = cells(picker)
-        assertEquals(11, cells.size)
+        assertEquals(12, cells.size)
+        // The first tap takes off the default album, ticked while no album is chosen.
         cells.forEach { it.itemView.performClick() }
         idle()
 
         assertEquals("10/10", title(picker))
         assertEquals(10, cells.count { it.binding.checkbox.isChecked })
-        assertFalse(cells[10].binding.checkbox.isChecked)
+        assertFalse(cells[11].binding.checkbox.isChecked)
         // A checked album can still be taken off.
-        cells[0].itemView.performClick()
+        cells[1].itemView.performClick()
         assertEquals("9/10", title(picker))
     }
 

@@ -10,6 +10,8 @@ import android.media.session.MediaSessionManager
 import android.media.session.PlaybackState
 import android.os.Binder
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.os.Process
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
@@ -77,7 +79,11 @@ object MediaSessionService {
             }
         }
 
-        /** Lists the session as active, with a controller that starts from the session's state. */
+        /**
+         * Lists the session as active, with a controller that starts from the session's state. The
+         * listeners hear of it on their handler, after the call that activated it has returned (and
+         * the app has set its track and state), as the device's service reports it.
+         */
         fun activate() {
             if (controller != null) return
             val active = MediaController(app, MediaSession.Token(Process.myUid(), controls))
@@ -85,7 +91,7 @@ object MediaSessionService {
             shadowOf(active).setPlaybackState(state)
             shadowOf(active).setMetadata(metadata)
             controller = active
-            shadowOf(app.getSystemService(MediaSessionManager::class.java)).addController(active)
+            Handler(Looper.getMainLooper()).post { shadowOf(app.getSystemService(MediaSessionManager::class.java)).addController(active) }
         }
     }
 

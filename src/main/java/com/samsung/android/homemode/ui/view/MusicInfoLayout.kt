@@ -445,8 +445,8 @@ class MusicInfoLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
                     setContentDescriptionSafe(binding.musicTouchArea, infoStr)
                 }
                 // New text may satisfy the CONTROLLER condition, so the state is re-evaluated
-                // while the text view is gone.
-                if (binding.musicInformation.visibility == View.GONE) {
+                // while the touch area (which holds the text) is gone.
+                if (binding.musicTouchArea.visibility == View.GONE) {
                     updateMusicInfo(page, darkMode)
                 }
             }

@@ -34,6 +34,7 @@ import com.samsung.android.homemode.infra.manager.DateTimeChangeManager
 import com.samsung.android.homemode.ui.activity.setting.HomeModeSettingsActivity
 import com.samsung.android.homemode.ui.pages.PageMode
 import com.samsung.android.homemode.ui.utils.getActivity
+import com.sec.android.app.music.MusicPlayer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -196,6 +197,16 @@ class TopActionBarTest {
         app.sendBroadcast(Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1))
         idle(100)
         assertEquals("Volume", bar.binding.volumeIcon.tooltipText)
+    }
+
+    @Test
+    fun aTrackStartedWhileTheBoardShowsAppearsInTheMusicInfo() {
+        val bar = startBoard()
+        // The button row hides after a while and the music info takes its place.
+        repeat(60) { idle(100) }
+        Hosts.playMusic(app, listOf(MusicPlayer.Track("a", "First Song", "Ann", 200_000L)), play = true)
+        idle()
+        assertTrue(views(bar).any { it is TextView && it.isShown && it.text == "First Song - Ann" })
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.Application
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.clock.ClockTypeSettings
+import app.settings2.DailyBoardSettings
 import com.samsung.android.homemode.R
 import com.samsung.android.homemode.infra.common.Constant
 import com.samsung.android.homemode.ui.widget.actionbar.TopActionBarLayout
@@ -29,6 +30,7 @@ import app.settings.Screens.views
 class DailyInfoSettingsLayoutTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private lateinit var page: DailyInfoPageLayout
+    private lateinit var bar: TopActionBarLayout
 
     @Before
     fun board() {
@@ -37,7 +39,12 @@ class DailyInfoSettingsLayoutTest {
         val window = Boards.start(".ui.activity.main.HomeModeActivity")
         idle()
         page = views(window.decorView).filterIsInstance<DailyInfoPageLayout>().single()
-        views(window.decorView).filterIsInstance<TopActionBarLayout>().single().binding.dailyInfoTypeIcon.getChildAt(0).performClick()
+        bar = views(window.decorView).filterIsInstance<TopActionBarLayout>().single()
+        openPicker()
+    }
+
+    private fun openPicker() {
+        bar.binding.dailyInfoTypeIcon.getChildAt(0).performClick()
         idle()
         assertEquals(PageMode.SETTING, page.mode)
     }
@@ -73,5 +80,20 @@ class DailyInfoSettingsLayoutTest {
         assertEquals(Constant.Sequentially.Type.TYPE1.index, ClockTypeSettings.getSelectedIndex())
         assertEquals(PageMode.CONTENT, page.mode)
         assertTrue(page.frontView is SequentiallyPageType1Layout)
+    }
+
+    @Test
+    fun theAllOnOneStyleCanBePickedAndLeftForASequentialOne() {
+        pick(ClockTypeSettings.ALL_ON_ONE_INDEX)
+        tap(R.id.done_button)
+        assertEquals(Constant.DailyInfo.Type.ALL, DailyBoardSettings.getDailyInformationType())
+        assertTrue(page.frontView is AllOnOnePageMonthlyLayout && page.frontView!!.isShown)
+
+        openPicker()
+        pick(Constant.Sequentially.Type.TYPE2.index)
+        tap(R.id.done_button)
+        assertEquals(Constant.DailyInfo.Type.SEQUENTIALLY, DailyBoardSettings.getDailyInformationType())
+        assertEquals(Constant.Sequentially.Type.TYPE2, DailyBoardSettings.getSequentiallyType())
+        assertTrue(page.frontView is SequentialPageType2Layout && page.frontView!!.isShown)
     }
 }

@@ -61,6 +61,7 @@ class FreshProcess : TestEnvironmentLifecyclePlugin {
         Boards.forget()
         field(LocalBroadcastManager::class.java, "mInstance").set(null, null)
         DateTimeChangeManager.observerTopics.clear()
+        DateTimeChangeManager.is24HourFormat = false
         (field(DateTimeChangeManager::class.java, "topicReceivers").get(null) as MutableMap<*, *>).clear()
         SharedPrefStore.listeners.clear()
         SharedPrefStore.listener = null

@@ -3,6 +3,7 @@ package com.samsung.android.homemode.ui.activity.main
 import android.content.Context
 import android.content.IntentFilter
 import android.os.Bundle
+import android.text.format.DateFormat
 import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.View
@@ -22,6 +23,7 @@ import app.resources.StyleableIds
 import app.resources.ViewIds
 import com.samsung.android.homemode.infra.manager.BatchEventListener
 import com.samsung.android.homemode.infra.manager.BrightnessMgrHolder
+import com.samsung.android.homemode.infra.manager.DateTimeChangeManager
 import com.samsung.android.homemode.infra.manager.HmAlarmMgr
 import com.samsung.android.homemode.infra.manager.HomeModeFinishReceiver
 import com.samsung.android.homemode.infra.manager.SunTimeLocationManager
@@ -51,6 +53,8 @@ class HomeModeActivity : AppCompatActivity(), HostView, BatchEventListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         HomeModeLog.logInfo(TAG, "onCreate")
+        // As in the dream service: the clocks made below read the system's 24-hour setting.
+        DateTimeChangeManager.is24HourFormat = DateFormat.is24HourFormat(applicationContext)
         val alarmMgr = HmAlarmMgr(this)
         presenter = HomeModePresenter(alarmMgr, SunTimeLocationManager(this)).apply {
             view = this@HomeModeActivity

@@ -11,6 +11,7 @@ import android.content.IntentFilter
 import android.graphics.drawable.BitmapDrawable
 import android.media.AudioManager
 import android.os.BatteryManager
+import android.provider.Settings
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -49,6 +50,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.util.Calendar
+import java.util.SimpleTimeZone
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import app.settings.Screens.views
@@ -166,6 +168,17 @@ class TopActionBarTest {
         val minutes = listOf(now, (now.clone() as Calendar).apply { add(Calendar.MINUTE, -1) })
             .map { "%02d".format(it.get(Calendar.MINUTE)) }
         assertTrue("$minute not in $minutes", minute in minutes)
+    }
+
+    @Test
+    fun onA24HourSystemTheBoardShowsTheHourOfTheDayFromTheStart() {
+        Settings.System.putString(app.contentResolver, Settings.System.TIME_12_24, "24")
+        // A zone where it is now 15 o'clock (16 if the hour turns meanwhile), 3 on a 12-hour clock.
+        val utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)
+        TimeZone.setDefault(SimpleTimeZone((15 - utcHour) * 3_600_000, "15h"))
+        val bar = startBoard()
+        val hour = views(bar.binding.digitalClockLayout).filterIsInstance<TextView>().first().text.toString()
+        assertTrue(hour, hour in listOf("15", "16"))
     }
 
     @Test

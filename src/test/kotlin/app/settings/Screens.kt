@@ -78,6 +78,17 @@ object Screens {
     fun views(view: View): List<View> =
         listOf(view) + if (view is android.view.ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
+    /** A finger put down on [root] at the first of [points], moved through them a frame apart and lifted. */
+    fun drag(root: View, points: List<Pair<Float, Float>>) {
+        val down = android.os.SystemClock.uptimeMillis()
+        points.forEachIndexed { i, (x, y) ->
+            val action = if (i == 0) android.view.MotionEvent.ACTION_DOWN else if (i == points.lastIndex) android.view.MotionEvent.ACTION_UP else android.view.MotionEvent.ACTION_MOVE
+            android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, x, y, 0).also { root.dispatchTouchEvent(it) }.recycle()
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+        }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+    }
+
     /** Flips the switch of a screen's main switch bar (the row of [key]). */
     fun tapMainSwitch(screen: PreferenceFragmentCompat, key: String) {
         views(row(screen, key)).filterIsInstance<androidx.appcompat.widget.SwitchCompat>().single().performClick()

@@ -2,8 +2,6 @@ package com.samsung.android.homemode.ui.pages
 
 import Boards
 import Hosts
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.ListPopupWindow
 import android.widget.TextView
@@ -27,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowListPopupWindow
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import app.settings.Screens
 import app.settings.Screens.views
 
 /**
@@ -102,15 +101,8 @@ class BrateLorPageTest {
     }
 
     /** A finger drawn across the board from x [from] to [to], below the page's content. */
-    private fun swipe(from: Float, to: Float) {
-        val down = SystemClock.uptimeMillis()
-        (0..3).forEach { i ->
-            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; 3 -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
-            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, from + (to - from) * i / 3, 780f, 0)
-                .also { window.decorView.dispatchTouchEvent(it) }.recycle()
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
-        }
-    }
+    private fun swipe(from: Float, to: Float) =
+        Screens.drag(window.decorView, (0..3).map { from + (to - from) * it / 3 to 780f })
 
     @Test
     fun aSwipeLeavesThePageAndOneBackShowsItAgain() {

@@ -8,9 +8,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Environment
-import android.os.SystemClock
 import android.view.KeyEvent
-import android.view.MotionEvent
 import android.view.View
 import android.view.Window
 import app.callback.MemoWelcomeView
@@ -36,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.concurrent.TimeUnit
+import app.settings.Screens
 import app.settings.Screens.views
 
 /**
@@ -77,15 +76,7 @@ class MemoPageTest {
 
     private fun shownMemo() = views(window.decorView).filterIsInstance<MemoLayout>().firstOrNull { it.isShown }
 
-    private fun drag(points: List<Pair<Float, Float>>, root: View = window.decorView) {
-        val down = SystemClock.uptimeMillis()
-        points.forEachIndexed { i, (x, y) ->
-            val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == points.lastIndex) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
-            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0).also { root.dispatchTouchEvent(it) }.recycle()
-            idle(16)
-        }
-        idle(100)
-    }
+    private fun drag(points: List<Pair<Float, Float>>, root: View = window.decorView) = Screens.drag(root, points)
 
     private fun onScreen(view: View, x: Float, y: Float): Pair<Float, Float> {
         val at = IntArray(2).also { view.getLocationInWindow(it) }

@@ -2,6 +2,7 @@ package app.settings
 
 import android.content.Intent
 import app.clock.ClockTypeSettings
+import com.samsung.android.homemode.R
 import com.samsung.android.homemode.infra.common.Constant
 import com.samsung.android.homemode.ui.fragment.preference.ClockTypePreference
 import com.samsung.android.homemode.ui.pages.DailyInfoPageLayout
@@ -27,6 +28,10 @@ class DailyInfoPreferenceFragmentTest {
         val screen = Screens.preferences(Screens.open(Intent("com.samsung.android.homemode.settings.DAILY_INFO")))
 
         val types = screen.findPreference<ClockTypePreference>("daily_information_clock_type")!!.clockTypeList
+        // Each of the five styles shows its picture, as large as the first style's.
+        val pictures = Screens.views(types).filter { it.id == R.id.clock_type_image_view }.map { it.width to it.height }
+        assertEquals(5, pictures.size)
+        assertTrue(pictures[0].first > 1 && pictures.all { it == pictures[0] })
         types.findViewHolderForAdapterPosition(Constant.Sequentially.Type.TYPE3.index)!!.itemView.performClick()
         Screens.idle()
 

@@ -100,6 +100,19 @@ class BrateLorPageTest {
         assertTrue(texts.containsAll(listOf("My home", "Ceiling light", "On", "Bedside lamp", "Off", "Good night")))
     }
 
+    @Test
+    fun inTheReversedOrderTheScenesAndWeatherShowWholeAtTheBottom() {
+        app.getSharedPreferences("DailyBoardPrefs", 0).edit().putBoolean("smart_things_is_reverse", true).commit()
+        startBoard()
+        waitFor { "Good night" in shownTexts() }
+        val container = views(window.decorView).single { it.id == ViewIds.smart_things_layout_container }
+        val devices = views(container).single { it.id == ViewIds.smart_things_main_layout }
+        for (id in listOf(ViewIds.scene_list, ViewIds.weather_widget)) {
+            val band = views(container).single { it.id == id }
+            assertTrue(band.top > devices.top && band.bottom <= container.height)
+        }
+    }
+
     /** A finger drawn across the board from x [from] to [to], below the page's content. */
     private fun swipe(from: Float, to: Float) =
         Screens.drag(window.decorView, (0..3).map { from + (to - from) * it / 3 to 780f })

@@ -132,6 +132,25 @@ class DailyInfoPageTest {
     }
 
     @Test
+    fun theMonthGridKeepsEveryDateInItsWeekdayColumnOnDaysWithEvents() {
+        PrefRepository.Setting.setDailyInformationType(Constant.DailyInfo.Type.ALL)
+        putEventsAndWeather()
+        val calendar = Hosts.addCalendar(app, "Home", 0xFFE53935.toInt())
+        Hosts.addAllDayEvent(app, calendar, "Trip", Calendar.getInstance().apply { add(Calendar.DATE, 1) })
+        val (page, _) = startAndWatch(3)
+        // The cells are made on a background thread and then read the events.
+        val deadline = System.currentTimeMillis() + 30_000
+        while (views(page).count { it is MonthDayView && it.hasEvents } < 2 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper()
+        }
+        val days = views(page).filterIsInstance<MonthDayView>()
+        assertEquals(2, days.count { it.hasEvents })
+        // The seven columns share the width as the weekday names above them do, to a pixel.
+        assertTrue(days.maxOf { it.width } - days.minOf { it.width } <= 1)
+    }
+
+    @Test
     fun anEmptyCalendarLeavesTheScheduleEmptyAndTheDaysWithoutEvents() {
         PrefRepository.Setting.setDailyInformationType(Constant.DailyInfo.Type.ALL)
         Hosts.putWeather(app, "Porto", 17f, 1, "Sunny", System.currentTimeMillis())

@@ -14,6 +14,7 @@ import com.samsung.android.homemode.infra.manager.DateTimeChangeManager
 import com.samsung.android.sdk.bratelor.companionservice.SubscriberAggregate
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 import theme.PrefRepositoryListener
+import update.MobileDataHelper
 
 /**
  * Boards started by a test through Launcher, ended after it as Android ends them (the activity
@@ -87,6 +88,8 @@ class FreshProcess : TestEnvironmentLifecyclePlugin {
             (field(CalendarRepository::class.java, "calendarSource").get(null) as CalendarDataSource).apply { settings = null; resolver = null }
         }
         PackageEventManager.listeners.clear()
+        // The update check's network callback is registered anew, with this test's network.
+        field(MobileDataHelper::class.java, "instance").set(null, null)
         field(PackageEventManager::class.java, "receiver").set(null, null)
         // The music repository (its holder's instance) stops listening, with nothing left to stop
         // in the emptied package events, and holds no track, package, actions or progress.

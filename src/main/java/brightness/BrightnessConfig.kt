@@ -1,7 +1,7 @@
 package brightness
 
 import android.content.Context
-import android.util.MathUtils
+import util.MathUtils
 
 /**
  * The display's brightness tables as BrightnessManager.init reads them from the framework: the raw

@@ -19,7 +19,7 @@ import app.log.HomeModeLog
 import app.settings2.PrefRepository
 import app.system.FloatingFeatures
 import app.settings.CallbackAdapter
-import android.util.MathUtils
+import util.MathUtils
 import java.lang.ref.WeakReference
 import java.util.Arrays
 import kotlin.math.ceil

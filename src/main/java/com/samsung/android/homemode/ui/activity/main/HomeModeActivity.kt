@@ -21,11 +21,13 @@ import app.resources.Layout
 import app.resources.StyleIds
 import app.resources.StyleableIds
 import app.resources.ViewIds
+import app.settings2.DailyBoardSettings
 import com.samsung.android.homemode.infra.manager.BatchEventListener
 import com.samsung.android.homemode.infra.manager.BrightnessMgrHolder
 import com.samsung.android.homemode.infra.manager.DateTimeChangeManager
 import com.samsung.android.homemode.infra.manager.HmAlarmMgr
 import com.samsung.android.homemode.infra.manager.HomeModeFinishReceiver
+import com.samsung.android.homemode.infra.manager.PermissionGroupMgr
 import com.samsung.android.homemode.infra.manager.SunTimeLocationManager
 import com.samsung.android.homemode.infra.utils.FeatureFlags
 import com.samsung.android.homemode.ui.activity.setting.BackPressCallback
@@ -80,7 +82,13 @@ class HomeModeActivity : AppCompatActivity(), HostView, BatchEventListener {
             RatingDialogHandler.saveNoticeEntryTime()
             appStateManager.onStart()
             settingsManager.whenOnStart()
+            if (!PermissionGroupMgr.isGranted(this@HomeModeActivity, 103)) {
+                DailyBoardSettings.setDailyInformationShowSchedule(false)
+            }
             MobileDataHelper.addListener(handler)
+            MobileDataHelper.getInstance().registerNetworkCallback(this@HomeModeActivity)
+            // 0 shows the badge, 8 hides it
+            setPageIndex(if (com.bumptech.glide.c.isBadgeShown()) 0 else 8)
             homeModeHandler.checkVersionUpdate()
         }
         BrightnessMgrHolder.instance.run {

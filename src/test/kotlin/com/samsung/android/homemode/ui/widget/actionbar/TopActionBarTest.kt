@@ -352,6 +352,14 @@ class TopActionBarTest {
     }
 
     @Test
+    fun theBoardAppShowsTheBadgeThatAnEarlierCheckSavedFromItsStart() {
+        PrefRepository.sharedPref.putBoolean("DailyBoardPrefs", "show_badge", true)
+        onlyPage(Page.MemoPage)
+        val bar = startBoard()
+        assertEquals(View.VISIBLE, bar.binding.moreIcon.getBadgeVisibility())
+    }
+
+    @Test
     fun onTheSmartHomePageTheLinkOpensTheCompanionApp() {
         onlyPage(Page.BrateLorPage)
         val bar = startBoard()

@@ -89,6 +89,19 @@ class DailyInfoPageTest {
         assertShowsEventsAndWeather(texts)
     }
 
+    /**
+     * The month grid's day cells, once [ready] holds for them or 30 seconds have passed: they are
+     * made on a background thread and then read the events.
+     */
+    private fun monthDays(page: View, ready: (List<MonthDayView>) -> Boolean): List<MonthDayView> {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!ready(views(page).filterIsInstance<MonthDayView>()) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper()
+        }
+        return views(page).filterIsInstance<MonthDayView>()
+    }
+
     @After
     fun end() = Boards.endAll()
 
@@ -138,13 +151,7 @@ class DailyInfoPageTest {
         val calendar = Hosts.addCalendar(app, "Home", 0xFFE53935.toInt())
         Hosts.addAllDayEvent(app, calendar, "Trip", Calendar.getInstance().apply { add(Calendar.DATE, 1) })
         val (page, _) = startAndWatch(3)
-        // The cells are made on a background thread and then read the events.
-        val deadline = System.currentTimeMillis() + 30_000
-        while (views(page).count { it is MonthDayView && it.hasEvents } < 2 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            ShadowLooper.idleMainLooper()
-        }
-        val days = views(page).filterIsInstance<MonthDayView>()
+        val days = monthDays(page) { it.count { day -> day.hasEvents } >= 2 }
         assertEquals(2, days.count { it.hasEvents })
         // The seven columns share the width as the weekday names above them do, to a pixel.
         assertTrue(days.maxOf { it.width } - days.minOf { it.width } <= 1)
@@ -157,13 +164,8 @@ class DailyInfoPageTest {
         val (page, texts) = startAndWatch(3)
         val schedule = views(page).filterIsInstance<RecyclerView>().single { it.id == R.id.schedule_recycler }
         assertEquals(0, schedule.adapter!!.itemCount)
-        // The month grid's cells are made on a background thread; then every day reads "no events".
-        val deadline = System.currentTimeMillis() + 30_000
-        while (views(page).none { it is MonthDayView } && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            ShadowLooper.idleMainLooper()
-        }
-        val days = views(page).filterIsInstance<MonthDayView>()
+        // Once made, every day of the month grid reads "no events".
+        val days = monthDays(page) { it.isNotEmpty() }
         assertTrue(days.size >= 28 && days.all { it.contentDescription.endsWith(", " + app.getString(R.string.no_events)) })
         assertTrue(texts.any { "Porto" in it })
     }

@@ -111,6 +111,7 @@ class SeslGradientColorWheel extends View {
           value = this.cursorY;
           origin = (float)this.center;
           this.cursorY = origin + ((float)this.radius * (value - origin) / distance);
+          distance = (float)this.radius;
         }
 
         if (this.listener != null) {

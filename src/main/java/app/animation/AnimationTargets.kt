@@ -71,7 +71,7 @@ class AnimationTargets(val targetView: View, private val adapter: BrateLorDevice
                 override fun onAnimationEnd(animation: Animator) {
                     if (showAnimator === animation) {
                         showAnimator = null
-                        start()
+                        this@AnimationTargets.start()
                     }
                 }
             })

@@ -51,7 +51,7 @@ fun copyFileWithOptionalCipher(
 ): Int {
     val srcFile = File(srcFilePath)
     val dstFile = File(dstFilePath)
-    // The old destination is moved to this "_" path before writing. If an IOException occurs it is
+    // The old destination is moved to this "_" path before writing. If the copy fails it is
     // renamed back, and the finally block deletes it. After a successful copy the previous file is
     // gone.
     val tmpFile = File("${dstFilePath}_")
@@ -109,10 +109,13 @@ fun copyFileWithOptionalCipher(
         if (tmpFile.exists() && !tmpFile.renameTo(File(dstFilePath))) {
             HomeModeLog.logError("FileBackupRestoreHelper", "TmpFile rename failed")
         }
-        // The old file is put back only for IOException. Other exceptions keep whatever was partly
-        // written.
-        errorType = 1
+        // The old file is put back for any exception, replacing whatever was partly written.
+        HomeModeLog.logError("FileBackupRestoreHelper", exception.toString())
+        errorType = if (exception.message?.contains("ENOSPC") == true) 2 else 1
     } catch (exception: Exception) {
+        if (tmpFile.exists() && !tmpFile.renameTo(File(dstFilePath))) {
+            HomeModeLog.logError("FileBackupRestoreHelper", "TmpFile rename failed")
+        }
         HomeModeLog.logError("FileBackupRestoreHelper", exception.toString())
         errorType = if (exception.message?.contains("ENOSPC") == true) 2 else 1
     } finally {

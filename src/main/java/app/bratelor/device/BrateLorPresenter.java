@@ -597,16 +597,19 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
                                                 if (listSorted) {
                                                     adapter.sortList(displayDataList);
                                                     adapter.notifyDataSetChanged();
+                                                    insertStatusLog2();
                                                     return;
                                                 }
                                                 adapter.notifyItemChanged(displayIndex,
                                                         Boolean.valueOf(BrateLorDeviceAdapter.isStateChanged(baseData2, oldItem)));
+                                                insertStatusLog2();
                                                 return;
                                             }
                                             displayIndex++;
                                         }
                                         // The device is not on the current page. Only baseDataList
                                         // was updated.
+                                        insertStatusLog2();
                                         return;
                                     }
                                     HomeModeLog.logDebug("BrateLorDeviceAdapter",
@@ -649,7 +652,10 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
                                 if (!successful) {
                                     String deviceId = executeData.id;
                                     adapter.restoreDeviceState(deviceId);
-                                    adapter.unavailableDevices.remove(deviceId);
+                                    Timer timer = (Timer) adapter.unavailableDevices.remove(deviceId);
+                                    if (timer != null) {
+                                        timer.cancel();
+                                    }
                                 }
                             }
                             break;
@@ -783,6 +789,9 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
                                         AnimatorSet runningAnimator = holder.showAnimator;
                                         if (runningAnimator != null) {
                                             runningAnimator.cancel();
+                                        }
+                                        if (holder.hideAnimator != null) {
+                                            holder.hideAnimator.cancel();
                                         }
                                         int extraMove = adapter.context.getResources()
                                                 .getDimensionPixelOffset(DimensionIds.smart_things_scene_icon_extra_move);

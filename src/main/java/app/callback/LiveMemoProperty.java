@@ -29,6 +29,7 @@ import java.util.ArrayDeque;
 public final class LiveMemoProperty extends IntProperty {
     public boolean loadScheduled;
     public ConsumerSingleObserver pending;
+    private int appliedTime = Integer.MIN_VALUE;
     public final MemoImageView view;
 
     public LiveMemoProperty(MemoImageView view) {
@@ -87,9 +88,18 @@ public final class LiveMemoProperty extends IntProperty {
 
     @Override
     public final void setValue(Object object, int value) {
-        // Replays every drawing event up to the given time; stops at the first later event.
+        // Applies the drawing events after the previous time up to the given time; stops at the
+        // first later event. A time earlier than the previous one replays from the start.
+        if (value < this.appliedTime) {
+            this.appliedTime = Integer.MIN_VALUE;
+        }
+        int from = this.appliedTime;
+        this.appliedTime = value;
         for (LiveMemoObject memoObject : (ArrayDeque<LiveMemoObject>) this.view.liveMemoObjects) {
             for (LiveMemoObject.DrawingEvent event : memoObject.getDrawingEvents()) {
+                if (event.getEventTime() <= from) {
+                    continue;
+                }
                 if (event.getEventTime() <= value) {
                     // Events are applied under the MemoImageView class lock, the same lock used
                     // when erasures move into strokes.

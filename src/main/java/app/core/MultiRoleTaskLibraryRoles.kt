@@ -64,6 +64,10 @@ class MultiRoleTaskLibraryRoles : s.i_2<Any?>, com.bumptech.glide.load.resource.
     kotlin.reflect.jvm.internal.impl.serialization.deserialization.i_2,
     kotlin.reflect.jvm.internal.impl.types.checker.c {
 
+    private var kind: Int = 0
+    private var primary: Any? = null
+    private var secondary: Any? = null
+
     constructor(compute: i4.l_2<Any?, Any?>) {
         this.kind = 14
         this.primary = compute

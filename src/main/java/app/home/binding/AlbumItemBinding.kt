@@ -94,6 +94,12 @@ class AlbumItemBinding(
                         layoutParams.width = it.context.getResources().getDimensionPixelSize(DimensionIds.album_picker_icon_size) * 2
                         it.layoutParams = layoutParams
                     }
+                } else {
+                    super.imageView.let {
+                        val layoutParams = it.layoutParams
+                        layoutParams.width = it.context.getResources().getDimensionPixelSize(DimensionIds.album_picker_icon_size)
+                        it.layoutParams = layoutParams
+                    }
                 }
             }
             // Version 2 shows the folder name, version 0 the app name and any other version the

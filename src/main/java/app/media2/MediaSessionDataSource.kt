@@ -352,8 +352,8 @@ class MediaSessionDataSource(context: Context) :
                                     repository.onPlaybackStateChanged(playbackStatus)
                                 }
                                 mediaSessionDataSource.updateCustomActions(mediaState);
-                                mediaSessionDataSource.seekSupported = mediaSessionDataSource.isSeekSupported(mediaState)
                             }
+                            mediaSessionDataSource.seekSupported = mediaSessionDataSource.isSeekSupported(mediaState)
 
                             var clientManager = repository
                             // As with actions, the old value is read before it is set, so the

@@ -52,7 +52,7 @@ abstract class BaseScheduleView(
         val calendarInstalled = HomeModePackages.isPackageInstalled(context, "com.samsung.android.calendar")
         if (calendarInstalled) {
             UiUtils.openCalendar(context, true, true)
-        } else if (downloadDialog != null && !(downloadDialog as BaseDialog).isShowing()) {
+        } else if (downloadDialog == null || !(downloadDialog as BaseDialog).isShowing()) {
             val dialog = DialogFactory.createDialog(context, "CalendarDownload")
             dialog.listener = DialogCallback(5, this@BaseScheduleView)
             dialog.show()

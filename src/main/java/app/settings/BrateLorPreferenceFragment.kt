@@ -269,6 +269,7 @@ open class BrateLorPreferenceFragment : BaseSettingsFragment() , Preference.OnPr
             "Connection" -> {
                 // The connection view is refreshed before the connection is marked ready.
                 updateConnectionView()
+                loadDisabledItems()
                 applyDataChange(dataType)
             }
             "Location", "Device", "Scene" -> applyDataChange(dataType)

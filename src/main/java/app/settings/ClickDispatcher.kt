@@ -120,10 +120,10 @@ class ClickDispatcher(val type: Int, val target: Any): View.OnClickListener {
                             )
                         } else {
                             val dialog = layout.dialog
-                            // A download dialog is created only when a dialog is already stored
-                            // and is not showing. Storing the new one means the next tap sees it
+                            // A download dialog is created when no dialog is stored or the stored
+                            // one is not showing. Storing the new one means the next tap sees it
                             // as showing.
-                            if (dialog != null && !(dialog as BaseDialog).isShowing()) {
+                            if (dialog == null || !(dialog as BaseDialog).isShowing()) {
                                 val dialog2 = DialogFactory.createDialog(context, "CalendarDownload")
                                 dialog2.listener = DialogCallback(4, layout)
                                 dialog2.show()
@@ -588,7 +588,7 @@ class ClickDispatcher(val type: Int, val target: Any): View.OnClickListener {
                 AppUtils.insertSALogWithDetail(
                     "101",
                     "1004",
-                    if (widget6.getId() != ViewIds.no_city_icon) "1" else "2"
+                    if (v.getId() != ViewIds.no_city_icon) "1" else "2"
                 )
             }
             19 -> {

@@ -15,9 +15,9 @@ class ZoomProperty(private val pivotX: Float, private val pivotY: Float) :
     override fun get(view: ImageView): Float = currentScale
 
     override fun setValue(view: ImageView, value: Float) {
-        // The factor is 1 plus the step since the last value. Going from 1.2 to 1.3 post-scales by
-        // 1.1, so zoom builds on the current image matrix.
-        val scale = value - currentScale + 1.0f
+        // The factor is the ratio to the last value. Going from 1.2 to 1.3 post-scales by
+        // 1.3 / 1.2, so zoom builds on the current image matrix.
+        val scale = value / currentScale
         val matrix = Matrix(view.imageMatrix)
         matrix.postScale(scale, scale, pivotX, pivotY)
         view.imageMatrix = matrix

@@ -124,7 +124,7 @@ class SlideShowPictureMosaicAniMgr(
             val offsetX = (appWidth - scaledWidth) / 2
             // The caption or handler bar sits above the content, so its height is added to the
             // vertical offset.
-            val offsetY = (windowHeight - scaledHeight) / 2 + multiwindowBarHeight
+            val offsetY = (appHeight - scaledHeight) / 2 + multiwindowBarHeight
 
             viewLoc[0] = ((viewLoc[0] - offsetX) / scale).toInt()
             viewLoc[1] = ((viewLoc[1] - offsetY) / scale).toInt()

@@ -302,6 +302,7 @@ class SlideShowSingleLayout(
         // makes later safe calls through slideShowPresenter do nothing.
         HomeModeLog.logInfo(TAG, "onDetachedFromWindow")
         releaseImageViews()
+        handler.removeCallbacksAndMessages(null)
         slideShowPresenter?.stopSlideShow()
         slideShowPresenter = null
         super.onDetachedFromWindow()

@@ -103,7 +103,7 @@ object HomeModePackages {
                 .getApplicationInfo(
                     "com.samsung.android.oneconnect",
                     PackageManager.ApplicationInfoFlags.of(PackageManager.GET_META_DATA.toLong())
-                ).metaData.getInt("com.samsung.android.oneconnect.companion_service.version")
+                ).metaData?.getInt("com.samsung.android.oneconnect.companion_service.version") ?: 0
             HomeModeLog.logInfo(
                 "PackageManagerWrapper",
                 "BrateLor apiVersion : $brateLorApiVersion"

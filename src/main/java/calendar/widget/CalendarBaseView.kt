@@ -189,7 +189,7 @@ abstract class CalendarBaseView constructor(
         HomeModeLog.logInfo(logTag, "onDetachedFromWindow()")
         // Pending background work is cancelled so it never calls back into a detached view.
         disposables.forEach {
-            it.dispose()
+            it.clear()
         }
         CalendarRepository.unregisterObserver(context.applicationContext, this);
         // The dialog is closed so it does not outlive the view's window.
@@ -200,7 +200,7 @@ abstract class CalendarBaseView constructor(
     fun launchScheduleApp(flag1: Boolean, flag2: Boolean) {
         if (HomeModePackages.isPackageInstalled(context, "com.samsung.android.calendar"))
             UiUtils.openCalendar(context, flag1, flag2)
-        else if (downloadDialog != null && !(downloadDialog as BaseDialog).isShowing()) {
+        else if (downloadDialog == null || !(downloadDialog as BaseDialog).isShowing()) {
             downloadDialog =
                 DialogFactory.createDialog(
                     context,

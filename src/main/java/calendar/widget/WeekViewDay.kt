@@ -92,7 +92,8 @@ class WeekViewDay(context: Context) : FrameLayout(context, null, 0) {
 
 
         for (i in 0 until eventSize) {
-            if (i > 0) params.leftMargin = itemMargin
+            val dotParams = LinearLayout.LayoutParams(params)
+            if (i > 0) dotParams.leftMargin = itemMargin
 
             val weekDayEvent = EventDotView(context).apply {
                 setColor(events[i].color)
@@ -100,7 +101,7 @@ class WeekViewDay(context: Context) : FrameLayout(context, null, 0) {
                 // Alpha is fixed at 0.7 whatever the theme, unlike MonthDayView.
                 setAlpha(0.7f)
             }
-            circleLayout.addView(weekDayEvent, i, params)
+            circleLayout.addView(weekDayEvent, i, dotParams)
         }
         // More than three events adds a counter, e.g. 6 events give 3 dots and "+3".
         if (events.size > 3) {

@@ -82,6 +82,9 @@ import kotlin.reflect.jvm.internal.impl.load.java.structure.LightClassOriginKind
  * they were moved here verbatim and stay out of the build. The app roles stay in g_2.kt.
  */
 class g_2LibraryRoles : com.bumptech.glide.load.resource.bitmap.j_2, com.bumptech.glide.manager.l_2, ResultCallback<String>, t_2<u_2>, kotlin.reflect.jvm.internal.impl.descriptors.m<Any?, Any?>, kotlin.reflect.jvm.internal.impl.utils.a_2<Any?>, kotlin.reflect.jvm.internal.impl.serialization.deserialization.i_2, kotlin.reflect.jvm.internal.impl.storage.n_2, kotlin.reflect.jvm.internal.impl.load.kotlin.q_2 {
+    private val kind: Int
+    private val value: Any?
+
     /**
      * kind 15 carries the container that k() and x() pass to every descriptor they build.
      */

@@ -165,7 +165,7 @@ class u_2() : Animatable,
             val managers = com.samsung.android.sdk.mobileservice.e_2.p as HashMap<Any?, Any?>
             // The lookup and the insert happen under one class lock, so concurrent builds for the
             // same app id get the same manager.
-            manager = managers[appId] as com.samsung.android.sdk.mobileservice.e_2?
+            manager = managers["" + appId] as com.samsung.android.sdk.mobileservice.e_2?
             if (manager == null) {
                 manager = com.samsung.android.sdk.mobileservice.e_2(
                     appId, mobileServiceAvailable, socialFeature, socialServiceEnabled
@@ -334,6 +334,9 @@ class u_2() : Animatable,
                 // nothing is restarted. If it is running but a different controller was picked
                 // before, it is stopped and started again. If it is not running, it is simply
                 // started.
+                if (previous != null && previous !== result && previous.isRunning()) {
+                    previous.stop()
+                }
                 if (isRunning()) {
 
                     val selected = result as Animatable

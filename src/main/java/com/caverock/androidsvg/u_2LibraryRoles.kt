@@ -711,16 +711,24 @@ class u_2LibraryRoles {
                 // The service's wifiOnly choice is copied into the event bundle, defaulting to
                 // true.
                 eventObject.putBoolean("wifiOnly", result.getBoolean("wifiOnly", true))
-                // The logs are zipped only after both bundles pass validation. The zip is removed
-                // only once the provider call has returned, so an exception on the way skips the
-                // removal and returns false.
+                // The logs are zipped only after both bundles pass validation. The descriptor is
+                // closed and the zip removed once the provider call ends, whether it returns or
+                // throws. An exception on the way still returns false.
                 val zipPath = zipLogs(context, v_2.a)
-                putFileDescriptor(eventObject, zipPath)
-                DiagMonProvider.handleResult(
-                    context.contentResolver.call(DiagMonProvider.providerUri, "event_report", "eventReport", eventObject)
-                )
-                if (!zipPath.isEmpty()) {
-                    removeZipFile(zipPath)
+                try {
+                    putFileDescriptor(eventObject, zipPath)
+                    DiagMonProvider.handleResult(
+                        context.contentResolver.call(DiagMonProvider.providerUri, "event_report", "eventReport", eventObject)
+                    )
+                } finally {
+                    try {
+                        eventObject.getParcelable<ParcelFileDescriptor>("fileDescriptor")?.close()
+                    } catch (exception: IOException) {
+                        com.bumptech.glide.c.j(exception.message)
+                    }
+                    if (!zipPath.isEmpty()) {
+                        removeZipFile(zipPath)
+                    }
                 }
                 return true
             } catch (exception: Exception) {

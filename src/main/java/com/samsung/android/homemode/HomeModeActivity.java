@@ -203,10 +203,10 @@ public class HomeModeActivity extends Activity implements LifecycleOwner, PopupM
         super.onResume();
         AppLog.info(LOG_TAG, "onResume E");
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
-        // finish() does not return from this method, so the rest of onResume still runs once
-        // before the activity closes.
+        // finish() does not return from this method, so onResume returns right after calling it.
         if (!ViewUtils.canShowHomeMode(this) || !HomeModeSettings.isEnabled(this)) {
             finish();
+            return;
         }
         requestCurrentLocation();
         hideSystemUi();
@@ -286,6 +286,9 @@ public class HomeModeActivity extends Activity implements LifecycleOwner, PopupM
         AppPreferences.setNewBadge(getApplicationContext(), false);
         // A pending auto-dismiss must not fire after the activity is gone.
         handler.removeCallbacks(dismissRatingTask);
+        if ((ratingDialog != null) && ratingDialog.isShowing()) {
+            ratingDialog.dismiss();
+        }
         super.onDestroy();
     }
 

@@ -101,6 +101,9 @@ class ConnectionManagerModelImpl(context: Context) : BaseBrateLorModel(context),
         HomeModeLog.logInfo(tag(), "disconnect")
         handler.removeCallbacks(connectRunnable)
         handler.removeCallbacks(notifyRunnable)
+        if (connectionState == STATE_CONNECTING) {
+            connectionState = 0
+        }
         // The listener hears the current state before the subscriptions are disposed.
         notifyListener()
         dispose()

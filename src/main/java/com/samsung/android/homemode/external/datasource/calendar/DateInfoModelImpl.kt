@@ -52,7 +52,7 @@ internal class DateInfoModelImpl(period: Period) : DateInfoModel {
             }
 
             days.add(day)
-            startDay.addMonths(1)
+            startDay.addDays(1)
         }
     }
 

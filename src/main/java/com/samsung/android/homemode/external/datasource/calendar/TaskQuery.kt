@@ -93,7 +93,7 @@ object TaskQuery {
             }
             timestampItem.endValue = secTaskColor
             val columnIndex = cursor.getColumnIndex("secTaskColorIndex")
-            if (!cursor.isNull(columnIndex)) {
+            if (columnIndex >= 0 && !cursor.isNull(columnIndex)) {
                 cursor.getInt(columnIndex)
             }
         } else {

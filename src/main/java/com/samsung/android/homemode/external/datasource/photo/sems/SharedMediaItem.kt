@@ -41,7 +41,7 @@ class SharedMediaItem(context: Context, itemId: String?, val itemId2: String, fi
         if (width == 0 || height == 0) {
             val opt = BitmapFactory.Options()
             try {
-                BitmapFactory.decodeStream(context.contentResolver.openInputStream(uri), null, opt)
+                context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, opt) }
             } catch (e: FileNotFoundException) {
                 HomeModeLog.logError("SharedMediaItem", e.toString())
             } catch (e: NullPointerException) {

@@ -66,7 +66,9 @@ class SettingIndexSearchProvider : ContentProvider() {
                         Log.e("SecSearchIndexablesProvider", "getValueAsInt() $uri / $e")
                         CONFIG_ERROR
                     }
-                    extras.putInt("isDexMode", isDex)
+                    synchronized(extras) {
+                        extras.putInt("isDexMode", isDex)
+                    }
                 }
             }
         }
@@ -122,7 +124,9 @@ class SettingIndexSearchProvider : ContentProvider() {
     override fun call(method: String, arg: String?, extrasBundle: Bundle?): Bundle? {
         extrasBundle?.run {
             val isDex = getInt("isDexMode", CONFIG_ERROR)
-            extras.putInt("isDexMode", isDex)
+            synchronized(extras) {
+                extras.putInt("isDexMode", isDex)
+            }
         }
         val bundle = extrasBundle
         return when (method) {

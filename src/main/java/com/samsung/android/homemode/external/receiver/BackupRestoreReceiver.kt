@@ -103,6 +103,7 @@ class BackupRestoreReceiver : BroadcastReceiver() {
                     }
                     else -> throw IllegalArgumentException("Unsupported action : $action")
                 }
+                Unit
             } ?: HomeModeLog.logError("BackupRestoreReceiver", "Invalid session key")
         }
     }

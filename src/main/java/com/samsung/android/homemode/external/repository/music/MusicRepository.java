@@ -96,7 +96,7 @@ public class MusicRepository extends PropertyChangeSupport {
 
         // Replays the cached state to the new listener only, and on every add. Nothing is replayed
         // until metadata has arrived.
-        if (mMusicInfo != null) {
+        if (mMusicInfo != null && listener != null) {
             listener.propertyChange(new PropertyChangeEvent(this, "Metadata", null, mMusicInfo));
             // Lyrics are replayed only when they belong to the current track's mediaId.
             if (mLyricsData != null && mMusicInfo.getMediaId() != null && mMusicInfo.getMediaId().equals(mLyricsData.getMediaId())) {

@@ -44,6 +44,9 @@ object AccountTask {
             )
             HomeModeLog.logInfo(TAG, "bindService result : $bindResult")
             connection = it
+            if (!bindResult) {
+                completeRequest("FAIL")
+            }
         }
     }
 
@@ -67,8 +70,6 @@ object AccountTask {
             } catch (e: Exception) {
                 HomeModeLog.logError(TAG, "launch Exception")
                 callback.onResult("FAIL")
-            } finally {
-                unbindService(context)
             }
         }
     }
@@ -86,8 +87,6 @@ object AccountTask {
         } catch (e: Exception) {
             HomeModeLog.logError(TAG, "getCountryCodeAsync Exception")
             "FAIL"
-        } finally {
-            unbindService(context)
         }
     }
 
@@ -96,22 +95,26 @@ object AccountTask {
      * first result arrives.
      */
     private suspend fun getCountryCodeResult(context: Context): String = mutex.withLock {
-        bindService(context)
-        suspendCancellableCoroutine { continuation ->
-            pendingContinuation?.resume("CANCEL")
-            pendingContinuation = continuation
-            // The caller's finally calls unbindService again. The second call only resets fields,
-            // because serviceInterface is already null.
-            continuation.invokeOnCancellation {
-                unbindService(context)
+        try {
+            suspendCancellableCoroutine { continuation ->
+                pendingContinuation?.resume("CANCEL")
+                pendingContinuation = continuation
+                // The finally below calls unbindService again, still under the lock. The second
+                // call only resets fields, because they are already null.
+                continuation.invokeOnCancellation {
+                    unbindService(context)
+                }
+                bindService(context)
             }
+        } finally {
+            unbindService(context)
         }
     }
 
     private fun unbindService(context: Context) {
         HomeModeLog.logInfo(TAG, "unbindService ${serviceInterface != null}, ${serviceToken != null}, ${serviceInterface != null}")
-        // Unregistering and unbinding happen only after setup completed. An unregister failure is
-        // logged, not thrown, so the unbind below still runs.
+        // Unregistering happens only after setup completed; unbinding happens whenever a connection
+        // exists. An unregister failure is logged, not thrown, so the unbind below still runs.
         serviceInterface?.let { saService ->
             serviceToken?.let { token ->
                 try {
@@ -132,10 +135,10 @@ object AccountTask {
                     HomeModeLog.logError(TAG, "unbindService unregisterCallback failed. e=${e.message}")
                 }
             }
+        }
 
-            connection?.let { connection ->
-                context.unbindService(connection)
-            }
+        connection?.let { connection ->
+            context.unbindService(connection)
         }
         // These are reset unconditionally, so the next request binds again and gets a new token.
         connection = null

@@ -59,6 +59,10 @@ class SamsungAccountConnection(private val context: Context) : ServiceConnection
             proxy.remote.transact(1, registerData, registerReply, 0)
             registerReply.readException()
             registerReply.readString()
+        } catch (e: Exception) {
+            HomeModeLog.logInfo(TAG, "register failed : $e")
+            AccountTask.completeRequest("NONE")
+            return
         } finally {
             registerReply.recycle()
             registerData.recycle()
@@ -84,6 +88,10 @@ class SamsungAccountConnection(private val context: Context) : ServiceConnection
             proxy.remote.transact(3, actionData, actionReply, 0)
             actionReply.readException()
             actionReply.readInt()
+        } catch (e: Exception) {
+            HomeModeLog.logInfo(TAG, "request failed : $e")
+            AccountTask.completeRequest("NONE")
+            return
         } finally {
             actionReply.recycle()
             actionData.recycle()

@@ -156,7 +156,7 @@ class DailyBoardTransferTask(
                         // baseDocId is used as a regex, and its first match in docId becomes
                         // baseDir. For example, base "primary:B" and doc "primary:B/tmp/a" give
                         // baseDir + "/tmp/a".
-                        val localPath = Regex(baseDocId).replaceFirst(docId, baseDir)
+                        val localPath = Regex(Regex.escape(baseDocId)).replaceFirst(docId, baseDir)
                         val dstFile = File(localPath)
                         // This drops any target whose canonical path leaves dataDir, such as one
                         // reached through "..".
@@ -211,10 +211,10 @@ class DailyBoardTransferTask(
                                 dstFile.absolutePath + " ( " + dstFile.length() + ")"
                         )
 
-                        // Deletion is tried whatever the copy outcome, so a source is removed even
+                        // Deletion is tried only after a successful copy, so a source is kept
                         // when its copy failed; a file counts as moved only when both steps
                         // succeed.
-                        val deleted = try {
+                        val deleted = copied && try {
                             DocumentsContract.deleteDocument(context.contentResolver, srcUri)
                         } catch (e: FileNotFoundException) {
                             HomeModeLog.logErrorWithThrowable(

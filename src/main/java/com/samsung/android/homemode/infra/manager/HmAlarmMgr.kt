@@ -138,7 +138,7 @@ class HmAlarmMgr(context: Context): PrefChangeListener, MessageLogger {
 
                     ALARM_DARK_MODE -> {
                         handler.removeCallbacks(darkModeTask)
-                        if (DailyBoardSettings.isNightThemeEnabled()) {
+                        if (DailyBoardSettings.isNightThemeEnabled() && DailyBoardSettings.getNightThemeActivateType().let { it == Constant.DarkMode.Type.AUTO || it == Constant.DarkMode.Type.CUSTOM }) {
                             // Uses darkStartMillis as last set by needDarkMode2; only the AUTO and
                             // CUSTOM types update it.
                             handler.postDelayed(darkModeTask, delayUntil(darkStartMillis))
@@ -147,7 +147,7 @@ class HmAlarmMgr(context: Context): PrefChangeListener, MessageLogger {
 
                     ALARM_LIGHT_MODE -> {
                         handler.removeCallbacks(lightModeTask)
-                        if (DailyBoardSettings.isNightThemeEnabled()) {
+                        if (DailyBoardSettings.isNightThemeEnabled() && DailyBoardSettings.getNightThemeActivateType().let { it == Constant.DarkMode.Type.AUTO || it == Constant.DarkMode.Type.CUSTOM }) {
                             handler.postDelayed(lightModeTask, delayUntil(darkEndMillis))
                         }
                     }

@@ -29,12 +29,12 @@ object PrefRepository {
     /**
      * Keys listed here have their listeners attached to systemPref under PREF_SYSTEM.
      */
-    private val systemKeys = listOf(KEY_HOME_MODE_MASTER, KEY_ANIMATOR_DURATION_SCALE, KEY_DLS_STATE)
+    private val systemKeys = listOf(KEY_HOME_MODE_MASTER, KEY_DLS_STATE)
     /**
      * Keys listed here have their listeners attached to systemPref under PREF_GLOBAL. Every other
      * key goes to sharedPref.
      */
-    private val globalKeys = listOf(KEY_PROTECT_BATTERY, KEY_NAVIGATION_BAR_GESTURE_WHILE_HIDDEN, KEY_FREEFORM_CAPTION_TYPE)
+    private val globalKeys = listOf(KEY_PROTECT_BATTERY, KEY_NAVIGATION_BAR_GESTURE_WHILE_HIDDEN, KEY_FREEFORM_CAPTION_TYPE, KEY_ANIMATOR_DURATION_SCALE)
     private const val PREF_SHARED_NAME = "DailyBoardPrefs"
     private const val PREF_SHARED_SETTING = "DailyBoardSettingPrefs"
     private const val PREF_SHARED_STATUS = "DailyBoardSettingStatusPrefs"

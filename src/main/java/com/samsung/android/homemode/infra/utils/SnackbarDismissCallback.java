@@ -10,8 +10,10 @@ public final class SnackbarDismissCallback extends Snackbar.Callback {
     @Override
     public final void onDismissed(Snackbar transientBottomBar, int event) {
         super.onDismissed(transientBottomBar, event);
-        // Clears the shared static reference on every dismiss, whichever snackbar triggered this
-        // callback.
-        SnackbarUtils.snackbar = null;
+        // Clears the shared static reference only when it still points at the snackbar that
+        // triggered this callback.
+        if (SnackbarUtils.snackbar == transientBottomBar) {
+            SnackbarUtils.snackbar = null;
+        }
     }
 }

@@ -278,7 +278,7 @@ public class MainView extends FrameLayout implements ContentUpdateListener {
         inAnimator = startAnimation;
         outAnimator = endAnimation;
         sendPageAnalytics((String) next.getTag());
-        if (!ViewUtils.isReduceMotionEnabled(getContext())) {
+        if (ViewUtils.isReduceMotionEnabled(getContext())) {
             // Switch immediately without running the animators
             next.setVisibility(VISIBLE);
             next.onEnter();    // next view calls onEnter
@@ -382,6 +382,9 @@ public class MainView extends FrameLayout implements ContentUpdateListener {
         // Teardown happens before super, while the context and children are still reachable. The
         // swipe guide is hidden with false so the preference is not cleared.
         hideSwipeHelpGuide(false);
+        if (musicPermissionDialog != null && musicPermissionDialog.isShowing()) {
+            musicPermissionDialog.dismiss();
+        }
         unregisterThemeReceiver(getContext());
         HomeModeSettings.unregister(getContext(), this);
         releaseGestureEventListener();

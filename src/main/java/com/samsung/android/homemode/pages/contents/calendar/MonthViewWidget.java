@@ -146,10 +146,11 @@ public class MonthViewWidget
 
         switch (updateType) {
             case 1:
-                // A date update reloads dates only after the displayed month has changed; events
-                // are not reloaded here.
+                // A date update reloads dates and events only after the displayed month has
+                // changed.
                 if (!isCurrentMonthLoaded()) {
                     loadDateData();
+                    loadEventData();
                 }
                 break;
             case 2:
@@ -242,7 +243,7 @@ public class MonthViewWidget
                     CalendarState.getInstance().getCurrentMonth()
                             != dates.get(i).getMonth();
             view.setColor(getDayTextColor(isOtherMonthDate, i));
-            if (dates.get(i).getDayOfMonth() == today) {
+            if (!isOtherMonthDate && dates.get(i).getDayOfMonth() == today) {
                 view.markToday();
             }
 

@@ -286,7 +286,7 @@ public class WeeklyViewWidget extends BaseCalendarWidget implements PageListener
                     StyleableAttrs.MonthViewWidget);
             // Indexes follow StyleableAttrs.MonthViewWidget: 0 Saturday, 1 Sunday, 2 weekday.
             weekdayTextColor = calendarType.getColor(2, weekdayTextColor);
-            saturdayTextColor = calendarType.getColor(0, sundayTextColor);
+            saturdayTextColor = calendarType.getColor(0, saturdayTextColor);
             sundayTextColor = calendarType.getColor(1, sundayTextColor);
             isDarkTheme = CalendarThemeUtils.isDarkTheme(outValue.resourceId);
             // Recycled only after every value is read.

@@ -236,11 +236,13 @@ public class DigitalNumberView extends LinearLayout {
             default:
                 break;
         }
-        // In 12-hour format, 0 becomes 12 and 13 becomes 1. In 24-hour format, -1 becomes 23.
+        // In 12-hour format, 0 becomes 12 and 13 becomes 1. In 24-hour format, -1 becomes 23 and 24 becomes 0.
         if (!DateFormatUtil.is24HourFormat() && (hour == 0 || hour == 13)) {
             hour = getBoundaryHour(hour);
         } else if (hour == -1) {
             hour = 23;
+        } else if (hour == 24) {
+            hour = 0;
         }
         return hour;
     }
@@ -462,6 +464,10 @@ public class DigitalNumberView extends LinearLayout {
         // hours are left-aligned at the centre x.
         for (int selectorIndex : selectorIndices) {
             String scrollSelectorValue = this.valueCache.get(selectorIndex);
+            if (scrollSelectorValue.isEmpty()) {
+                y += (float) this.itemHeight;
+                continue;
+            }
             int scrollSelectorValueInt = Integer.parseInt(scrollSelectorValue);
 
             if (isHour) {

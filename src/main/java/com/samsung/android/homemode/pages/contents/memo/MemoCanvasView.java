@@ -239,6 +239,7 @@ public class MemoCanvasView extends ImageView {
             recycleDrawnBitmap();
 
             drawnBitmap = newDrawnBitmap;
+            currentStroke = null;
 
             notifyHistoryListener();
         }

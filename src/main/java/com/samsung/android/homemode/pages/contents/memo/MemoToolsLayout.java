@@ -181,7 +181,7 @@ public class MemoToolsLayout extends LinearLayout implements PenSettingChangeLis
             constraintSet.connect(penSettingLayout.getId(),
                     ConstraintSet.END, eraserSettingLayout.getId(), ConstraintSet.START, layoutMarg);
 
-            constraintSet.a(eraserSettingLayout.getId());
+            constraintSet.clear(eraserSettingLayout.getId(), ConstraintSet.BOTTOM);
             constraintSet.connect(eraserSettingLayout.getId(),
                     ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
             constraintSet.connect(eraserSettingLayout.getId(),

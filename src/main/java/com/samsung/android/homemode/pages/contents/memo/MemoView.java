@@ -128,6 +128,12 @@ public class MemoView extends FrameLayout implements
         // dereferences toolsHolder.
         viewHolder.editButton.setEnabled(false);
 
+        if (toolsHolder != null) {
+            viewHolder.editButton.setEnabled(true);
+            initToolsViews();
+            return;
+        }
+
         AsyncLayoutInflater inflater = new AsyncLayoutInflater(getContext());
         inflater.inflate(R.layout.memo_tools_layout_wrapper, viewHolder.toolsContainer, (view, resid, parent) -> {
             AppLog.info("MemoView", "onInflateFinished");
@@ -145,6 +151,9 @@ public class MemoView extends FrameLayout implements
         // detached view.
         handler.removeCallbacksAndMessages(null);
         dismissTipPopup();
+        if (saveDialog.isShowing()) {
+            saveDialog.dismiss();
+        }
         // Leaving while editing writes the board to storage before the board is released, without
         // asking.
         if (editMode) {
@@ -285,17 +294,14 @@ public class MemoView extends FrameLayout implements
             }
         }
 
-        viewHolder.editButton.setEnabled(activated);
+        viewHolder.editButton.setEnabled(activated && toolsHolder != null);
     }
 
     private void initToolsViews() {
-        // Only the first completed inflation binds the holder and listeners; later calls return at
-        // once.
-        if (toolsHolder != null) {
-            return;
+        // The holder is bound once; the listeners are set on every call because detach clears them.
+        if (toolsHolder == null) {
+            toolsHolder = new ToolsHolder(viewHolder.toolsContainer);
         }
-
-        toolsHolder = new ToolsHolder(viewHolder.toolsContainer);
         toolsHolder.toolsLayout.setToolsChangeListener(this);
 
         toolsHolder.clearButton.setOnClickListener(v -> {

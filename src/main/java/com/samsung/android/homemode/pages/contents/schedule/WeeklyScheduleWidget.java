@@ -115,7 +115,7 @@ public class WeeklyScheduleWidget extends LinearLayout
                         column = checkNextColumn ? ++column : column;
                         mainItems.add(new WeeklyScheduleItem(event, dayOffset, checkNextColumn));
                         column += columnSpan;
-                    } else if (column > (checkNextColumn ? endOffset - columnSpan : endOffset - columnSpan + 1)) {
+                    } else if (column > (checkNextColumn ? endOffset - columnSpan - 1 : endOffset - columnSpan)) {
                         // Loading stops here, and later days are not read.
                         return;
                     } else {

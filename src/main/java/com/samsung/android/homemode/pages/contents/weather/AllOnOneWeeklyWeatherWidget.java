@@ -36,6 +36,7 @@ public class AllOnOneWeeklyWeatherWidget extends BaseWeatherWidget
     private ConstraintLayout weeklyMainLayout;
     private ConstraintLayout weatherInfoLayout;
     private TextView clockView;
+    private int clockDefaultTopMargin;
     private TextView dayOfWeekView;
 
     public AllOnOneWeeklyWeatherWidget(Context context) {
@@ -62,6 +63,7 @@ public class AllOnOneWeeklyWeatherWidget extends BaseWeatherWidget
         weatherInfoLayout = (ConstraintLayout) findViewById(
                 R.id.weekly_widget_weather_info_layout);
         clockView = (TextView) findViewById(R.id.weekly_widget_clock);
+        clockDefaultTopMargin = ((ViewGroup.MarginLayoutParams) clockView.getLayoutParams()).topMargin;
         dayOfWeekView = (TextView) findViewById(R.id.weekly_widget_day_of_the_week);
         lastUpdatedText = (TextView) findViewById(R.id.weekly_widget_last_updated);
         refreshIcon = (ImageView) findViewById(R.id.weekly_widget_refresh_icon);
@@ -138,6 +140,9 @@ public class AllOnOneWeeklyWeatherWidget extends BaseWeatherWidget
             clockView.setLayoutParams(params);
         } else {
             dustInfoLayout.setVisibility(GONE);
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) clockView.getLayoutParams();
+            params.topMargin = clockDefaultTopMargin;
+            clockView.setLayoutParams(params);
         }
     }
 

@@ -101,8 +101,8 @@ public class WeatherCpWidget extends LinearLayout implements PageListener, Weath
                             android.R.style.Theme_DeviceDefault_Light),
                     R.string.toast_error_network, Toast.LENGTH_SHORT).show();
         } else {
-            // Switches to the progress bar before the request. Only onWeatherUpdated with status
-            // 10 switches back to the icon.
+            // Switches to the progress bar before the request. onWeatherUpdated switches back to
+            // the icon.
             setRefreshing(true);
             if (presenter != null) {
                 presenter.refresh();
@@ -122,8 +122,8 @@ public class WeatherCpWidget extends LinearLayout implements PageListener, Weath
 
     @Override
     public void onWeatherUpdated(WeatherData data) {
-        // Only status 10 is displayed. Null data or any other status hides the bottom info row and
-        // leaves the other views as they were.
+        // Only status 10 is displayed. Null data or any other status hides the bottom info row,
+        // ends the refreshing state and leaves the other views as they were.
         if (data != null && data.getStatus() == 10) {
             bottomInfoLayout.setVisibility(View.VISIBLE);
             setRefreshing(false);
@@ -132,6 +132,7 @@ public class WeatherCpWidget extends LinearLayout implements PageListener, Weath
             lastUpdatedText.setText(DateFormatUtil.formatDateTime(getContext(), data.getUpdatedTime(), true));
         } else {
             bottomInfoLayout.setVisibility(View.GONE);
+            setRefreshing(false);
         }
     }
 

@@ -67,14 +67,13 @@ public class HomeModeTileService extends TileService {
     }
 
     /**
-     * The value of checked is only logged. The new state comes from flipping the stored setting,
-     * the same as onClick.
+     * The stored setting is flipped, the same as onClick, only when it differs from checked.
      */
     public void semSetToggleButtonChecked(boolean checked) {
         super.semSetToggleButtonChecked(checked);
         AppLog.info("HomeModeTileService", "semSetToggleButtonChecked : checked = " + checked);
         Context context = getApplicationContext();
-        if (toggleTileState(context)) {
+        if (checked != HomeModeSettings.isHomeModeEnabled(context) && toggleTileState(context)) {
             handleTileState(context, getTileState(context));
         }
     }

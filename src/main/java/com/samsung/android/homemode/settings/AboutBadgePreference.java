@@ -39,7 +39,7 @@ public class AboutBadgePreference extends Preference {
     }
 
     public void setBadgeText(String text) {
-        // Empty text hides the badge, but only when a view already exists.
+        // Empty text hides the badge when a view exists and drops any pending badge.
         if (!text.isEmpty()) {
             if (badgeView != null) {
                 badgeView.setText(text);
@@ -49,6 +49,7 @@ public class AboutBadgePreference extends Preference {
                 pendingBadge = true;
             }
         } else {
+            pendingBadge = false;
             if (badgeView != null) {
                 badgeView.setVisibility(View.GONE);
             }

@@ -16,6 +16,7 @@ public class MasterSwitchPreference extends SwitchPreferenceCompat {
      */
     private final int[] trackColors = new int[2];
     private boolean styled = false;
+    private View styledView;
 
     public MasterSwitchPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,11 +29,12 @@ public class MasterSwitchPreference extends SwitchPreferenceCompat {
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
 
-        // The title color, minimum height and background are applied only on the first bind of
-        // this instance.
-        if (!styled) {
+        // The title color, minimum height and background are applied whenever this instance is
+        // bound to a different view.
+        if (!styled || styledView != holder.itemView) {
             styled = true;
             View view = holder.itemView;
+            styledView = view;
             ((TextView) view.findViewById(android.R.id.title)).setTextColor(M()
                     .getColorStateList(R.color.settings_master_switch_title_color_selector));
             view.setMinimumHeight(M().getResources()

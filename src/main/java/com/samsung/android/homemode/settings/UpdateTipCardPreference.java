@@ -18,10 +18,11 @@ import java.util.Optional;
  */
 public class UpdateTipCardPreference extends Preference implements View.OnClickListener {
     /**
-     * Set on the first bind, so the views are wired only once per preference instance. Later
-     * binds, even with another holder, skip the setup.
+     * Set on the first bind, so the views are wired only once per item view. Later binds with
+     * the same item view skip the setup; a different item view is wired again.
      */
     private boolean bound = false;
+    private View boundView;
     private Context context;
 
     public UpdateTipCardPreference(Context context, AttributeSet attrs) {
@@ -33,8 +34,9 @@ public class UpdateTipCardPreference extends Preference implements View.OnClickL
     @Override
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
-        if (!this.bound) {
+        if (!this.bound || this.boundView != holder.itemView) {
             this.bound = true;
+            this.boundView = holder.itemView;
             float font_size = this.context.getResources().getDimension(R.dimen.update_card_title_text_size);
             CharSequence sequence = this.context.getString(R.string.new_version_available, new Object[]{this.context.getString(R.string.app_name)});
             // The body text gets the title size here, but the next step sets it again to the body

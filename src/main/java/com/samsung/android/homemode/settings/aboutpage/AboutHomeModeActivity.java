@@ -213,6 +213,7 @@ public class AboutHomeModeActivity extends AppCompatActivity implements View.OnC
         switch (result) {
             case 2:
                 this.availableText.setText(getString(R.string.new_version_is_available));
+                this.updateButton.setText(getString(R.string.update));
                 this.updateButton.setVisibility(0);
                 return;
             case 3:

@@ -2,6 +2,7 @@ package com.samsung.android.homemode.settings.aboutpage;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.text.TextUtils;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import android.view.MenuItem;
@@ -69,7 +70,7 @@ public class OpenSourceLicenseActivity extends AppCompatActivity {
                 }
                 // URLEncoder turns spaces into '+', which loadData would show literally. Replacing
                 // them with %20 keeps the spaces.
-                this.webView.loadData(URLEncoder.encode(String.format(template, readNoticeText()), "utf-8").replaceAll("\\+", "%20"), "text/html", "utf-8");
+                this.webView.loadData(URLEncoder.encode(String.format(template, TextUtils.htmlEncode(readNoticeText())), "utf-8").replaceAll("\\+", "%20"), "text/html", "utf-8");
                 this.webView.setBackgroundColor(getColor(R.color.about_page_background_color));
                 WebSettings settings = this.webView.getSettings();
                 settings.setUseWideViewPort(true);

@@ -171,7 +171,7 @@ class HomeModeApp : Application() {
                 "1"
             } else if (isAutoStartWhenCharging) {
                 "2"
-            } else "1"
+            } else "0"
             // Pogo devices report key 2015 and others report 2017, so only one of the two is ever
             // present.
             statusMap["2015"] = str

@@ -108,11 +108,11 @@ class OOBESettingsActivity : HomeModeBaseActivity("OOBESettingsActivity"), Batch
             if (isdarkTheme) {
                 // Only bits inside the mask are written, so each call changes a single light-bar
                 // flag while the rest of the read appearance is left as it was.
-                insetsController.setSystemBarsAppearance(16, appearance and APPEARANCE_LIGHT_NAVIGATION_BARS.inv())
-                insetsController.setSystemBarsAppearance(8, appearance and APPEARANCE_LIGHT_STATUS_BARS.inv())
+                insetsController.setSystemBarsAppearance(appearance and APPEARANCE_LIGHT_NAVIGATION_BARS.inv(), 16)
+                insetsController.setSystemBarsAppearance(appearance and APPEARANCE_LIGHT_STATUS_BARS.inv(), 8)
             } else {
-                insetsController.setSystemBarsAppearance(16, appearance or APPEARANCE_LIGHT_NAVIGATION_BARS)
-                insetsController.setSystemBarsAppearance(8, appearance or APPEARANCE_LIGHT_STATUS_BARS)
+                insetsController.setSystemBarsAppearance(appearance or APPEARANCE_LIGHT_NAVIGATION_BARS, 16)
+                insetsController.setSystemBarsAppearance(appearance or APPEARANCE_LIGHT_STATUS_BARS, 8)
             }
         }
         if (intent != null) {

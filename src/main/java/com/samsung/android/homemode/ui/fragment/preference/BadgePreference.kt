@@ -24,12 +24,13 @@ class BadgePreference @JvmOverloads constructor(
             badgeView?.apply {
                 this.text = text
                 visibility = View.VISIBLE
-                showBadge = false
+                showBadge = true
             } ?: run {
                 showBadge = true
             }
         } else {
             badgeView?.visibility = View.GONE
+            showBadge = false
         }
     }
 

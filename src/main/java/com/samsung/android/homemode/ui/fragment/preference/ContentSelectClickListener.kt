@@ -29,7 +29,7 @@ class ContentSelectClickListener(val preference: ContentSelectPreference, val in
                 // Daily Information
                 if (ContentSelectPreference.isOtherFeatureEnabled("daily_information_enable")) {
                     DailyBoardSettings.setDailyInformationEnabled(!DailyBoardSettings.isDailyInformationEnabled())
-                    preference.bindDailyInformation()
+                    preference.bindDailyInfo()
                 } else
                     SnackbarUtils.showLong(preference.rootView, preference.context.getString(Strings.need_at_least_content))
             }

@@ -58,8 +58,10 @@ class DockAngleRangeControlPreference(context: Context, attrs: AttributeSet?) :
     override fun onPrefChanged(prefKey: String) {
         if ("auto_start_save_dock_angle" == prefKey) {
             // Turning saving off collapses the range to the minimum and disables the bar.
+            // Before the first bind the bar's minimum is 1000, the android:min of
+            // dock_angle_range_control_layout.
             if (!DailyBoardSettings.isAutoStartSaveDockAngle()) {
-                selectedProgress = rangeSeekBar.min
+                selectedProgress = if (::rangeSeekBar.isInitialized) rangeSeekBar.min else 1000
                 isEnabled = false
                 parentHolder?.let {
                     // Throws ClassCastException if the target is not a DockAngleFragment.

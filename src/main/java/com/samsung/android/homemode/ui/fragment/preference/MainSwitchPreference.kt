@@ -20,10 +20,11 @@ class MainSwitchPreference(context: Context, attrs: AttributeSet? = null) :
 
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
-        // Views are looked up only on the first bind. Later binds keep that switchBar and its
-        // listener.
-        if (switchBar != null) return
-        switchBar = holder.itemView.findViewById<SeslSwitchBar>(ViewIds.switch_bar)
+        // Views are set up again only when the holder's switch bar changes. Binds to the same view
+        // keep that switchBar and its listener.
+        val boundBar = holder.itemView.findViewById<SeslSwitchBar>(ViewIds.switch_bar)
+        if (switchBar === boundBar) return
+        switchBar = boundBar
         switchBar?.apply {
             setSwitchBarText(Strings.main_on, Strings.main_off)
             isChecked = this@MainSwitchPreference.isChecked

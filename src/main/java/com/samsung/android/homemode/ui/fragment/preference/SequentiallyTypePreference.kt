@@ -25,7 +25,7 @@ class SequentiallyTypePreference(
     attrs: AttributeSet
 ) : Preference(context, attrs) {
     /**
-     * Filled on the first bind only. Index order follows the type1..type4 layout ids.
+     * Filled again whenever the bound row view changes. Index order follows the type1..type4 layout ids.
      */
     private val layouts: MutableList<View> = mutableListOf()
     private val radioButtons: MutableList<View> = mutableListOf()
@@ -127,10 +127,15 @@ class SequentiallyTypePreference(
 
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
-        // Later binds return here and keep the views found on the first bind.
-        if (layouts.isNotEmpty()) {
+        // Later binds to the same row view return here and keep the views found before.
+        if (layouts.isNotEmpty() &&
+            layouts[0] === holder.itemView.findViewById<View>(IdRes.daily_info_type1_layout)
+        ) {
             return
         }
+        layouts.clear()
+        radioButtons.clear()
+        images.clear()
 
         layouts.add(holder.itemView.findViewById(IdRes.daily_info_type1_layout))
         layouts.add(holder.itemView.findViewById(IdRes.daily_info_type2_layout))

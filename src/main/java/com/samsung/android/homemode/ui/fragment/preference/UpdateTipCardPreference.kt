@@ -14,10 +14,11 @@ import app.resources.ViewIds
 class UpdateTipCardPreference(context: Context, attrs: AttributeSet?) :
     Preference(context, attrs), View.OnClickListener {
     /**
-     * Views are wired only on the first bind of this instance. Later binds leave them unchanged,
-     * even if a different holder is passed.
+     * Views are wired on the first bind of this instance, and again whenever a different
+     * holder's view is passed.
      */
     private var tipBound = false
+    private var boundItemView: View? = null
 
     init {
         layoutResource = Layout.daily_board_update_card
@@ -25,8 +26,9 @@ class UpdateTipCardPreference(context: Context, attrs: AttributeSet?) :
 
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
-        if (!tipBound) {
+        if (!tipBound || boundItemView !== holder.itemView) {
             tipBound = true
+            boundItemView = holder.itemView
             // The body text is the new-version message, filled in with the app name.
             val updateString = context.getString(
                 Strings.new_version_available, context.getString(

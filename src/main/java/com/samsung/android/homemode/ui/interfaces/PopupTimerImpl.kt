@@ -23,9 +23,8 @@ internal class PopupTimerImpl: PopupTimer {
 
     private suspend fun closeDialogImmediately() {
         Logger.e(TAG, "closeDialogImmediately")
-        timerJob?.let {
+        synchronized(this) { timerJob.also { timerJob = null } }?.let {
             it.cancelAndJoin()
-            timerJob = null
         }
     }
 
@@ -36,11 +35,15 @@ internal class PopupTimerImpl: PopupTimer {
         // new delay restarts from zero.
         if (timerJob?.isActive == true) closeDialogImmediately()
 
-        timerJob = CoroutineScope(Dispatchers.Default).launch {
+        val job = CoroutineScope(Dispatchers.Default).launch {
             delay(time)
         }
+        synchronized(this) {
+            timerJob?.cancel()
+            timerJob = job
+        }
 
-        timerJob?.let {
+        job.let {
             it.join()
             // Joining waits for the delay to end or be cancelled. A cancelled job means clear or a
             // later setExpireTimeInMs replaced it, so only an uncancelled delay fires the
@@ -50,7 +53,7 @@ internal class PopupTimerImpl: PopupTimer {
                 listener?.onTimerExpired()
                 expired = true
             }
-            timerJob = null
+            synchronized(this) { if (timerJob === it) timerJob = null }
         }
     }
 

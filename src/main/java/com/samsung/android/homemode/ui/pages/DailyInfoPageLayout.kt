@@ -86,7 +86,16 @@ class DailyInfoPageLayout : PageLayout, PrefChangeListener, AppThemeListener {
         super.onAttachedToWindow()
         // The child is resolved again on every attach, so a type changed while detached takes
         // effect here.
+        val oldView = this.frontView
         this.frontView = getFrontView()
+        // A child that an earlier switch faded out keeps alpha 0, so it is made opaque again
+        // when shown here without an animation.
+        if ((oldView != null) && (oldView != this.frontView)) {
+            oldView.setActivated(false)
+            oldView.visibility = View.GONE
+            this.frontView?.alpha = 1.0f
+            this.frontView?.visibility = View.VISIBLE
+        }
         if (isActivated()) {
             this.frontView?.setActivated(true)
         }

@@ -41,10 +41,12 @@ class DailyInfoSettingAdapter(val context: Context) : RecyclerView.Adapter<Recyc
 
         val view = holderEx.itemView
 
-        // Only the stored selection is marked; views for other positions are not touched here.
+        // Only the stored selection is marked; views for other positions are cleared here.
         if (position == ClockTypeSettings.getSelectedIndex()) {
             selectedHolder = holderEx
             view.isSelected = true
+        } else {
+            view.isSelected = false
         }
 
         view.setOnClickListener(DailyInfoTypeClickListener(this, holderEx, view, position))

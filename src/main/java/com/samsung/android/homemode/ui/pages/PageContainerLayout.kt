@@ -387,7 +387,7 @@ class PageContainerLayout(context: Context) : FrameLayout(context), GestureListe
             }
 
             // Registered only when the session starts on MusicPage; onAnimationEnd removes it when
-            // the current page is MusicPage.
+            // the session ends.
             if (currentPage == Page.MusicPage) {
                 musicRepository.addPropertyChangeListener(this)
             }
@@ -426,6 +426,8 @@ class PageContainerLayout(context: Context) : FrameLayout(context), GestureListe
             }
         }
 
+        musicRepository.removePropertyChangeListener(this)
+
         // remove all pages from view
         pageLayoutList.forEach {
             removeView(it)
@@ -434,9 +436,10 @@ class PageContainerLayout(context: Context) : FrameLayout(context), GestureListe
         BrightnessMgrHolder.instance.brightnessCallback = null
 
         handler?.apply {
-            // Drops every pending callback and message on the handler, not just the three hide
-            // runnables.
-            removeCallbacksAndMessages(null)
+            // Drops only this container's pending tasks.
+            removeCallbacks(nightClockRunnable)
+            removeCallbacks(swipeHelpRunnable)
+            removeCallbacks(pageHideRunnable)
         }
 
         logDebug("GestureChecker", "release")

@@ -570,13 +570,17 @@ class SequentialType3Page(context: Context) : FrameLayout(context), PageEnvironm
             mainAnimatorSet.removeAllListeners()
             mainAnimatorSet.cancel()
             initAnimatorSet()
-            mainAnimatorSet.start()
+            if (isActivated) {
+                mainAnimatorSet.start()
+            }
         } else {
             // Pending steps are dropped before the queue is rebuilt and reposted, so two schedules
             // never overlap.
             handler.removeCallbacksAndMessages(null)
             initRunnableSet()
-            scheduleRunnables()
+            if (isActivated) {
+                scheduleRunnables()
+            }
         }
     }
 

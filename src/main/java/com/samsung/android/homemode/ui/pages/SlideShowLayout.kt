@@ -232,7 +232,7 @@ class SlideShowLayout(context : Context
             presetsImageView.isClickable = true
         } else {
             // set the dls thumbnail respect to the tint mode of image view and black colour
-            presetsImageView.setColorFilter(Color.parseColor("#66000000"), PorterDuff.Mode.SRC_IN)
+            presetsImageView.setColorFilter(Color.parseColor("#66000000"), PorterDuff.Mode.SRC_ATOP)
             // disable dls thumbnail click
             presetsImageView.isClickable = false
             presetsImageView.isEnabled = false

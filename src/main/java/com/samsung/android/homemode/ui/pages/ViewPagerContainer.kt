@@ -354,7 +354,7 @@ class ViewPagerContainer(context: Context) : FrameLayout(context, null, 0),
         }
         // Special pages are added directly to the container, outside of the view pager
         val container = pageLayoutManager.container
-        for (specialPage in container.children.filterIsInstance<PageLayout>()) {
+        for (specialPage in container.children.filterIsInstance<PageLayout>().toList()) {
             container.removeView(specialPage)
         }
     }

@@ -9,6 +9,11 @@ import com.samsung.android.sdk.mobileservice.util.SdkLog
  */
 internal class WidgetMoveTaskLibraryRoles {
 
+    private var mMode: Int = 0
+    private var mSequentiallyPageType3Layout: Any? = null
+    private var mDirection: Int = 0
+    private var widget: String = ""
+
     internal constructor(
         direction: Int,
         companionThread: SeMobileServiceSessionImpl?,

@@ -72,7 +72,7 @@ abstract class SvgParser {
             }
 
             if (points.isNotEmpty()) {
-                var lastPoint = points.first()
+                var lastPoint = points.last()
                 reversedPath.moveTo(lastPoint.x, lastPoint.y)
                 for (i in points.size - 2 downTo 0) {
                     val p = points[i]

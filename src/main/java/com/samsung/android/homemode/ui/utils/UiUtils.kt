@@ -303,7 +303,7 @@ object UiUtils {
         // DCIM/Camera/ on the removable SD card. A null file gives an empty path and a null
         // parent.
         if (cameraAlbumName != "DCIM/Camera/"
-                && (parent == null || !parent.startsWith(StoragePaths.REMOVABLE_SD_DIR_PATH + "DCIM/Camera/"))) {
+                && (parent == null || !(parent + "/").startsWith(StoragePaths.REMOVABLE_SD_DIR_PATH + "DCIM/Camera/"))) {
             if (cameraAlbumName == "DCIM/Screenshots/") {
                 return context.getString(R.string.album_picker_screenshot_album)
             } else if (cameraAlbumName

@@ -167,21 +167,21 @@ fun formatNumber(value: Int, displayCutout: Boolean, folding: Boolean): String {
 
 // In multi-window mode the longer side becomes 1.6 times the shorter one
 fun getMultiWindowSize(screenWidth: Int, screenHeight: Int): ScreenInfo {
-    // The ratio tests divide Ints, so the ratio is truncated. For example, 1080x1500 gives
-    // 1500/1080 = 1, which is below 1.6, so scale = 1500/1728 ≈ 0.87 and the height becomes 1728.
+    // The ratio tests divide as Float, so the ratio keeps its fraction. For example, 1080x1500 gives
+    // 1500/1080 ≈ 1.39, which is below 1.6, so scale = 1500/1728 ≈ 0.87 and the height becomes 1728.
     var scale : Float;
     return if (!isMultiWindowMode()) {
         ScreenInfo(screenWidth, screenHeight, 1.0f)
     } else {
         if (screenHeight > screenWidth) {
             scale = 1.0f;
-            if (screenHeight/screenWidth < 1.6f) {
+            if (screenHeight.toFloat()/screenWidth < 1.6f) {
                 scale = screenHeight/(screenWidth*1.6f);
             }
             ScreenInfo(screenWidth, (screenWidth*1.6f).toInt(), scale)
         } else {
             scale = 1.0f;
-            if (screenWidth/screenHeight < 1.6f) {
+            if (screenWidth.toFloat()/screenHeight < 1.6f) {
                 scale = screenWidth/(screenHeight*1.6f);
             }
             ScreenInfo((screenHeight*1.6f).toInt(), screenHeight, scale)

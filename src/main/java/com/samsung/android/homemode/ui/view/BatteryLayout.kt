@@ -109,15 +109,17 @@ class BatteryLayout(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
     /**
      * The arguments are left, top, right and bottom, so w and h are the new size. The view is
-     * redrawn with the current state whenever they differ.
+     * redrawn with the current state whenever it differs from the old size.
      */
-    private val layoutChangeListener = View.OnLayoutChangeListener { _, vo, vt, vw, vh, _, _, _, _ ->
+    private val layoutChangeListener = View.OnLayoutChangeListener { _, vo, vt, vw, vh, oo, ot, ow, oh ->
         val h = vh - vt
         val w = vw - vo
+        val oldH = oh - ot
+        val oldW = ow - oo
 
         HomeModeLog.logInfo(TAG, "OnLayoutChangeListener $h => $w")
 
-        if (w != h) {
+        if (w != oldW || h != oldH) {
             val batteryTextWidth = batteryTextRect.width()
             val hasIcon = level == BatteryLevel.VERY_LOW || charging || powerSaving
             val batteryWidth = batteryTextWidth + if (hasIcon) iconSize + imageGap else 0

@@ -37,6 +37,7 @@ class CancelableSeekBar(context: Context, attrs: AttributeSet?) : SeekBar(contex
             HomeModeLog.logDebug(TAG, "setLastDownEvent")
             // Holds a copy of the most recent ACTION_DOWN event for later use (the framework
             // recycles the dispatched event).
+            lastDownEvent?.recycle()
             lastDownEvent = MotionEvent.obtain(event)
         }
         return super.dispatchTouchEvent(event)

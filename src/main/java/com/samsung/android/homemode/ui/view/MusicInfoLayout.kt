@@ -170,11 +170,11 @@ class MusicInfoLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
         throw NullPointerException("Missing required view with ID: $missingId")
     }
 
-    fun updateMusicInfo(page: Page?, darkMode: Boolean) {
+    fun updateMusicInfo(page: Page?, darkMode: Boolean, playbackState: Int = musicRepository.getPlaybackState()) {
         this.page = page
         // The controller appears only when there is track text, a session is active and playback
         // state is non-zero. Before any metadata arrives the text is empty, so it stays NONE.
-        val newType = if (!TextUtils.isEmpty(binding.musicInformation.text) && musicRepository.isSessionActive() && musicRepository.getPlaybackState() != 0) {
+        val newType = if (!TextUtils.isEmpty(binding.musicInformation.text) && musicRepository.isSessionActive() && playbackState != 0) {
             MusicInfoType.CONTROLLER
         } else {
             MusicInfoType.NONE
@@ -414,7 +414,8 @@ class MusicInfoLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
         if (propertyName == "PlaybackState") {
             HomeModeLog.logDebug("MusicInfoLayout", "onPlaybackStateChanged : " + musicRepository.getPlaybackState())
             // Non-Int values throw. 0 re-runs the visibility check, 1 (playing) shows pause, 2
-            // (paused) shows play, and other values are ignored.
+            // (paused) shows play, both also re-running that check with the new state (the
+            // repository stores it only after its listeners ran), and other values are ignored.
             when (newValue as Int) {
                 0 -> {
                     updateMusicInfo(page, darkMode)
@@ -422,10 +423,12 @@ class MusicInfoLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
                 1 -> {
                     binding.pauseLayout.visibility = View.VISIBLE
                     binding.playLayout.visibility = View.GONE
+                    updateMusicInfo(page, darkMode, 1)
                 }
                 2 -> {
                     binding.pauseLayout.visibility = View.GONE
                     binding.playLayout.visibility = View.VISIBLE
+                    updateMusicInfo(page, darkMode, 2)
                 }
             }
         } else {

@@ -665,6 +665,10 @@ class TopActionBarLayout(context: Context, attrs: AttributeSet) :
      * icons and colours return. With no page yet, the icons keep the defaults from inflateLayout.
      */
     override fun onThemeChanged() {
+        if (binding.musicInfoLayout.isListenerRegistered) {
+            binding.musicInfoLayout.musicRepository.removePropertyChangeListener(binding.musicInfoLayout)
+            binding.musicInfoLayout.isListenerRegistered = false
+        }
         removeAllViews()
         inflateLayout()
         page?.let { currentPage ->
@@ -782,6 +786,10 @@ class TopActionBarLayout(context: Context, attrs: AttributeSet) :
         pageChangedReceiver?.let {
             LocalBroadcastManager.getInstance(context.applicationContext).unregisterReceiver(it)
             pageChangedReceiver = null
+        }
+        volumeReceiver?.let {
+            context.unregisterReceiver(it)
+            volumeReceiver = null
         }
         PackageEventManager.removeListener(context.applicationContext, this)
         PrefRepository.removeListener(this)

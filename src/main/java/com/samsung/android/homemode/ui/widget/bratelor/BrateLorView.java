@@ -97,12 +97,12 @@ public class BrateLorView extends FrameLayout implements
     public BrateLorView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
+        mFadeInterpolator = AnimationUtils.loadInterpolator(context, R.interpolator.sine_in_out_33);
+
         // Saved so that onOrientationChanged2 can ignore reports that repeat the current
         // orientation.
         mOrientation = getResources().getConfiguration().orientation;
         initLayout();
-
-        mFadeInterpolator = AnimationUtils.loadInterpolator(context, R.interpolator.sine_in_out_33);
     }
 
     /**
@@ -468,6 +468,8 @@ public class BrateLorView extends FrameLayout implements
     public void onDetachedFromWindow() {
         Logger.info("BrateLorView", "onDetachedFromWindow");
 
+        mHandler.removeCallbacks(mJumpRunnable);
+
         if (mPresenter != null) {
             mPresenter.release();
             mPresenter = null;
@@ -665,6 +667,10 @@ public class BrateLorView extends FrameLayout implements
         }
 
         mAnimationCount = 0;
+
+        if (mContainerFadeOutAnimator == null || mContainerFadeInAnimator == null) {
+            setupAnimators();
+        }
 
         mHandler.removeCallbacks(mJumpRunnable);
         mHandler.postDelayed(mJumpRunnable, 60000L);

@@ -115,6 +115,7 @@ public class CalendarViewType3 extends BaseWeatherView implements ScheduleChange
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         Logger.info("CalendarViewType3", "onAttachedToWindow()");
+        scheduleView.setScheduleChangedListener(this);
     }
 
     @Override

@@ -166,6 +166,7 @@ class CalendarViewType4 @JvmOverloads constructor(
         // Cleared before cancelling because cancel() on a running animator also calls
         // onAnimationEnd. Without this, the hide listener would report completion.
         callback = null
+        removeCallbacks(autoHideTask)
         showAnimator.cancel()
         hideAnimator.cancel()
         strokeView.stopStrokeAnimation()
@@ -178,6 +179,11 @@ class CalendarViewType4 @JvmOverloads constructor(
         callback = null
         scheduleView.alpha = 0f
         strokeView.alpha = 0f
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        scheduleView.setScheduleChangedListener(this)
     }
 
     override fun onDetachedFromWindow() {

@@ -218,7 +218,7 @@ public class MonthlyViewWidget extends BaseCalendarWidget {
             // Each getColor falls back to the current field value when the style leaves the
             // attribute out.
             weekdayColor = typedArray.getColor(StyleableRes.MonthlyViewWidget_commonWeekdayColor, weekdayColor);
-            saturdayColor = typedArray.getColor(StyleableRes.MonthlyViewWidget_commonSaturdayColor, sundayColor);
+            saturdayColor = typedArray.getColor(StyleableRes.MonthlyViewWidget_commonSaturdayColor, saturdayColor);
             sundayColor = typedArray.getColor(StyleableRes.MonthlyViewWidget_commonSundayColor, sundayColor);
             weekdayDimColor = typedArray.getColor(StyleableRes.MonthlyViewWidget_commonWeekdayDimColor, weekdayDimColor);
             saturdayDimColor = typedArray.getColor(StyleableRes.MonthlyViewWidget_commonSaturdayDimColor, saturdayDimColor);

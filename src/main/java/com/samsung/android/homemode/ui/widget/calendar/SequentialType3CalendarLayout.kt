@@ -37,7 +37,7 @@ internal class SequentialType3CalendarLayout(context: Context, attrs: AttributeS
     private val scheduleView: SequentialType3ScheduleWidget = requireViewById(ViewIds.schedule_view)
 
     init {
-        // Registered once here and cleared in onDetachedFromWindow.
+        // Registered here and again in onAttachedToWindow, and cleared in onDetachedFromWindow.
         scheduleView.setScheduleChangedListener(this)
     }
 
@@ -105,6 +105,11 @@ internal class SequentialType3CalendarLayout(context: Context, attrs: AttributeS
         scheduleView.setLayoutParams(scheduleLayoutParams)
         // The container's description is rebuilt from the schedule view after every count change.
         UiUtils.setDateDescription(widgetContainer, scheduleView.getEventDescription())
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        scheduleView.setScheduleChangedListener(this)
     }
 
     override fun onDetachedFromWindow() {

@@ -54,6 +54,10 @@ public class ClockViewType3 extends BaseWeatherView implements DateBroadcastHelp
 
     public DigitalClockLayout digitalClock;
 
+    private Drawable hourShadowDrawable;
+    private Drawable minShadowDrawable;
+    private Drawable secShadowDrawable;
+
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final Runnable tickRunnable = this::rotateClockHands;
 
@@ -145,6 +149,9 @@ public class ClockViewType3 extends BaseWeatherView implements DateBroadcastHelp
             minHand.setImageDrawable(minHandsDrawable);
             secHand.setImageDrawable(secHandsDrawable);
 
+            hourHandShadow.setImageDrawable(hourShadowDrawable);
+            minHandShadow.setImageDrawable(minShadowDrawable);
+            secHandShadow.setImageDrawable(secShadowDrawable);
             hourHandShadow.setColorFilter(handsShadowColor, PorterDuff.Mode.SRC_IN);
             minHandShadow.setColorFilter(handsShadowColor, PorterDuff.Mode.SRC_IN);
             secHandShadow.setColorFilter(handsShadowColor, PorterDuff.Mode.SRC_IN);
@@ -160,6 +167,9 @@ public class ClockViewType3 extends BaseWeatherView implements DateBroadcastHelp
         hourHandShadow = view.findViewById(IdRes.clock_hour_hand_shadow);
         minHandShadow = view.findViewById(IdRes.clock_min_hand_shadow);
         secHandShadow = view.findViewById(IdRes.clock_sec_hand_shadow);
+        hourShadowDrawable = hourHandShadow.getDrawable();
+        minShadowDrawable = minHandShadow.getDrawable();
+        secShadowDrawable = secHandShadow.getDrawable();
 
         digitalClock = view.findViewById(IdRes.digital_clock_layout);
         digitalClock.setTextSize(getContext().getResources().getDimensionPixelOffset(
@@ -183,11 +193,16 @@ public class ClockViewType3 extends BaseWeatherView implements DateBroadcastHelp
                 Intent.ACTION_TIME_TICK,
                 Intent.ACTION_TIMEZONE_CHANGED,
                 Intent.ACTION_TIME_CHANGED);
+        handler.removeCallbacks(tickRunnable);
+        if (getVisibility() == VISIBLE) {
+            handler.post(tickRunnable);
+        }
     }
 
     @Override
     public void onDetachedFromWindow() {
         DateBroadcastHelper.unregisterReceiver(getContext(), this);
+        handler.removeCallbacks(tickRunnable);
         clearBitmaps();
         super.onDetachedFromWindow();
     }
@@ -215,5 +230,9 @@ public class ClockViewType3 extends BaseWeatherView implements DateBroadcastHelp
     public void setActivated(boolean activated) {
         super.setActivated(activated);
         Logger.info(TAG, "setActivated : " + activated);
+        if (activated && getVisibility() == VISIBLE) {
+            handler.removeCallbacks(tickRunnable);
+            handler.post(tickRunnable);
+        }
     }
 }

@@ -115,6 +115,7 @@ class DateViewType4 @JvmOverloads constructor(
 
     override fun hideContentWithAnimation() {
         Logger.e("DateViewType4", "hideContentWithAnimation")
+        removeCallbacks(autoHideTask)
         // Cleared before cancelling because cancel() on a running animator also calls
         // onAnimationEnd, which would otherwise report completion.
         callback = null

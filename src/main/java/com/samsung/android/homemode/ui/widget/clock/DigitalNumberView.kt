@@ -389,6 +389,8 @@ class DigitalNumberView(context: Context, attrs: AttributeSet?) :
                     } else {
                         scrollBy(0, amountToScroll + adjustment)
                     }
+                } else {
+                    scrollBy(0, amountToScroll)
                 }
             }
         }

@@ -247,7 +247,6 @@ class SequentialType4ClockLayout(context: Context, attrs: AttributeSet?) :
                 duration = (displayCharSvgInfos.size + 1) * 680L
                 addUpdateListener(SequentialType4DurationListener(this@SequentialType4ClockLayout, this, 1))
                 addListener(HideToShowListener(this@SequentialType4ClockLayout))
-                start()
             }
         return hideAnimator!!
     }
@@ -642,6 +641,7 @@ class SequentialType4ClockLayout(context: Context, attrs: AttributeSet?) :
         descriptionView.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
         clockListener = listener
         displayCharSvgInfos = getDisplayCharSvgInfoList()
+        updateLayoutSize()
         setWillNotDraw(false)
         DateTimeChangeManager.addObserver(
             context,

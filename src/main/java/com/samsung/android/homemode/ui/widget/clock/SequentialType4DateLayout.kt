@@ -147,6 +147,7 @@ class SequentialType4DateLayout @JvmOverloads constructor(
         HomeModeLog.logInfo(TAG, "hideContentWithAnimation")
 
         listener = null
+        removeCallbacks(hideRunnable)
         // cancel() also fires end listeners on a running animator, and it stops a delayed start
         // from ever showing the text.
         showAnimator.cancel()

@@ -281,6 +281,7 @@ public class MemoLayout extends FrameLayout
         if (editMode) {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_UP:
+                    timeoutHandler.removeMessages(1);
                     timeoutHandler.sendEmptyMessageDelayed(1, 60000L);
                     break;
                 case MotionEvent.ACTION_MOVE:

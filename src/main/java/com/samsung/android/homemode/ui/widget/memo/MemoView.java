@@ -707,9 +707,10 @@ public class MemoView extends FrameLayout implements PageCallbacks, Releasable, 
             case MotionEvent.ACTION_POINTER_DOWN: {
                 Logger.i(TAG, "onInterceptTouchEvent, catch multi touch event.\n" + ev);
                 if (isEditMode) {
-                    // The timer is re-armed here without clearing earlier messages. Returning true
+                    // The timer is re-armed here after clearing earlier messages. Returning true
                     // below takes the gesture away from the children, so a second finger never
                     // reaches the image or tools.
+                    handler.removeMessages(1);
                     handler.sendEmptyMessageDelayed(1, 60000L);
                 }
                 // Multi-touch pointer events are intercepted
@@ -724,18 +725,20 @@ public class MemoView extends FrameLayout implements PageCallbacks, Releasable, 
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (isEditMode) {
             // Any MOVE clears every queued idle save, so the timer cannot fire in the middle of a
-            // stroke. Each UP or CANCEL queues another save 60000 ms later, so several can be
-            // pending until the next MOVE.
+            // stroke. Each UP or CANCEL replaces any queued save with one 60000 ms later, so at
+            // most one is pending.
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_MOVE:
                     handler.removeMessages(1);
                     break;
 
                 case MotionEvent.ACTION_UP:
+                    handler.removeMessages(1);
                     handler.sendEmptyMessageDelayed(1, 60000L);
                     break;
 
                 case MotionEvent.ACTION_CANCEL:
+                    handler.removeMessages(1);
                     handler.sendEmptyMessageDelayed(1, 60000L);
                     break;
             }

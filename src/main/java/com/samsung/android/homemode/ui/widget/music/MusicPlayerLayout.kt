@@ -129,6 +129,8 @@ class MusicPlayerLayout(
                 targetView.movingLayout.let { targetLayout ->
                     val x = getSmallJumpPosition()
                     val y = getSmallJumpPosition()
+                    movingOffset[START_INDEX] = x
+                    movingOffset[1] = y
                     targetLayout.translationX = x.toFloat()
                     targetLayout.translationY = y.toFloat()
                 }

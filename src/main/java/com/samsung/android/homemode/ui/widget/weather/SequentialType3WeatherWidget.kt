@@ -111,6 +111,12 @@ class SequentialType3WeatherWidget @JvmOverloads constructor(
         viewBinding = binding
     }
 
+    // Images given by the layout, put back on attach after the detach clears them.
+    private val noCityIconDrawable = viewBinding.noCityIcon.drawable
+    private val noCityIconShadowDrawable = viewBinding.noCityIconShadow.drawable
+    private val cityLoadingIconDrawable = viewBinding.cityLoadingIcon.drawable
+    private val cityLoadingIconShadowDrawable = viewBinding.cityLoadingIconShadow.drawable
+
 
     override fun updateViews(weatherData: WeatherData) {
         if (SenderUtils.isWeatherUnavailable(weatherData)) {
@@ -320,6 +326,10 @@ class SequentialType3WeatherWidget @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        viewBinding.noCityIcon.setImageDrawable(noCityIconDrawable)
+        viewBinding.noCityIconShadow.setImageDrawable(noCityIconShadowDrawable)
+        viewBinding.cityLoadingIcon.setImageDrawable(cityLoadingIconDrawable)
+        viewBinding.cityLoadingIconShadow.setImageDrawable(cityLoadingIconShadowDrawable)
         // The presenter is attached before its data is read. applyTheme runs after
         // updateWeatherData, so the icons it redraws use the weatherCode just stored.
         presenter.registerView(this)

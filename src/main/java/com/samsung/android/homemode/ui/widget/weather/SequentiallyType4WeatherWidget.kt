@@ -204,7 +204,7 @@ class SequentiallyType4WeatherWidget @JvmOverloads constructor(
             )
             set.connect(
                 currentLocationDustInfoLayout.id, ConstraintSet.BOTTOM,
-                ConstraintSet.PARENT_ID, ConstraintSet.TOP
+                ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM
             )
         } else {
             val marginEnd = resources
@@ -384,6 +384,7 @@ class SequentiallyType4WeatherWidget @JvmOverloads constructor(
         } else {
             dustInfoText.setVisibility(View.GONE)
             dustTitleText.setVisibility(View.GONE)
+            currentWeatherText.setVisibility(View.VISIBLE)
         }
     }
 

@@ -147,6 +147,7 @@ class WeatherViewType4 @JvmOverloads constructor(
         // Cleared before cancelling, so the end callback that cancel() fires on a running hide
         // animator notifies nobody.
         listener = null
+        removeCallbacks(autoHideRunnable)
 
         showAnimator.cancel()
         hideAnimator.cancel()

@@ -417,6 +417,7 @@ public class TopActionBarLayout extends BaseActionBarLayout implements View.OnCl
         // data must not be null. A missing title or artist is handled by joinTitleArtist.
         String text = joinTitleArtist(data.getTitle(), data.getArtist());
         this.musicInformation.setText(text);
+        refresh();
     }
 
     @Override // com.samsung.android.homemode.manager.MusicStateListener

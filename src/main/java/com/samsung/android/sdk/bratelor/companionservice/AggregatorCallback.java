@@ -128,9 +128,11 @@ implements Handler.Callback {
             for (int i = 0; i < n; ++i) {
                 codes.add(aggregator.subscribersByCode.keyAt(i));
             }
+            int removed = 0;
             for (int n3 : codes) {
                 Set set = (Set) aggregator.subscribersByCode.get(n3);
                 if (set != null) {
+                    removed += set.size();
                     for (Subscriber subscriber : (Set<Subscriber>) set) {
                         FlowableEmitter emitter = subscriber.emitter;
                         if (emitter == null || emitter.isCancelled()) continue;
@@ -145,9 +147,12 @@ implements Handler.Callback {
                 if (emitter == null || emitter.isCancelled()) continue;
                 subscriber.emitter.tryOnError(error);
             }
-            // Subtracts one per keyed subscriber plus one per code bucket. For example, 2 keyed
-            // subscribers and 3 codes lower pendingCount by 5.
-            aggregator.pendingCount -= keyedSubscribers.size() + n;
+            // Subtracts one per subscriber in each dropped code bucket, whose later unregister
+            // finds no bucket. Keyed subscribers are not subtracted here: the error ends each
+            // one's Flowable, whose disposer posts unregister (message 1), and unregister
+            // subtracts keyed subscribers without any lookup.
+            aggregator.pendingCount -= removed;
+            aggregator.listenersBySubscriber.clear();
             // Disconnect only when nothing is pending and no registration is waiting to be
             // retried.
             if (aggregator.pendingCount == 0 && !aggregator.handler.hasMessages(0)) {

@@ -82,6 +82,7 @@ class SenderUtilsLibraryRoles {
         /**
          * Cached across calls and only replaced inside getSender under the class lock.
          */
+        @Volatile
         @JvmField
         var sender: Sender? = null
 
@@ -102,9 +103,10 @@ class SenderUtilsLibraryRoles {
         ): Sender? {
             // Fast path without locking. Once a clientInfo has been stored, or the version check
             // fails, the cached sender is returned as is.
-            if (sender != null) {
+            val cached = sender
+            if (cached != null) {
                 if (HomeModeUtils.isBelowMinVersion(context) || SenderUtils.clientInfo != null) {
-                    return sender
+                    return cached
                 }
             }
             synchronized(SenderUtils::class.java) {
@@ -134,8 +136,8 @@ class SenderUtilsLibraryRoles {
                     }
                     SenderUtils.clientInfo = clientInfo
                 }
+                return sender
             }
-            return sender
         }
 
         @JvmStatic

@@ -10,6 +10,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * The live memo (the recorded strokes) in the memo directory, stored by Java serialization. save
@@ -27,6 +28,8 @@ class LiveMemoFile(@JvmField val context: Context, fileName: String) {
 
     private val path = HomeModeUtils.getMemoFilePath(context) + File.separator + fileName
     private val tempPath = "$path.temp"
+
+    private val pending = AtomicInteger()
 
     /** An empty live memo when none is stored or it cannot be read; its readers expect one. */
     fun load(): LiveMemoData? = writer.submit(Callable {
@@ -74,10 +77,15 @@ class LiveMemoFile(@JvmField val context: Context, fileName: String) {
     }
 
     private fun write(data: LiveMemoData, target: String) {
-        busy = true
+        synchronized(pending) {
+            pending.incrementAndGet()
+            busy = true
+        }
         writer.execute {
             CacheWriteTask(this, target, 2, data).run()
-            busy = false
+            synchronized(pending) {
+                if (pending.decrementAndGet() == 0) busy = false
+            }
             // Told on the main thread: a load waits for this thread while holding the memo holder.
             context.mainExecutor.execute { listener?.drain() }
         }

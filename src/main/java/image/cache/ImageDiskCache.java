@@ -67,10 +67,12 @@ public final class ImageDiskCache {
             if (diskCache != null) {
                 final String hashedKey = hashKey(key);
                 OutputStream out = null;
+                DiskLruCache.Editor pending = null;
                 try {
                     final DiskLruCache.Value editor = diskCache.get(hashedKey);
                     if (editor == null) {
                         final DiskLruCache.Editor snapshot = diskCache.edit(hashedKey);
+                        pending = snapshot;
                         if (snapshot != null) {
                             out = new FileOutputStream(snapshot.getFile(0));
                             final Bitmap.CompressFormat fmt = BitmapHolder.compressFormat;
@@ -92,6 +94,8 @@ public final class ImageDiskCache {
                         } catch (IOException e) {
                             HomeModeLog.logError("ImageDiskCache", "addToCache: " + e);
                         }
+                    if (pending != null)
+                        pending.abortUnlessCommitted();
                 }
             }
         }

@@ -53,11 +53,12 @@ class SlideShowFaceDetector(val owner: SlideShowFaceInfoCache) {
             // Detect faces
             val currentTimeMillis = System.currentTimeMillis()
             val arrayList = ArrayList<Rect?>()
+            var semFaceDetection: SemFaceDetection? = null
             // Any exception is only logged, so the caller gets whatever was collected (often an
             // empty list), and that list is still cached.
             try {
                 val arrayList2 = ArrayList<SemFace>()
-                val semFaceDetection = SemFaceDetection()
+                semFaceDetection = SemFaceDetection()
                 semFaceDetection.init()
                 semFaceDetection.run(bitmap, arrayList2)
                 val it = arrayList2.iterator()
@@ -70,12 +71,13 @@ class SlideShowFaceDetector(val owner: SlideShowFaceInfoCache) {
                 sb.append(" count : ")
                 sb.append(arrayList.size)
                 logDebug("SlideShowFaceDetector", sb.toString())
-                semFaceDetection.release()
             } catch (e: Exception) {
                 val sb2 = StringBuilder()
                 sb2.append("Error : ")
                 sb2.append(e.message)
                 logError("SlideShowFaceDetector", sb2.toString())
+            } finally {
+                semFaceDetection?.release()
             }
 
             // Store result in cache

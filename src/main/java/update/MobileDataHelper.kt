@@ -9,6 +9,8 @@ import app.settings2.PrefRepository
 import com.samsung.android.homemode.infra.utils.DeviceUtils
 import com.sec.android.app.samsungapps.UpdateCheckServer
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Runs the app update check and reports its result to the registered listeners.
@@ -36,7 +38,7 @@ class MobileDataHelper private constructor() {
                     && !PrefRepository.sharedPref.getBoolean("DailyBoardSettingPrefs", "key_app_update_permission_state_check", false) -> 6
                 else -> UpdateCheckServer.check(appContext.packageName, installed).resultCode
             }
-        }.subscribe(MultiRoleTask(0, appContext))
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(MultiRoleTask(0, appContext))
     }
 
     /**

@@ -52,6 +52,15 @@ object Screens {
 
     fun idle() = ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
 
+    /** Runs the main looper until [done]: work handed to a background thread posts back to it. */
+    fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            idle()
+        }
+    }
+
     fun preferences(activity: Activity): PreferenceFragmentCompat =
         (activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<PreferenceFragmentCompat>().single()
 

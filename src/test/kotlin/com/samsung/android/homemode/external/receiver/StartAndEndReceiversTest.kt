@@ -11,6 +11,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.PowerManager
 import android.provider.Settings
+import app.settings.Screens
 import app.settings2.DailyBoardSettings
 import app.settings2.PrefRepository
 import com.samsung.android.feature.SemFloatingFeature
@@ -209,6 +210,7 @@ class StartAndEndReceiversTest {
         send(Intent(Intent.ACTION_MY_PACKAGE_REPLACED))
         assertEquals(-1, prefs.getInt("backup_update_check_result", 0))
         send(Intent("com.sec.android.app.samsungapps.UPDATE_EXISTS"))
+        Screens.idleUntil { prefs.getLong("key_recent_app_update_check_time", 0) > 0 }
         assertTrue(prefs.getLong("key_recent_app_update_check_time", 0) > 0)
         prefs.edit().putLong("key_recent_app_update_check_time", 1).commit()
         send(Intent("com.sec.android.app.samsungapps.UPDATE_EXISTS"))

@@ -50,6 +50,7 @@ class AboutHomeModeActivityTest {
         network()
         val about = openAbout()
         val button = about.requireViewById<Button>(R.id.update_button)
+        Screens.idleUntil { Screens.texts(about).contains(app.getString(R.string.retry_button)) }
         assertTrue(Screens.texts(about).containsAll(listOf(
             app.getString(R.string.version_name, installed.versionName),
             app.getString(R.string.unable_to_check_for_updates),
@@ -57,7 +58,7 @@ class AboutHomeModeActivityTest {
         )))
 
         button.performClick()
-        Screens.idle()
+        Screens.idleUntil { Screens.texts(about).contains(app.getString(R.string.no_network_connection_error)) }
         // The retry stays offline: a snackbar says so.
         assertTrue(Screens.views(about.window.decorView).filterIsInstance<TextView>()
             .any { it.text.toString() == app.getString(R.string.no_network_connection_error) })
@@ -65,7 +66,7 @@ class AboutHomeModeActivityTest {
 
         network(NetworkCapabilities.TRANSPORT_WIFI)
         button.performClick()
-        Screens.idle()
+        Screens.idleUntil { Screens.texts(about).contains(app.getString(R.string.new_version_is_available)) }
         assertTrue(Screens.texts(about).contains(app.getString(R.string.new_version_is_available)))
         assertEquals(app.getString(R.string.update), button.text.toString())
         assertTrue(com.bumptech.glide.c.isBadgeShown())

@@ -10,6 +10,6 @@ interface PrefKeyHolder
  * PrefRepository observes them through systemPref.
  */
 object PrefKeys {
-    val systemKeys = listOf("home_mode_master", "animator_duration_scale", "dls_state")
-    val globalKeys = listOf("protect_battery", "navigation_bar_gesture_while_hidden", "freeform_caption_type")
+    val systemKeys = listOf("home_mode_master", "dls_state")
+    val globalKeys = listOf("protect_battery", "navigation_bar_gesture_while_hidden", "freeform_caption_type", "animator_duration_scale")
 }

@@ -264,12 +264,12 @@ open class HomeModeTileService : TileService(), PrefChangeListener {
     }
 
     /**
-     * checked is only logged. The current setting is flipped, exactly as on a tile click.
+     * The current setting is flipped, exactly as on a tile click, only when it differs from checked.
      */
     fun semSetToggleButtonChecked(checked: Boolean) {
         HomeModeLog.logInfo(TAG, "semSetToggleButtonChecked : checked = $checked")
 
-        val toggleState = toggleTileState()
+        val toggleState = checked != DailyBoardSettings.isHomeModeEnabled() && toggleTileState()
         if (toggleState) {
             applyTileState(if (DailyBoardSettings.isHomeModeEnabled()) {Tile.STATE_ACTIVE} else {Tile.STATE_INACTIVE})
         }

@@ -509,6 +509,7 @@ class AboutHomeModeActivity : AppCompatActivity(), View.OnClickListener {
         when (result) {
             2 -> {
                 appInfo.availableDescription.setText(getString(R.string.new_version_is_available))
+                appInfo.updateButton.setText(getString(R.string.update))
                 appInfo.updateButton.visibility = View.VISIBLE
             }
             3, 5 -> {

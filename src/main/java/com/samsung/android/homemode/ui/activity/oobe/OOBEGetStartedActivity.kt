@@ -86,21 +86,21 @@ class OOBEGetStartedActivity : HomeModeBaseActivity("OOBEGetStartedActivity") {
             val appearance = systemBarsAppearance
             if (isDarkTheme) {
                 setSystemBarsAppearance(
-                    WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS,
-                    appearance and WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS.inv()
+                    appearance and WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS.inv(),
+                    WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS
                 )
                 setSystemBarsAppearance(
-                    WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
-                    appearance and WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS.inv()
+                    appearance and WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS.inv(),
+                    WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
                 )
             } else {
                 setSystemBarsAppearance(
-                    WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS,
-                    appearance or WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS
+                    appearance or WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS,
+                    WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS
                 )
                 setSystemBarsAppearance(
-                    WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
-                    appearance or WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
+                    appearance or WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
+                    WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
                 )
             }
         }

@@ -367,10 +367,12 @@ class SequentialPageType2Layout(context: Context) : FrameLayout(context),
         } else {
             prepareContents()
             mainHandler.run {
-                // Clears every pending callback on this handler before rescheduling, so only one
-                // delayed pivot task remains.
+                // Clears every pending callback on this handler before an activated page
+                // reschedules, so only one delayed pivot task remains.
                 removeCallbacksAndMessages(null)
-                postDelayed(pivotTaskTwo, 20000L)
+                if (isActivated) {
+                    postDelayed(pivotTaskTwo, 20000L)
+                }
             }
         }
     }

@@ -70,7 +70,7 @@ class AlbumItemBinding(
                         val bucketName = albumItem.label
                         if (baseDir == null) {
                             null
-                        } else if (baseDir.contains(StoragePaths.REMOVABLE_SD_DIR_PATH + "DCIM/Camera/")) {
+                        } else if ((baseDir + "/").contains(StoragePaths.REMOVABLE_SD_DIR_PATH + "DCIM/Camera/")) {
                             context.getDrawable(DrawableIds.dailyboard_album_thumbnail_camera_sdcard)
                         } else if (baseDir.startsWith(StoragePaths.removableSdRoot)) {
                             context.getDrawable(DrawableIds.dailyboard_album_thumbnail_sdcard)
@@ -88,7 +88,7 @@ class AlbumItemBinding(
                 val parent = File(albumItem.file?.filePath.toString()).parent ?: ""
                 // Only the removable-SD camera icon is widened, to twice the icon size; for
                 // example, 24 px becomes 48 px.
-                if (parent.contains(StoragePaths.REMOVABLE_SD_DIR_PATH + "DCIM/Camera/")) {
+                if ((parent + "/").contains(StoragePaths.REMOVABLE_SD_DIR_PATH + "DCIM/Camera/")) {
                     super.imageView.let {
                         var layoutParams = it.layoutParams
                         layoutParams.width = it.context.getResources().getDimensionPixelSize(DimensionIds.album_picker_icon_size) * 2

@@ -202,6 +202,9 @@ class BrateLorLayout(
     override fun onDetachedFromWindow() {
         HomeModeLog.logInfo(TAG, "onDetachedFromWindow")
 
+        // The jump stops here; the next attach restarts it through isActivated.
+        handler.removeCallbacks(jumpRunnable)
+
         // Undoes onAttachedToWindow: listeners are unregistered and every view and adapter
         // reference dropped, and a null presenter makes the next attach build a new one.
         val currentPresenter = presenter

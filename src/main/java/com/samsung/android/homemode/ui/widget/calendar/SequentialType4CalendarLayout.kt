@@ -37,8 +37,8 @@ class SequentialType4CalendarLayout(context: Context, attrs: AttributeSet?) : Ba
     private val showAnimator: ObjectAnimator
     val hideAnimator: ObjectAnimator
     /**
-     * Posted by loadStatic with a 20000 ms delay and removed again in stop, so a static show ends
-     * by itself unless stopped first.
+     * Posted by loadStatic with a 20000 ms delay and removed again in stop and start2, so a static
+     * show ends by itself unless hidden first.
      */
     private val hideRunnable = ActionRunner(16, this)
     var contentListener: AnimationController? = null
@@ -138,6 +138,7 @@ class SequentialType4CalendarLayout(context: Context, attrs: AttributeSet?) : Ba
         // Clearing the listener keeps later schedule changes from notifying a controller that has
         // already been released.
         contentListener = null
+        removeCallbacks(hideRunnable)
         showAnimator.cancel()
         hideAnimator.cancel()
         strokeView.cancelAnimations()
@@ -172,6 +173,11 @@ class SequentialType4CalendarLayout(context: Context, attrs: AttributeSet?) : Ba
             isSupported = reducedEvents.size > 0
         }
         return isSupported
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        scheduleView.setScheduleChangedListener(this)
     }
 
     override fun onDetachedFromWindow() {

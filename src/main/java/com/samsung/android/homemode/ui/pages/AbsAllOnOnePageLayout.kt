@@ -58,6 +58,8 @@ abstract class AbsAllOnOnePageLayout(context: Context) : RelativeLayout(context)
 
     final override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        // Cleared on detach, so a page shown again registers for schedule changes again.
+        setScheduleChangedListener(this)
         val theme = context.theme
         setBackgroundColor(theme)
         // The reverse preference is read again on every attach, so a change takes effect the next

@@ -56,6 +56,11 @@ class SequentialType3ClockLayout @JvmOverloads constructor(
     private val minHandShadow: ImageView = requireViewById(ViewIds.clock_min_hand_shadow)
     val secHandShadow: ImageView = requireViewById(ViewIds.clock_sec_hand_shadow)
 
+    // The layout's shadow images, kept so applyTheme can put them back after a detach cleared them.
+    private val hourShadowDrawable = hourHandShadow.drawable
+    private val minShadowDrawable = minHandShadow.drawable
+    private val secShadowDrawable = secHandShadow.drawable
+
     private val digitalClock: DigitalClockLayout = (requireViewById<DigitalClockLayout>(ViewIds.digital_clock_layout).apply {
         setTextSize(resources.getDimension(DimensionIds.clock_type3_digital_text_size))
         setTextColor(this.context.getColor(ColorIds.digital_clock_type3_text_color))
@@ -89,6 +94,9 @@ class SequentialType3ClockLayout @JvmOverloads constructor(
                 hourHand.setImageDrawable(hourDrawable)
                 minHand.setImageDrawable(minDrawable)
                 secHand.setImageDrawable(secDrawable)
+                hourHandShadow.setImageDrawable(hourShadowDrawable)
+                minHandShadow.setImageDrawable(minShadowDrawable)
+                secHandShadow.setImageDrawable(secShadowDrawable)
                 // SRC_IN keeps each shadow drawable's alpha shape but replaces its color with the
                 // single shadow color.
                 hourHandShadow.setColorFilter(shadowColor, PorterDuff.Mode.SRC_IN)
@@ -151,11 +159,14 @@ class SequentialType3ClockLayout @JvmOverloads constructor(
             Intent.ACTION_TIMEZONE_CHANGED,
             Intent.ACTION_TIME_CHANGED
         )
+        // Restarts the second hand that onDetachedFromWindow stopped, if still activated.
+        isActivated = isActivated
     }
 
     override fun onDetachedFromWindow() {
         // Stop updates before clearing images so no tick rotates an emptied view.
         DateTimeChangeManager.removeObserver(context, this)
+        handler.removeCallbacksAndMessages(null)
         hourHand.setImageBitmap(null)
         minHand.setImageBitmap(null)
         secHand.setImageBitmap(null)

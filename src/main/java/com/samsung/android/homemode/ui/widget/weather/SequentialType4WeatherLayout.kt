@@ -76,6 +76,7 @@ class SequentialType4WeatherLayout @JvmOverloads constructor(
     override fun start2() {
         HomeModeLog.logInfo(TAG, "hideContentWithAnimation")
         contentListener = null
+        removeCallbacks(hideRunnable)
         showAnimator.cancel()
         hideAnimator.cancel()
         strokeView.cancelAnimations()

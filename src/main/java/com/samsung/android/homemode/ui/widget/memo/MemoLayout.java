@@ -288,6 +288,7 @@ public class MemoLayout extends FrameLayout
                     timeoutHandler.removeMessages(1);
                     break;
                 case MotionEvent.ACTION_CANCEL:
+                    timeoutHandler.removeMessages(1);
                     timeoutHandler.sendEmptyMessageDelayed(1, 60000L);
                 default:
                     break;
@@ -718,6 +719,7 @@ public class MemoLayout extends FrameLayout
         if (actionCode == 5 || actionCode == 6) {
             HomeModeLog.logInfo("MemoLayout", "onInterceptTouchEvent, catch multi touch event.\n" + ev);
             if (editMode) {
+                timeoutHandler.removeMessages(1);
                 timeoutHandler.sendEmptyMessageDelayed(1, 60000L);
             }
             return true;

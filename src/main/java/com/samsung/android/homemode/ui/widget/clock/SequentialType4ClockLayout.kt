@@ -555,6 +555,7 @@ class SequentialType4ClockLayout(context: Context, attrs: AttributeSet?) :
 
     override fun start2() {
         clockListener = null
+        removeCallbacks(tickRunnable)
         DateTimeChangeManager.removeObserver(context, this)
         hideAnimator?.cancel()
         showAnimator?.cancel()

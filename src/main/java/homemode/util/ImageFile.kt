@@ -10,6 +10,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * One memo image file in the memo directory. put writes the file and save a temporary copy
@@ -27,6 +28,8 @@ class ImageFile(@JvmField val context: Context, fileName: String) {
 
     private val path = HomeModeUtils.getMemoFilePath(context) + File.separator + fileName
     private val tempPath = "$path.temp"
+
+    private val pending = AtomicInteger()
 
     fun load(): Bitmap? = writer.submit(Callable {
         synchronized(ImageFile::class.java) {
@@ -58,10 +61,15 @@ class ImageFile(@JvmField val context: Context, fileName: String) {
     }
 
     private fun write(bitmap: Bitmap?, target: String) {
-        busy = true
+        synchronized(pending) {
+            pending.incrementAndGet()
+            busy = true
+        }
         writer.execute {
             CacheWriteTask(this, bitmap, 1, target).run()
-            busy = false
+            synchronized(pending) {
+                if (pending.decrementAndGet() == 0) busy = false
+            }
             // Told on the main thread: a load waits for this thread while holding the memo holder.
             context.mainExecutor.execute { listener?.drain() }
         }

@@ -52,7 +52,17 @@ class BackupRestoreReceiverTest {
     }
 
     @Test
-    fun aBackupWrittenToTheGivenPlaceRestoresTheSettingsItSaved() {
+    fun aBackupWrittenToTheGivenPlaceRestoresTheSettingsItSaved() = backUpWithTheMemoOffAndRestore(folder)
+
+    @Test
+    fun aBackupInAFolderWhoseNameHoldsParenthesesRestoresTheSettingsItSaved() {
+        // The name the storage gives a second "DailyBoard" folder.
+        File(Environment.getExternalStorageDirectory(), "SmartSwitch/DailyBoard (1)").mkdirs()
+        backUpWithTheMemoOffAndRestore("SmartSwitch/DailyBoard (1)")
+    }
+
+    /** Backs up to [folder] with the memo off, turns the memo on and restores from [folder]. */
+    private fun backUpWithTheMemoOffAndRestore(folder: String) {
         DailyBoardSettings.setMemoEnabled(false)
         assertEquals(0, request("BACKUP", listOf(document(folder))).getIntExtra("RESULT", -1))
         val saved = File(Environment.getExternalStorageDirectory(), "$folder/tmp").listFiles()!!.map { document("$folder/tmp/${it.name}") }

@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.location.LocationManager
 import android.provider.Settings
+import androidx.preference.PreferenceFragmentCompat
 import app.settings2.DailyBoardSettings
 import com.samsung.android.homemode.infra.common.Constant
 import com.samsung.android.homemode.ui.fragment.preference.RadioButtonPreference
@@ -40,6 +41,27 @@ class DarkModePreferenceFragmentTest {
     private fun brightness(board: Activity) =
         Color.luminance((board.window.decorView.background as ColorDrawable).color)
 
+    /** The clock time [minutes] on, to the minute. */
+    private fun later(minutes: Int) = Calendar.getInstance().apply {
+        add(Calendar.MINUTE, minutes)
+        set(Calendar.SECOND, 0)
+        set(Calendar.MILLISECOND, 0)
+    }
+
+    /** Sets the custom night from [start] to [end] in its time picker. */
+    private fun setCustomTime(screen: PreferenceFragmentCompat, start: Calendar, end: Calendar) {
+        Screens.tap(screen, "dark_mode_scheduled_custom_set_time")
+        val picker = ShadowAlertDialog.getLatestDialog() as AlertDialog
+        for ((id, time) in listOf(ViewIds.start_time_picker to start, ViewIds.end_time_picker to end)) {
+            picker.findViewById<TimePicker>(id)!!.apply {
+                hour = time.get(Calendar.HOUR_OF_DAY)
+                minute = time.get(Calendar.MINUTE)
+            }
+        }
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Screens.minutesPass(0)
+    }
+
     @Test
     fun alwaysMakesTheRunningBoardDarkAndTheMainSwitchMakesItLightAgain() {
         val board = Screens.open(Intent("com.samsung.android.homemode.main"))
@@ -52,6 +74,23 @@ class DarkModePreferenceFragmentTest {
         Screens.tapMainSwitch(screen, "dark_mode_enable_main")
         assertFalse(DailyBoardSettings.isNightThemeEnabled())
         assertTrue(brightness(board) > dark)
+    }
+
+    @Test
+    fun alwaysKeepsTheRunningBoardDarkWhenTheEndOfTheCustomNightPasses() {
+        val board = Screens.open(Intent("com.samsung.android.homemode.main"))
+        val screen = Screens.preferences(openDarkMode())
+        setCustomTime(screen, later(30), later(2))
+        Screens.tap(screen, "dark_mode_always")
+        val dark = brightness(board)
+
+        // The custom night ends within two minutes: three minutes pass, and ten seconds at least
+        // for the alarms, which re-arm from a background thread.
+        val deadline = System.currentTimeMillis() + 10_000
+        var minutes = 0
+        while (brightness(board) == dark && (minutes++ < 3 || System.currentTimeMillis() < deadline)) Screens.minutesPass(1)
+        assertEquals(dark, brightness(board), 0f)
+        assertEquals(Constant.DarkMode.Type.ALWAYS, DailyBoardSettings.getNightThemeActivateType())
     }
 
     @Test
@@ -90,11 +129,6 @@ class DarkModePreferenceFragmentTest {
         val board = Screens.open(Intent("com.samsung.android.homemode.main"))
         val screen = Screens.preferences(openDarkMode())
         val now = Calendar.getInstance()
-        fun later(minutes: Int) = (now.clone() as Calendar).apply {
-            add(Calendar.MINUTE, minutes)
-            set(Calendar.SECOND, 0)
-            set(Calendar.MILLISECOND, 0)
-        }
         val start = later(3)
         val end = later(4)
         // The alarms count from the wall clock, which stands nearly still here while the looper's
@@ -105,16 +139,7 @@ class DarkModePreferenceFragmentTest {
             Screens.minutesPass(0)
         }
 
-        Screens.tap(screen, "dark_mode_scheduled_custom_set_time")
-        val picker = ShadowAlertDialog.getLatestDialog() as AlertDialog
-        for ((id, time) in listOf(ViewIds.start_time_picker to start, ViewIds.end_time_picker to end)) {
-            picker.findViewById<TimePicker>(id)!!.apply {
-                hour = time.get(Calendar.HOUR_OF_DAY)
-                minute = time.get(Calendar.MINUTE)
-            }
-        }
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        Screens.minutesPass(0)
+        setCustomTime(screen, start, end)
         assertEquals(
             TimeUnit.HOURS.toMillis(start.get(Calendar.HOUR_OF_DAY).toLong()) + TimeUnit.MINUTES.toMillis(start.get(Calendar.MINUTE).toLong()),
             DailyBoardSettings.getNightThemeCustomStartTime()

@@ -2,6 +2,8 @@ package com.samsung.android.homemode.ui.pages
 
 import Boards
 import Hosts
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.view.View
 import android.widget.ListPopupWindow
 import android.widget.TextView
@@ -197,6 +199,19 @@ class BrateLorPageTest {
         assertTrue("Download SmartThings to use SmartThings here" in shownTexts())
         page()!!.oobeLayout.oobeButton.performClick()
         assertEquals("samsungapps://ProductDetail/com.samsung.android.oneconnect", shadowOf(app).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun aCompanionAppWithoutMetaDataCountsAsNotInstalled() {
+        // An older app of the companion's package: no companion-service version, no such service.
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = CompanionService.PACKAGE
+            applicationInfo = ApplicationInfo().apply { packageName = CompanionService.PACKAGE }
+        })
+        shadowOf(app).declareActionUnbindable(CompanionService.ACTION)
+        startBoard()
+        waitFor { page()?.oobeLayout?.isShown == true }
+        assertTrue("Download SmartThings to use SmartThings here" in shownTexts())
     }
 
     @Test

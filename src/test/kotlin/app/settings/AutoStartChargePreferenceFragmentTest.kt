@@ -6,10 +6,13 @@ import android.content.pm.PackageManager
 import android.os.BatteryManager
 import android.os.PowerManager
 import android.provider.Settings
+import androidx.preference.PreferenceManager
 import app.settings2.DailyBoardSettings
+import app.settings2.PrefRepository
 import com.samsung.android.homemode.external.service.HomeModeSensorService
 import com.samsung.android.homemode.infra.utils.FeatureFlags
 import com.samsung.android.homemode.ui.activity.setting.DockAngleActivity
+import com.samsung.android.homemode.ui.fragment.preference.DockAngleRangeControlPreference
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -95,5 +98,20 @@ class AutoStartChargePreferenceFragmentTest {
             ComponentName(app, HomeModeSensorService::class.java),
             shadowOf(app).nextStartedService?.component
         )
+    }
+
+    @Test
+    fun clearingTheSavedAngleBeforeTheRangeBarIsShownDisablesTheRangeAtTheBarsMinimum() {
+        // Built by hand: on the dock-angle screen the range row is shown before the user can clear
+        // the saved angle. Here the range control is in a shown screen (attached) but has no row yet.
+        PrefRepository.sharedPref.putInt(3000, "DailyBoardSettingPrefs", "auto_start_dock_angle_range")
+        PrefRepository.sharedPref.putBoolean("DailyBoardSettingPrefs", "auto_start_save_dock_angle", true)
+        val range = DockAngleRangeControlPreference(app, null)
+        PreferenceManager(app).createPreferenceScreen(app).apply { onAttached() }.addPreference(range)
+
+        PrefRepository.sharedPref.putBoolean("DailyBoardSettingPrefs", "auto_start_save_dock_angle", false)
+        Screens.idle()
+        assertEquals(1000, range.selectedProgress)
+        assertFalse(range.isEnabled)
     }
 }

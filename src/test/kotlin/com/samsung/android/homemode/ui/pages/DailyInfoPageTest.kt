@@ -15,6 +15,7 @@ import com.samsung.android.homemode.R
 import app.settings2.DailyBoardSettings
 import com.samsung.android.homemode.infra.common.Constant
 import com.samsung.android.homemode.infra.preference.PrefRepository
+import com.samsung.android.homemode.ui.widget.schedule.SequentialType4ScheduleWidget
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
@@ -176,5 +178,15 @@ class DailyInfoPageTest {
         var shown = emptyList<Int>()
         startAndWatch(150, each = { if (it.parent?.let { p -> (p as View).id } == R.id.content_daily_info_type4 && it.id !in shown) shown = shown + it.id })
         assertEquals(listOf(R.id.clock_view_type4, R.id.weather_view_type4, R.id.date_view_type4), shown)
+    }
+
+    @Test
+    fun withNoCalendarAppATapOnTheScheduleOffersToDownloadIt() {
+        // The board's own style, type 4, shows today's schedule in turn; no calendar app is installed.
+        putEventsAndWeather()
+        fun offered() = ShadowAlertDialog.getLatestAlertDialog()
+            ?.let { it.isShowing && shadowOf(it).message == app.getString(R.string.calendar_download_dialog_message) } == true
+        startAndWatch(180, { offered() }, each = { if (it is SequentialType4ScheduleWidget && it.alpha == 1f) it.scheduleItems[0]!!.performClick() })
+        assertTrue(offered())
     }
 }

@@ -115,6 +115,18 @@ class BrateLorPageTest {
         }
     }
 
+    @Test
+    fun thePageOfAnEndedBoardJumpsNoMore() {
+        startBoard()
+        waitFor { "Good night" in shownTexts() }
+        val container = page()!!.containerLayout
+        val place = container.translationX to container.translationY
+        Boards.endAll()
+        // A shown page moves its content a step every minute.
+        ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES)
+        assertEquals(place, container.translationX to container.translationY)
+    }
+
     /** A finger drawn across the board from x [from] to [to], below the page's content. */
     private fun swipe(from: Float, to: Float) =
         Screens.drag(window.decorView, (0..3).map { from + (to - from) * it / 3 to 780f })

@@ -1,29 +1,32 @@
 package com.samsung.android.homemode.ui.pages
 
-import android.view.View
-import app.settings.MultiCallback
+import com.bumptech.glide.c
 
 /**
- * Mode 0 starts the night clock only while flipRunning is set, so a run after flipping stopped
- * does nothing. Other modes hide the dots indicator.
+ * Kind 0 needs a SequentialPageType2Layout target and every other kind a ViewPagerAdapter. A
+ * mismatched target throws ClassCastException.
  */
-class WeakReferenceRunnable(
-    private val container: ViewPagerContainer,
-    private val mode: Int
+class PageRunnable(
+    val kind: Int,
+    private val target: Any,
 ) : Runnable {
+
     override fun run() {
-        when (mode) {
+        when (kind) {
             0 -> {
-                container.apply {
-                    if (flipRunning) {
-                        pageLayoutManager.startNightClockPage(MultiCallback(5))
+                val owner = target as SequentialPageType2Layout
+                with(owner) {
+                    prepareContents()
+                    // Contents are always prepared, but the animation restarts only while
+                    // activated and c.isAnimationEnabled() holds.
+                    if (isActivated && c.isAnimationEnabled()) {
+                        animatorSet.start()
                     }
                 }
             }
             else -> {
-                container.apply {
-                    (binding.source as View).visibility = View.GONE
-                }
+                val owner = target as ViewPagerAdapter
+                owner.callback.run()
             }
         }
     }

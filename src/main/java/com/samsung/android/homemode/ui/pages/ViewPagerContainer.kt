@@ -63,7 +63,7 @@ class ViewPagerContainer(context: Context) : FrameLayout(context, null, 0),
         PageRepositoryImpl()
     }
     val musicRepository: MusicRepository = MusicRepository.getInstance()
-    val autoFlipRunnable = WeakReferenceRunnable(this, 0)
+    val autoFlipRunnable = ViewPagerContainerRunnable(this, 0)
     var userPresentReceiver: HomeModeFinishReceiver? = null
     var initialized: Boolean = false
     var actionReceiver: PageBroadcastReceiver? = null
@@ -72,7 +72,7 @@ class ViewPagerContainer(context: Context) : FrameLayout(context, null, 0),
     @JvmField
     val pageChangeCallback: ViewPager2.OnPageChangeCallback
     val gestureChecker = GestureChecker()
-    val zoomRunnable = WeakReferenceRunnable(this, 1)
+    val zoomRunnable = ViewPagerContainerRunnable(this, 1)
     var hasPendingUpdate: Boolean = false
     /** Set while the lux level asks for the night clock (PageLuxHandler); autoFlipRunnable reads it. */
     var flipRunning: Boolean = false

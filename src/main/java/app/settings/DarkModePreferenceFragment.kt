@@ -128,8 +128,8 @@ class DarkModePreferenceFragment : BaseSettingsFragment(), Preference.OnPreferen
         // Only a result with no denial counts as granted, so an empty map takes this branch too.
         if (!grantResults.containsValue(false)) {
             val context = requireContext()
-            val locationAvaialble = DeviceUtils.isLocationEnabled(context)
-            if (locationAvaialble) {
+            val locationAvailable = DeviceUtils.isLocationEnabled(context)
+            if (locationAvailable) {
                 DailyBoardSettings.setNightThemeActivateType(Constant.DarkMode.Type.AUTO)
             } else {
                 requestLocationService(requireContext())

@@ -49,7 +49,7 @@ object c {
 
     fun initDiagMonitor(context: Context?, tag: String?) {
         try {
-            // DISGMON SDK 초기화
+            // DIAGMON SDK 초기화
             if (diagMonitor == null && context != null && !TextUtils.isEmpty(tag)) {
                 diagMonitorTag = tag!!
                 diagMonitor = t_2()

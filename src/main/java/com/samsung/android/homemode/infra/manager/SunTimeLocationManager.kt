@@ -36,11 +36,11 @@ class SunTimeLocationManager {
         mContext = context.applicationContext
     }
 
-    constructor(lat: Double, longtitude: Double, timeZone: TimeZone) {
+    constructor(lat: Double, longitude: Double, timeZone: TimeZone) {
         // BigDecimal(Double) keeps the full binary value of the double, not its shortest decimal
         // form.
         mLatitude = BigDecimal(lat)
-        mLongitude = BigDecimal(longtitude)
+        mLongitude = BigDecimal(longitude)
         mTimeZone = timeZone
     }
 
@@ -140,12 +140,12 @@ class SunTimeLocationManager {
         // context constructor leaves latitude, longitude and zone null and the !! calls throw.
         today.timeZone = mTimeZone
         // Lngitude's sunrise and sunset at 6 a.m. or 6 p.m.
-        val lngitudeRiseSet = BigDecimal.valueOf(if (sunrise) 6L else 18L).subtract(mLongitude!!.divide(BigDecimal.valueOf(15L), 4, RoundingMode.HALF_EVEN)).divide(BigDecimal.valueOf(24L), 4, RoundingMode.HALF_EVEN)
-        // Day of year + rise/set time in the lngitude
-        val t = round4(BigDecimal(today.get(Calendar.DAY_OF_YEAR)).add(lngitudeRiseSet))
+        val longitudeRiseSet = BigDecimal.valueOf(if (sunrise) 6L else 18L).subtract(mLongitude!!.divide(BigDecimal.valueOf(15L), 4, RoundingMode.HALF_EVEN)).divide(BigDecimal.valueOf(24L), 4, RoundingMode.HALF_EVEN)
+        // Day of year + rise/set time in the longitude
+        val t = round4(BigDecimal(today.get(Calendar.DAY_OF_YEAR)).add(longitudeRiseSet))
         // Mean anomaly of the sun
         val meanAnomaly = round4(round4(BigDecimal("0.9856").multiply(t)).subtract(BigDecimal("3.289")))
-        // The sun's true lngitude
+        // The sun's true longitude
         val sinM = BigDecimal(sin(meanAnomaly.toRadians().toDouble()))
         val sin2M = BigDecimal(sin(round4(meanAnomaly.toRadians().multiply(BigDecimal.valueOf(2L))).toDouble()))
         var trueLongitude = round4(meanAnomaly.add(round4(sinM.multiply(BigDecimal("1.916"))))

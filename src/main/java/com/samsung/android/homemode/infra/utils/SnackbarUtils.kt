@@ -19,15 +19,15 @@ object SnackbarUtils {
 
     /**
      * Only one snackbar is kept. The previous one is always dismissed first, so a null view just
-     * clears it. tast is the Snackbar duration constant.
+     * clears it. duration is the Snackbar duration constant.
      */
-    private fun show(view: View?, msg: String, tast: Int) {
+    private fun show(view: View?, msg: String, duration: Int) {
         snackbar?.let {
             it.dismiss()
             snackbar = null
         }
         if (view != null) {
-            snackbar = Snackbar.make(view, msg, tast).also {
+            snackbar = Snackbar.make(view, msg, duration).also {
                 it.show()
                 it.addCallback(SnackbarDismissCallback())
             }

@@ -251,9 +251,9 @@ object UiUtils {
     fun formatTimeMillis(context: Context, timeMillis: Long): String {
         // timeMillis is read as a span since midnight. For example, 5,400,000 gives 1 h 30 min.
         // Spans of 24 h or more pass an hour of 24 or more on to formatTime.
-        val millisToHour: Int = TimeUnit.MILLISECONDS.toHours(timeMillis).toInt()
-        val millsToMinutes: Int = (TimeUnit.MILLISECONDS.toMinutes(timeMillis) - TimeUnit.HOURS.toMinutes(millisToHour.toLong())).toInt()
-        return formatTime(context, millisToHour, millsToMinutes)
+        val hours: Int = TimeUnit.MILLISECONDS.toHours(timeMillis).toInt()
+        val minutes: Int = (TimeUnit.MILLISECONDS.toMinutes(timeMillis) - TimeUnit.HOURS.toMinutes(hours.toLong())).toInt()
+        return formatTime(context, hours, minutes)
     }
 
     @JvmStatic

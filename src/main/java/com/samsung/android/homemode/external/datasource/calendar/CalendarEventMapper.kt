@@ -49,12 +49,12 @@ object CalendarEventMapper {
                         endY = cursor.getInt(11)
                         // Compares the calendar_id column with the three given strings, giving
                         // status 1, 2 or 3 in that order; a row matching none keeps 0.
-                        val accoutnType = cursor.getString(12)
-                        if (accoutnType == primary) {
+                        val calendarId = cursor.getString(12)
+                        if (calendarId == primary) {
                             status = 1
-                        } else if (accoutnType == secondary) {
+                        } else if (calendarId == secondary) {
                             status = 2
-                        } else if (accoutnType == tertiary) {
+                        } else if (calendarId == tertiary) {
                             status = 3
                         }
                         color = defaultColor

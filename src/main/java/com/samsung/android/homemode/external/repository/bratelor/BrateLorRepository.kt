@@ -384,10 +384,10 @@ object BrateLorRepository : PropertyChangeSupport(BrateLorRepository::class.java
         sceneDataMapByLocation.clear()
         sceneDataMap.forEach { (uuid, sceneData) ->
             val locationId = sceneData.locationId
-            val scenegDataMapByLocation =
+            val scenesOfLocation =
                 sceneDataMapByLocation.getOrDefault(locationId, ConcurrentHashMap()).toMutableMap()
-            scenegDataMapByLocation[uuid] = sceneData
-            sceneDataMapByLocation[locationId] = scenegDataMapByLocation
+            scenesOfLocation[uuid] = sceneData
+            sceneDataMapByLocation[locationId] = scenesOfLocation
         }
     }
 

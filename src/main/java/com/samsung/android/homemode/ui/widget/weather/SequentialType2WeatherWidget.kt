@@ -129,18 +129,18 @@ class SequentialType2WeatherWidget(context: Context, attrs: AttributeSet?) :
             weatherCode = weatherData.convertedIconNum
             isDaytime = weatherData.isDaytime(System.currentTimeMillis())
             updateCurrentWeatherIcon()
-            val divierInfo = viewBinding.dividerView as TextView
+            val dustInfoText = viewBinding.dividerView as TextView
             if (SenderUtils.hasDustInfo(weatherData)) {
-                SenderUtils.setDustText(context, divierInfo, weatherData)
+                SenderUtils.setDustText(context, dustInfoText, weatherData)
             } else {
-                divierInfo.visibility = View.GONE
+                dustInfoText.visibility = View.GONE
             }
 
             // This reads the divider visibility set just above, so it must stay after that branch.
             // The gap below the today layout differs depending on whether the divider shows.
             val constraintSet = ConstraintSet()
             constraintSet.clone(viewBinding.thumbnailLayout)
-            if (divierInfo.visibility == View.VISIBLE) {
+            if (dustInfoText.visibility == View.VISIBLE) {
                 constraintSet.connect(
                     ViewIds.weather_information_divider,
                     ConstraintSet.TOP,

@@ -229,15 +229,15 @@ class ElneTiaActivity : AppCompatActivity(), PermissionRequester, BatchEventList
             ViewIds.done -> {
                 // Keeps adapter order. Selected ids that are no longer in the current list are
                 // dropped here.
-                val albumCheckSeletedAlbum = elneTiaAdapter.currentList.filter { item ->
+                val selectedAlbums = elneTiaAdapter.currentList.filter { item ->
                     AlbumCheckStates.selectedAlbumIds.containsKey(item.itemId)
                 }
-                PhotoRepository.setSelectedAlbumList(albumCheckSeletedAlbum)
+                PhotoRepository.setSelectedAlbumList(selectedAlbums)
 
                 com.bumptech.glide.c.setDeletedAlbumCount(INITIAL_VALUE)
                 // One analytics event per selected album. Versions other than 0, 1 and 2 log
                 // nothing.
-                albumCheckSeletedAlbum.forEach { album ->
+                selectedAlbums.forEach { album ->
                     when (album.version) {
                         0 -> AppUtils.insertSALog2("302", "3009")
                         1 -> AppUtils.insertSALogWithDetail("302", "3008", "1")

@@ -169,7 +169,7 @@ object AppUtils {
 
     /** Insert SA Log. */
     @JvmStatic
-    fun insertSALog2(screenId: String?, eventId: String?) {
+    fun insertSALog(screenId: String?, eventId: String?) {
         val logger = EventLogger.getInstance()
         val builder = EventLogBuilder(0)
         if (screenId != null && !screenId.isEmpty()) {

@@ -15,12 +15,12 @@ import app.media.AbstractItem
 import com.samsung.android.homemode.external.repository.photo.AlbumChangeListener
 import com.samsung.android.homemode.infra.manager.HomeModeFinishReceiver
 import com.samsung.android.homemode.infra.manager.PermissionGroupMgr
-import datasource.DataSource2
+import datasource.AlbumDataSource
 import dlsdata.ContentChangeObserver
 import receiver.CloudSyncStateListener
 import receiver.MountStateListener
 
-class LocalDataSource(ctx: Context) : DataSource2, MountStateListener, CloudSyncStateListener {
+class LocalDataSource(ctx: Context) : AlbumDataSource, MountStateListener, CloudSyncStateListener {
     /**
      * Application context, so this object never holds on to an Activity.
      */
@@ -86,7 +86,7 @@ class LocalDataSource(ctx: Context) : DataSource2, MountStateListener, CloudSync
     @JvmField
     var listener: AlbumChangeListener? = null
 
-    // ── DataSource2 ──────────────────────────────────────────────────────────
+    // ── AlbumDataSource ──────────────────────────────────────────────────────
 
     override fun getAlbumList(): List<CacheEntry> {
         // Without the permission no query is made.
@@ -143,7 +143,7 @@ class LocalDataSource(ctx: Context) : DataSource2, MountStateListener, CloudSync
         return result
     }
 
-    override fun register2() {
+    override fun register() {
         val rootHandler = Handler(Looper.getMainLooper())
         val observer = object : ContentChangeObserver(rootHandler) {
             override fun onContentChanged(uri: Uri?) {

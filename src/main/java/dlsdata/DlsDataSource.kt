@@ -6,14 +6,14 @@ import app.media.AbstractItem
 import app.media.FileItem
 import com.bumptech.glide.c
 import com.samsung.android.homemode.external.repository.photo.AlbumChangeListener
-import datasource.DataSource2
+import datasource.AlbumDataSource
 
 /**
  * The lock screen's picture collection (album type 3, picker type DLS). It is available while the
  * dynamic lock screen is on (system setting dls_state). Its pictures belong to the lock screen
  * app's provider, whose protocol this tree does not hold, so it lists no album here.
  */
-class DlsDataSource(context: Context) : DataSource2 {
+class DlsDataSource(context: Context) : AlbumDataSource {
     private val context: Context = context.applicationContext
     private var listener: AlbumChangeListener? = null
 
@@ -34,7 +34,7 @@ class DlsDataSource(context: Context) : DataSource2 {
 
     override fun isAvailable(): Boolean = c.isDlsEnabled()
 
-    override fun register2() {
+    override fun register() {
     }
 
     override fun release() {

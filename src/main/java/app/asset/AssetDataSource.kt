@@ -8,14 +8,14 @@ import app.media.AbstractItem
 import app.media.FileItem
 import app.resources.Strings
 import com.samsung.android.homemode.external.repository.photo.AlbumChangeListener
-import datasource.DataSource2
+import datasource.AlbumDataSource
 
 /**
  * The default album (album type 0): the pictures bundled at the top of the app's assets. Its items
  * have kind 0, so they are decoded from the assets and skip face detection. The album never
  * changes, so there is nothing to watch.
  */
-class AssetDataSource(context: Context) : DataSource2 {
+class AssetDataSource(context: Context) : AlbumDataSource {
     private val context: Context = context.applicationContext
     private var listener: AlbumChangeListener? = null
 
@@ -39,7 +39,7 @@ class AssetDataSource(context: Context) : DataSource2 {
 
     override fun isAvailable(): Boolean = true
 
-    override fun register2() {
+    override fun register() {
     }
 
     override fun release() {

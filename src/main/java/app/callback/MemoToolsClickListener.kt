@@ -14,15 +14,15 @@ class MemoToolsClickListener(private val toolsLayout: MemoToolsLayout, private v
         when (kind) {
             0 -> {
                 delegate.undo()
-                AppUtils.insertSALog2("105", "1036")
+                AppUtils.insertSALog("105", "1036")
             }
             1 -> {
                 delegate.redo()
-                AppUtils.insertSALog2("105", "1037")
+                AppUtils.insertSALog("105", "1037")
             }
             else -> {
                 delegate.eraseAll()
-                AppUtils.insertSALog2("105", "1029")
+                AppUtils.insertSALog("105", "1029")
             }
         }
     }

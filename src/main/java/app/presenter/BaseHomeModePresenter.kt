@@ -66,7 +66,7 @@ open abstract class BaseHomeModePresenter(
                         )
                     }
                 } else {
-                    AppUtils.insertSALog2("301", "3015")
+                    AppUtils.insertSALog("301", "3015")
                     try {
                         val intent = Intent("com.samsung.android.homemode.settings.elnetia")
                         // Restricting to this package keeps another app from resolving the action.

@@ -121,13 +121,13 @@ class CallbackAdapter(val kind: Int, val target: Any) : ActivityResultCallback<A
             18 -> run {
                 (target as AllOnOneMonthlyScheduleLayout).apply {
                     checkCalendarOrDownload()
-                    AppUtils.insertSALog2("104", "1015")
+                    AppUtils.insertSALog("104", "1015")
                 }
             }
             else -> run {
                 (target as SequentialType2ScheduleWidget).apply {
                     checkCalendarOrDownload()
-                    AppUtils.insertSALog2("102", "1013")
+                    AppUtils.insertSALog("102", "1013")
                 }
             }
         }

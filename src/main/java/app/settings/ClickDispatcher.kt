@@ -66,7 +66,7 @@ class ClickDispatcher(val type: Int, val target: Any): View.OnClickListener {
                 val fragment = target as SlideshowPreferenceFragment
                 // The album picker opens only when permission group 107 is granted.
                 if (PermissionGroupMgr.isGranted(fragment.mContext, 107)) {
-                    AppUtils.insertSALog2("301", "3015")
+                    AppUtils.insertSALog("301", "3015")
                     fragment.openElneTia()
                 } else {
                     // The permission path only runs while the fragment is attached. A null
@@ -104,7 +104,7 @@ class ClickDispatcher(val type: Int, val target: Any): View.OnClickListener {
                     // Only day view 4 is checked, and the tap does nothing when it is null.
                     val dayView = layout.dayViews[4]
                     if (dayView != null) {
-                        AppUtils.insertSALog2("102", "1013")
+                        AppUtils.insertSALog("102", "1013")
                         val context = layout.getContext()
                         val haveCalendarEvent =
                             !CalendarRepository.getCalendarInfoOfToday(context).isEmpty()
@@ -196,7 +196,7 @@ class ClickDispatcher(val type: Int, val target: Any): View.OnClickListener {
                                     "PlayerView",
                                     "onClick previous"
                                 )
-                                AppUtils.insertSALog2(
+                                AppUtils.insertSALog(
                                     "106",
                                     "1032"
                                 )
@@ -212,7 +212,7 @@ class ClickDispatcher(val type: Int, val target: Any): View.OnClickListener {
                                         "PlayerView",
                                         "onClick next"
                                     )
-                                    AppUtils.insertSALog2(
+                                    AppUtils.insertSALog(
                                         "106",
                                         "1034"
                                     )
@@ -271,7 +271,7 @@ class ClickDispatcher(val type: Int, val target: Any): View.OnClickListener {
                                         "PlayerView",
                                         "onClick music data layout"
                                     )
-                                    AppUtils.insertSALog2(
+                                    AppUtils.insertSALog(
                                         "106",
                                         "1031"
                                     )
@@ -301,7 +301,7 @@ class ClickDispatcher(val type: Int, val target: Any): View.OnClickListener {
                                         "PlayerView",
                                         "onClick custom 1"
                                     )
-                                    AppUtils.insertSALog2(
+                                    AppUtils.insertSALog(
                                         "106",
                                         "1050"
                                     )
@@ -311,7 +311,7 @@ class ClickDispatcher(val type: Int, val target: Any): View.OnClickListener {
                                         "PlayerView",
                                         "onClick custom 2"
                                     )
-                                    AppUtils.insertSALog2(
+                                    AppUtils.insertSALog(
                                         "106",
                                         "1051"
                                     )
@@ -349,7 +349,7 @@ class ClickDispatcher(val type: Int, val target: Any): View.OnClickListener {
                     return
                 }
                 widget2.checkCalendarOrDownload()
-                AppUtils.insertSALog2("102", "1013")
+                AppUtils.insertSALog("102", "1013")
             }
             10 -> {
                 val widget3 = target as SequentialType4ScheduleWidget
@@ -362,7 +362,7 @@ class ClickDispatcher(val type: Int, val target: Any): View.OnClickListener {
                     )
                 } else {
                     widget3.checkCalendarOrDownload()
-                    AppUtils.insertSALog2("102", "1013")
+                    AppUtils.insertSALog("102", "1013")
                 }
             }
             11 -> {
@@ -489,7 +489,7 @@ class ClickDispatcher(val type: Int, val target: Any): View.OnClickListener {
                         if (onClickAction != null) {
                             onClickAction.run()
                         }
-                        AppUtils.insertSALog2("Stdb03", "Stdb004")
+                        AppUtils.insertSALog("Stdb03", "Stdb004")
                         val isAnimationEnabled = com.bumptech.glide.c.isAnimationEnabled()
                         val nameView = sceneViewHolder2.nameView
                         if (isAnimationEnabled) {
@@ -530,7 +530,7 @@ class ClickDispatcher(val type: Int, val target: Any): View.OnClickListener {
             14 -> {
                 val widget4 = target as AllOnOneMonthlyWeatherLayout
                 widget4.presenter.refreshWeatherIcon()
-                AppUtils.insertSALog2("104", "1014")
+                AppUtils.insertSALog("104", "1014")
             }
             15 -> {
                 val weatherLayout: WeatherLayout = target as WeatherLayout
@@ -594,7 +594,7 @@ class ClickDispatcher(val type: Int, val target: Any): View.OnClickListener {
             19 -> {
                 val widget7 = target as BrateLorWeatherLayout
                 widget7.presenter.refreshWeatherIcon()
-                AppUtils.insertSALog2("Stdb03", "Stdb005")
+                AppUtils.insertSALog("Stdb03", "Stdb005")
             }
             20 -> {
                 val cpType4Widget: WeatherCpType4Widget = target as WeatherCpType4Widget

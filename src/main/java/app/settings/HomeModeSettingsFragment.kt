@@ -620,7 +620,7 @@ class HomeModeSettingsFragment : BaseSettingsFragment(), Preference.OnPreference
                     HomeModeLog.logError(TAG, e.toString())
                 }
                 // Logged even when the about screen could not be started.
-                AppUtils.insertSALog2("201", "2010")
+                AppUtils.insertSALog("201", "2010")
             }
 
             "contact_us" -> {
@@ -637,7 +637,7 @@ class HomeModeSettingsFragment : BaseSettingsFragment(), Preference.OnPreference
                     HomeModeLog.logErrorWithThrowable(TAG, "ActivityNotFoundException", e)
                 }
 
-                AppUtils.insertSALog2("201", "2018")
+                AppUtils.insertSALog("201", "2018")
             }
 
             "update_tip_card" -> {

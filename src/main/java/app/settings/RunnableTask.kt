@@ -63,7 +63,7 @@ class RunnableTask(val kind: Int, val first: Any?, val second: Any?) :
                 try {
                     // Logged before the launch, so it is recorded even when starting the activity
                     // fails.
-                    AppUtils.insertSALog2("107", "1035")
+                    AppUtils.insertSALog("107", "1035")
                     dialog.context.startActivity(
                         dialog.context.packageManager.getLaunchIntentForPackage(
                             pkgName!!

@@ -358,19 +358,19 @@ class SlideshowPreferenceFragment :
         HomeModeLog.logInfo(TAG, "onPreferenceClick : ${preference.key}")
         when (preference.key) {
             "home-mode-slide-show-order" ->
-                AppUtils.insertSALog2(
+                AppUtils.insertSALog(
                     "301",
                     "3013"
                 )
 
             "home-mode-slide-show-style" ->
-                AppUtils.insertSALog2(
+                AppUtils.insertSALog(
                     "301",
                     "3006"
                 )
 
             "home-mode-transition-speed" ->
-                AppUtils.insertSALog2(
+                AppUtils.insertSALog(
                     "301",
                     "3005"
                 )
@@ -432,7 +432,7 @@ class SlideshowPreferenceFragment :
             // Permission granted
             PhotoRepository.updateAlbumDataMap("NONE")
             openElneTia()
-            AppUtils.insertSALog2(
+            AppUtils.insertSALog(
                 "301",
                 "3015"
             )

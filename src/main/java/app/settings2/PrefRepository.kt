@@ -101,9 +101,9 @@ object PrefRepository {
             synchronized(it) {
                 // Observers keyed by String. The listener is removed from every one of them,
                 // whatever keys it was added with.
-                if (it.primary.isNotEmpty()) {
+                if (it.observers.isNotEmpty()) {
                     HomeModeLog.logDebug("SystemPreference", "removeListener")
-                    val iterator = it.primary.entries.iterator()
+                    val iterator = it.observers.entries.iterator()
                     while (iterator.hasNext()) {
                         val (key, role) = iterator.next()
 

@@ -13,7 +13,7 @@ class SystemPrefStore(context: Context) {
     /**
      * One observer per setting name.
      */
-    val primary = ConcurrentHashMap<String, SystemSettingObserver>()
+    val observers = ConcurrentHashMap<String, SystemSettingObserver>()
 
     // The application context is kept so that the map does not hold a shorter-lived context.
     val context: Context = context.applicationContext
@@ -40,7 +40,6 @@ class SystemPrefStore(context: Context) {
         }
         HomeModeLog.logDebug("SystemPreference", "addListener : $keys")
         for (key in keys) {
-            val observers = primary
             var observer = observers[key]
             if (observer == null) {
                 observer = SystemSettingObserver(context, table, key)

@@ -16,11 +16,11 @@ class OobeClickListener(private val layout: BrateLorOobeLayout, private val kind
         when (kind) {
             0 -> {
                 UiActionTask(layout.context, 0).run()
-                AppUtils.insertSALog2("Stdb02", "Stdb002")
+                AppUtils.insertSALog("Stdb02", "Stdb002")
             }
             else -> {
                 RunnableTask(13, layout.context, "com.samsung.android.oneconnect").run()
-                AppUtils.insertSALog2("Stdb01", "Stdb001")
+                AppUtils.insertSALog("Stdb01", "Stdb001")
             }
         }
     }

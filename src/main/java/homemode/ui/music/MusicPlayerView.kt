@@ -693,7 +693,7 @@ class MusicPlayerView(context: Context) :
     }
 
     override fun onStopTrackingTouch(seekBar: SeslSeekBar) {
-        AppUtils.insertSALog2("106", "1052")
+        AppUtils.insertSALog("106", "1052")
         isTracking = false
         val listener = seekbarControlListener
         if (listener != null) {

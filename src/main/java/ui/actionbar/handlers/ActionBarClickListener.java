@@ -48,10 +48,10 @@ public final class ActionBarClickListener implements View.OnClickListener {
                             AudioManager.ADJUST_SAME,
                             AudioManager.FLAG_SHOW_UI);
                 }
-                AppUtils.insertSALog2("106", "1039");
+                AppUtils.insertSALog("106", "1039");
                 break;
             case 1:
-                AppUtils.insertSALog2(null, "1010");
+                AppUtils.insertSALog(null, "1010");
                 // The popup is assigned to layout.settingsPopup before show runs, so layout keeps it
                 // even when show throws IllegalArgumentException.
                 try {
@@ -63,7 +63,7 @@ public final class ActionBarClickListener implements View.OnClickListener {
                 break;
             case 2:
                 // exit
-                AppUtils.insertSALog2(null, "1100");
+                AppUtils.insertSALog(null, "1100");
                 Activity activity = UiUtilsKt.getActivity(layout.getContext());
                 // If no activity is found for the context, nothing is finished.
                 if (activity != null) {
@@ -95,7 +95,7 @@ public final class ActionBarClickListener implements View.OnClickListener {
                 HomeModeLog.logDebug("TopActionBarLayout", "mDailyInfoTypeIcon onClick");
                 LocalBroadcastManager.getInstance(layout.getContext())
                         .sendBroadcast(new Intent("com.samsung.android.homemode.action.TOGGLE_PAGE_MODE"));
-                AppUtils.insertSALog2(null, "1023");
+                AppUtils.insertSALog(null, "1023");
                 // The daily info type button stays disabled until clockRunnable runs 750 ms later,
                 // so repeated taps cannot fire toggles back to back.
                 layout.binding.getDailyInfoTypeIcon().setInteractive(false);
@@ -109,7 +109,7 @@ public final class ActionBarClickListener implements View.OnClickListener {
                 // music expand
                 LocalBroadcastManager.getInstance(layout.getContext())
                         .sendBroadcast(new Intent("com.samsung.android.homemode.action.SHOW_MUSIC_BOARD"));
-                AppUtils.insertSALog2(null, "1009");
+                AppUtils.insertSALog(null, "1009");
                 break;
         }
     }

@@ -40,7 +40,7 @@ class HomeModeStartReceiver : BroadcastReceiver() {
             // setting reads as 0.
             if (Settings.System.getInt(context.contentResolver, "access_control_enabled", 0) == 1) return
         } else if (action == "com.samsung.android.homemode.action.HOMEMODE_START.FROM_NOTIFICATION") {
-            AppUtils.insertSALog2("103", "1017")
+            AppUtils.insertSALog("103", "1017")
         }
         AppUtils.insertHomemodeStartLog(action)
         context.stopService(Intent(context, HomeModeSensorService::class.java))

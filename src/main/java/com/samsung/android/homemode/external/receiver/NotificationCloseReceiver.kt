@@ -26,7 +26,7 @@ class NotificationCloseReceiver : BroadcastReceiver() {
             // Local broadcast reaches only receivers registered through LocalBroadcastManager in
             // this process.
             LocalBroadcastManager.getInstance(context.applicationContext).sendBroadcast(Intent(ACTION_FINISH))
-            AppUtils.insertSALog2("103", "1019")
+            AppUtils.insertSALog("103", "1019")
         } else if (action == "notification_cancelled") {
             EntryPointMgr.entryPointNotifier.hideNotification(context)
         }

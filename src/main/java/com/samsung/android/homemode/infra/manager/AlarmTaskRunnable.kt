@@ -36,14 +36,14 @@ class AlarmTaskRunnable(
                 // Dark mode is applied and re-armed only while night theme is still enabled. Light
                 // mode is always applied and re-armed.
                 if (DailyBoardSettings.isNightThemeEnabled()) {
-                    owner.setDarkMode2()
+                    owner.setDarkMode()
                     owner.handleAlarmOnBackground(HmAlarmMgr.ALARM_DARK_MODE)
                 }
             }
 
             else -> {
                 owner.handler.removeCallbacks(owner.lightModeTask)
-                owner.setLightMode2()
+                owner.setLightMode()
                 owner.handleAlarmOnBackground(HmAlarmMgr.ALARM_LIGHT_MODE)
             }
         }

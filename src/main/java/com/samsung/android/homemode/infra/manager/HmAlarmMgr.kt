@@ -139,7 +139,7 @@ class HmAlarmMgr(context: Context): PrefChangeListener, MessageLogger {
                     ALARM_DARK_MODE -> {
                         handler.removeCallbacks(darkModeTask)
                         if (DailyBoardSettings.isNightThemeEnabled() && DailyBoardSettings.getNightThemeActivateType().let { it == Constant.DarkMode.Type.AUTO || it == Constant.DarkMode.Type.CUSTOM }) {
-                            // Uses darkStartMillis as last set by needDarkMode2; only the AUTO and
+                            // Uses darkStartMillis as last set by needDarkMode; only the AUTO and
                             // CUSTOM types update it.
                             handler.postDelayed(darkModeTask, delayUntil(darkStartMillis))
                         }
@@ -157,10 +157,10 @@ class HmAlarmMgr(context: Context): PrefChangeListener, MessageLogger {
     }
 
     fun updateDarkMode() {
-        if (needDarkMode2()) {
-            setDarkMode2()
+        if (needDarkMode()) {
+            setDarkMode()
         } else {
-            setLightMode2()
+            setLightMode()
         }
     }
 
@@ -168,7 +168,7 @@ class HmAlarmMgr(context: Context): PrefChangeListener, MessageLogger {
      * ALWAYS means dark. AUTO and CUSTOM check the time window. Anything else, or night theme off,
      * means light.
      */
-    fun needDarkMode2(): Boolean {
+    fun needDarkMode(): Boolean {
         val type: Constant.DarkMode.Type = DailyBoardSettings.getNightThemeActivateType()!!
         HomeModeLog.logInfo(TAG, "needDarkMode() : $type")
 
@@ -212,13 +212,13 @@ class HmAlarmMgr(context: Context): PrefChangeListener, MessageLogger {
         return isNeededDarkMode
     }
 
-    fun setDarkMode2() {
+    fun setDarkMode() {
         HomeModeLog.logInfo(TAG, "setDarkMode()")
         LocalBroadcastManager.getInstance(appContext).sendBroadcast(Intent("com.samsung.android.homemode.action.THEME_CHANGED").putExtra(
             "com.samsung.android.homemode.extra.OWN_THEME", "dark_theme"))
     }
 
-    fun setLightMode2() {
+    fun setLightMode() {
         HomeModeLog.logInfo(TAG, "setLightMode()")
         LocalBroadcastManager.getInstance(appContext).sendBroadcast(
             Intent("com.samsung.android.homemode.action.THEME_CHANGED").putExtra(

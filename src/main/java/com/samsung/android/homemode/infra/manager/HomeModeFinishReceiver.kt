@@ -194,7 +194,7 @@ class HomeModeFinishReceiver(
 
                         // This is logged even when no image was queued because the context or
                         // canvasBgView was null.
-                        AppUtils.insertSALog2(
+                        AppUtils.insertSALog(
                             "105",
                             "1048"
                         )
@@ -203,7 +203,7 @@ class HomeModeFinishReceiver(
                     // nothing is logged.
                     2 -> if (memoLayout.toolsLayout.isAttachedToWindow) {
                         (memoLayout.presenter.value as MemoLayout).showEditMode()
-                        AppUtils.insertSALog2(
+                        AppUtils.insertSALog(
                             "105",
                             "1024"
                         )

@@ -234,7 +234,7 @@ class HomeModeDreamService : DreamService(), SettingView {
         }
 
         val settingsPresenter = presenter
-        if (settingsPresenter != null && settingsPresenter.settingsManager.needDarkMode2()) {
+        if (settingsPresenter != null && settingsPresenter.settingsManager.needDarkMode()) {
             dreamActivityContext.setTheme(StyleIds.Theme_Dark_HomeModeActivity)
         } else {
             dreamActivityContext.setTheme(StyleIds.Theme_Light_HomeModeActivity)

@@ -281,7 +281,7 @@ class PageContainerLayout(context: Context) : FrameLayout(context), GestureListe
             if (flipRunning && pageAnimator == null && currentPageLayout.canChangeMode()) {
                 val nightClockPage = Page.NightClockPage
                 if (currentPage != nightClockPage) {
-                    AppUtils.insertSALog2(null, "1110")
+                    AppUtils.insertSALog(null, "1110")
 
                     // dismiss the dialog if it is shown
                     dialog?.also {

@@ -154,7 +154,7 @@ class MoreOptionPopupWindow(context: Context, bundle: Bundle) : PopupWindowBase(
                 try {
                     appCxt.startActivity(it)
                     // This is logged only when startActivity returned without throwing.
-                    AppUtils.insertSALog2(null, "1002")
+                    AppUtils.insertSALog(null, "1002")
                 } catch (e: ActivityNotFoundException) {
                     HomeModeLog.logError(TAG, "HomeModeSettingsActivity Activity Not Found")
                 }
@@ -189,7 +189,7 @@ class MoreOptionPopupWindow(context: Context, bundle: Bundle) : PopupWindowBase(
             // process get it.
             LocalBroadcastManager.getInstance(context).sendBroadcast(this)
         }
-        AppUtils.insertSALog2(
+        AppUtils.insertSALog(
             "105",
             "1048"
         )

@@ -32,7 +32,7 @@ class ActivityLauncher(val context: Context, val intent: Intent, val type: Int) 
                 try {
                     context.startActivity(intent)
                     // The event is recorded only if startActivity returned without throwing.
-                    AppUtils.insertSALog2(null, "1002")
+                    AppUtils.insertSALog(null, "1002")
                 } catch (e: ActivityNotFoundException) {
                     HomeModeLog.logError(
                         "TopActionBarLayout",

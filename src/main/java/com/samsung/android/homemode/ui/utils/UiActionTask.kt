@@ -58,11 +58,11 @@ class UiActionTask (val context: Context, val type : Int) : Runnable {
                     context,
                     activityLauncher
                 )
-                AppUtils.insertSALog2("Stdb06", "Stdb009")
+                AppUtils.insertSALog("Stdb06", "Stdb009")
             }
             else -> {
                 context.finishAllAfterUnlock()
-                AppUtils.insertSALog2("Stdb05", "Stdb008")
+                AppUtils.insertSALog("Stdb05", "Stdb008")
             }
         }
     }

@@ -339,22 +339,22 @@ class MusicInfoLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
         if (viewId == ViewIds.play_layout) {
             HomeModeLog.logDebug("MusicInfoLayout", "onClick play")
             musicRepository.requestButtonEvent(0)
-            AppUtils.insertSALog2(null, "1044")
+            AppUtils.insertSALog(null, "1044")
         } else {
             if (viewId == ViewIds.pause_layout) {
                 HomeModeLog.logDebug("MusicInfoLayout", "onClick pause")
                 musicRepository.requestButtonEvent(1)
-                AppUtils.insertSALog2(null, "1045")
+                AppUtils.insertSALog(null, "1045")
             } else {
                 if (viewId == ViewIds.previous_layout) {
                     HomeModeLog.logDebug("MusicInfoLayout", "onClick previous")
                     musicRepository.requestButtonEvent(2)
-                    AppUtils.insertSALog2(null, "1043")
+                    AppUtils.insertSALog(null, "1043")
                 } else {
                     if (viewId == ViewIds.next_layout) {
                         HomeModeLog.logDebug("MusicInfoLayout", "onClick next")
                         musicRepository.requestButtonEvent(3)
-                        AppUtils.insertSALog2(null, "1046")
+                        AppUtils.insertSALog(null, "1046")
                     } else {
                         if (viewId == ViewIds.music_touch_area) {
                             // Without an action bar holder a tap on the touch area does nothing.
@@ -365,7 +365,7 @@ class MusicInfoLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
                                 val context = resolveValue.context
                                 LocalBroadcastManager.getInstance(context)
                                     .sendBroadcast(Intent("com.samsung.android.homemode.action.SHOW_MUSIC_BOARD"))
-                                AppUtils.insertSALog2(null, "1009")
+                                AppUtils.insertSALog(null, "1009")
                             }
                         }
                     }

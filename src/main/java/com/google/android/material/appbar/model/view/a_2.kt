@@ -58,7 +58,7 @@ class a_2(val a_3: Int, val d_2: Any, val c_2: Any) : View.OnClickListener {
 			5 -> {
 				val context = c_2 as Context
 				UiUtils.openCalendar(context, CalendarRepository.canReadCalendar(context), !CalendarRepository.getCalendarInfoOfToday(context).isEmpty())
-				AppUtils.insertSALog2("102", "1013")
+				AppUtils.insertSALog("102", "1013")
 			}
 			6 -> {
 				(d_2 as OnDayClickListener).onDayClick((c_2 as WeekViewDay).hasEvents)

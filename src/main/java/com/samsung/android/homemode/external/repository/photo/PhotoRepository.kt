@@ -14,7 +14,7 @@ import com.samsung.android.homemode.entity.photo.BucketInfo
 import com.samsung.android.homemode.external.datasource.photo.sems.SharedDataSource
 import com.samsung.android.homemode.infra.common.Constant.Slideshow.PickerType
 import com.samsung.android.homemode.infra.manager.PermissionGroupMgr
-import datasource.DataSource2
+import datasource.AlbumDataSource
 import java.beans.PropertyChangeEvent
 import java.beans.PropertyChangeSupport
 
@@ -29,7 +29,7 @@ object PhotoRepository : PropertyChangeSupport(PhotoRepository::class.java) {
      * Keys are album types 0 to 3, filled by init; getPhotoDataSource throws for any other key or
      * before init.
      */
-    private val dataSourceMap = mutableMapOf<Int, DataSource2>()
+    private val dataSourceMap = mutableMapOf<Int, AlbumDataSource>()
     private val albumDataMap = mutableMapOf<Int, List<AbstractItem>>()
     private val selectedAlbumList: MutableList<AbstractItem> = mutableListOf()
     private val mediaItemList = mutableListOf<FileItem>()
@@ -107,7 +107,7 @@ object PhotoRepository : PropertyChangeSupport(PhotoRepository::class.java) {
                 else -> throw IllegalArgumentException("$it not support")
             }.also { dataSource ->
                 dataSourceMap[it] = dataSource
-                dataSource.register2()
+                dataSource.register()
                 dataSource.setListener(photoListener)
             }
         }

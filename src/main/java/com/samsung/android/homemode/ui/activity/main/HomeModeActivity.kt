@@ -63,7 +63,7 @@ class HomeModeActivity : AppCompatActivity(), HostView, BatchEventListener {
             listener = this@HomeModeActivity
             homeModeHandler = RatingDialogHandler().apply { host = this@HomeModeActivity }
         }
-        setTheme(if (alarmMgr.needDarkMode2()) StyleIds.Theme_Dark_HomeModeActivity else StyleIds.Theme_Light_HomeModeActivity)
+        setTheme(if (alarmMgr.needDarkMode()) StyleIds.Theme_Dark_HomeModeActivity else StyleIds.Theme_Light_HomeModeActivity)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         setContentView(Layout.dream_main)
         window.decorView.setOnApplyWindowInsetsListener(HomeModeInsetsListener(this))

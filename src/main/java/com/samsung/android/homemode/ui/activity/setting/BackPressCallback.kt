@@ -23,7 +23,7 @@ class BackPressCallback(val activity: AppCompatActivity, val type: Int) :
         when (type) {
             TYPE_HOME_MODE -> {
                 HomeModeLog.logInfo(TAG, "handleOnBackPressed")
-                AppUtils.insertSALog2(null, "9999")
+                AppUtils.insertSALog(null, "9999")
                 val activity = activity as HomeModeActivity
                 // A back press during page scrolling is ignored. The callback stays enabled and
                 // nothing finishes.
@@ -40,30 +40,30 @@ class BackPressCallback(val activity: AppCompatActivity, val type: Int) :
             }
 
             TYPE_APP_INTRO -> {
-                AppUtils.insertSALog2(null, "9999")
+                AppUtils.insertSALog(null, "9999")
                 (activity as HomeModeBaseActivity).finishAfterTransition()
             }
 
             TYPE_GLOBAL_SETTINGS -> {
-                AppUtils.insertSALog2(null, "9999")
+                AppUtils.insertSALog(null, "9999")
                 (activity as BaseSettingsActivity).finishHomeMode()
             }
 
             TYPE_COLOR_SELECTOR -> {
-                AppUtils.insertSALog2(null, "9999")
+                AppUtils.insertSALog(null, "9999")
                 // The colour selector screen is not part of this app's sources; any activity
                 // registered with this type just closes.
                 activity.finishAfterTransition()
             }
 
             TYPE_APP_UPDATE -> {
-                AppUtils.insertSALog2(null, "9999")
+                AppUtils.insertSALog(null, "9999")
                 (activity as AboutHomeModeActivity).finishAfterTransition()
             }
 
             else -> {
                 // Reached for TYPE_ALBUM_PICKER and for any unlisted type.
-                AppUtils.insertSALog2(null, "9999")
+                AppUtils.insertSALog(null, "9999")
                 val activity = activity as ElneTiaActivity
                 // With Home Mode disabled, the whole task is closed, not just the picker.
                 if (!DailyBoardSettings.isHomeModeEnabled()) {

@@ -45,7 +45,7 @@ class HomeModeSettingsActivity : BaseSettingsActivity() {
                     "com.samsung.android.homemode.extra.FROM_WHERE",
                     "com.samsung.android.homemode.extra.FROM_GLOBAL_SETTINGS"
                 )
-                AppUtils.insertSALog2("103", "1020")
+                AppUtils.insertSALog("103", "1020")
             } else if ("com.samsung.android.homemode.extra.FROM_TILE" == from) {
                 tileNotEnabled = !HmActivityMgr.isHomeModeVisible(this)
             }

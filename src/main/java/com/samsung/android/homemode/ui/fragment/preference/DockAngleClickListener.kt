@@ -17,7 +17,7 @@ class DockAngleClickListener : View.OnClickListener {
             "auto_start_save_dock_angle",
             false
         )
-        AppUtils.insertSALog2(
+        AppUtils.insertSALog(
             "311",
             "3064"
         )

@@ -128,7 +128,7 @@ class TopActionBarLayout(context: Context, attrs: AttributeSet) :
                 LocalBroadcastManager.getInstance(view.context.applicationContext)
                     .sendBroadcast(Intent("com.samsung.android.homemode.action.RATING_DIALOG_SHOW"))
             } else {
-                AppUtils.insertSALog2(null, "0")
+                AppUtils.insertSALog(null, "0")
                 if (view.shouldShowMoreOption()) {
                     try {
                         val anchorType = PopupAnchorType.TOP_END

@@ -121,7 +121,7 @@ class BrateLorLocationLayout @JvmOverloads constructor(
                 }
             }
             // Logged on every tap, including when a popup is already open or creation failed.
-            AppUtils.insertSALog2(
+            AppUtils.insertSALog(
                 "Stdb03",
                 "Stdb003"
             )

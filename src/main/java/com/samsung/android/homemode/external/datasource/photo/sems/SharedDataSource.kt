@@ -19,7 +19,7 @@ import app.settings2.DailyBoardSettings
 import android.util.Pair
 import com.samsung.android.homemode.external.repository.photo.AlbumChangeListener
 import com.samsung.android.homemode.infra.manager.PermissionGroupMgr
-import datasource.DataSource2
+import datasource.AlbumDataSource
 import decoders.AppState
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
@@ -29,7 +29,7 @@ import java.util.concurrent.ConcurrentHashMap
  * provider row _ID and groups keyed by groupId, and tells the listener when either provider
  * changes.
  */
-class SharedDataSource(context: Context) : DataSource2 {
+class SharedDataSource(context: Context) : AlbumDataSource {
     private val context: Context = context.applicationContext
     private var spaceObserver: SharedDataObserver? = null
     private var groupObserver: SharedDataObserver? = null
@@ -232,7 +232,7 @@ class SharedDataSource(context: Context) : DataSource2 {
      * The helper is initialised before the observers exist. Both observers also watch descendant
      * URIs.
      */
-    override fun register2() {
+    override fun register() {
         SemsSharingHelper.instance.init(context)
 
         spaceObserver = SharedDataObserver(this, Handler(Looper.getMainLooper()), 0)
@@ -392,7 +392,7 @@ class SharedDataSource(context: Context) : DataSource2 {
     }
 
     /**
-     * The receiver teardown runs only if register2 ran on this instance, since that is where
+     * The receiver teardown runs only if register ran on this instance, since that is where
      * notificationReceiver is set. It then unregisters the shared static receiver, whichever
      * instance created it.
      */

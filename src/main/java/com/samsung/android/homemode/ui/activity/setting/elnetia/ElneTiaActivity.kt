@@ -26,7 +26,7 @@ import app.home.binding.ElneTiaBinding
 import app.log.HomeModeLog
 import app.resources.DimensionIds
 import app.resources.Layout
-import app.resources.Menu2
+import app.resources.MenuIds
 import app.resources.Strings
 import app.resources.ViewIds
 import app.settings.DialogCallbacks
@@ -206,7 +206,7 @@ class ElneTiaActivity : AppCompatActivity(), PermissionRequester, BatchEventList
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        menuInflater.inflate(Menu2.album_picker_menu, menu)
+        menuInflater.inflate(MenuIds.album_picker_menu, menu)
         // Done shows only while at least one album is checked. invalidateOptionsMenu after restore
         // re-evaluates this.
         menu.findItem(ViewIds.done).isVisible = AlbumCheckStates.selectedAlbumIds.size != 0
@@ -239,7 +239,7 @@ class ElneTiaActivity : AppCompatActivity(), PermissionRequester, BatchEventList
                 // nothing.
                 selectedAlbums.forEach { album ->
                     when (album.version) {
-                        0 -> AppUtils.insertSALog2("302", "3009")
+                        0 -> AppUtils.insertSALog("302", "3009")
                         1 -> AppUtils.insertSALogWithDetail("302", "3008", "1")
                         2 -> AppUtils.insertSALogWithDetail("302", "3008", "2")
                     }

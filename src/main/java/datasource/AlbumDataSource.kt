@@ -5,11 +5,11 @@ import app.media.FileItem
 import com.samsung.android.homemode.external.repository.photo.AlbumChangeListener
 
 /**
- * One source of slideshow albums for PhotoRepository. register2 starts watching the source and
+ * One source of slideshow albums for PhotoRepository. register starts watching the source and
  * release stops it; changes are reported to the listener. Only sources with a remote side have
  * something to refresh or to sync (showNotification).
  */
-interface DataSource2 {
+interface AlbumDataSource {
     fun getAlbumList(): List<AbstractItem>
 
     fun getMediaItemList(albumData: AbstractItem): List<FileItem>
@@ -20,7 +20,7 @@ interface DataSource2 {
 
     fun isAvailable(): Boolean
 
-    fun register2()
+    fun register()
 
     fun release()
 

@@ -22,12 +22,12 @@ import com.samsung.context.sdk.samsunganalytics.internal.sender.SenderUtils
  * lateinit access throws.
  */
 open abstract class BaseHomeModePresenter(
-    val settingsManager: HmAlarmMgr,
-    val appStateManager: SunTimeLocationManager
+    val alarmMgr: HmAlarmMgr,
+    val sunTimeLocationManager: SunTimeLocationManager
 ) {
     lateinit var homeModeHandler: RatingDialogHandler
     var listener: HostView? = null
-    val homeModeRepository: HmActivityMgr = HmActivityMgr
+    val activityMgr: HmActivityMgr = HmActivityMgr
 
     /**
      * Returns true for a recognised action even when it does nothing, and false so the caller can
@@ -103,7 +103,7 @@ open abstract class BaseHomeModePresenter(
                     toast?.show()
                 }
                 // The activity list is cleared before the host finishes.
-                homeModeRepository.activities.clear()
+                activityMgr.activities.clear()
                 (handler.host as HostView?)!!.finishView()
                 return true
             }

@@ -51,7 +51,7 @@ public final class BrateLorPreferenceBuilder implements BiConsumer {
         PreferenceCategory preferenceCategory = new PreferenceCategory(brateLorPreferenceFragment.mContext);
         preferenceCategory.setTitle(locationData.nickName);
         preferenceScreen.addPreference(preferenceCategory);
-        brateLorPreferenceFragment.roleMap.add(preferenceCategory);
+        brateLorPreferenceFragment.addedCategories.add(preferenceCategory);
         // The category follows the enabled state of the smart_things_enable_main preference.
         preferenceCategory.setDependency("smart_things_enable_main");
         for (SceneData sceneData : sceneDataListByLocationId) {
@@ -65,7 +65,7 @@ public final class BrateLorPreferenceBuilder implements BiConsumer {
             // Every radio starts checked; RadioSelectionConsumer later unchecks the ones whose ids
             // it receives.
             brateLorRadioButtonPreference.setChecked(true);
-            brateLorPreferenceFragment.layoutMap.put(str2, brateLorRadioButtonPreference);
+            brateLorPreferenceFragment.radioPreferences.put(str2, brateLorRadioButtonPreference);
             brateLorPreferenceFragment.sceneMap.put(str2, sceneData);
         }
         Map<String, RoomData> roomDataMap = BrateLorRepository.INSTANCE.getRoomDataMap();
@@ -97,8 +97,8 @@ public final class BrateLorPreferenceBuilder implements BiConsumer {
             brateLorRadioButtonPreference2.setKey("key_device/" + deviceData.id);
             preferenceCategory.addPreference(brateLorRadioButtonPreference2);
             brateLorRadioButtonPreference2.setChecked(true);
-            brateLorPreferenceFragment.layoutMap.put(deviceData.id, brateLorRadioButtonPreference2);
-            brateLorPreferenceFragment.roomMap.put(deviceData.id, deviceData);
+            brateLorPreferenceFragment.radioPreferences.put(deviceData.id, brateLorRadioButtonPreference2);
+            brateLorPreferenceFragment.deviceMap.put(deviceData.id, deviceData);
         }
     }
 }

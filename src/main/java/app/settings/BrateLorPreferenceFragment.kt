@@ -36,8 +36,8 @@ import com.samsung.android.homemode.ui.utils.UiUtils
  */
 open class BrateLorPreferenceFragment : BaseSettingsFragment() , Preference.OnPreferenceChangeListener, PrefChangeListener, PropertyChangeListener {
     @JvmField var mainPrefs: SwitchPreferenceCompat? = null
-    @JvmField val layoutMap = HashMap<String, Preference>()
-    @JvmField val roomMap = HashMap<String, DeviceData>()
+    @JvmField val radioPreferences = HashMap<String, Preference>()
+    @JvmField val deviceMap = HashMap<String, DeviceData>()
     @JvmField val sceneMap = HashMap<String, SceneData>()
     /**
      * Ids of unchecked items, refilled from the saved lists by loadDisabledItems.
@@ -48,7 +48,7 @@ open class BrateLorPreferenceFragment : BaseSettingsFragment() , Preference.OnPr
      * Categories this fragment added to the screen, kept so a rebuild can remove them. Non-empty
      * means a loading row, a no-item row or the list is already shown.
      */
-    @JvmField val roleMap = ArrayList<Preference>()
+    @JvmField val addedCategories = ArrayList<Preference>()
     /**
      * These flags are only ever set to true, so once all four have arrived every later data change
      * rebuilds the list.
@@ -67,7 +67,7 @@ open class BrateLorPreferenceFragment : BaseSettingsFragment() , Preference.OnPr
                 mainPrefs!!.isChecked = DailyBoardSettings.isBrateLorEnabled()
             }
             KEY_SMART_THINGS_DISABLED_DEVICE_LIST, KEY_SMART_THINGS_DISABLED_SCENE_LIST -> {
-                layoutMap.forEach(PreferenceSetter(1))
+                radioPreferences.forEach(PreferenceSetter(1))
                 loadDisabledItems()
             }
         }
@@ -80,21 +80,21 @@ open class BrateLorPreferenceFragment : BaseSettingsFragment() , Preference.OnPr
     fun initPreferences() {
         HomeModeLog.logDebug(TAG, "initPreferences")
         val screen = preferenceScreen
-        roleMap.run {
+        addedCategories.run {
             forEach { role: Preference -> screen.removePreference(role) }
             clear()
         }
-        layoutMap.clear()
+        radioPreferences.clear()
         sceneMap.clear()
         val room = BrateLorRepository.roomDataMap
         val device = BrateLorRepository.locationDataMap
         device.forEach(BrateLorPreferenceBuilder(this, BrateLorRepository, screen, room))
-        // When no category was added, a single no-item category is added, so roleMap[0] below
+        // When no category was added, a single no-item category is added, so addedCategories[0] below
         // always exists. It is greyed out while the main switch is off.
-        if (roleMap.isEmpty()) {
+        if (addedCategories.isEmpty()) {
             val role = PreferenceCategory(mContext)
             screen.addPreference(role)
-            roleMap.add(role)
+            addedCategories.add(role)
             val noDevice = NoItemPreference(mContext)
             noDevice.layoutResource = Layout.settings_item_no_item
             noDevice.setTitle(Strings.smart_things_no_device)
@@ -104,7 +104,7 @@ open class BrateLorPreferenceFragment : BaseSettingsFragment() , Preference.OnPr
     }
 
     /**
-     * Both lists are cleared and refilled before PageSetter runs over layoutMap, so entries
+     * Both lists are cleared and refilled before PageSetter runs over radioPreferences, so entries
      * reflect only the saved state.
      */
     fun loadDisabledItems() {
@@ -117,12 +117,12 @@ open class BrateLorPreferenceFragment : BaseSettingsFragment() , Preference.OnPr
         val type = object : TypeToken<List<String>>() {}.type
         PrefRepository.loadList<ArrayList<String?>>(KEY_SMART_THINGS_DISABLED_SCENE_LIST, type)
             ?.forEach(RadioSelectionConsumer(this, 1))
-        layoutMap.forEach(RadioPreferenceBinder(0, this))
+        radioPreferences.forEach(RadioPreferenceBinder(0, this))
     }
 
     /**
      * States 0, 2 and 300 keep a loading row; every other state builds the list. The loading row
-     * is added only when roleMap is empty, so it is never stacked and an existing list is left in
+     * is added only when addedCategories is empty, so it is never stacked and an existing list is left in
      * place.
      */
     fun updateConnectionView() {
@@ -132,10 +132,10 @@ open class BrateLorPreferenceFragment : BaseSettingsFragment() , Preference.OnPr
             initPreferences()
         } else {
             val screen = preferenceScreen
-            if (roleMap.isEmpty()) {
+            if (addedCategories.isEmpty()) {
                 val role = PreferenceCategory(mContext)
                 screen.addPreference(role)
-                roleMap.add(role)
+                addedCategories.add(role)
 
                 val loading = LoadingPreference(mContext)
                 role.addPreference(loading)
@@ -209,7 +209,7 @@ open class BrateLorPreferenceFragment : BaseSettingsFragment() , Preference.OnPr
             "key_scene" -> {
                 HomeModeLog.logDebug(TAG, "performSceneItemClick() selectedSceneId - $id")
                 if (id.isEmpty()) return false
-                val optionLayout: TwoStatePreference? = layoutMap[id] as RadioButtonPreference?
+                val optionLayout: TwoStatePreference? = radioPreferences[id] as RadioButtonPreference?
                 val data = sceneMap[id]
                 if (optionLayout == null || data == null) return false
                 val isSelected: Boolean = optionLayout.isChecked
@@ -234,8 +234,8 @@ open class BrateLorPreferenceFragment : BaseSettingsFragment() , Preference.OnPr
             "key_device" -> {
                 HomeModeLog.logDebug(TAG, "performDeviceItemClick() selectedDeviceId - $id")
                 if (id.isEmpty()) return false
-                val optionLayout: TwoStatePreference? = layoutMap[id] as RadioButtonPreference?
-                val data = roomMap[id]
+                val optionLayout: TwoStatePreference? = radioPreferences[id] as RadioButtonPreference?
+                val data = deviceMap[id]
                 if (optionLayout == null || data == null) return false
                 val isSelected: Boolean = optionLayout.isChecked
                 val selectedDeviceIds = disabledDeviceIds

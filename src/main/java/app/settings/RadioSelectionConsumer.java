@@ -28,7 +28,7 @@ public final class RadioSelectionConsumer implements Consumer {
         BrateLorPreferenceFragment brateLorPreferenceFragment = this.fragment;
         switch (i) {
             case 0:
-                TwoStatePreference twoStatePreference = (RadioButtonPreference) brateLorPreferenceFragment.layoutMap.get(str);
+                TwoStatePreference twoStatePreference = (RadioButtonPreference) brateLorPreferenceFragment.radioPreferences.get(str);
                 ArrayList arrayList = brateLorPreferenceFragment.disabledDeviceIds;
                 // A known id has its radio unchecked and is added to the selection; an unknown id
                 // is only removed. ArrayList.add keeps duplicates, so a repeated id is added
@@ -42,7 +42,7 @@ public final class RadioSelectionConsumer implements Consumer {
                     break;
                 }
             default:
-                TwoStatePreference twoStatePreference2 = (RadioButtonPreference) brateLorPreferenceFragment.layoutMap.get(str);
+                TwoStatePreference twoStatePreference2 = (RadioButtonPreference) brateLorPreferenceFragment.radioPreferences.get(str);
                 ArrayList arrayList2 = brateLorPreferenceFragment.disabledSceneIds;
                 if (twoStatePreference2 != null) {
                     twoStatePreference2.setChecked(false);

@@ -234,7 +234,7 @@ class HomeModeDreamService : DreamService(), SettingView {
         }
 
         val settingsPresenter = presenter
-        if (settingsPresenter != null && settingsPresenter.settingsManager.needDarkMode()) {
+        if (settingsPresenter != null && settingsPresenter.alarmMgr.needDarkMode()) {
             dreamActivityContext.setTheme(StyleIds.Theme_Dark_HomeModeActivity)
         } else {
             dreamActivityContext.setTheme(StyleIds.Theme_Light_HomeModeActivity)
@@ -265,8 +265,8 @@ class HomeModeDreamService : DreamService(), SettingView {
             AppUtils.insertHomemodeStartLog(ACTION_HOMEMODE_START_FROM_DREAM_SERVICE)
             (view as HomeModeDreamService?)?.registerBroadcastReceiver()
             RatingDialogHandler.saveNoticeEntryTime()
-            appStateManager.onStart()
-            settingsManager.whenOnStart()
+            sunTimeLocationManager.onStart()
+            alarmMgr.whenOnStart()
 
             (view as HomeModeDreamService?)?.let { service ->
                 if (!PermissionGroupMgr.isGranted(service.getEnvironmentContext(), 103)) {
@@ -306,8 +306,8 @@ class HomeModeDreamService : DreamService(), SettingView {
                 }
             }
 
-            settingsManager.whenOnStop()
-            appStateManager.onStop()
+            alarmMgr.whenOnStop()
+            sunTimeLocationManager.onStop()
 
             (view as HomeModeDreamService?)?.let { service ->
                 service.unregisterBroadcastReceiver()

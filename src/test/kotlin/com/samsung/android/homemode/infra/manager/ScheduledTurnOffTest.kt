@@ -37,7 +37,7 @@ class ScheduledTurnOffTest {
             .putLong("turn_off_as_scheduled_time", at.get(Calendar.HOUR_OF_DAY) * DateUtils.HOUR_IN_MILLIS + at.get(Calendar.MINUTE) * DateUtils.MINUTE_IN_MILLIS)
             .commit()
         val board = Boards.start(".ui.activity.main.HomeModeActivity").context as HomeModeActivity
-        val alarms = board.presenter!!.settingsManager
+        val alarms = board.presenter!!.alarmMgr
         // The alarm is armed off the main thread.
         val armedBy = System.currentTimeMillis() + 5000
         while (!alarms.handler.hasCallbacks(alarms.turnOffTask) && System.currentTimeMillis() < armedBy) Thread.sleep(10)

@@ -80,8 +80,8 @@ class HomeModeActivity : AppCompatActivity(), HostView, BatchEventListener {
         registerFinishReceiver()
         presenter?.run {
             RatingDialogHandler.saveNoticeEntryTime()
-            appStateManager.onStart()
-            settingsManager.whenOnStart()
+            sunTimeLocationManager.onStart()
+            alarmMgr.whenOnStart()
             if (!PermissionGroupMgr.isGranted(this@HomeModeActivity, 103)) {
                 DailyBoardSettings.setDailyInformationShowSchedule(false)
             }
@@ -105,8 +105,8 @@ class HomeModeActivity : AppCompatActivity(), HostView, BatchEventListener {
         }
         presenter?.run {
             MobileDataHelper.removeListener(handler)
-            settingsManager.whenOnStop()
-            appStateManager.onStop()
+            alarmMgr.whenOnStop()
+            sunTimeLocationManager.onStop()
             RatingDialogHandler.countAppEntry()
         }
         unregisterFinishReceiver()

@@ -9,6 +9,7 @@ import androidx.preference.PreferenceCategory
 import androidx.preference.SwitchPreferenceCompat
 import androidx.preference.TwoStatePreference
 import com.google.gson.reflect.TypeToken
+import com.samsung.android.homemode.external.datasource.bratelor.ConnectionManagerModelImpl
 import com.samsung.android.homemode.external.repository.bratelor.BrateLorRepository
 import com.samsung.android.homemode.ui.fragment.preference.LoadingPreference
 import com.samsung.android.homemode.ui.fragment.preference.NoItemPreference
@@ -128,7 +129,7 @@ open class BrateLorPreferenceFragment : BaseSettingsFragment() , Preference.OnPr
     fun updateConnectionView() {
         val connectionState = BrateLorRepository.connectionState
         HomeModeLog.logInfo(TAG, "setViewVisibilityByState : state = $connectionState")
-        if (connectionState != 0 && connectionState != 2 && connectionState != 300) {
+        if (connectionState != 0 && connectionState != 2 && connectionState != ConnectionManagerModelImpl.STATE_CONNECTED) {
             initPreferences()
         } else {
             val screen = preferenceScreen

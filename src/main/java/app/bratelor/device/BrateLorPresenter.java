@@ -25,6 +25,7 @@ import app.settings2.PrefChangeListener;
 import app.settings.ActionRunner;
 import app.settings.RunnableTask;
 import app.settings.RadioPreferenceBinder;
+import com.samsung.android.homemode.external.datasource.bratelor.ConnectionManagerModelImpl;
 import com.samsung.android.homemode.external.repository.bratelor.BrateLorRepository;
 import com.samsung.android.homemode.infra.utils.DeviceUtils;
 import com.samsung.android.homemode.ui.dialog.BaseDialog;
@@ -103,11 +104,10 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
     public final void addDeviceData(DeviceData deviceData, String dataType) {
         markInfoUpdated(dataType);
         if (deviceData != null) {
-            // deviceAdapter must be a BrateLorDeviceAdapter, or this cast throws.
-            if (((BrateLorDeviceAdapter) deviceAdapter).deviceList.isEmpty()) {
+            if (deviceAdapter.deviceList.isEmpty()) {
                 updateView3("All");
             } else {
-                BrateLorDeviceAdapter adapter = (BrateLorDeviceAdapter) deviceAdapter;
+                BrateLorDeviceAdapter adapter = deviceAdapter;
                 String deviceId = deviceData.id;
                 HomeModeLog.logInfo("BrateLorDeviceAdapter", "addDeviceData - id : " + deviceId);
                 if (adapter.containsDevice(deviceId)) {
@@ -165,7 +165,7 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
 
     public final void removeDeviceData(String deviceId, String dataType) {
         markInfoUpdated(dataType);
-        BrateLorDeviceAdapter adapter = (BrateLorDeviceAdapter) deviceAdapter;
+        BrateLorDeviceAdapter adapter = deviceAdapter;
         HomeModeLog.logInfo("BrateLorDeviceAdapter", "removeDeviceData - id : " + deviceId);
         ArrayList<DeviceData> baseDataList = adapter.deviceList;
         // Removing while iterating is allowed only because the loop breaks right after the
@@ -233,7 +233,7 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
         }
         // An empty base list needs the full rebuild to show the empty-state message. Otherwise
         // only the location header can have changed.
-        if (((BrateLorDeviceAdapter) deviceAdapter).deviceList.isEmpty()) {
+        if (deviceAdapter.deviceList.isEmpty()) {
             updateView3("All");
         } else {
             BrateLorRepository repository = BrateLorRepository.INSTANCE;
@@ -271,7 +271,7 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
         switch (key) {
             case "smart_things_location_id":
                 updateView3("Location");
-                if (!((BrateLorDeviceAdapter) deviceAdapter).hasMultiplePages()) {
+                if (!deviceAdapter.hasMultiplePages()) {
                     ((BrateLorLayout) view).hideGuideArrow();
                 }
                 break;
@@ -295,7 +295,7 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
     public final void releaseAdapters() {
         HomeModeLog.logInfo("BrateLorPresenter", "releaseAdapters");
         if (baseAdapter != null) {
-            BrateLorDeviceAdapter adapter = (BrateLorDeviceAdapter) baseAdapter;
+            BrateLorDeviceAdapter adapter = baseAdapter;
             HomeModeLog.logInfo("BrateLorDeviceAdapter", "releaseAdapter");
             BrateLorTipManager controlHelper = adapter.tipManager;
             controlHelper.hideMainActionTip();
@@ -316,7 +316,7 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
             adapter.context = null;
         }
         if (sceneAdapterRef != null) {
-            SceneAdapter adapter = (SceneAdapter) sceneAdapterRef;
+            SceneAdapter adapter = sceneAdapterRef;
             adapter.clearList();
             adapter.presenter = null;
             adapter.context = null;
@@ -360,7 +360,7 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
                 view.setContainerLayoutVisible(true);
                 view.setLoadingViewVisible(true);
                 break;
-            case 300:
+            case ConnectionManagerModelImpl.STATE_CONNECTED:
                 view.setNetworkDialogVisible(false);
                 view.setOobeLayoutVisible(false);
                 updateView3("Connection");
@@ -424,7 +424,7 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
     public final void updateView3(String dataType) {
         BrateLorRepository repository = BrateLorRepository.INSTANCE;
         int connectionState = repository.getConnectionState();
-        if (connectionState != 300) {
+        if (connectionState != ConnectionManagerModelImpl.STATE_CONNECTED) {
             return;
         }
         // A change in overall readiness clears dataType, so the first rebuild after the fourth
@@ -451,10 +451,10 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
                 boolean shouldUpdateScene = !dataType.equals("Device");
                 boolean shouldUpdateDevice = !dataType.equals("Scene");
                 if (shouldUpdateDevice) {
-                    ((BrateLorDeviceAdapter) deviceAdapter).updateDeviceList(deviceList);
+                    deviceAdapter.updateDeviceList(deviceList);
                 }
                 if (shouldUpdateScene) {
-                    SceneAdapter adapter = (SceneAdapter) sceneAdapter;
+                    SceneAdapter adapter = sceneAdapter;
                     HomeModeLog.logDebug("BrateLorSceneAdapter", "updateSceneDataList");
                     adapter.clearList();
                     adapter.items.addAll(sceneList);
@@ -530,12 +530,12 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
                         // not found is removed only when isDisabledDevice is true. Its pending
                         // timer is cancelled in both cases.
                         case 1: {
-                            boolean isDisabled = ((BrateLorDeviceAdapter) deviceAdapter).containsDevice(targetId);
+                            boolean isDisabled = deviceAdapter.containsDevice(targetId);
                             DeviceData baseData2 = findDeviceData(targetId);
                             if (baseData2 != null) {
                                 if (isDisabled) {
                                     markInfoUpdated(dataType);
-                                    BrateLorDeviceAdapter adapter = (BrateLorDeviceAdapter) deviceAdapter;
+                                    BrateLorDeviceAdapter adapter = deviceAdapter;
                                     String deviceId = baseData2.id;
                                     HomeModeLog.logInfo("BrateLorDeviceAdapter", "updateDeviceData - id : " + deviceId);
                                     ArrayList<DeviceData> baseDataList = adapter.deviceList;
@@ -621,7 +621,7 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
                                 if (isDisabled) {
                                     removeDeviceData(targetId, dataType);
                                 }
-                                HashMap timers = ((BrateLorDeviceAdapter) deviceAdapter).unavailableDevices;
+                                HashMap timers = deviceAdapter.unavailableDevices;
                                 Timer timer = (Timer) timers.get(targetId);
                                 if (timer != null) {
                                     timer.cancel();
@@ -645,7 +645,7 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
                             ExecuteData executeData = BrateLorRepository.INSTANCE.getExecuteData();
                             DeviceData baseData = findDeviceData(executeData.id);
                             if (baseData != null) {
-                                BrateLorDeviceAdapter adapter = (BrateLorDeviceAdapter) baseAdapter;
+                                BrateLorDeviceAdapter adapter = baseAdapter;
                                 boolean successful = executeData.isSuccessful;
                                 HomeModeLog.logInfo("BrateLorDeviceAdapter",
                                         "startResultProcess - successful : " + successful);
@@ -690,8 +690,8 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
                                 SceneData sceneData = findSceneData(sceneId);
                                 sceneInfoUpdated = true;
                                 if (sceneData != null) {
-                                    if (!((SceneAdapter) sceneAdapter).items.isEmpty()) {
-                                        SceneAdapter adapter = (SceneAdapter) sceneAdapter;
+                                    if (!sceneAdapter.items.isEmpty()) {
+                                        SceneAdapter adapter = sceneAdapter;
                                         String id = sceneData.id;
                                         HomeModeLog.logInfo("BrateLorSceneAdapter", "addScene. scene id - " + id);
                                         ArrayList<SceneData> sceneDataList = adapter.items;
@@ -726,7 +726,7 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
                             if (data.length > 1) {
                                 String sceneId = (String) data[1];
                                 sceneInfoUpdated = true;
-                                SceneAdapter adapter = (SceneAdapter) sceneAdapter;
+                                SceneAdapter adapter = sceneAdapter;
                                 synchronized (adapter) {
                                     HomeModeLog.logInfo("BrateLorSceneAdapter", "removeSceneData. id - " + sceneId);
                                     int size = adapter.items.size();
@@ -757,7 +757,7 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
                                 }
                                 // An empty scene list needs a full rebuild to show the empty-state
                                 // message. Otherwise only the location header is refreshed.
-                                if (((SceneAdapter) sceneAdapter).items.isEmpty()) {
+                                if (sceneAdapter.items.isEmpty()) {
                                     updateView3("Scene");
                                 } else {
                                     BrateLorRepository repository = BrateLorRepository.INSTANCE;
@@ -774,7 +774,7 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
                             ExecuteData executeData = BrateLorRepository.INSTANCE.getExecuteData();
                             SceneData sceneData = findSceneData(executeData.id);
                             if (sceneData != null) {
-                                SceneAdapter adapter = (SceneAdapter) sceneAdapterRef;
+                                SceneAdapter adapter = sceneAdapterRef;
                                 String id = executeData.id;
                                 SceneViewHolder holder = (SceneViewHolder) adapter.holders.values().stream()
                                         .filter(new IdPredicate(id, 3)).findFirst().orElse(null);

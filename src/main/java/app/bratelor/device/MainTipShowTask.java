@@ -32,7 +32,7 @@ public final class MainTipShowTask extends TipShowTask {
         BrateLorTipManager.getMainTip(manager).show(placement);
 
         BrateLorDeviceAdapter host = BrateLorTipManager.getHost(manager);
-        ((BrateLorDeviceAdapter) host).onTipShow();
+        host.onTipShow();
 
         int count = com.bumptech.glide.c.getBrateLorMainActionTipCount();
         com.bumptech.glide.c.setBrateLorMainActionTipCount(count + 1);

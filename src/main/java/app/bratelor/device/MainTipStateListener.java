@@ -18,7 +18,7 @@ public final class MainTipStateListener implements SemTipPopup.OnStateChangeList
         // On state 0 the no-action tip is hidden too and the adapter is told that a tip went away.
         if (state == 0) {
             task.manager.hideNoActionTip();
-            ((BrateLorDeviceAdapter) task.manager.host).onTipHide();
+            task.manager.host.onTipHide();
             return;
         }
 

@@ -28,7 +28,7 @@ public final class NoActionTipShowTask extends TipShowTask {
         BrateLorTipManager.getNoActionTip(manager).show(placement);
 
         BrateLorDeviceAdapter host = BrateLorTipManager.getHost(manager);
-        ((BrateLorDeviceAdapter) host).onTipShow();
+        host.onTipShow();
 
         int count = com.bumptech.glide.c.getBrateLorNoActionTipCount();
         com.bumptech.glide.c.setBrateLorNoActionTipCount(count + 1);

@@ -19,7 +19,7 @@ public final class NoActionTipStateListener implements SemTipPopup.OnStateChange
         // away.
         if (state == 0) {
             task.manager.hideMainActionTip();
-            ((BrateLorDeviceAdapter) task.manager.host).onTipHide();
+            task.manager.host.onTipHide();
             return;
         }
 

@@ -61,18 +61,13 @@ object c {
 
     @JvmStatic
     fun isAnimationEnabled(): Boolean {
-        val secondary = PrefRepository.systemPref.context as Context
+        val context = PrefRepository.systemPref.context
         // A scale of 0 means animations are off. An unset or unreadable value reads as 1.0 and
         // counts as enabled.
-        val dimension =
-            if ("GLOBAL" == "GLOBAL") Settings.Global.getFloat(
-                secondary.contentResolver,
-                "animator_duration_scale",
-                1.0f
-            ) else Settings.System.getFloat(secondary.contentResolver, "animator_duration_scale", 1.0f)
-        val z = dimension > 0.0f
-        HomeModeLog.logDebug("PrefRepository", "isAnimationEnabled : $z")
-        return z
+        val durationScale = Settings.Global.getFloat(context.contentResolver, "animator_duration_scale", 1.0f)
+        val enabled = durationScale > 0.0f
+        HomeModeLog.logDebug("PrefRepository", "isAnimationEnabled : $enabled")
+        return enabled
     }
 
     fun isDisplayBatteryPercentage(): Boolean {

@@ -315,18 +315,15 @@ class BrateLorRepositoryCallback(val holder: HomeModeBinding, val kind: Int) :
             // The new state is stored first so it is already readable when listeners get the
             // notification. State 212 clears all cached data before that notification, so
             // listeners reacting to it see empty maps.
-            if (connectionState == 212) {
+            if (connectionState == ConnectionManagerModelImpl.STATE_SERVICE_REMOVED) {
                 // Clear all for data source
                 repository.clearData()
             }
             repository.notifyPropertyChange("Connection", 1)
             // Only state 300 opens the subscriptions below. Each call with state 300 subscribes
             // again and adds a new set of disposables to every model.
-            if (connectionState == 300) {
-                // Each model is cast to its concrete implementation. A failing cast throws
-                // ClassCastException and stops the remaining subscriptions. Subscriptions already
-                // made for earlier models stay registered.
-                val deviceManagerModel = holder.deviceModel as DeviceManagerModelImpl
+            if (connectionState == ConnectionManagerModelImpl.STATE_CONNECTED) {
+                val deviceManagerModel = holder.deviceModel
                 HomeModeLog.logInfo("DeviceManagerModelImpl", "subscribe")
                 val deviceListRequest = DeviceQuery()
                 Request.Builder.putIfNotNull(deviceListRequest, "deviceId-filters", null)
@@ -411,7 +408,7 @@ class BrateLorRepositoryCallback(val holder: HomeModeBinding, val kind: Int) :
 
                 // Device groups follow the same order as devices: a filtered one-shot list with
                 // wrapped subscribe failures, then the ongoing stream.
-                val deviceGroupManagerModel = holder.deviceGroupModel as DeviceGroupManagerModelImpl
+                val deviceGroupManagerModel = holder.deviceGroupModel
                 HomeModeLog.logInfo("DeviceGroupManagerModelImpl", "subscribe")
                 val deviceGroupListRequest = DeviceGroupQuery()
                 Request.Builder.putIfNotNull(deviceGroupListRequest, "deviceGroupId-filters", null)
@@ -468,7 +465,7 @@ class BrateLorRepositoryCallback(val holder: HomeModeBinding, val kind: Int) :
                     )
                 )
 
-                val locationManagerModel = holder.locationModel as LocationManagerModelImpl
+                val locationManagerModel = holder.locationModel
                 HomeModeLog.logInfo("LocationManagerModelImpl", "subscribe")
                 val locationListRequest = LocationQueryRequest()
                 Request.Builder.putIfNotNull(locationListRequest, "locationId-filters", null)
@@ -507,7 +504,7 @@ class BrateLorRepositoryCallback(val holder: HomeModeBinding, val kind: Int) :
                     )
                 )
 
-                val sceneManagerModel = holder.sceneModel as SceneManagerModelImpl
+                val sceneManagerModel = holder.sceneModel
                 HomeModeLog.logInfo("SceneManagerModelImpl", "subscribe")
                 val sceneListRequest = SceneQueryRequest()
                 Request.Builder.putIfNotNull(sceneListRequest, "sceneId-filters", null)
@@ -542,7 +539,7 @@ class BrateLorRepositoryCallback(val holder: HomeModeBinding, val kind: Int) :
                     )
                 )
 
-                val roomManagerModel = holder.roomModel as RoomManagerModelImpl
+                val roomManagerModel = holder.roomModel
                 HomeModeLog.logInfo("RoomManagerModelImpl", "subscribe")
                 val roomListRequest = RoomQueryRequest()
                 Request.Builder.putIfNotNull(roomListRequest, "roomId-filters", null)
@@ -580,7 +577,7 @@ class BrateLorRepositoryCallback(val holder: HomeModeBinding, val kind: Int) :
                 // Notifications are subscribed only when serviceVersion is 7 or higher. Unlike the
                 // other models, they get no initial list request, only the stream.
                 if (7 <= serviceVersion) {
-                    val notificationManagerModel = holder.notificationModel as NotificationManagerModelImpl
+                    val notificationManagerModel = holder.notificationModel
                     HomeModeLog.logDebug("NotificationManagerModelImpl", "subscribe")
                     val notificationSubscription = NotificationSubscriptionRequest()
                     val notificationSource = CompanionServiceClient.subscribe<Any>(notificationManagerModel.appContext, notificationSubscription)

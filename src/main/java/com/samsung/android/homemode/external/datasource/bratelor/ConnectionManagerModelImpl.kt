@@ -35,7 +35,7 @@ class ConnectionManagerModelImpl(context: Context) : BaseBrateLorModel(context),
         // Set when the service check, sign-in check or sync fails
         const val STATE_ERROR = -1
         // Set when the BrateLor app is uninstalled
-        private const val STATE_SERVICE_REMOVED = 212
+        const val STATE_SERVICE_REMOVED = 212
     }
 
     override fun tag(): String = "ConnectionManagerModelImpl"

@@ -6,9 +6,7 @@ import android.app.ActivityManager
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
-import android.os.Handler
 import android.view.View
-import android.view.animation.Interpolator
 
 import androidx.recyclerview.widget.DefaultItemAnimator
 
@@ -189,16 +187,16 @@ class ActionRunner(
             17 -> {
                 val targets = target as AnimationTargets
                 val animationEnabled = com.bumptech.glide.c.isAnimationEnabled()
-                val handler = targets.handler as Handler
-                val runnable = targets.runnable as ActionRunner
-                val view = targets.view as View
+                val handler = targets.handler
+                val runnable = targets.runnable
+                val view = targets.view
                 // Both paths post the same runnable again, so this keeps repeating until it is
                 // removed from the handler.
                 if (animationEnabled) {
                     HomeModeLog.logDebug("NormalCommand", "doJumpWithAnimation")
                     val fadeOut = ObjectAnimator.ofFloat(view, View.ALPHA, 1.0f, 0.0f)
                     fadeOut.duration = 450L
-                    val interpolator = targets.interpolator as Interpolator
+                    val interpolator = targets.interpolator
                     fadeOut.interpolator = interpolator
                     val fadeIn = ObjectAnimator.ofFloat(view, View.ALPHA, 0.0f, 1.0f)
                     fadeIn.duration = 500L
@@ -214,7 +212,7 @@ class ActionRunner(
                     handler.postDelayed(runnable, set.getTotalDuration() + 20000L)
                 } else {
                     HomeModeLog.logDebug("NormalCommand", "doJumpWithoutAnimation")
-                    val container = targets.container as View
+                    val container = targets.container
                     MemoUtils.jitterPosition(container.getContext(), container, view)
                     handler.postDelayed(runnable, 20000L)
                 }

@@ -33,10 +33,10 @@ public final class TouchListener implements View.OnTouchListener {
                     if (!touchAdapter.hasMultiplePages())
                         break;
                     final AnimationTargets animator = touchAdapter.animator;
-                    final ObjectAnimator showAnimator = (ObjectAnimator) animator.showAnimator;
+                    final ObjectAnimator showAnimator = animator.showAnimator;
                     if (showAnimator != null)
                         ((Animator) showAnimator).pause();
-                    final ObjectAnimator hideAnimator = (ObjectAnimator) animator.hideAnimator;
+                    final ObjectAnimator hideAnimator = animator.hideAnimator;
                     if (hideAnimator != null)
                         ((Animator) hideAnimator).pause();
                     break;

@@ -37,7 +37,7 @@ public class OpenSourceLicenseActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setTitle((int) R.string.open_source_licences);
+            actionBar.setTitle(R.string.open_source_licences);
         }
         Configuration config = getResources().getConfiguration();
         // Configuration is null-checked before the orientation test.
@@ -47,7 +47,7 @@ public class OpenSourceLicenseActivity extends AppCompatActivity {
     }
 
     private void setupWebView() {
-        setContentView((int) R.layout.activity_open_source_license);
+        setContentView(R.layout.activity_open_source_license);
         this.webView = (WebView) findViewById(R.id.license_web);
         try {
             if (this.webView != null) {

@@ -17,14 +17,14 @@ public class TermsAndConditionsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupActionBar();
-        setContentView((int) R.layout.activity_terms_and_conditions);
+        setContentView(R.layout.activity_terms_and_conditions);
     }
 
     private void setupActionBar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setTitle((int) R.string.terms_and_conditions);
+            actionBar.setTitle(R.string.terms_and_conditions);
         }
         Configuration config = getResources().getConfiguration();
         if (config != null && config.orientation == 2) {

@@ -93,7 +93,7 @@ public class MemoCanvasView extends ImageView {
         topInset = context.getResources().getDimension(DimensionIds.notification_height);
         // Shorter window side minus the notification height. For example, a 1080x2400 window with
         // a 63 px inset gives 1017.
-        bottomLimit = Math.min(bound.width(), bound.height()) - (float) topInset;
+        bottomLimit = Math.min(bound.width(), bound.height()) - topInset;
     }
 
     public final boolean isVisible() {
@@ -224,7 +224,7 @@ public class MemoCanvasView extends ImageView {
             if (storage.memoData.isEmpty()) {
                 storage.memoData = (LiveMemoData) storage.memoDataStack.pop();
             }
-            storage.redoObjects.offer((LiveMemoObject) storage.memoData.pollLast());
+            storage.redoObjects.offer(storage.memoData.pollLast());
             storage.currentStroke = null;
             storage.notifyChanged();
         } else {
@@ -330,7 +330,7 @@ public class MemoCanvasView extends ImageView {
                     LiveMemoObject lastObject = storage.memoData.peekLast();
                     if (lastObject != null) {
                         LiveMemoObject.DrawingEvent lastEvent =
-                                (LiveMemoObject.DrawingEvent) lastObject.getDrawingEvents().peekLast();
+                                lastObject.getDrawingEvents().peekLast();
                         if (lastEvent != null) {
                             // Continues from the previous object's last event. For example, a last
                             // event at 3000 plus 120 gives 3120.

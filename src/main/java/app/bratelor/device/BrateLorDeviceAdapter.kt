@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.animation.AnimationTargets
+import app.animation.DeviceListPageTurner
 import app.log.HomeModeLog.logDebug
 import app.log.HomeModeLog.logInfo
 import app.resources.AttrIds
@@ -50,7 +50,7 @@ class BrateLorDeviceAdapter(
      * Cleared by BrateLorPresenter.releaseAdapters.
      */
     @JvmField var recyclerView: RecyclerView?
-    @JvmField val animator: AnimationTargets
+    @JvmField val animator: DeviceListPageTurner
     @JvmField val spanCount: Int
     @JvmField var pageIndex: Int = 0
     @JvmField var pageCount: Int = 0
@@ -70,7 +70,7 @@ class BrateLorDeviceAdapter(
         registerAdapterDataObserver(DataChangeObserver(this))
 
         // Initialize item animator
-        animator = AnimationTargets(recyclerView, this)
+        animator = DeviceListPageTurner(recyclerView, this)
 
         // Six devices per page, five when the configuration orientation is landscape (2).
         var spanCount = 6

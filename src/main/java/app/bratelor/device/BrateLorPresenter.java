@@ -38,7 +38,7 @@ import device.ExecuteData;
 import device.LocationData;
 import device.NotificationData;
 import device.SceneData;
-import app.animation.AnimationTargets;
+import app.animation.DeviceListPageTurner;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -185,7 +185,7 @@ public final class BrateLorPresenter implements PropertyChangeListener, PrefChan
         Handler handler = adapter.handler;
         ArrayList<DeviceData> displayDataList = adapter.shownDevices;
         LightSensorListener pageRunnable = adapter.rotateRunnable;
-        AnimationTargets autoScroller = adapter.animator;
+        DeviceListPageTurner autoScroller = adapter.animator;
         int pageItemCount = adapter.spanCount;
         // The list now fits on one full page, so page flipping and auto-scroll are stopped for
         // good.

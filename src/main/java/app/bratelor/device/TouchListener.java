@@ -5,7 +5,7 @@ import android.animation.ObjectAnimator;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.animation.AnimationTargets;
+import app.animation.DeviceListPageTurner;
 
 public final class TouchListener implements View.OnTouchListener {
     public final DeviceViewHolder holder;
@@ -32,7 +32,7 @@ public final class TouchListener implements View.OnTouchListener {
                 if (!(touchAdapter.handler.hasCallbacks(touchAdapter.rotateRunnable))) {
                     if (!touchAdapter.hasMultiplePages())
                         break;
-                    final AnimationTargets animator = touchAdapter.animator;
+                    final DeviceListPageTurner animator = touchAdapter.animator;
                     final ObjectAnimator showAnimator = animator.showAnimator;
                     if (showAnimator != null)
                         ((Animator) showAnimator).pause();

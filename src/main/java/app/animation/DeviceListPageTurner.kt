@@ -14,7 +14,7 @@ import app.log.HomeModeLog
  * list fades out, the adapter shows its next page, the list fades in, and the next turn is
  * scheduled. A touch pauses the running fade (TouchListener) and resume() lets it go on.
  */
-class AnimationTargets(val targetView: View, private val adapter: BrateLorDeviceAdapter) {
+class DeviceListPageTurner(val targetView: View, private val adapter: BrateLorDeviceAdapter) {
     @JvmField
     var showAnimator: ObjectAnimator? = null
     @JvmField
@@ -71,7 +71,7 @@ class AnimationTargets(val targetView: View, private val adapter: BrateLorDevice
                 override fun onAnimationEnd(animation: Animator) {
                     if (showAnimator === animation) {
                         showAnimator = null
-                        this@AnimationTargets.start()
+                        this@DeviceListPageTurner.start()
                     }
                 }
             })

@@ -166,14 +166,14 @@ class BrateLorDeviceAdapter(
         deviceViewHolder.nameText.setAlpha(1.0f)
         val deviceData = shownDevices.get(deviceViewHolder.getBindingAdapterPosition())
         // A null device counts as inactive.
-        val z = deviceData != null && deviceData.isMainActionActiveState
-        var f = 1.0f
+        val mainActionActive = deviceData != null && deviceData.isMainActionActiveState
+        var alpha = 1.0f
         // In the dark theme an inactive main action dims the card box to 0.75; the light theme
         // always keeps 1.0.
-        if (!lightTheme && !z) {
-            f = 0.75f
+        if (!lightTheme && !mainActionActive) {
+            alpha = 0.75f
         }
-        deviceViewHolder.iconLayout.setAlpha(f)
+        deviceViewHolder.iconLayout.setAlpha(alpha)
     }
 
     override fun getEnvironmentContext(): Context = context!!
@@ -249,14 +249,14 @@ class BrateLorDeviceAdapter(
         logInfo("BrateLorDeviceAdapter", "updateToShowingList - isForward : $isForward")
         val pageItems: MutableList<DeviceData?>
         if (isForward) {
-            val i = pageIndex
+            val current = pageIndex
             // Pages are 1-based and wrap: with pageCount 3, forward from 3 goes to 1 and back from
             // 1 goes to 3.
-            pageIndex = if (i >= pageCount) 1 else i + 1
+            pageIndex = if (current >= pageCount) 1 else current + 1
             pageItems = this.pageItems
         } else {
-            val i2 = pageIndex
-            pageIndex = if (i2 <= 1) pageCount else i2 - 1
+            val current = pageIndex
+            pageIndex = if (current <= 1) pageCount else current - 1
             pageItems = this.pageItems
         }
         // Compared by content; the page is copied out of the subList view so shownDevices does not
@@ -486,21 +486,21 @@ class BrateLorDeviceAdapter(
         logDebug("BrateLorDeviceTipManager", "isMainActionTipNeeded() exposed count = " + mainActionCount)
         // Each tip kind is shown until its exposed count reaches 3, and at most once per call, on
         // the first shown device that fits.
-        var z = mainActionCount < 3
+        var mainTipNeeded = mainActionCount < 3
         val noActionCount = com.bumptech.glide.c.getBrateLorNoActionTipCount()
         logDebug("BrateLorDeviceTipManager", "isNoActionTipNeeded() exposed count = " + noActionCount)
-        var z2 = noActionCount < 3
+        var noActionTipNeeded = noActionCount < 3
         for (i in 0..<size) {
-            if (!z && !z2) {
+            if (!mainTipNeeded && !noActionTipNeeded) {
                 return
             }
             val deviceItem = shownDevices[i]
-            if (z && deviceItem!!.hasMainAction) {
+            if (mainTipNeeded && deviceItem!!.hasMainAction) {
                 showTipAt(i, true)
-                z = false
-            } else if (z2 && !deviceItem!!.hasMainAction) {
+                mainTipNeeded = false
+            } else if (noActionTipNeeded && !deviceItem!!.hasMainAction) {
                 showTipAt(i, false)
-                z2 = false
+                noActionTipNeeded = false
             }
         }
     }

@@ -72,24 +72,24 @@ object c {
 
     fun isDisplayBatteryPercentage(): Boolean {
         // Any value of 1 or more counts as on.
-        val z = PrefRepository.systemPref.getSettingInt(
+        val shown = PrefRepository.systemPref.getSettingInt(
             0,
             "SYSTEM",
             "display_battery_percentage"
         ) >= 1
-        HomeModeLog.logDebug("PrefRepository", "isDisplayBatteryPercentage : $z")
-        return z
+        HomeModeLog.logDebug("PrefRepository", "isDisplayBatteryPercentage : $shown")
+        return shown
     }
 
     fun isDlsEnabled(): Boolean {
         // Only the bit with value 4 is checked, so 4 or 5 give true and 3 gives false.
-        val z = (PrefRepository.systemPref.getSettingInt(
+        val dlsEnabled = (PrefRepository.systemPref.getSettingInt(
             0,
             "SYSTEM",
             "dls_state"
         ) and 4) != 0
-        HomeModeLog.logDebug("PrefRepository", "isDlsEnabled : $z")
-        return z
+        HomeModeLog.logDebug("PrefRepository", "isDlsEnabled : $dlsEnabled")
+        return dlsEnabled
     }
 
     fun isEnterpriseSettingsRestricted(context: Context): Boolean {
@@ -132,9 +132,9 @@ object c {
     }
 
     fun isPowerSavingMode(): Boolean {
-        val z = PrefRepository.systemPref.getSettingInt(0, "GLOBAL", "low_power") >= 1
-        HomeModeLog.logDebug("PrefRepository", "isPowerSavingMode : $z")
-        return z
+        val powerSaving = PrefRepository.systemPref.getSettingInt(0, "GLOBAL", "low_power") >= 1
+        HomeModeLog.logDebug("PrefRepository", "isPowerSavingMode : $powerSaving")
+        return powerSaving
     }
 
     fun isWeather2ndAreaEnabled(): Boolean {

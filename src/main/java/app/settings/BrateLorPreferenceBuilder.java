@@ -35,38 +35,34 @@ public final class BrateLorPreferenceBuilder implements BiConsumer {
     }
 
     @Override // java.util.function.BiConsumer
-    public final void accept(Object obj, Object obj2) {
-        String str = (String) obj;
-        LocationData locationData = (LocationData) obj2;
-        BrateLorPreferenceFragment brateLorPreferenceFragment = this.fragment;
-        BrateLorRepository brateLorRepository = this.repository;
-        PreferenceScreen preferenceScreen = this.preferenceScreen;
-        Map map = this.roomMap;
-        List<DeviceData> unitedDeviceDataListByLocationId = brateLorRepository.getUnitedDeviceDataListByLocationId(str);
-        List<SceneData> sceneDataListByLocationId = brateLorRepository.getSceneDataListByLocationId(str);
+    public final void accept(Object key, Object value) {
+        String locationId = (String) key;
+        LocationData locationData = (LocationData) value;
+        List<DeviceData> unitedDeviceDataListByLocationId = repository.getUnitedDeviceDataListByLocationId(locationId);
+        List<SceneData> sceneDataListByLocationId = repository.getSceneDataListByLocationId(locationId);
         // A location with neither devices nor scenes gets no category.
         if (unitedDeviceDataListByLocationId.isEmpty() && sceneDataListByLocationId.isEmpty()) {
             return;
         }
-        PreferenceCategory preferenceCategory = new PreferenceCategory(brateLorPreferenceFragment.mContext);
+        PreferenceCategory preferenceCategory = new PreferenceCategory(fragment.mContext);
         preferenceCategory.setTitle(locationData.nickName);
         preferenceScreen.addPreference(preferenceCategory);
-        brateLorPreferenceFragment.addedCategories.add(preferenceCategory);
+        fragment.addedCategories.add(preferenceCategory);
         // The category follows the enabled state of the smart_things_enable_main preference.
         preferenceCategory.setDependency("smart_things_enable_main");
         for (SceneData sceneData : sceneDataListByLocationId) {
-            BrateLorRadioButtonPreference brateLorRadioButtonPreference = new BrateLorRadioButtonPreference(brateLorPreferenceFragment.mContext, true, sceneData.iconUrl, sceneData.iconUri, "");
+            BrateLorRadioButtonPreference brateLorRadioButtonPreference = new BrateLorRadioButtonPreference(fragment.mContext, true, sceneData.iconUrl, sceneData.iconUri, "");
             brateLorRadioButtonPreference.setTitle(sceneData.name);
-            String str2 = sceneData.id;
+            String sceneId = sceneData.id;
             // The prefix keeps scene and device preference keys apart; radioPreferences is keyed
             // by the bare id instead.
-            brateLorRadioButtonPreference.setKey("key_scene/" + str2);
+            brateLorRadioButtonPreference.setKey("key_scene/" + sceneId);
             preferenceCategory.addPreference(brateLorRadioButtonPreference);
             // Every radio starts checked; RadioSelectionConsumer later unchecks the ones whose ids
             // it receives.
             brateLorRadioButtonPreference.setChecked(true);
-            brateLorPreferenceFragment.radioPreferences.put(str2, brateLorRadioButtonPreference);
-            brateLorPreferenceFragment.sceneMap.put(str2, sceneData);
+            fragment.radioPreferences.put(sceneId, brateLorRadioButtonPreference);
+            fragment.sceneMap.put(sceneId, sceneData);
         }
         Map<String, RoomData> roomDataMap = BrateLorRepository.INSTANCE.getRoomDataMap();
         // Sorting uses the room map from BrateLorRepository.INSTANCE, while summaries below use
@@ -75,18 +71,18 @@ public final class BrateLorPreferenceBuilder implements BiConsumer {
         unitedDeviceDataListByLocationId.sort(Comparator.comparing(new RoomNameFunction(roomDataMap, 0)));
         for (DeviceData deviceData : unitedDeviceDataListByLocationId) {
             IconGroup iconGroup = deviceData.iconGroup;
-            BrateLorRadioButtonPreference brateLorRadioButtonPreference2 = new BrateLorRadioButtonPreference(brateLorPreferenceFragment.mContext, false, iconGroup.iconActivated, deviceData.activatedIconUri, iconGroup.lastUpdateDate);
-            String str4 = deviceData.nickName;
+            BrateLorRadioButtonPreference brateLorRadioButtonPreference2 = new BrateLorRadioButtonPreference(fragment.mContext, false, iconGroup.iconActivated, deviceData.activatedIconUri, iconGroup.lastUpdateDate);
+            String deviceName = deviceData.nickName;
             // A null nickname falls back to the device name; an empty nickname is kept.
-            if (str4 == null) {
-                str4 = deviceData.deviceName;
+            if (deviceName == null) {
+                deviceName = deviceData.deviceName;
             }
-            brateLorRadioButtonPreference2.setTitle(str4);
-            String str5 = deviceData.roomId;
+            brateLorRadioButtonPreference2.setTitle(deviceName);
+            String roomId = deviceData.roomId;
             // A summary is set only when roomId, the room and its name are all non-null; otherwise
             // the row has none.
-            if (str5 != null) {
-                RoomData roomData = (RoomData) map.get(str5);
+            if (roomId != null) {
+                RoomData roomData = (RoomData) roomMap.get(roomId);
                 if (roomData != null) {
                     String roomName = roomData.name;
                     if (roomName != null) {
@@ -97,8 +93,8 @@ public final class BrateLorPreferenceBuilder implements BiConsumer {
             brateLorRadioButtonPreference2.setKey("key_device/" + deviceData.id);
             preferenceCategory.addPreference(brateLorRadioButtonPreference2);
             brateLorRadioButtonPreference2.setChecked(true);
-            brateLorPreferenceFragment.radioPreferences.put(deviceData.id, brateLorRadioButtonPreference2);
-            brateLorPreferenceFragment.deviceMap.put(deviceData.id, deviceData);
+            fragment.radioPreferences.put(deviceData.id, brateLorRadioButtonPreference2);
+            fragment.deviceMap.put(deviceData.id, deviceData);
         }
     }
 }

@@ -441,15 +441,15 @@ public class MemoLayout extends FrameLayout
         }
         CanvasActionDelegate canvasActionDelegate = toolsLayout.getCanvasActionDelegate();
         if (canvasActionDelegate != null) {
-            MemoCanvasViewManager callback4 = (MemoCanvasViewManager) canvasActionDelegate;
-            MemoEditState model2 = callback4.getEditState();
+            MemoCanvasViewManager canvasManager = (MemoCanvasViewManager) canvasActionDelegate;
+            MemoEditState model2 = canvasManager.getEditState();
             // Without an attached model, undo and redo stay disabled.
             toolsLayout.setUndoEnabled(model2 != null ? !model2.undoStack.isEmpty() : false);
-            MemoEditState model3 = callback4.getEditState();
+            MemoEditState model3 = canvasManager.getEditState();
             toolsLayout.setRedoEnabled(model3 != null ? !model3.redoStack.isEmpty() : false);
         }
-        final MemoCanvasViewManager callback6 = this.canvasDelegate;
-        MemoCanvasView lightView = callback6.getLightCanvas();
+        final MemoCanvasViewManager canvasManager = this.canvasDelegate;
+        MemoCanvasView lightView = canvasManager.getLightCanvas();
         lightView.getClass();
         HomeModeLog.logInfo("MemoCanvasView", "startEditMode()");
         lightView.restoredBitmap = lightBitmap;
@@ -457,7 +457,7 @@ public class MemoLayout extends FrameLayout
         // Layer type 2 is a hardware layer while drawing; the canvases return to type 0 (none)
         // when edit mode stops on detach.
         lightView.setLayerType(2, null);
-        MemoCanvasView darkView = callback6.getDarkCanvas();
+        MemoCanvasView darkView = canvasManager.getDarkCanvas();
         darkView.getClass();
         HomeModeLog.logInfo("MemoCanvasView", "startEditMode()");
         darkView.restoredBitmap = darkBitmap;
@@ -673,11 +673,11 @@ public class MemoLayout extends FrameLayout
         model.toolsListener = null;
         toolsLayout.setPaletteInfoListener(null);
         toolsLayout.setCanvasActionDelegate(null);
-        final MemoCanvasViewManager callback2 = this.canvasDelegate;
-        callback2.setEditState(null);
-        MemoCanvasView darkCanvas = callback2.getDarkCanvas();
+        final MemoCanvasViewManager canvasManager = this.canvasDelegate;
+        canvasManager.setEditState(null);
+        MemoCanvasView darkCanvas = canvasManager.getDarkCanvas();
         darkCanvas.setObjectStorage(null);
-        MemoCanvasView lightCanvas = callback2.getLightCanvas();
+        MemoCanvasView lightCanvas = canvasManager.getLightCanvas();
         lightCanvas.setObjectStorage(null);
         g_2 presenter = this.presenter;
         presenter.getClass();

@@ -1,17 +1,17 @@
 package app.entity.calendar;
 
 public abstract class ListItem {
-   public long createdAt;
-   public long updatedAt;
-   public int startX;
-   public int startY;
-   public int endX;
-   public int endY;
+   public long beginMillis;
+   public long endMillis;
+   public int startDay;
+   public int endDay;
+   public int startMinute;
+   public int endMinute;
    public int color;
    public String title;
    public int status;
    public CharSequence summary;
-   public boolean selected;
+   public boolean allDay;
 
    /**
     * Identifies the concrete row kind. TimestampItem returns 1.

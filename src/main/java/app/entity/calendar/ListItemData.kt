@@ -13,13 +13,13 @@ class ListItemData : ListItem {
         this.items = ArrayList(originData.items.size)
         this.color = originData.color
         this.title = originData.title
-        this.startX = originData.startX
-        this.startY = originData.startY
-        this.endX = originData.endX
-        this.endY = originData.endY
-        this.createdAt = originData.createdAt
-        this.updatedAt = originData.updatedAt
-        this.selected = originData.selected
+        this.startDay = originData.startDay
+        this.endDay = originData.endDay
+        this.startMinute = originData.startMinute
+        this.endMinute = originData.endMinute
+        this.beginMillis = originData.beginMillis
+        this.endMillis = originData.endMillis
+        this.allDay = originData.allDay
         this.summary = originData.summary
         this.status = originData.status
     }

@@ -2,7 +2,7 @@ package app.entity.calendar;
 
 public final class TimestampItem extends ListItem {
     /**
-     * Boxed, so it may be null, unlike createdAt. Unboxing null throws NullPointerException.
+     * Boxed, so it may be null, unlike beginMillis. Unboxing null throws NullPointerException.
      */
     public Long timestamp;
     public int startValue;

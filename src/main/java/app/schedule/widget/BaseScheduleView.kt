@@ -63,14 +63,14 @@ abstract class BaseScheduleView(
 
     // Refreshes once the time of a shown event has been reached.
     final override fun onMessage(message: String) {
-        // Items whose itemType is 1 are never checked. The first other item whose updatedAt has
+        // Items whose itemType is 1 are never checked. The first other item whose endMillis has
         // been reached causes one refresh, then the loop stops.
         for (event in currentShowingEventList) {
             if (event.itemType != 1) {
                 val now = Calendar.getInstance()
-                // Milliseconds are zeroed, so the check against updatedAt counts in whole seconds.
+                // Milliseconds are zeroed, so the check against endMillis counts in whole seconds.
                 now[Calendar.MILLISECOND] = 0
-                if (now.timeInMillis >= event.updatedAt) {
+                if (now.timeInMillis >= event.endMillis) {
                     refreshEvents()
                     break
                 }

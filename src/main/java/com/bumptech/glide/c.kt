@@ -214,14 +214,14 @@ object c {
 
     fun isEventNotEnded(event: ListItem): Boolean {
         // itemType 1 events are always kept. Others are kept while now, with milliseconds dropped,
-        // is still before updatedAt.
+        // is still before endMillis.
         if (event.itemType == 1) {
             return true
         }
         val calendarInstance = Calendar.getInstance().apply {
             this[Calendar.MILLISECOND] = 0
         }
-        return calendarInstance.timeInMillis < event.updatedAt
+        return calendarInstance.timeInMillis < event.endMillis
     }
 
     fun closeTypedArray(typedArray: TypedArray?, th: Throwable?) {
@@ -310,26 +310,26 @@ object c {
         val eventTimeRange = if (event.itemType == 1) {
             ""
         } else {
-            // The event shows as all day when selected is set, or when today is neither startX nor
-            // startY. If today is only startY, just the end ("-hh:mm") is shown. If today is only
-            // startX, just the start ("hh:mm-") is shown. If today is both, the full range is
-            // shown. endX and endY are minutes of the day, split with /60 and %60, so 570 becomes
+            // The event shows as all day when allDay is set, or when today is neither startDay nor
+            // endDay. If today is only endDay, just the end ("-hh:mm") is shown. If today is only
+            // startDay, just the start ("hh:mm-") is shown. If today is both, the full range is
+            // shown. startMinute and endMinute are minutes of the day, split with /60 and %60, so 570 becomes
             // 9:30.
-            var timeRange = if (event.selected || currentUtcJulianDay != event.startX && currentUtcJulianDay != event.startY) {
+            var timeRange = if (event.allDay || currentUtcJulianDay != event.startDay && currentUtcJulianDay != event.endDay) {
                 context.getString(Strings.all_day)
-            } else if (currentUtcJulianDay != event.startX) {
-                "-${UiUtils.formatTime(context, event.endY / 60, event.endY % 60)}"
+            } else if (currentUtcJulianDay != event.startDay) {
+                "-${UiUtils.formatTime(context, event.endMinute / 60, event.endMinute % 60)}"
             } else {
-                if (currentUtcJulianDay != event.startY) {
-                    "${UiUtils.formatTime(context, event.endX / 60, event.endX % 60)}-"
+                if (currentUtcJulianDay != event.endDay) {
+                    "${UiUtils.formatTime(context, event.startMinute / 60, event.startMinute % 60)}-"
                 } else {
                     "${
                         UiUtils.formatTime(
                             context,
-                            event.endX / 60,
-                            event.endX % 60
+                            event.startMinute / 60,
+                            event.startMinute % 60
                         )
-                    }-${UiUtils.formatTime(context, event.endY / 60, event.endY % 60)}"
+                    }-${UiUtils.formatTime(context, event.endMinute / 60, event.endMinute % 60)}"
                 }
             }
             event.summary?.let { timeRange += " $it" }
@@ -439,27 +439,27 @@ object c {
                 // Same branch rules as formatEventTimeRange. Here the times are prefixed with the
                 // start and end strings instead of joined by a dash, and the summary follows a
                 // comma.
-                var timeRange = if (event.selected || currentUtcJulianDay != event.startX && currentUtcJulianDay != event.startY) {
+                var timeRange = if (event.allDay || currentUtcJulianDay != event.startDay && currentUtcJulianDay != event.endDay) {
                     context.getString(Strings.all_day)
-                } else if (currentUtcJulianDay != event.startX) {
-                    "$negativeScheduleEnd ${UiUtils.formatTime(context, event.endY / 60, event.endY % 60)}"
+                } else if (currentUtcJulianDay != event.startDay) {
+                    "$negativeScheduleEnd ${UiUtils.formatTime(context, event.endMinute / 60, event.endMinute % 60)}"
                 } else {
-                    if (currentUtcJulianDay != event.startY) {
+                    if (currentUtcJulianDay != event.endDay) {
                         "$negativeScheduleStart ${
                             UiUtils.formatTime(
                                 context,
-                                event.endX / 60,
-                                event.endX % 60
+                                event.startMinute / 60,
+                                event.startMinute % 60
                             )
                         }"
                     } else {
                         "$negativeScheduleStart ${
                             UiUtils.formatTime(
                                 context,
-                                event.endX / 60,
-                                event.endX % 60
+                                event.startMinute / 60,
+                                event.startMinute % 60
                             )
-                        } ${negativeScheduleEnd} ${UiUtils.formatTime(context, event.endY / 60, event.endY % 60)}"
+                        } ${negativeScheduleEnd} ${UiUtils.formatTime(context, event.endMinute / 60, event.endMinute % 60)}"
                     }
                 }
                 event.summary?.let { timeRange += ", $it" }

@@ -107,9 +107,9 @@ class CalendarDataSource {
                     } else {
                         // Check if the item matches sliceData criteria
                         if (sliceData!!.title == i.title &&
-                            sliceData!!.createdAt == i.createdAt &&
-                            sliceData!!.updatedAt == i.updatedAt &&
-                            sliceData!!.selected == i.selected) {
+                            sliceData!!.beginMillis == i.beginMillis &&
+                            sliceData!!.endMillis == i.endMillis &&
+                            sliceData!!.allDay == i.allDay) {
                             sliceData!!.items.add(i)
                         } else {
                             if (sliceData!!.items.size > 1) {
@@ -173,19 +173,19 @@ class CalendarDataSource {
                 // Turns the item's first and last Julian day into bucket indices, clamped to the
                 // range. For events these are startDay and endDay: with primary 100, secondary 106
                 // and an event on days 98..101, the indices become 0..1.
-                var startX = i.startX - (calendarTimes.primary as CalendarTime).julianDayNumber
-                var endX = i.startY - (calendarTimes.primary as CalendarTime).julianDayNumber
+                var firstIndex = i.startDay - (calendarTimes.primary as CalendarTime).julianDayNumber
+                var lastIndex = i.endDay - (calendarTimes.primary as CalendarTime).julianDayNumber
 
-                if (startX < 0) {
-                    startX = 0
+                if (firstIndex < 0) {
+                    firstIndex = 0
                 }
-                if(endX >= (calendarTimes.secondary as CalendarTime).julianDayNumber - (calendarTimes.primary as CalendarTime).julianDayNumber +1) {
-                    endX = (calendarTimes.secondary as CalendarTime).julianDayNumber - (calendarTimes.primary as CalendarTime).julianDayNumber
+                if(lastIndex >= (calendarTimes.secondary as CalendarTime).julianDayNumber - (calendarTimes.primary as CalendarTime).julianDayNumber +1) {
+                    lastIndex = (calendarTimes.secondary as CalendarTime).julianDayNumber - (calendarTimes.primary as CalendarTime).julianDayNumber
                 }
-                // An item ending before the range or starting after it ends up with startX above
-                // endX and is dropped.
-                if(startX <= endX) {
-                    for (index in startX..endX) {
+                // An item ending before the range or starting after it ends up with firstIndex above
+                // lastIndex and is dropped.
+                if(firstIndex <= lastIndex) {
+                    for (index in firstIndex..lastIndex) {
                         resultList[index].add(i)
                     }
                 } else {

@@ -39,14 +39,14 @@ object CalendarEventMapper {
                         title = defaultTitle
                     }
                     // Any nonzero allDay value counts as all-day.
-                    selected = cursor.getInt(4) != 0
-                    createdAt = cursor.getLong(5)
-                    updatedAt = cursor.getLong(6)
-                    startX = cursor.getInt(7)
-                    startY = cursor.getInt(8)
+                    allDay = cursor.getInt(4) != 0
+                    beginMillis = cursor.getLong(5)
+                    endMillis = cursor.getLong(6)
+                    startDay = cursor.getInt(7)
+                    endDay = cursor.getInt(8)
                     cursor.getString(9).also {
-                        endX = cursor.getInt(10)
-                        endY = cursor.getInt(11)
+                        startMinute = cursor.getInt(10)
+                        endMinute = cursor.getInt(11)
                         // Compares the calendar_id column with the three given strings, giving
                         // status 1, 2 or 3 in that order; a row matching none keeps 0.
                         val calendarId = cursor.getString(12)

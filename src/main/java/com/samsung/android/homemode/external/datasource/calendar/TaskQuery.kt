@@ -43,7 +43,7 @@ object TaskQuery {
 
     /**
      * Maps the current row into a TimestampItem: startValue holds accountKey, endValue and color
-     * hold the resolved color, and startX/startY hold the Julian day of the due date.
+     * hold the resolved color, and startDay/endDay hold the Julian day of the due date.
      */
     @JvmStatic
     fun toTaskItem(
@@ -105,15 +105,15 @@ object TaskQuery {
             }
         }
         timestampItem.color = timestampItem.endValue
-        // This mutates the caller's calendarTime, which startY is read from just below.
+        // This mutates the caller's calendarTime, which endDay is read from just below.
         utcDueDate?.let {
             calendarTime.calendar.setTimeInMillis(it)
         }
-        timestampItem.startY = calendarTime.julianDayNumber
-        timestampItem.startX = timestampItem.startY
-        timestampItem.endX = 0
-        timestampItem.endY = 0
-        timestampItem.selected = true
+        timestampItem.endDay = calendarTime.julianDayNumber
+        timestampItem.startDay = timestampItem.endDay
+        timestampItem.startMinute = 0
+        timestampItem.endMinute = 0
+        timestampItem.allDay = true
         return timestampItem
     }
 

@@ -69,16 +69,16 @@ class SequentialType4CalendarLayout(context: Context, attrs: AttributeSet?) : Ba
         val allEvents = CalendarRepository.getCalendarInfoOfToday(context)
         val reducedEvents: MutableList<ListItem> = ArrayList()
         for (listItem in allEvents) {
-            // Items of itemType 1 are always kept; every other item is kept only while updatedAt
+            // Items of itemType 1 are always kept; every other item is kept only while endMillis
             // is later than now.
             if (listItem.itemType == 1) {
                 reducedEvents.add(listItem)
             } else {
                 val now = Calendar.getInstance()
                 // Now is truncated to the whole second, so 10:00:00.700 becomes 10:00:00.000 and
-                // an updatedAt of 10:00:00.500 still counts as later.
+                // an endMillis of 10:00:00.500 still counts as later.
                 now[Calendar.MILLISECOND] = 0
-                if (now.timeInMillis < listItem.updatedAt) {
+                if (now.timeInMillis < listItem.endMillis) {
                     reducedEvents.add(listItem)
                 }
             }

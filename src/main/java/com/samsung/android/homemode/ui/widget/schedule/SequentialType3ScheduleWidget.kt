@@ -94,19 +94,19 @@ class SequentialType3ScheduleWidget(context: Context, attrs: AttributeSet) : Bas
             // whole days after the epoch gives 2459588.
             val currentJulianDay = ((timeInMillis + offset) / 86400000L).toInt() + 2440588
 
-            // startX and startY are compared with today's day number. A day matching neither shows
+            // startDay and endDay are compared with today's day number. A day matching neither shows
             // all-day, the last day shows only the end, and the first day shows only the start.
             text = when {
                 event.itemType == 1 -> ""
-                event.selected -> context.getString(Strings.all_day)
-                currentJulianDay != event.startX && currentJulianDay != event.startY -> context.getString(Strings.all_day)
-                // endX and endY are minutes of the day. For example, 570 is formatted as hour 9,
+                event.allDay -> context.getString(Strings.all_day)
+                currentJulianDay != event.startDay && currentJulianDay != event.endDay -> context.getString(Strings.all_day)
+                // startMinute and endMinute are minutes of the day. For example, 570 is formatted as hour 9,
                 // minute 30.
-                currentJulianDay != event.startX -> "-${UiUtils.formatTime(context, event.endY / 60, event.endY % 60)}"
-                currentJulianDay != event.startY -> "${UiUtils.formatTime(context, event.endX / 60, event.endX % 60)}-"
+                currentJulianDay != event.startDay -> "-${UiUtils.formatTime(context, event.endMinute / 60, event.endMinute % 60)}"
+                currentJulianDay != event.endDay -> "${UiUtils.formatTime(context, event.startMinute / 60, event.startMinute % 60)}-"
                 else -> {
-                    val start = UiUtils.formatTime(context, event.endX / 60, event.endX % 60)
-                    val end = UiUtils.formatTime(context, event.endY / 60, event.endY % 60)
+                    val start = UiUtils.formatTime(context, event.startMinute / 60, event.startMinute % 60)
+                    val end = UiUtils.formatTime(context, event.endMinute / 60, event.endMinute % 60)
                     "$start-$end"
                 }
             }

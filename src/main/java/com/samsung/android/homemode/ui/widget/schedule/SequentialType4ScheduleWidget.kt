@@ -127,32 +127,32 @@ class SequentialType4ScheduleWidget(context: Context, attrs: AttributeSet) :
             // 2459588.
             val currentJulianDay = ((timeInMillis + offset) / 86400000L).toInt() + 2440588
 
-            // A day matching neither startX nor startY is all-day, the last day shows "-end", and
+            // A day matching neither startDay nor endDay is all-day, the last day shows "-end", and
             // the first day shows "start-".
             text = when {
                 event.itemType == 1 -> ""
-                event.selected -> context.getString(Strings.all_day)
-                currentJulianDay != event.startX && currentJulianDay != event.startY -> context.getString(
+                event.allDay -> context.getString(Strings.all_day)
+                currentJulianDay != event.startDay && currentJulianDay != event.endDay -> context.getString(
                     Strings.all_day
                 )
-                // endX and endY are minutes of the day, so 570 becomes hour 9, minute 30.
-                currentJulianDay != event.startX -> "-${
+                // startMinute and endMinute are minutes of the day, so 570 becomes hour 9, minute 30.
+                currentJulianDay != event.startDay -> "-${
                     UiUtils.formatTime(
                         context,
-                        event.endY / 60,
-                        event.endY % 60
+                        event.endMinute / 60,
+                        event.endMinute % 60
                     )
                 }"
-                currentJulianDay != event.startY -> "${
+                currentJulianDay != event.endDay -> "${
                     UiUtils.formatTime(
                         context,
-                        event.endX / 60,
-                        event.endX % 60
+                        event.startMinute / 60,
+                        event.startMinute % 60
                     )
                 }-"
                 else -> {
-                    val start = UiUtils.formatTime(context, event.endX / 60, event.endX % 60)
-                    val end = UiUtils.formatTime(context, event.endY / 60, event.endY % 60)
+                    val start = UiUtils.formatTime(context, event.startMinute / 60, event.startMinute % 60)
+                    val end = UiUtils.formatTime(context, event.endMinute / 60, event.endMinute % 60)
                     "$start-$end"
                 }
             }
@@ -295,11 +295,11 @@ class SequentialType4ScheduleWidget(context: Context, attrs: AttributeSet) :
         // Runs its own uncapped query and returns early when no events pass the filter.
         updateLayout()
 
-        // Counts today's items that have itemType 1 or an updatedAt later than now, with
+        // Counts today's items that have itemType 1 or an endMillis later than now, with
         // milliseconds cleared. This is a separate query, not validEventList.
         val willShowCircleMoreCount = CalendarRepository.getCalendarInfoOfToday(context).filter {
             if (it.itemType == 1 || Calendar.getInstance()
-                    .apply { set(Calendar.MILLISECOND, 0) }.timeInMillis < it.updatedAt
+                    .apply { set(Calendar.MILLISECOND, 0) }.timeInMillis < it.endMillis
             ) {
                 true
             } else {

@@ -203,7 +203,7 @@ object AppUtils {
             )
 
             logger.sendLog(builder.buildEvent())
-            d.y(eventId, detail)
+            d.saveSettingStatus(eventId, detail)
             HomeModeLog.logDebug(
                 "SALogsUtil",
                 "insertSALog() screenId = $screenId eventId = $eventId" + " detail = $detail"
@@ -267,7 +267,7 @@ object AppUtils {
     /** Insert Status Log. */
     @JvmStatic
     fun insertStatusLog(eventId: String?, detail: String) {
-        d.y(eventId, detail)
+        d.saveSettingStatus(eventId, detail)
         HomeModeLog.logDebug("SALogsUtil", "insertSALogOnlyStatus() eventId = $eventId detail = $detail")
     }
 

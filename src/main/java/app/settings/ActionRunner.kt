@@ -72,8 +72,8 @@ class ActionRunner(
                 // clearApplicationUserData kills the app process and nothing after it is sure to
                 // run.
                 HomeModePackages.setHomeModeIconEnabled(context, false)
-                if (com.bumptech.glide.d.r(context)) {
-                    com.bumptech.glide.d.x(context)
+                if (com.bumptech.glide.d.isBoardScreenSaver(context)) {
+                    com.bumptech.glide.d.unsetHomeModeAsScreenSaver(context)
                 }
                 HomeModePackages.setHomeModeDreamEnabled(context, false)
                 val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager

@@ -450,7 +450,7 @@ class HomeModeSettingsFragment : BaseSettingsFragment(), Preference.OnPreference
                 AppUtils.insertSALogWithDetail("201", "2101", "2")
 
                 DailyBoardSettings.setUseAsScreenSaver(true)
-                com.bumptech.glide.d.w(mContext)
+                com.bumptech.glide.d.setHomeModeAsScreenSaver(mContext)
                 // The stored "add to apps screen" flag is left unchanged and only the icon is
                 // hidden, so returning to application mode can restore it.
                 if (DailyBoardSettings.isAddDailyBoardToAppsScreen()) {
@@ -503,7 +503,7 @@ class HomeModeSettingsFragment : BaseSettingsFragment(), Preference.OnPreference
                 AppUtils.insertSALogWithDetail("201", "2101", "1")
 
                 DailyBoardSettings.setUseAsScreenSaver(false)
-                com.bumptech.glide.d.x(mContext)
+                com.bumptech.glide.d.unsetHomeModeAsScreenSaver(mContext)
                 if (DailyBoardSettings.isAddDailyBoardToAppsScreen()) {
                     HomeModePackages.setHomeModeIconEnabled(mContext, true)
                 }
@@ -552,7 +552,7 @@ class HomeModeSettingsFragment : BaseSettingsFragment(), Preference.OnPreference
                 } else {
                     if (DailyBoardSettings.isUseAsScreenSaver()) {
                         DailyBoardSettings.setUseAsScreenSaver(false)
-                        com.bumptech.glide.d.x(mContext)
+                        com.bumptech.glide.d.unsetHomeModeAsScreenSaver(mContext)
                     }
                     HomeModePackages.setHomeModeDreamEnabled(mContext, false)
 

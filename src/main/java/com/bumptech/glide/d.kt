@@ -18,9 +18,9 @@ import java.io.File
 import java.io.IOException
 
 /**
- * App helpers that R8 merged under this name: the board's dream as the system screen saver (r, w,
- * x), the settings-observer job (v), the setting-status log (y), bitmap decoding of a photo item
- * (k) and clearing a disk-cache directory (h).
+ * App helpers that R8 merged under this name: the board's dream as the system screen saver, the
+ * settings-observer job, the setting-status log, bitmap decoding of a photo item and clearing a
+ * disk-cache directory.
  */
 object d {
     private const val TAG = "HomeModeUtils"
@@ -36,21 +36,21 @@ object d {
 
     /** True when the board's dream is among the system's screen saver components. */
     @JvmStatic
-    fun r(context: Context): Boolean {
+    fun isBoardScreenSaver(context: Context): Boolean {
         val components = Settings.Secure.getString(context.contentResolver, SCREENSAVER_COMPONENTS)
         return components != null && components.split(",").contains(dreamComponent(context))
     }
 
     /** Makes the board's dream the system screen saver. */
     @JvmStatic
-    fun w(context: Context) {
+    fun setHomeModeAsScreenSaver(context: Context) {
         HomeModeLog.logInfo(TAG, "setHomeModeAsScreenSaver")
         Settings.Secure.putString(context.contentResolver, SCREENSAVER_COMPONENTS, dreamComponent(context))
     }
 
     /** Takes the board's dream out of the system screen saver components; others stay. */
     @JvmStatic
-    fun x(context: Context) {
+    fun unsetHomeModeAsScreenSaver(context: Context) {
         HomeModeLog.logInfo(TAG, "unsetHomeModeAsScreenSaver")
         val components = Settings.Secure.getString(context.contentResolver, SCREENSAVER_COMPONENTS) ?: return
         val rest = components.split(",").filter { it.isNotEmpty() && it != dreamComponent(context) }
@@ -62,7 +62,7 @@ object d {
      * trigger fires once, so the job calls this again to keep observing.
      */
     @JvmStatic
-    fun v(context: Context) {
+    fun scheduleSettingsObserverJob(context: Context) {
         val jobInfo = JobInfo.Builder(
             SettingsObserverJobService.DEFAULT_JOB_ID,
             ComponentName(context, SettingsObserverJobService::class.java)
@@ -78,7 +78,7 @@ object d {
 
     /** Stores the current value of a setting-status item for the analytics status log. */
     @JvmStatic
-    fun y(key: String?, value: String?) {
+    fun saveSettingStatus(key: String?, value: String?) {
         PrefRepository.sharedPref.getPrefs("DailyBoardSettingStatusPrefs").edit().putString(key, value).apply()
     }
 
@@ -90,7 +90,7 @@ object d {
      * their content uri.
      */
     @JvmStatic
-    fun k(context: Context, item: FileItem, category: Int, rect: Rect): Bitmap? {
+    fun decodeItemBitmap(context: Context, item: FileItem, category: Int, rect: Rect): Bitmap? {
         return when (item.kind) {
             0 -> c.decodeAssetBitmap(context, item, BitmapUtils.calculateSampleSize(item.width, item.height, rect.width(), rect.height(), category != 2))
             1, 3 -> LocalBitmapDecoder.createThumbnail(item, category, rect)
@@ -101,11 +101,11 @@ object d {
     /** Deletes the contents of a directory, recursively; the directory itself stays. */
     @JvmStatic
     @Throws(IOException::class)
-    fun h(directory: File) {
+    fun clearDirectory(directory: File) {
         val files = directory.listFiles() ?: throw IOException("not a readable directory: $directory")
         for (file in files) {
             if (file.isDirectory) {
-                h(file)
+                clearDirectory(file)
             }
             if (!file.delete()) {
                 throw IOException("failed to delete file: $file")

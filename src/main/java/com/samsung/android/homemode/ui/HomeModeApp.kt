@@ -311,7 +311,7 @@ class HomeModeApp : Application() {
             (if (com.bumptech.glide.c.isAutoBrightnessEnabled()) "1" else "0")
         valueMap.putAll(preferenceMap7)
         for ((key, value) in valueMap) {
-            com.bumptech.glide.d.y(key, value)
+            com.bumptech.glide.d.saveSettingStatus(key, value)
         }
         val eventLogger = EventLogger.get()
         // Build the setting-status preference set and register it with the tracker
@@ -386,7 +386,7 @@ class HomeModeApp : Application() {
         ContextHolder.pool.current().context = this
         StoragePaths.initSdCardPaths(this)
         val minJobId: Int = SettingsObserverJobService.DEFAULT_JOB_ID
-        com.bumptech.glide.d.v(this)
+        com.bumptech.glide.d.scheduleSettingsObserverJob(this)
         registerActivityLifecycleCallbacks(HmActivityMgr)
         // Tasks run in list order, and onTerminate walks the same list in the same order.
         startupTasks.addAll(
@@ -405,11 +405,11 @@ class HomeModeApp : Application() {
         if (DailyBoardSettings.isOobeStateDone()) {
             if (DailyBoardSettings.isHomeModeEnabled()) {
                 HomeModePackages.setHomeModeDreamEnabled(this, true)
-                if (DailyBoardSettings.isUseAsScreenSaver() && !com.bumptech.glide.d.r(
+                if (DailyBoardSettings.isUseAsScreenSaver() && !com.bumptech.glide.d.isBoardScreenSaver(
                         this
                     )
                 ) {
-                    com.bumptech.glide.d.w(this)
+                    com.bumptech.glide.d.setHomeModeAsScreenSaver(this)
                 }
             }
         }

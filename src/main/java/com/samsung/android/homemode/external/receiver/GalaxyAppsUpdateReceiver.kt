@@ -31,8 +31,8 @@ class GalaxyAppsUpdateReceiver : BroadcastReceiver() {
                             .putInt(-1, "DailyBoardPrefs", "backup_update_check_result")
                     EntryPointMgr.showEntryPoint(context)
                 }
-                if (DailyBoardSettings.isUseAsScreenSaver() && !d.r(context)) {
-                    d.w(context)
+                if (DailyBoardSettings.isUseAsScreenSaver() && !d.isBoardScreenSaver(context)) {
+                    d.setHomeModeAsScreenSaver(context)
                 }
             }
             "com.sec.android.app.samsungapps.UPDATE_EXISTS" -> {

@@ -30,8 +30,8 @@ class HomeModeStartReceiver : BroadcastReceiver() {
         }
 
         action ?: return
-        if (d.r(context)) {
-            d.x(context)
+        if (d.isBoardScreenSaver(context)) {
+            d.unsetHomeModeAsScreenSaver(context)
         }
 
         HomeModeLog.logInfo("HomeModeStartReceiver", "onReceive() : $action")

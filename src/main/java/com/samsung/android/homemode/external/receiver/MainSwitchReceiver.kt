@@ -45,7 +45,7 @@ class MainSwitchReceiver : BroadcastReceiver() {
                 // Turning the switch off also clears the screen saver setting.
                 if (DailyBoardSettings.isUseAsScreenSaver()) {
                     DailyBoardSettings.setUseAsScreenSaver(false)
-                    d.x(context)
+                    d.unsetHomeModeAsScreenSaver(context)
                 }
                 // On switch-off the dream is disabled whatever the OOBE state is.
                 HomeModePackages.setHomeModeDreamEnabled(context, false)

@@ -134,7 +134,7 @@ open class HomeModeTileService : TileService(), PrefChangeListener {
 
             if (DailyBoardSettings.isUseAsScreenSaver()) {
                 DailyBoardSettings.setUseAsScreenSaver(false)
-                d.x(this)
+                d.unsetHomeModeAsScreenSaver(this)
             }
             HomeModePackages.setHomeModeDreamEnabled(this, false)
 

@@ -10,7 +10,7 @@ class SettingsObserverJobService : JobService() {
     }
 
     override fun onStartJob(params: JobParameters): Boolean {
-        d.v(this)
+        d.scheduleSettingsObserverJob(this)
         // Returning false means all work ran inside d.v, so the job finishes immediately.
         return false
     }

@@ -296,9 +296,9 @@ class DailyBoardTransferTask(
                     // screen saver on
                     if (DailyBoardSettings.isUseAsScreenSaver()) {
                         PrefRepository.sharedPref.putBoolean("DailyBoardPrefs", "used_screen_saver", true)
-                        com.bumptech.glide.d.w(context)
-                    } else if (com.bumptech.glide.d.r(context)) {
-                        com.bumptech.glide.d.x(context)
+                        com.bumptech.glide.d.setHomeModeAsScreenSaver(context)
+                    } else if (com.bumptech.glide.d.isBoardScreenSaver(context)) {
+                        com.bumptech.glide.d.unsetHomeModeAsScreenSaver(context)
                     }
                     HomeModeUtils.requestTileListening(context.applicationContext)
                     sendResult(copyResult)

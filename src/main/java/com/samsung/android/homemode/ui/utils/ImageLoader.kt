@@ -96,7 +96,7 @@ object ImageLoader: GestureEmptyHolder {
                     val context = task.context
                     val job2 = task.job
                     if (task.bitmap == null && (job2 == null || !job2.isCancelled)) {
-                        task.bitmap = com.bumptech.glide.d.k(context, item, 3, task.bounds)
+                        task.bitmap = com.bumptech.glide.d.decodeItemBitmap(context, item, 3, task.bounds)
                         HomeModeLog.logDebug("ImageUpdateTask", "getThumbnail : " + task.bitmap)
                     }
 

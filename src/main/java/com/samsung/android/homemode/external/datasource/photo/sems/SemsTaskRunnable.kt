@@ -98,7 +98,7 @@ class SemsTaskRunnable(val kind: Int, val payload: Any?) : Runnable {
                 val context = slideShowItem.applicationContext
                 // With no fileItem nothing is decoded, and both bitmaps below end up null.
                 val decodeBitmap: Bitmap? =
-                    fileItem?.let { com.bumptech.glide.d.k(context, it, slideShowItem.index, slideShowItem.viewRect) }
+                    fileItem?.let { com.bumptech.glide.d.decodeItemBitmap(context, it, slideShowItem.index, slideShowItem.viewRect) }
                 var blurBitmap: Bitmap? = null
                 // Blur is skipped for PAN_AND_ZOOM and for zero-sized bitmaps; 25.0f is the blur
                 // radius.

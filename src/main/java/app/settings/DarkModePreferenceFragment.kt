@@ -27,7 +27,7 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.Priority
-import com.google.android.material.sidesheet.b_2
+import com.google.android.material.sidesheet.LocationSettingsResultListener
 import com.samsung.android.homemode.infra.common.Constant
 import com.samsung.android.homemode.infra.manager.DateTimeChangeManager
 import com.samsung.android.homemode.infra.manager.MessageLogger
@@ -220,7 +220,7 @@ class DarkModePreferenceFragment : BaseSettingsFragment(), Preference.OnPreferen
                     .setAlwaysShow(true)
                 val settingsClient = LocationServices.getSettingsClient(fragmentActivity.applicationContext)
                 settingsClient.checkLocationSettings(builder.build())
-                    .addOnCompleteListener(b_2(fragmentActivity))
+                    .addOnCompleteListener(LocationSettingsResultListener(fragmentActivity))
             }
         }
     }

@@ -229,16 +229,16 @@ class u_2() : Animatable,
         // Each chain yields 0 when a mapping step produces null, so a missing start or end value
         // still produces a number.
         val toValue = (Optional.of<Any>(liveMemoData)
-            .map(com.google.android.material.color.utilities.h_2(2))
-            .map(com.google.android.material.color.utilities.h_2(3))
-            .map(com.google.android.material.color.utilities.h_2(4))
-            .map(com.google.android.material.color.utilities.h_2(5))
+            .map(com.google.android.material.color.utilities.LiveMemoStepFunction(2))
+            .map(com.google.android.material.color.utilities.LiveMemoStepFunction(3))
+            .map(com.google.android.material.color.utilities.LiveMemoStepFunction(4))
+            .map(com.google.android.material.color.utilities.LiveMemoStepFunction(5))
             .orElse(0) as Int) -
             (Optional.of<Any>(liveMemoData)
-                .map(com.google.android.material.color.utilities.h_2(6))
-                .map(com.google.android.material.color.utilities.h_2(3))
-                .map(com.google.android.material.color.utilities.h_2(7))
-                .map(com.google.android.material.color.utilities.h_2(5))
+                .map(com.google.android.material.color.utilities.LiveMemoStepFunction(6))
+                .map(com.google.android.material.color.utilities.LiveMemoStepFunction(3))
+                .map(com.google.android.material.color.utilities.LiveMemoStepFunction(7))
+                .map(com.google.android.material.color.utilities.LiveMemoStepFunction(5))
                 .orElse(0) as Int)
         HomeModeLog.logInfo("MemoImageView", "createLiveMemoAnimator, toValue : " + toValue)
         var duration: Long

@@ -10,7 +10,7 @@ import java.util.function.Function
  * last and first memo object of the deque, 3 its drawing events, 4 and 7 the last and first event,
  * 5 the event time. A step that finds nothing gives null, which Optional.map turns into empty.
  */
-class h_2(private val kind: Int) : Function<Any?, Any?> {
+class LiveMemoStepFunction(private val kind: Int) : Function<Any?, Any?> {
     override fun apply(t: Any?): Any? {
         return when (kind) {
             2 -> (t as ArrayDeque<*>).peekLast()

@@ -15,7 +15,7 @@ import com.google.android.gms.tasks.Task
  * off but the user can turn it on, Play services' resolution screen is opened for result 1010,
  * which SettingsDarkModeActivity hands back to the fragment.
  */
-class b_2(private val activity: Activity) : OnCompleteListener<LocationSettingsResponse> {
+class LocationSettingsResultListener(private val activity: Activity) : OnCompleteListener<LocationSettingsResponse> {
     override fun onComplete(task: Task<LocationSettingsResponse>) {
         try {
             task.getResult(ApiException::class.java)

@@ -77,7 +77,6 @@ class RunnableTask(val kind: Int, val first: Any?, val second: Any?) :
             11 -> {
                 val page = first as SequentialType3Page
                 val animSet = second as AnimatorSet
-                val state = SequentialType3Page.DEFAULT_STATE
                 // Contents are prepared every time. The animation starts only when the page is
                 // activated and the extra check also passes.
                 page.prepareContents()

@@ -17,7 +17,6 @@ class PanAndZoomBasicEffect(private val imageView: ImageView) : EffectContract.E
     private var flipped: Boolean = false
 
     init {
-        val animator = AnimatorDefaults.emptyAnimator
         // Ten seconds at a speed ratio of 1, stretched or shortened by the transition speed
         // setting.
         val duration = (BASIC_2D_PAN_DURATION * DailyBoardSettings.getSlideShowTransitionSpeed()!!.ratio).toLong()

@@ -16,7 +16,6 @@ import app.resources.Layout
 import app.resources.Strings
 import app.resources.ViewIds
 import app.settings2.DailyBoardSettings
-import app.slideshow.effect.AnimatorDefaults
 import app.slideshow.effect.EffectChangeListener
 import app.ui.listeners.GlobalLayoutListener
 import com.samsung.android.homemode.infra.common.Constant.Slideshow.SlideshowStyle
@@ -100,7 +99,6 @@ class SlideShowSingleLayout(
             opacityView.x = inLayout.effectView.x
             opacityView.y = inLayout.effectView.y
             val transitionDuration = inLayout.effectStrategy.type.transitionDuration
-            val defaultAnimator = AnimatorDefaults.emptyAnimator
             val duration = transitionDuration.toFloat()
             val fadeIn = inLayout.alphaAnimator
             // Both transition durations scale the effect's base duration by the speed ratio. For

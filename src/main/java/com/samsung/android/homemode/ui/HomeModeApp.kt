@@ -22,7 +22,6 @@ import app.system.HomeModePackages
 import com.samsung.android.homemode.external.repository.music.MusicRepository
 import com.samsung.android.homemode.external.repository.photo.PhotoRepository
 import com.samsung.android.homemode.external.repository.bratelor.BrateLorRepository
-import com.samsung.android.homemode.external.service.SettingsObserverJobService
 import image.cache.ImageDiskCache
 import image.cache.SizeLimits
 import image.cache.ImageMemoryCache
@@ -385,7 +384,6 @@ class HomeModeApp : Application() {
         BrightnessMgrHolder.instance.init(this)
         ContextHolder.pool.current().context = this
         StoragePaths.initSdCardPaths(this)
-        val minJobId: Int = SettingsObserverJobService.DEFAULT_JOB_ID
         com.bumptech.glide.d.scheduleSettingsObserverJob(this)
         registerActivityLifecycleCallbacks(HmActivityMgr)
         // Tasks run in list order, and onTerminate walks the same list in the same order.

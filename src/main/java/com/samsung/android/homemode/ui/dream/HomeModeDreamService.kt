@@ -37,7 +37,6 @@ import update.MobileDataHelper
 
 import com.samsung.android.homemode.infra.manager.BrightnessMgrHolder
 import com.samsung.android.homemode.infra.manager.DateTimeChangeManager
-import com.samsung.android.homemode.infra.manager.HmActivityMgr
 import com.samsung.android.homemode.infra.manager.HmAlarmMgr
 import com.samsung.android.homemode.infra.manager.HomeModeFinishReceiver
 import com.samsung.android.homemode.infra.manager.PermissionGroupMgr
@@ -211,7 +210,6 @@ class HomeModeDreamService : DreamService(), SettingView {
         setContentView(Layout.dream_main)
         val alarmManager = HmAlarmMgr(this@HomeModeDreamService)
         val sunTimeLocationManager = SunTimeLocationManager(this@HomeModeDreamService)
-        val hmActivityMgr = HmActivityMgr
         presenter =
             SettingsPresenter(alarmManager, sunTimeLocationManager).apply {
                 view = this@HomeModeDreamService

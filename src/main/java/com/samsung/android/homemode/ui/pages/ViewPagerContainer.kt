@@ -79,7 +79,6 @@ class ViewPagerContainer(context: Context) : FrameLayout(context, null, 0),
     var musicPickerDialog: BaseDialog? = null
 
     init {
-        val orientation = resources.configuration.orientation
         val view = LayoutInflater.from(context).inflate(Layout.view_pager_container, this, false)
         addView(view)
         val indicator = ViewBindings.findChildViewById<CircleIndicator3>(view, ViewIds.indicator)
@@ -429,7 +428,6 @@ class ViewPagerContainer(context: Context) : FrameLayout(context, null, 0),
             }
         }
         gestureChecker.attach(context, this@ViewPagerContainer)
-        val orientation = resources.configuration.orientation
     }
 
     override fun onConfigurationChanged(newConfig: Configuration?) {

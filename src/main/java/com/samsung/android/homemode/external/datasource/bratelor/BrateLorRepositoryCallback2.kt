@@ -22,15 +22,15 @@ class BrateLorRepositoryCallback2(
                     HomeModeLog.logInfo("BrateLorRepository", "onLocationRemoved id : $message")
                     // An id that was never stored returns here, so no cascade removal runs and no
                     // notification is sent.
-                    val locationData = BrateLorRepository.locationDataMap.remove(message) ?: return
+                    BrateLorRepository.locationDataMap.remove(message) ?: return
                     // Each key held by the removed per-location map is also dropped from the flat
                     // deviceDataMap, so nothing from that location stays reachable there.
                     val roomDataMap = BrateLorRepository.deviceDataMapByLocation.remove(message)
-                    roomDataMap?.forEach { (roomKey, info) ->
+                    roomDataMap?.forEach { (roomKey, _) ->
                         BrateLorRepository.deviceDataMap.remove(roomKey)
                     }
                     val sceneDataMap = BrateLorRepository.sceneDataMapByLocation.remove(message)
-                    sceneDataMap?.forEach { (sceneKey, info) ->
+                    sceneDataMap?.forEach { (sceneKey, _) ->
                         BrateLorRepository.sceneDataMap.remove(sceneKey)
                     }
                     // 3 marks a removal, and listeners receive the removed id.
@@ -41,7 +41,7 @@ class BrateLorRepositoryCallback2(
                 if (owner.listener != null) {
                     HomeModeLog.logInfo("BrateLorRepository", "onRoomRemoved id : $message")
                     // Same early return as locations: an unknown room id sends no notification.
-                    val roomData = BrateLorRepository.roomDataMap.remove(message) ?: return
+                    BrateLorRepository.roomDataMap.remove(message) ?: return
                     BrateLorRepository.notifyPropertyChange("Room", 3, message)
                 }
             }

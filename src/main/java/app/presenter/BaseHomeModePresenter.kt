@@ -129,7 +129,7 @@ open abstract class BaseHomeModePresenter(
                 val dialog = dialogs["MobileDataPermission"]
                 // A new dialog is created only when none is stored or the stored one is hidden,
                 // and it replaces the map entry.
-                if (dialog == null || !(dialog as BaseDialog).isShowing()) {
+                if (dialog == null || !dialog.isShowing()) {
                     val dialog2 = DialogFactory.createDialog(host.getEnvironmentContext(), "MobileDataPermission")
                     dialog2.listener = handler
                     dialog2.show()

@@ -326,7 +326,7 @@ class ClickDispatcher(val type: Int, val target: Any): View.OnClickListener {
                     // layout, the data layout and any unmatched view id. The mapping is play 0,
                     // pause 1, previous 2, next 3, custom_0 4, custom_1 5.
                     val musicPlayerPresenter =
-                        (viewsForSwitching as MusicControlListener).musicPlayerLayout
+                        viewsForSwitching.musicPlayerLayout
                             .presenter
                     if (musicPlayerPresenter != null) {
                         HomeModeLog.logInfo(

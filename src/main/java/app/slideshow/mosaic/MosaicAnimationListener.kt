@@ -17,7 +17,7 @@ class MosaicAnimationListener(
         super.onAnimationStart(animation)
         // The flag is cleared before the new picture is handed over.
         manager.bitmapsLoaded = false
-        val photoInfo = manager.mosaicViewAdapter.items[photoIndex] as PhotoInfo
+        val photoInfo = manager.mosaicViewAdapter.items[photoIndex]
         val controller = manager.thumbnailPool.target as SlideShowBaseView
         controller.slideShowPresenter?.let { (it as SlideShowPresenter).addSlideShowItem(photoInfo, 2) }
     }

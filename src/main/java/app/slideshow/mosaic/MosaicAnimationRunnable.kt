@@ -144,7 +144,7 @@ class MosaicAnimationRunnable(
                     manager.bitmapsLoaded = false
                     // There is no animator listener here, so the picture is handed over directly
                     // instead of on animation start.
-                    val photoInfo = mosaicViewAdapter.items[nextPhotoIndex] as PhotoInfo
+                    val photoInfo = mosaicViewAdapter.items[nextPhotoIndex]
                     val controller = manager.thumbnailPool.target as SlideShowBaseView
                     controller.slideShowPresenter?.let { (it as SlideShowPresenter).addSlideShowItem(photoInfo, 2) }
 

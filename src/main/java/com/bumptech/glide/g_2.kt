@@ -238,9 +238,9 @@ class g_2 : CompletableObserver, SingleObserver<List<Rect?>>, EffectContract.Eff
             // The live memo is loaded from its store only the first time, under the repository
             // lock. Later calls reuse the cached object.
             val liveMemoData = synchronized(repository) {
-                if ((repository.liveMemoData as LiveMemoData?) == null) {
+                if (repository.liveMemoData == null) {
                     HomeModeLog.logDebug("MemoRepository", "getLiveMemoData");
-                    repository.liveMemoData = (repository.liveMemoStore as LiveMemoFile).load() as LiveMemoData?;
+                    repository.liveMemoData = (repository.liveMemoStore as LiveMemoFile).load();
                 }
 
                 repository.liveMemoData as LiveMemoData

@@ -162,7 +162,7 @@ class u_2() : Animatable,
         var manager: com.samsung.android.sdk.mobileservice.e_2?
         // Managers are shared per app id
         synchronized(com.samsung.android.sdk.mobileservice.e_2::class.java) {
-            val managers = com.samsung.android.sdk.mobileservice.e_2.p as HashMap<Any?, Any?>
+            val managers = com.samsung.android.sdk.mobileservice.e_2.p
             // The lookup and the insert happen under one class lock, so concurrent builds for the
             // same app id get the same manager.
             manager = managers["" + appId] as com.samsung.android.sdk.mobileservice.e_2?

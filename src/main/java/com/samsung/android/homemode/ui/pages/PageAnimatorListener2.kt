@@ -77,7 +77,7 @@ class PageAnimatorListener2 : AnimatorListenerAdapter {
                 // out.
                 super.onAnimationEnd(animator)
                 (payload as View).isActivated = false
-                (payload as View).visibility = View.GONE
+                payload.visibility = View.GONE
             }
 
             1 -> {
@@ -107,7 +107,7 @@ class PageAnimatorListener2 : AnimatorListenerAdapter {
                 super.onAnimationEnd(animator)
                 HomeModeLog.logDebug("BrateLorSceneAdapter", "runResultWithAnimation onAnimationEnd")
                 (payload as SceneAdapter).initExecuteWithAnimation(target as SceneViewHolder)
-                (target as SceneViewHolder).infoLayout.isClickable = true
+                target.infoLayout.isClickable = true
             }
         }
     }

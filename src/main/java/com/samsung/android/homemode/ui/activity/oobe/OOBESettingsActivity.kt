@@ -252,7 +252,7 @@ class OOBESettingsActivity : HomeModeBaseActivity("OOBESettingsActivity"), Batch
             // Insets ignoring visibility count the status bar even while it is hidden, so the top
             // space does not change when the bar shows or hides. If no insets are returned the
             // inset stays 0.
-            val insetsIgnoringVisibility = (currentWindowInsets?.getInsetsIgnoringVisibility(WindowInsets.Type.systemBars())) as Insets?
+            val insetsIgnoringVisibility = currentWindowInsets?.getInsetsIgnoringVisibility(WindowInsets.Type.systemBars())
             if (insetsIgnoringVisibility != null) {
                 statusBarInset = insetsIgnoringVisibility.top
             }

@@ -96,7 +96,7 @@ class AllOnOneMonthlyMonthLayout : CalendarBaseView {
         // and its top with the month.
         if (1 == resultID) {
             var curDateInfo: LayoutRecord =
-                dayData.get(18) as LayoutRecord
+                dayData.get(18)
             if (curDateInfo.left == Calendar.getInstance().apply {
                     set(Calendar.MILLISECOND, 0)
                 }.get(Calendar.YEAR) &&
@@ -332,7 +332,7 @@ class AllOnOneMonthlyMonthLayout : CalendarBaseView {
 
         for (i in 0..41) {
             val dayView: MonthDayView = dayViews.get(i)
-            val dayInfo: LayoutRecord = dayData.get(i) as LayoutRecord
+            val dayInfo: LayoutRecord = dayData.get(i)
 
             dayView.apply {
                 // setTheme must come first because the next call reads dayView.lightTheme.

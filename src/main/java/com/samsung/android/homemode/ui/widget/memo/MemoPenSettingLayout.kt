@@ -256,7 +256,7 @@ class MemoPenSettingLayout @JvmOverloads constructor(context: Context, attrs: At
             )
             child.background = RippleIconDrawable(selectedDrawable, drawableSize, rippleColor)
         }
-        MemoUtils.chainChildren(binding.jumpAnimator as ConstraintLayout)
+        MemoUtils.chainChildren(binding.jumpAnimator)
     }
 
     override fun getEnvironmentContext(): Context {

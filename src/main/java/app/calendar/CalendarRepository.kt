@@ -35,7 +35,7 @@ object CalendarRepository : MessageLogger, PrefChangeListener {
     private var appState: AppState? = null
     private val calendarSource: CalendarDataSource = CalendarDataSource()
     private var extendedMonthPeriod: MultiRoleTask =
-        CalendarDataSource.getDateRangeForWeekday(CalendarDataSource.getFirstDayOfWeek2())
+        CalendarDataSource.getDateRangeForWeekday(CalendarDataSource.getFirstDayOfWeek())
 
     lateinit var appContext: Context
 
@@ -126,7 +126,7 @@ object CalendarRepository : MessageLogger, PrefChangeListener {
         HomeModeLog.logDebug(TAG, "getExtendedMonthPeriod")
 
         val extendedMonthPeriod =
-            CalendarDataSource.getDateRangeForWeekday(CalendarDataSource.getFirstDayOfWeek2())
+            CalendarDataSource.getDateRangeForWeekday(CalendarDataSource.getFirstDayOfWeek())
 
         (extendedMonthPeriod.primary as CalendarTime).calendar.add(
             Calendar.DATE,
@@ -236,7 +236,7 @@ object CalendarRepository : MessageLogger, PrefChangeListener {
 
             this.appContext = context
 
-            setCalendarDataChangeListener2(context)
+            setCalendarDataChangeListener(context)
 
             DateTimeChangeManager.addObserver(
                 context,
@@ -252,7 +252,7 @@ object CalendarRepository : MessageLogger, PrefChangeListener {
         observers.add(appThemeListener)
     }
 
-    fun setCalendarDataChangeListener2(context: Context) {
+    fun setCalendarDataChangeListener(context: Context) {
         if (!PermissionGroupMgr.isGranted(context, 103)) {
             HomeModeLog.logDebug(
                 TAG,
@@ -347,7 +347,7 @@ object CalendarRepository : MessageLogger, PrefChangeListener {
             if (observers.isNotEmpty()) {
                 // The setting may have turned on after permission was granted, so the content
                 // observer is registered here if it wasn't yet.
-                setCalendarDataChangeListener2(appContext)
+                setCalendarDataChangeListener(appContext)
 
                 calendarInfoStale = true
 

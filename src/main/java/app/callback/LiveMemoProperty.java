@@ -121,7 +121,7 @@ public final class LiveMemoProperty extends IntProperty {
                                 this.view.erasures.clear();
                             }
                             // The task draws the view, now holding the moved strokes, into a bitmap.
-                            Single<Bitmap> single = Single.fromCallable(() -> UiUtils.createCachedBitmap2(this.view))
+                            Single<Bitmap> single = Single.fromCallable(() -> UiUtils.createCachedBitmap(this.view))
                                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                             CallbackAdapter onSuccess = new CallbackAdapter(17, this);
                             MultiCallback onError = new MultiCallback(12);

@@ -43,7 +43,7 @@ abstract class HomeModeBaseActivity(val tag: String) : AppCompatActivity() {
      * (it stays off until now), the main board opens with this screen's FROM_WHERE, and the OOBE
      * screens of the task close.
      */
-    fun finalizeOobe2() {
+    fun finalizeOobe() {
         HomeModeLog.logInfo(tag, "finalizeOobe()")
         DailyBoardSettings.setOobeStateDone(true)
         if (DailyBoardSettings.isHomeModeEnabled()) {

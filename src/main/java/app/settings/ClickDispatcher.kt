@@ -635,10 +635,10 @@ class ClickDispatcher(val type: Int, val target: Any): View.OnClickListener {
                         )
                     }
                 } else {
-                    activity.finalizeOobe2()
+                    activity.finalizeOobe()
                 }
             }
-            23 -> (target as OOBEPermissionActivity).finalizeOobe2()
+            23 -> (target as OOBEPermissionActivity).finalizeOobe()
             else -> {
                 // Every type outside 0–23 lands here, so a target that is not an
                 // OOBESettingsActivity throws ClassCastException.

@@ -37,7 +37,7 @@ public final class BrateLorLayoutTask implements Runnable {
                         // When c.C() is false, the snapshot fade is skipped and the container just
                         // goes transparent.
                         if (com.bumptech.glide.c.isAnimationEnabled()) {
-                            layout.fadeOutImage.setImageBitmap(UiUtils.createCachedBitmap2(layout));
+                            layout.fadeOutImage.setImageBitmap(UiUtils.createCachedBitmap(layout));
                             layout.fadeOutImage.setAlpha(1.0f);
                             layout.fadeOutAnimator.start();
                         }

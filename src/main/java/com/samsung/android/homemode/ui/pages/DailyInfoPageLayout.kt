@@ -200,13 +200,13 @@ class DailyInfoPageLayout : PageLayout, PrefChangeListener, AppThemeListener {
         // A type change animates with scaling. A sequential-type change is ignored while ALL is
         // shown and switches without scaling.
         if ("daily_information_type" == prefKey) {
-            this.changeLayout2(true)
+            this.changeLayout(true)
         } else if (!showingAllInfo && ("daily_information_sequentially_type" == prefKey)) {
-            this.changeLayout2(false)
+            this.changeLayout(false)
         }
     }
 
-    fun changeLayout2(animation: Boolean) {
+    fun changeLayout(animation: Boolean) {
         // When the resolved child is unchanged, the method returns early and any running animation
         // continues.
         val oldView = this.frontView

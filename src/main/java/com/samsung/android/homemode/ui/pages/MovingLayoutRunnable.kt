@@ -35,7 +35,7 @@ class MovingLayoutRunnable(val layout: AbsAllOnOnePageLayout, val mode: Int) : R
                 if (com.bumptech.glide.c.isAnimationEnabled()) {
                     // The snapshot is taken before the container alpha drops to 0, so it still
                     // shows the content.
-                    layout.fadeOutImageView.setImageBitmap(UiUtils.createCachedBitmap2(layout))
+                    layout.fadeOutImageView.setImageBitmap(UiUtils.createCachedBitmap(layout))
                     layout.fadeOutImageView.alpha = 1f
                     layout.fadeOutAnimator?.start()
                 }

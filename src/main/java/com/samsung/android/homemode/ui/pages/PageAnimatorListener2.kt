@@ -59,7 +59,7 @@ class PageAnimatorListener2 : AnimatorListenerAdapter {
                     frontView.bringToFront()
                     frontView.visibility = View.VISIBLE
                     // Activation only happens while the layout is on screen, the same rule as the
-                    // non-animated path in changeLayout2.
+                    // non-animated path in changeLayout.
                     if (layout.isShown) {
                         frontView.isActivated = true
                     }

@@ -159,7 +159,7 @@ object UiUtils {
     }
 
     @JvmStatic
-    fun createCachedBitmap2(mainView: View): Bitmap? {
+    fun createCachedBitmap(mainView: View): Bitmap? {
         val w: Int = mainView.getWidth()
         val h: Int = mainView.getHeight()
         // An unlaid-out view has zero size, and createBitmap throws on a zero dimension, so null

@@ -147,7 +147,7 @@ class MusicInfoLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
                                                         // both false, giving the light icons and ripples.
                                                         updateVisibility(musicInfoType)
                                                         updateMusicIcons()
-                                                        updateRipple2()
+                                                        updateRipple()
                                                         // Assigned last. Because bindViews either reaches
                                                         // here or throws, the lateinit is always set once
                                                         // construction finishes.
@@ -200,9 +200,9 @@ class MusicInfoLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
             needsUpdate = true
         }
 
-        // updateRipple2 ends with updateBackgrounds, so the else branch avoids doing that twice.
+        // updateRipple ends with updateBackgrounds, so the else branch avoids doing that twice.
         if (needsUpdate) {
-            updateRipple2()
+            updateRipple()
         } else if (typeChanged) {
             updateBackgrounds()
         }
@@ -288,7 +288,7 @@ class MusicInfoLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
         }
     }
 
-    fun updateRipple2() {
+    fun updateRipple() {
         HomeModeLog.logDebug("MusicInfoLayout", "updateRipple() : " + this.slideShowActive + " : " + this.darkMode)
         // Slideshow counts as dark for the button ripples.
         if (slideShowActive || darkMode) {

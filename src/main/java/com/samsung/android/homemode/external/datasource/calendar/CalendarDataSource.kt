@@ -263,7 +263,7 @@ class CalendarDataSource {
                 item.label = Locale.getDefault().country
 
                 // Calculate day index
-                val dayIndex = ((tempStartTime.weekDay.value() - getFirstDayOfWeek2().value()) + 7) % 7
+                val dayIndex = ((tempStartTime.weekDay.value() - getFirstDayOfWeek().value()) + 7) % 7
 
                 // Set flags based on the day's index and holidays
                 item.flags = request.colorTable[dayIndex]
@@ -287,7 +287,7 @@ class CalendarDataSource {
          * Maps the default locale's first day of the week to WeekDay; any unrecognised value falls
          * back to Sunday.
          */
-        fun getFirstDayOfWeek2(): WeekDay {
+        fun getFirstDayOfWeek(): WeekDay {
             return when (Calendar.getInstance().firstDayOfWeek) {
                 Calendar.SUNDAY -> WeekDay.SUNDAY
                 Calendar.MONDAY -> WeekDay.MONDAY

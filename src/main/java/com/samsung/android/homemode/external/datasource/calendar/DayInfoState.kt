@@ -22,7 +22,7 @@ class DayInfoState(calendarTimes: MultiRoleTask) {
         // is turned so that index 0 is the first day of the week: with Sunday (1) first, index 0
         // reads the string's last character.
         val weekOrder = WeekdayColorFeature.getWeekdayColorString()
-        val firstDayOfWeek = CalendarDataSource.getFirstDayOfWeek2().value()
+        val firstDayOfWeek = CalendarDataSource.getFirstDayOfWeek().value()
         for (i in 0 until 7) {
             colorTable[i] = when (weekOrder[(i + 7 + firstDayOfWeek - 2) % 7]) {
                 'R' -> 2

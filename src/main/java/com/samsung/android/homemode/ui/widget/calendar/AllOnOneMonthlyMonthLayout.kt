@@ -65,7 +65,7 @@ class AllOnOneMonthlyMonthLayout : CalendarBaseView {
             dayOfWeekColors = BrightnessHandler.getWeekdayTitleColors(
                 context,
                 WeekdayColorFeature.getWeekdayColorString(),
-                CalendarDataSource.getFirstDayOfWeek2(),
+                CalendarDataSource.getFirstDayOfWeek(),
                 false
             )
         }
@@ -243,7 +243,7 @@ class AllOnOneMonthlyMonthLayout : CalendarBaseView {
                     dayOfWeekColors = BrightnessHandler.getWeekdayTitleColors(
                         context,
                         WeekdayColorFeature.getWeekdayColorString(),
-                        CalendarDataSource.getFirstDayOfWeek2(),
+                        CalendarDataSource.getFirstDayOfWeek(),
                         get
                     )
                 }

@@ -114,7 +114,7 @@ public class MemoCanvasView extends ImageView {
         }
     }
 
-    public void recycleCachedBitmap2() {
+    public void recycleCachedBitmap() {
         HomeModeLog.logInfo("MemoCanvasView", "recycleCachedBitmap()");
         if (cachedBitmap != null) {
             if (!cachedBitmap.isRecycled()) {
@@ -129,7 +129,7 @@ public class MemoCanvasView extends ImageView {
         // The bitmap is detached from the view before both bitmaps are recycled, so the view never
         // draws a recycled bitmap.
         this.setImageBitmap(null);
-        recycleCachedBitmap2();
+        recycleCachedBitmap();
         recycleRestoredBitmap();
         MemoEditState storage = this.objectStorage;
         if (storage != null) {
@@ -177,13 +177,13 @@ public class MemoCanvasView extends ImageView {
         // Drawing type 2 marks an erase-all object
         if ((!objectStorage.memoData.isEmpty() ? objectStorage.memoData.getLast().getDrawingType() : 2) == 2) {
             this.setImageBitmap(null);
-            recycleCachedBitmap2();
+            recycleCachedBitmap();
         } else {
             // Shows the restored bitmap before recycling the cache, so the view never holds the
             // recycled bitmap. While cachedBitmap is null, onDraw replays the whole undo stack.
             this.setImageBitmap(restoredBitmap);
-            recycleCachedBitmap2();
-            Bitmap bitmap = UiUtils.createCachedBitmap2(this);
+            recycleCachedBitmap();
+            Bitmap bitmap = UiUtils.createCachedBitmap(this);
             this.setImageBitmap(bitmap);
             cachedBitmap = bitmap;
         }
@@ -197,17 +197,17 @@ public class MemoCanvasView extends ImageView {
         HomeModeLog.logInfo("MemoCanvasView", "stopDrawing()");
         if (!isVisible()) {
             this.invalidate();
-            Bitmap bitmap = UiUtils.createCachedBitmap2(this);
+            Bitmap bitmap = UiUtils.createCachedBitmap(this);
             this.setImageBitmap(bitmap);
             // The new bitmap is set before the old one is recycled, so the view never shows a
             // recycled bitmap.
-            recycleCachedBitmap2();
+            recycleCachedBitmap();
             cachedBitmap = bitmap;
         } else {
             if (handleDrawing(3, event.getX(), event.getY())) {
-                Bitmap bitmap = UiUtils.createCachedBitmap2(this);
+                Bitmap bitmap = UiUtils.createCachedBitmap(this);
                 this.setImageBitmap(bitmap);
-                recycleCachedBitmap2();
+                recycleCachedBitmap();
                 cachedBitmap = bitmap;
             }
         }
@@ -234,11 +234,11 @@ public class MemoCanvasView extends ImageView {
         // Drawing type 2 marks an erase-all object
         if ((!objectStorage.memoData.isEmpty() ? objectStorage.memoData.getLast().getDrawingType() : 2) == 2) {
             this.setImageBitmap(null);
-            recycleCachedBitmap2();
+            recycleCachedBitmap();
         } else {
             this.setImageBitmap(restoredBitmap);
-            recycleCachedBitmap2();
-            Bitmap bitmap = UiUtils.createCachedBitmap2(this);
+            recycleCachedBitmap();
+            Bitmap bitmap = UiUtils.createCachedBitmap(this);
             this.setImageBitmap(bitmap);
             cachedBitmap = bitmap;
         }
@@ -283,7 +283,7 @@ public class MemoCanvasView extends ImageView {
             handleDrawing(4, 0.0F, 0.0F);
         }
         this.setImageBitmap(null);
-        recycleCachedBitmap2();
+        recycleCachedBitmap();
     }
 
     /**

@@ -213,8 +213,7 @@ public abstract class BrightnessHandler {
         @JvmStatic
         public fun singletonSet(element: Any?): Set<Any?> {
             // The set is immutable and accepts null as its element.
-            val set = Collections.singleton(element)
-            return set
+            return Collections.singleton(element)
         }
         @JvmStatic
         public fun getThemedDrawable(context: Context, resourceId: Int, theme: Resources.Theme?): Drawable? {

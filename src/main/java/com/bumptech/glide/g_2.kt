@@ -1,7 +1,6 @@
 package com.bumptech.glide
 
 import android.animation.Animator
-import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Rect
@@ -144,8 +143,7 @@ class g_2 : CompletableObserver, SingleObserver<List<Rect?>>, EffectContract.Eff
         return EffectContract.EffectType.EMPTY;
     }
     override fun getAnimator(): Animator {
-        val emptyAnimator: ValueAnimator = AnimatorDefaults.emptyAnimator;
-        return emptyAnimator
+        return AnimatorDefaults.emptyAnimator
     }
     override fun onComplete() {
         this.deliverResult()

@@ -186,16 +186,13 @@ class u_2() : Animatable,
             // Mode 14 has a ConstraintLayout root; every other mode treats context as a
             // FrameLayout.
             14 -> {
-                val rootView = context as ConstraintLayout
-                return rootView
+                return context as ConstraintLayout
             }
             15 -> {
-                val rootView = context as FrameLayout
-                return rootView
+                return context as FrameLayout
             }
             else -> {
-                val rootView = context as FrameLayout
-                return rootView
+                return context as FrameLayout
             }
         }
 

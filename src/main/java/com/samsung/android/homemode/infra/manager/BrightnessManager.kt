@@ -148,8 +148,7 @@ class BrightnessManager {
     fun getWindowBrightness(): Float {
         // -1 also covers a window that is gone, and -1 is the layout value for "follow the system
         // brightness".
-        val screenBrightness = windowRef?.get()?.attributes?.screenBrightness ?: -1.0f
-        return screenBrightness
+        return windowRef?.get()?.attributes?.screenBrightness ?: -1.0f
     }
 
     fun setWindowBrightness(brightness: Float) {

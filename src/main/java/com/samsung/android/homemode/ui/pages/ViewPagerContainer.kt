@@ -153,8 +153,7 @@ class ViewPagerContainer(context: Context) : FrameLayout(context, null, 0),
     }
 
     private fun getPageChangeCallback(): ViewPager2.OnPageChangeCallback {
-        val pageChangedCallback = PageChangeListener2(this)
-        return pageChangedCallback
+        return PageChangeListener2(this)
     }
 
     override fun onZoom(factor: Float) {

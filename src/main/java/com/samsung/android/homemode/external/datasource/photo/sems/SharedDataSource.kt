@@ -374,8 +374,7 @@ class SharedDataSource(context: Context) : AlbumDataSource {
                 ?.use { cursor ->
                     spaceExist = true
                     if (cursor.moveToFirst()) {
-                        val item = PhotoCursorMapper.readItem(context, cursor)
-                        return item
+                        return PhotoCursorMapper.readItem(context, cursor)
                     } else {
                         HomeModeLog.logDebug("SharedDataSource", "getLastSharedMediaItem Failed")
                     }

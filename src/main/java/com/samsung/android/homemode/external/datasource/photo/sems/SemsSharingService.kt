@@ -130,7 +130,7 @@ class SemsSharingService {
 
     @Synchronized
     fun isSharingServiceSupported(): Boolean {
-        var z: Boolean
+        var supported: Boolean
         var marketVer = -1
         try {
             marketVer = context!!.packageManager.getPackageInfo("com.samsung.android.mobileservice", 0).versionCode
@@ -141,7 +141,7 @@ class SemsSharingService {
         // The stored value is read with NOT_DETERMINED's ordinal as default, so the providers are
         // queried only while nothing else is stored. After that the stored ordinal decides without
         // a query.
-        z =  if (marketVer >= 420000020) {
+        supported =  if (marketVer >= 420000020) {
             val status =  SharingServiceStatus.NOT_DETERMINED
             val prevStatus = PrefRepository.sharedPref.getPrefs("DailyBoardPrefs").getInt("sharing_service_status", status.ordinal)
             HomeModeLog.logDebug("SemsSharingService", "isSupportServiceStatus : SHARING_SERVICE_STATUS is $prevStatus")
@@ -159,10 +159,9 @@ class SemsSharingService {
         } else {
             // Below this version nothing is read from preferences and every call queries the
             // providers.
-            val ret = checkApiStatus()
-            ret
+            checkApiStatus()
         }
-        return z
+        return supported
     }
 
     /**

@@ -232,10 +232,12 @@ class HomeModeDreamService : DreamService(), SettingView {
         }
 
         val settingsPresenter = presenter
+        // The top bar was inflated before the theme was known, so the theme change also gives it,
+        // the page layout and the window background their colours.
         if (settingsPresenter != null && settingsPresenter.alarmMgr.needDarkMode()) {
-            dreamActivityContext.setTheme(StyleIds.Theme_Dark_HomeModeActivity)
+            onThemeChanged("dark_theme")
         } else {
-            dreamActivityContext.setTheme(StyleIds.Theme_Light_HomeModeActivity)
+            onThemeChanged(LIGHT_THEME)
         }
 
         // addView places the page layout above existing children. bringToFront then restores the

@@ -22,9 +22,10 @@ object LocalBitmapDecoder {
         var bitmap: Bitmap? = null
         val filePath = mediaItem.filePath
 
-        // crop=true uses the larger of the two ratios, so the sample size is the bigger one.
-        val sampleSize = BitmapUtils.calculateSampleSize(mediaItem.width, mediaItem.height, viewRect.width(), viewRect.height(), true)
         try {
+            // crop=true uses the larger of the two ratios, so the sample size is the bigger one. A
+            // view rectangle with no size throws here, and the catch below returns null.
+            val sampleSize = BitmapUtils.calculateSampleSize(mediaItem.width, mediaItem.height, viewRect.width(), viewRect.height(), true)
             if (BitmapUtils.isUnsupportedExtension(filePath)) {
                 Log.d(TAG, "createBitmap - image is decoded by QrBitmapFactory")
                 bitmap = QrBitmapFactory.decodeFile(filePath, BitmapUtils.createQrDecodeOptions(sampleSize))

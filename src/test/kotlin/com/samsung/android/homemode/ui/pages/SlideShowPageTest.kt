@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.os.SystemClock
 import android.view.View
@@ -13,6 +14,7 @@ import android.view.Window
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.asset.AssetMediaItem
 import app.resources.ViewIds
 import app.settings.Screens
 import app.settings2.PrefRepository
@@ -23,6 +25,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
 import java.util.concurrent.TimeUnit
 import app.settings.Screens.views
 
@@ -215,5 +219,12 @@ class SlideShowPageTest {
         Screens.tapSwitch(openSettings(), "content_clock")
         assertFalse(clock.isShown)
         assertTrue(weather.isShown)
+    }
+
+    @Test
+    fun aPictureAskedForAtNoSizeDecodesToNoBitmapInsteadOfFailing() {
+        // A mosaic tile of a very wide picture can round to no height.
+        val item = AssetMediaItem(File(app.cacheDir, "wide.png").path, 1, 0, 1, 4000, 10)
+        assertNull(com.bumptech.glide.d.decodeItemBitmap(app, item, 1, Rect(0, 0, 300, 0)))
     }
 }

@@ -36,6 +36,10 @@ class SemsConnectRunnable(val sharingService: SemsSharingService, val taskType: 
                 } catch (ex: Exception) {
                     HomeModeLog.logError("SemsSharingService", "Session connect failed. : " + ex.message)
                     sharingService.mobileServiceClient = null
+                    // As after a finished connect, the waiting listeners hear of the failure and a
+                    // later request may connect again.
+                    sharingService.connecting = false
+                    sharingService.notifyConnectListeners()
                     return
                 }
             }

@@ -506,14 +506,14 @@ public class DigitalNumberView extends LinearLayout {
 
     }
 
-    public void changeValueByOne(boolean decrement) {
+    public void changeValueByOne(boolean increment) {
         AppLog.info(TAG, " changeValueByOne");
         this.post(() -> {
             DigitalNumberView.this.lastScrollY = 0;
             DigitalNumberView.this.animating = true;
-            if (decrement) {
-                // Scrolls one item height over 1000 ms. While animating is set, scrollBy leaves
-                // the value alone; the delayed task sets it instead.
+            if (increment) {
+                // Scrolls one item height over 1000 ms, up to the next value. While animating is
+                // set, scrollBy leaves the value alone; the delayed task sets it instead.
                 DigitalNumberView.this.scroller.startScroll(0, 0, 0, -DigitalNumberView.this.itemHeight, 1000);
             } else {
                 DigitalNumberView.this.scroller.startScroll(0, 0, 0, DigitalNumberView.this.itemHeight, 1000);
@@ -523,9 +523,9 @@ public class DigitalNumberView extends LinearLayout {
 
             new Handler().postDelayed(() -> {
                 DigitalNumberView.this.stopScrollAnimation();
-                // Always sets value + 1. setValueInternal then wraps or clamps the result, so 59
-                // becomes 0 on a wrapping 0..59 wheel.
-                DigitalNumberView.this.setValue(DigitalNumberView.this.value + 1);
+                // Sets the value the scroll went to, one up or down. setValueInternal then wraps or
+                // clamps the result, so 59 + 1 becomes 0 on a wrapping 0..59 wheel.
+                DigitalNumberView.this.setValue(DigitalNumberView.this.value + (increment ? 1 : -1));
                 DigitalNumberView.this.invalidate();
             }, DURATION);
         });

@@ -35,9 +35,9 @@ public class HeightRecalculatedStrokedTextView extends TextView {
     }
 
     private void setupPaint(@Nullable AttributeSet attrs) {
-        // paint is assigned only here, and onMeasure relies on it.
+        // paint is assigned only here, and onMeasure relies on it, also without attributes.
+        paint = getPaint();
         if (attrs != null) {
-            paint = getPaint();
             paint.setAntiAlias(true);
             paint.setStyle(Paint.Style.FILL_AND_STROKE);
             paint.setStrokeWidth(getStrokeWidth(attrs));

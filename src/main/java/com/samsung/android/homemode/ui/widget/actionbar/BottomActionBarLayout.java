@@ -120,13 +120,13 @@ public class BottomActionBarLayout extends BaseActionBarLayout implements Prefer
         // Clean up handler callbacks
         handler.removeCallbacks(enableSaveAsImageRunnable);
         handler.removeCallbacks(enableDailyInfoRunnable);
+        // The button drawables are dropped here and not on detach: a bar attached again keeps
+        // them, and only the layout sets the save-as-image and edit-mode icons.
+        clearImages();
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        // Drops the button drawables on detach; they are set again only by the update methods or
-        // onPageChanged.
-        clearImages();
         super.onDetachedFromWindow();
     }
 

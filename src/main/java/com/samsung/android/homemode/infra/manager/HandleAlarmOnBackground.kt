@@ -17,7 +17,7 @@ internal fun HomeModeAlarmManager.runAlarmsOnBackground(batch: IntArray) {
                 val isTurnOffScheduledDark = DailyBoardSettings.isTurnOffAsScheduled()
                 // Turn-off is scheduled only when it is enabled and the board is not used as a
                 // screen saver. Otherwise any pending turn-off task is dropped.
-                if (isTurnOffScheduledDark && !DailyBoardSettings.isUseAsScreenSaver) {
+                if (isTurnOffScheduledDark && !DailyBoardSettings.isUseAsScreenSaver()) {
                     val timeMillis: Long = HomeModeAlarmManager.toMillisOfDay(
                         DailyBoardSettings.getTurnOffAsScheduledTime()
                     )

@@ -125,11 +125,6 @@ public class BottomActionBarLayout extends BaseActionBarLayout implements Prefer
         clearImages();
     }
 
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-    }
-
     private void clearImages() {
         slideShowStyleButton.setImageBitmap(null);
         memoDisplayTypeButton.setImageBitmap(null);

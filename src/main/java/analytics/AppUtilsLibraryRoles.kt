@@ -43,7 +43,7 @@ import reflect.source.ReflectKotlinClass
 // module loading, kotlinx.coroutines' stack-trace recovery and androidx.core's
 // Preconditions.checkArrayElementsInRange (validateFloatRange, called only by the androidx copy
 // in parcel/ParcelCreator.java). This file stays out of the build.
-class AppUtilsLibraryRoles {
+object AppUtilsLibraryRoles {
 /**
      * Returns true if the given type signature corresponds to the `suspend` variant of a function type,
      * which is represented in the compiler as a special kind of function class.

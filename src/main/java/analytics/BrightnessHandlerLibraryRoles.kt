@@ -51,7 +51,7 @@ import kotlin.reflect.jvm.internal.impl.types.w_2
 // getImageType, getImageTypeFromBuffer), RxJava's QueueDrainHelper drain loop, kotlin-reflect
 // descriptor/scope/signature helpers and the kotlin stdlib radix check.
 // This file stays out of the build.
-class BrightnessHandlerLibraryRoles {
+object BrightnessHandlerLibraryRoles {
         @JvmStatic
         @Throws(IOException::class)
         public fun getOrientation(parsers: List<ImageTypeParser>, stream: java.io.InputStream?, byteArrayPool: com.bumptech.glide.load.engine.bitmap_recycle.g_2): Int {

@@ -68,7 +68,27 @@ import java.util.concurrent.Executors
 // - the slideshow face-cache holder (mode 13), whose role now lives in
 //   facecache.SlideShowFaceInfoCache (helper-media), which its callers use.
 // This file stays out of the build.
-class u_2LibraryRoles {
+class u_2LibraryRoles() : kotlin.reflect.jvm.internal.impl.load.kotlin.q_2,
+    kotlin.reflect.jvm.internal.impl.load.kotlin.o_2,
+    kotlin.reflect.jvm.internal.impl.load.kotlin.p_2,
+    kotlin.reflect.jvm.internal.impl.serialization.deserialization.i_2,
+    TaskCallback {
+
+    @JvmField
+    var mode: Int = 0
+
+    @JvmField
+    var result: Any? = null
+
+    @JvmField
+    var target: Any? = null
+
+    @JvmField
+    var context: Any? = null
+
+    @JvmField
+    var source: Any? = null
+
     constructor(
         kotlinMetadata: ProtoBuf.PackageFragment,
         proto: StringTable,
@@ -163,7 +183,7 @@ class u_2LibraryRoles {
 
     constructor(
         internalDiagMonProvider: ArgumentCollector,
-        innerVisitor: u_2,
+        innerVisitor: u_2LibraryRoles,
         elements: ArrayList<*>
     ) : this() {
         mode = 8
@@ -180,7 +200,7 @@ class u_2LibraryRoles {
         val noSource = kotlin.reflect.jvm.internal.impl.descriptors.t0_2.a
         // The new mode 8 visitor shares the elements list that q fills, so c() on it can read the
         // collected annotation.
-        return u_2(proto.q(classId, noSource, elements), this, elements)
+        return u_2LibraryRoles(proto.q(classId, noSource, elements), this, elements)
 
     }
 
@@ -250,7 +270,7 @@ class u_2LibraryRoles {
             // parent's context.
             8 -> {
                 (source as kotlin.reflect.jvm.internal.impl.load.kotlin.o_2).c()
-                ((target as u_2).context as ArrayList<Any?>).add(
+                ((target as u_2LibraryRoles).context as ArrayList<Any?>).add(
                     kotlin.reflect.jvm.internal.impl.resolve.constants.a_2(
                         kotlin.collections.w_2.n0(result as ArrayList<*>) as kotlin.reflect.jvm.internal.impl.descriptors.annotations.b_2
                     )
@@ -378,9 +398,9 @@ class u_2LibraryRoles {
     fun containsDescriptor(proto: kotlin.reflect.jvm.internal.impl.descriptors.w0_2): Boolean {
 
         // This is true when source is proto itself or when any descriptor up the chain of
-        // enclosing u_2 objects in context contains it. A null context ends the search.
+        // enclosing u_2LibraryRoles objects in context contains it. A null context ends the search.
         return if (source != proto &&
-            ((context as u_2?)?.containsDescriptor(proto) != true)
+            ((context as u_2LibraryRoles?)?.containsDescriptor(proto) != true)
         ) {
             false
         } else {
